@@ -1,0 +1,7 @@
+package com.gartenix.aafoundation.model;
+
+/**
+ * 标签
+ */
+public class Label extends Entity{
+}

@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.app.Dialog;
+import android.view.View;
+
+/**
+ * Confirm button: it stores the entered city, the accuracy and the status in Constants, then
+ * closes the dialog and the activity.
+ */
+class ConfirmInputClickListener
+implements View.OnClickListener
+{
+  final PublishSchoolFragment host;
+  private final Dialog dialog;
+
+  ConfirmInputClickListener(PublishSchoolFragment paramPublishSchoolFragment, Dialog paramDialog)
+  {
+    this.host = paramPublishSchoolFragment;
+    this.dialog = paramDialog;
+  }
+
+  public void onClick(View paramView)
+  {
+    // Read before dismissing, while the edit field still holds the text.
+    Constants.cachedCity = this.host.cityEdit.getText().toString();
+    Constants.lastAccuracy = this.host.accuracy;
+    Constants.lastStatus = this.host.status;
+    this.dialog.dismiss();
+    this.host.getActivity().finish();
+  }
+}

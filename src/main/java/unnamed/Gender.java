@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * NONE stands for an unset value beside the two others.
+ */
+public enum Gender {
+    NONE,
+    MAN,
+    WOMAN;
+}

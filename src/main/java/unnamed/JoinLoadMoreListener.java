@@ -1,0 +1,20 @@
+package unnamed;
+
+import com.gartenix.Quick.ui.JoinListActivity;
+import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+
+public class JoinLoadMoreListener implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
+
+    final JoinListActivity activity;
+
+    public JoinLoadMoreListener(JoinListActivity joinListActivity) {
+        activity = joinListActivity;
+    }
+
+    @Override
+    public void onLoadMore() {
+        // The image cache is cleared before each load of the next page.
+        ImageLoader2.getInstance().clearCache();
+        activity.new LoadMoreTask(null).execute();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import com.gartenix.Quick.ui.JoinListActivity;
+
+public class JoinRefreshCallback implements RefreshListView.RefreshListener {
+    final JoinListActivity activity;
+
+    public JoinRefreshCallback(JoinListActivity joinListActivity) {
+        activity = joinListActivity;
+    }
+
+    @Override
+    public void onRefresh() {
+        // A pull to refresh starts a new background load each time.
+        new JoinLoadTask(this).execute();
+    }
+
+}

@@ -1,0 +1,37 @@
+package unnamed;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.gartenix.Quick.ui.TaskManageActivity;
+import com.gartenix.Quick.ui.UserHomePageActivity;
+import com.gartenix.aafoundation.model.User;
+
+/**
+ * Opens the home page of the join's user, read from the list at click time.
+ */
+public class JoinUserHomeClickListener implements View.OnClickListener {
+
+    public JoinUserHomeClickListener(TaskManageActivity.JoinManageAdapter adapter, final int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    final TaskManageActivity.JoinManageAdapter adapter;
+    private final int position;
+
+    @Override
+    public void onClick(View v) {
+        User user = TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getUser();
+        // A missing user or a non-positive id does nothing.
+        if (user != null && user.getId() > 0) {
+            long userId = user.getId();
+            Bundle bundle = new Bundle();
+            bundle.putLong("id", userId);
+            // Opened with the application context, not the activity itself.
+            TaskManageActivity.JoinManageAdapter.getActivity(adapter).openActivityWithBundle(
+                    TaskManageActivity.JoinManageAdapter.getActivity(adapter).getApplicationContext(), UserHomePageActivity.class, bundle);
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+
+/**
+ * Resumes image loading, then starts the next-page check on a background task.
+ */
+class LoadMoreListener2 implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
+
+	final MyTaskListFragment2 fragment;
+	
+	LoadMoreListener2(MyTaskListFragment2 fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onLoadMore() {
+		ImageLoader2.getInstance().resume();
+		fragment.new LoadMoreTask().execute();
+		
+	}
+
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.database.Cursor;
+
+public class NameLookup {
+	/**
+	 * Returns the name column for the id. It returns an empty string when no row matches, and
+	 * throws if the column is missing.
+	 */
+	public static String getName(Context context, int id) {
+		LocalDatabase db = LocalDatabase.getInstance(context);
+		String name = "";
+		Cursor cursor = db.queryById(id);
+
+		if (cursor.moveToFirst()) {
+			name = cursor.getString(cursor.getColumnIndexOrThrow("name"));
+		}
+		cursor.close();
+
+		return name;
+	}
+}

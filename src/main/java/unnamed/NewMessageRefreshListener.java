@@ -1,0 +1,22 @@
+package unnamed;
+
+import com.gartenix.Quick.ui.NewMessageActivity;
+
+/**
+ * Refresh only closes the indicator; no data is requested here.
+ */
+public class NewMessageRefreshListener implements RefreshListView.RefreshListener{
+
+	final NewMessageActivity activity;
+	
+	public NewMessageRefreshListener(NewMessageActivity activity) {
+		this.activity = activity;
+	}
+
+	
+	@Override
+	public void onRefresh() {
+		activity.listView.finishRefreshing();
+	}
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.graphics.Bitmap;
+
+import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
+
+/**
+ * Receives each bitmap the image loader picks and adds it to the activity.
+ */
+public class PublishSchoolImageCallback
+  implements ImageLoader.OnBitmapSelectedListener
+{
+  final PublishSchoolCrcleActivity activity;
+
+  public PublishSchoolImageCallback(PublishSchoolCrcleActivity paramPublishSchoolCrcleActivity)
+  {
+    this.activity = paramPublishSchoolCrcleActivity;
+  }
+
+  public void onBitmapSelected(Bitmap paramBitmap)
+  {
+    PublishSchoolCrcleActivity.addBitmap(this.activity, paramBitmap);
+  }
+}

@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.view.View;
+
+import com.gartenix.Quick.R;
+import com.gartenix.Quick.ui.RadarActivity;
+
+/**
+ * Same as RadarMenuClickListener: it shows the share popup at the bottom, then closes the result
+ * dialog.
+ */
+public class RadarSharePopupClickListener
+  implements View.OnClickListener
+{
+  final RadarActivity.RadarHandler owner;
+
+  public RadarSharePopupClickListener(RadarActivity.RadarHandler paramRadarHandler)
+  {
+    this.owner = paramRadarHandler;
+  }
+
+  public void onClick(View paramView)
+  {
+    RadarActivity.getSharePopup(RadarActivity.RadarHandler.getActivity(this.owner)).showAtLocation(RadarActivity.RadarHandler.getActivity(this.owner).findViewById(R.id.root), 81, 0, 0);
+    RadarActivity.getResultDialog(RadarActivity.RadarHandler.getActivity(this.owner)).dismiss();
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+/**
+ * Pull-to-refresh clears the bottom flag so that load-more can run again.
+ */
+class RefreshListener implements PullRefreshListView.PullRefreshListener {
+
+	final RecordListFragment fragment;
+
+	RefreshListener(RecordListFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onRefresh() {
+		fragment.listView.setBottom(false);
+		new RefreshTask(this).execute();
+	}
+}

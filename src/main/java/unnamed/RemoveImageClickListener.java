@@ -1,0 +1,33 @@
+package unnamed;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Delete badge for one thumbnail in the host's image grid.
+ */
+class RemoveImageClickListener
+implements View.OnClickListener
+{
+  final PublishSchoolFragment.ImageAdapter owner;
+  private final ImageView imageView;
+  private final int position;
+
+  RemoveImageClickListener(PublishSchoolFragment.ImageAdapter paramImageAdapter, int paramInt, ImageView paramImageView)
+  {
+    this.owner = paramImageAdapter;
+    this.position = paramInt;
+    this.imageView = paramImageView;
+  }
+
+  public void onClick(View paramView)
+  {
+    // The position is fixed when the listener is built, so the adapter must recreate listeners
+    // after each removal or later clicks hit shifted indexes.
+    this.owner.host.images.remove(this.position);
+    this.imageView.setVisibility(View.GONE);
+    this.owner.host.adapter.notifyDataSetChanged();
+    // Resets the selection to -1, meaning no image is selected.
+    this.owner.host.selectedPosition = -1;
+  }
+}

@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+
+import com.gartenix.Quick.R;
+import com.gartenix.Quick.ui.LoginActivity;
+import com.gartenix.Quick.ui.NoNetActivity;
+
+/**
+ * Base callback that holds its own API client. It sends a login-required event to the login screen
+ * and a failure to the no-network screen.
+ */
+public class RequestCallback extends RequestTask
+{
+  private ApiClient apiClient;
+  private Context context;
+
+  public RequestCallback(Context paramContext)
+  {
+    this.context = paramContext;
+    this.apiClient = new ApiClient(paramContext);
+    this.apiClient.setUrl("http://api2.app.example/api21");
+  }
+
+  @Override
+  public void onLoginRequired()
+  {
+    // Clears the current user before opening the login screen.
+    AppState.user = null;
+    if (this.context != null)
+      this.context.startActivity(new Intent(this.context, LoginActivity.class));
+  }
+
+  @Override
+  public void onRetry()
+  {
+    super.onRetry();
+    this.apiClient.request(this, 0);
+  }
+
+  /**
+   * Replaces the context and rebuilds the API client for it, since the client is tied to the
+   * context.
+   */
+  public void setContext(Context paramContext)
+  {
+    this.context = paramContext;
+    this.apiClient = new ApiClient(paramContext);
+    this.apiClient.setUrl("http://api2.app.example/api21");
+  }
+
+  @Override
+  public void onFailure(String paramString)
+  {
+    super.onFailure(paramString);
+    if (this.context != null)
+    {
+      Intent localIntent = new Intent(this.context, NoNetActivity.class);
+      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets a non-activity context start the
+      // screen.
+      localIntent.setFlags(268435456);
+      this.context.startActivity(localIntent);
+      ((Activity)this.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+    }
+  }
+}

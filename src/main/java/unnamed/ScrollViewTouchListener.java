@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.gartenix.Quick.widgets.BorderScrollView;
+
+/**
+ * On ACTION_UP (action 1) it checks whether the scroll view sits at an edge; it returns false so
+ * scrolling still gets the event.
+ */
+public class ScrollViewTouchListener implements
+		android.view.View.OnTouchListener {
+
+	final com.gartenix.Quick.widgets.BorderScrollView scrollView;
+
+	public ScrollViewTouchListener(BorderScrollView scrollView) {
+		this.scrollView = scrollView;
+	}
+
+	
+	@Override
+	public boolean onTouch(View v, MotionEvent event) {
+		switch (event.getAction()) {
+		case 1:
+			BorderScrollView.checkBorderState(scrollView);
+			break;
+		}
+		return false;
+	}
+}

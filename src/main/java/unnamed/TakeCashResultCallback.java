@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.content.Context;
+
+/**
+ * @classname: TakeCashResultCallback
+ * @description: 提现请求回调
+ */
+class TakeCashResultCallback extends ResponseCallback {
+
+	final TakeCashFragment fragment;
+
+	TakeCashResultCallback(TakeCashFragment fragment, Context context) {
+		super(context);
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onResponse(String res, int action) {
+		super.onResponse(res, action);
+		switch (action) {
+		// 514 is REQUEST_CODE_SUBMIT from TakeCashFragment.
+		case 514:
+			fragment.onExchangeResponse(res);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+import com.gartenix.Quick.ui.WalletRecordsActivity;
+
+/**
+ * Page-change listener for the wallet records pager; it holds the activity but reacts to no page
+ * event.
+ */
+public class WalletRecordsPageListener
+  implements ViewPager.f
+{
+  final WalletRecordsActivity activity;
+
+  public WalletRecordsPageListener(WalletRecordsActivity activity)
+  {
+    this.activity = activity;
+  }
+
+  @Override
+  public void a(int paramInt)
+  {
+  }
+
+  @Override
+  public void a(int paramInt1, float paramFloat, int paramInt2)
+  {
+  }
+
+  @Override
+  public void b(int paramInt)
+  {
+  }
+}

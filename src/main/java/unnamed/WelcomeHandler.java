@@ -1,0 +1,26 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.gartenix.Quick.ui.WelcomeActivity;
+
+/**
+ * Any message loads the activity's ad image URL into its ad view, whatever the message content.
+ */
+public class WelcomeHandler extends Handler
+{
+  final WelcomeActivity activity;
+
+  public WelcomeHandler(WelcomeActivity paramWelcomeActivity)
+  {
+    this.activity = paramWelcomeActivity;
+  }
+
+  @Override
+  public void handleMessage(Message paramMessage)
+  {
+    aqr.a().a(WelcomeActivity.getAdImageUrl(activity), WelcomeActivity.getAdImageView(activity),
+        WelcomeActivity.getImageLoaderOptions(activity));
+  }
+}
