@@ -16,6 +16,8 @@ import java.util.Map;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.StringBody;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONException;
@@ -243,7 +245,7 @@ public class RequestSender {
 		public void run() {
 
 			// 可以上传多个文件
-			MultipartFormEntity formBody = new MultipartFormEntity(); // 表单体
+			MultipartEntity formBody = new MultipartEntity(); // 表单体
 			boolean flag = false;
 			for (Map.Entry<String, Object> entry : params.entrySet()) {
 				String key = entry.getKey();
@@ -272,7 +274,7 @@ public class RequestSender {
 						if (value != null) {
 							formBody.addPart(
 									key,
-									new StringFormBody((String) value,
+									new StringBody((String) value,
 											Charset.forName("UTF-8")));
 						}
 					} catch (UnsupportedEncodingException e) {

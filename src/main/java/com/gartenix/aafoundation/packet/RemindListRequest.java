@@ -1,0 +1,12 @@
+package com.gartenix.aafoundation.packet;
+
+/**
+ * <p>
+ * 提醒列表请求
+ * </p>
+ *
+ *         \ingroup Packet <br>
+ */
+public class RemindListRequest extends ListRequest {
+
+}
