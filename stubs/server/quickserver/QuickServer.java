@@ -39,15 +39,15 @@ public class QuickServer {
 	private static final Random RANDOM = new Random();
 	private static boolean started;
 
-	private static long nextId;
-	private static final Map<Long, JSONObject> users = new LinkedHashMap<>();
-	private static final Map<String, JSONObject> sessions = new HashMap<>(); // userId 0 = not logged in
-	private static final List<JSONObject> ads = new ArrayList<>();
-	private static final Map<String, byte[]> files = new HashMap<>(); // relative path -> bytes
-	private static final Map<Long, String> fileIds = new HashMap<>();
+	static long nextId;
+	static final Map<Long, JSONObject> users = new LinkedHashMap<>();
+	static final Map<String, JSONObject> sessions = new HashMap<>(); // userId 0 = not logged in
+	static final List<JSONObject> ads = new ArrayList<>();
+	static final Map<String, byte[]> files = new HashMap<>(); // relative path -> bytes
+	static final Map<Long, String> fileIds = new HashMap<>();
 	private static final Map<String, JSONObject> smsCodes = new HashMap<>(); // mobile -> {id, code, type, verified}
-	private static final Map<String, List<String>> operates = new HashMap<>(); // "userId/action" -> ids
-	private static final List<JSONObject> messages = new ArrayList<>();
+	static final Map<String, List<String>> operates = new HashMap<>(); // "userId/action" -> ids
+	static final List<JSONObject> messages = new ArrayList<>();
 	private static final Map<String, JSONObject> deviceSwitches = new HashMap<>();
 
 	/**
@@ -99,6 +99,8 @@ public class QuickServer {
 		operates.clear();
 		messages.clear();
 		deviceSwitches.clear();
+		TaskSpace.reset();
+		SocialSpace.reset();
 	}
 
 	// ---- state for tests ----
@@ -418,6 +420,13 @@ public class QuickServer {
 		default:
 			break;
 		}
+		JSONObject area = TaskSpace.answer(n, q, session, me, upload);
+		if (area == null) {
+			area = SocialSpace.answer(n, q, session, me, upload);
+		}
+		if (area != null) {
+			return area;
+		}
 		if (!Arrays.asList("UserOperateList", "UserBindMobile", "UserUpdatePassword", "UserUpdate", "UserUploadImage",
 				"MessageList", "MessageSubmit").contains(n)) {
 			return fail(1, "未知接口");
@@ -540,7 +549,7 @@ public class QuickServer {
 
 	// ---- helpers ----
 
-	private static JSONObject newUser() {
+	static JSONObject newUser() {
 		JSONObject u = new JSONObject();
 		try {
 			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0);
@@ -566,14 +575,14 @@ public class QuickServer {
 	}
 
 	/** The user as other screens see it: without the password. */
-	private static JSONObject shown(JSONObject u) throws Exception {
+	static JSONObject shown(JSONObject u) throws Exception {
 		JSONObject c = new JSONObject(u.toString());
 		c.remove("password");
 		return c;
 	}
 
 	/** Puts one page of items (table pa/li from q.table) under the plural name, each wrapped in its singular. */
-	private static JSONObject page(JSONObject r, String plural, String single, List<JSONObject> items, JSONObject q) throws Exception {
+	static JSONObject page(JSONObject r, String plural, String single, List<JSONObject> items, JSONObject q) throws Exception {
 		JSONObject t = q.optJSONObject("table");
 		int limit = t == null ? items.size() : t.optInt("li", 10);
 		int first = t == null ? 0 : (Math.max(1, t.optInt("pa", 1)) - 1) * limit;
@@ -584,7 +593,7 @@ public class QuickServer {
 		return r.put(plural, list).put("total", items.size());
 	}
 
-	private static String storeFile(byte[] b) {
+	static String storeFile(byte[] b) {
 		String ext = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P' ? ".png" : b.length > 3 && b[0] == 'G' && b[1] == 'I' ? ".gif" : ".jpg";
 		String path = "f" + (++nextId) + ext;
 		files.put(path, b);
@@ -593,16 +602,16 @@ public class QuickServer {
 	}
 
 	/** A stored file; a thumbnail prefix such as "110X110X1/" gives the file itself. */
-	private static synchronized byte[] storedFile(String path) {
+	static synchronized byte[] storedFile(String path) {
 		byte[] b = files.get(path);
 		return b != null || !path.matches("\\d+X\\d+X\\d+/.+") ? b : files.get(path.substring(path.indexOf('/') + 1));
 	}
 
-	private static JSONObject ok() {
+	static JSONObject ok() {
 		return fail(0, "成功");
 	}
 
-	private static JSONObject fail(int status, String description) {
+	static JSONObject fail(int status, String description) {
 		try {
 			return new JSONObject().put("s", status).put("d", description);
 		} catch (Exception e) {
@@ -610,7 +619,7 @@ public class QuickServer {
 		}
 	}
 
-	private static String now() {
+	static String now() {
 		return LocalDateTime.now().format(TIME);
 	}
 }

@@ -3,6 +3,7 @@ package unnamed;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -15,16 +16,18 @@ import com.gartenix.aafoundation.model.Ad;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Integer keys in a HashMap rather than a SparseArray, so the lint warning for that is suppressed.
  */
 @SuppressLint("UseSparseArrays")
-public class AdBannerPagerAdapter extends BasePagerAdapter {
+public class AdBannerPagerAdapter extends PagerAdapter {
 
 	Context context;
 	private List<String> imageUrls;
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	private View itemView;
 	private Map<Integer, View> viewCache = new HashMap<Integer, View>();
 	List<Ad> ads;
@@ -37,9 +40,9 @@ public class AdBannerPagerAdapter extends BasePagerAdapter {
 		this.context = context;
 		this.imageUrls = imageUrls;
 		this.ads = ads;
-		this.displayOptions = new DisplayOptions.DisplayOptionsBuilder().loadingImage(R.drawable.find_img)
-				.emptyUriImage(R.drawable.find_img).failImage(R.drawable.find_img).cacheInMemory(true).cacheOnDisk(true)
-				.considerExif(true).build();
+		this.displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.find_img)
+				.showImageForEmptyUri(R.drawable.find_img).showImageOnFail(R.drawable.find_img).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).build();
 	}
 
 	@Override
@@ -74,7 +77,7 @@ public class AdBannerPagerAdapter extends BasePagerAdapter {
 		String imgUrl = imageUrls.get(position);
 		// A null or empty path is not passed to the loader at all.
 		if (!TextUtils.isEmpty(imgUrl)) {
-			ImageLoader2.getInstance().displayImage(
+			ImageLoader.getInstance().displayImage(
                     "http://picture.app.example/uploadfiles/thumb/640X320X1/" + imgUrl,
 					viewHolder.getBannerImage(), displayOptions);
 		}

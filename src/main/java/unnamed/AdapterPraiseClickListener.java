@@ -32,7 +32,7 @@ class AdapterPraiseClickListener implements View.OnClickListener {
 			// Withdraws the praise with request code 1 + 3 = 4, and the count drops by one right
 			// away.
 			adapter.sendOperateSwitch(adapter.tasks.get(position).getId(), 2, 1);
-			AppUtils.removePraise(adapter.tasks.get(position).getId());
+			AppUtils.removePraised(adapter.tasks.get(position).getId());
 			adapter.tasks.get(position).setStatPraise(adapter.tasks.get(position).getStatPraise() - 1);
 			adapter.notifyDataSetChanged();
 		} else {

@@ -32,7 +32,7 @@ class AddressClickListener implements View.OnClickListener {
 		// The toast shows only when both coordinates are zero or negative and the street is empty.
 		// A street alone, or one positive coordinate, still opens the map.
 		if (lat <= 0 && lng <= 0 && StringUtils.isEmpty(addr)) {
-			ToastUtil.showToast(adapter.context, R.string.no_task_address);
+			ToastUtil.show(adapter.context, R.string.no_task_address);
 		} else {
 			bundle.putDouble("lat", lat);
 			bundle.putDouble("lng", lng);

@@ -30,7 +30,7 @@ class AddressMapClickListener implements View.OnClickListener {
 		final String addr = address.getStreet();
 		// The toast shows only when both coordinates are zero or negative and the street is empty.
 		if (lat <= 0 && lng <= 0 && StringUtils.isEmpty(addr)) {
-			ToastUtil.showToast(adapter.context, R.string.no_task_address);
+			ToastUtil.show(adapter.context, R.string.no_task_address);
 		} else {
 			bundle.putDouble("lat", lat);
 			bundle.putDouble("lng", lng);

@@ -33,7 +33,7 @@ public class AdsSaveTask
   @Override
   public void run()
   {
-    WelcomeActivity.getAdCacheDb(this.activity).deleteAds(this.key);
+    WelcomeActivity.getAdCacheDb(this.activity).deletePacketTasksByNamespace(this.key);
     boolean bool = true;
     for (int i = 0; i < this.ads.size(); i++)
     {
@@ -55,7 +55,7 @@ public class AdsSaveTask
         // Reads the raw JSON at the same index i, which assumes the list follows the order of
         // q.ads. A JSON error skips only that ad's insert.
         String str = ((JSONObject)this.response.getJSONObject("q").getJSONArray("ads").get(i)).getString("ad");
-        WelcomeActivity.getAdCacheDb(this.activity).insertAd((int)localAd.getId(), this.key, this.key, localAd.getPositionId(), str, this.sign);
+        WelcomeActivity.getAdCacheDb(this.activity).insertPacketTask((int)localAd.getId(), this.key, this.key, localAd.getPositionId(), str, this.sign);
       }
       catch (JSONException localJSONException)
       {

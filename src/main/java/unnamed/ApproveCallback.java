@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.ApproveActivity;
  * Routes user responses to ApproveActivity: 513 goes to handleUserDetails and 514 to
  * handleUserUpdate.
  */
-public class ApproveCallback extends ResponseCallback {
+public class ApproveCallback extends RequestCallback {
 
     final ApproveActivity activity;
 

@@ -10,7 +10,7 @@ import com.gartenix.Quick.ui.LoginActivity;
  * Reports upload progress for ApproveActivity with a loading dialog and passes the result for
  * action 4 to the activity.
  */
-public class ApproveUploadCallback extends ResponseCallback {
+public class ApproveUploadCallback extends RequestCallback {
 
     final ApproveActivity  activity;
 

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.ApproveVipActivity;
 /**
  * Shows no dialog and skips the base onSuccess, so responses go straight to the activity.
  */
-public class ApproveVipCallback extends ResponseCallback {
+public class ApproveVipCallback extends RequestCallback {
 
     final ApproveVipActivity activity;
 

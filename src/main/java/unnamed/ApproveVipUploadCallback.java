@@ -10,7 +10,7 @@ import com.gartenix.Quick.ui.LoginActivity;
  * Same flow as ApproveUploadCallback, but for ApproveVipActivity: loading dialog, action 4 result,
  * and redirect to login.
  */
-public class ApproveVipUploadCallback extends ResponseCallback {
+public class ApproveVipUploadCallback extends RequestCallback {
 
     final ApproveVipActivity  activity;
 

@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.AttentionActivity;
  * Loads the user list for AttentionActivity and ends the list's refresh or load-more state on
  * failure.
  */
-public class AttentionCallback extends ResponseCallback{
+public class AttentionCallback extends RequestCallback{
 	
 	final AttentionActivity activity ;
 	
@@ -44,9 +44,9 @@ public class AttentionCallback extends ResponseCallback{
 		// Page 1 means a pull-to-refresh was running; any later page means a load-more was
 		// running.
 		if(AttentionActivity.getPage(activity) == 1){
-			AttentionActivity.getListView(activity).stopRefresh();
+			AttentionActivity.getListView(activity).finishRefreshing();
 		}else{
-			AttentionActivity.getListView(activity).stopLoadMore();
+			AttentionActivity.getListView(activity).finishLoading();
 		}
 	}
 }

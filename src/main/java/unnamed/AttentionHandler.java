@@ -23,7 +23,7 @@ public class AttentionHandler extends Handler {
 		if (message.what == 1) {
 			// The message object must be a list that the adapter can accept.
 			ArrayList cacheList = (ArrayList) message.obj;
-			AttentionActivity.getAdapter(activity).setData(cacheList);
+			AttentionActivity.getAdapter(activity).setUsers(cacheList);
 		}
 	}
 }

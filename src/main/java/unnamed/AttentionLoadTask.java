@@ -18,7 +18,7 @@ public class AttentionLoadTask extends AsyncTask<Void, Void, Void> {
 	@Override
 	protected Void doInBackground(Void... params) {
 		AttentionActivity.setPage(activity, 1);
-		activity.initHttpClient();
+		activity.loadUsers();
 		return null;
 	}
 

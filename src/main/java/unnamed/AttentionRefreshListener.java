@@ -5,7 +5,7 @@ import com.gartenix.Quick.ui.AttentionActivity;
 /**
  * A pull-to-refresh on the list starts a fresh background load from the first page.
  */
-public class AttentionRefreshListener implements ActionCallbacks.RefreshListener {
+public class AttentionRefreshListener implements PullRefreshListView.RefreshListener {
 
     final AttentionActivity activity;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Passes each response to the adapter, with the tag carrying the row index.
  */
-class AttentionResponseHandler extends ResponseCallback {
+class AttentionResponseHandler extends RequestCallback {
     final UserListAdapter owner;
 
     AttentionResponseHandler(UserListAdapter owner,Context context) {
@@ -14,8 +14,8 @@ class AttentionResponseHandler extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String r, int tag) {
-        super.onResponse(r, tag);
+    public void onSuccess(String r, int tag) {
+        super.onSuccess(r, tag);
         owner.handleAttentionResponse(r, tag);
     }
 }

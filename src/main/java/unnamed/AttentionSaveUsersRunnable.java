@@ -40,7 +40,7 @@ public class AttentionSaveUsersRunnable implements Runnable {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			AttentionActivity.getCacheDb(activity).insertCache((int)user.getId(), user.getNickname(),
+			AttentionActivity.getCacheDb(activity).insertPacketTask((int)user.getId(), user.getNickname(),
                     tag, 2, propertiesJson, remark);
 		}
 		// The shared database is closed after the loop, so a later user must reopen it.

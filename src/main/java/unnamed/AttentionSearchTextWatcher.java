@@ -38,7 +38,7 @@ public class AttentionSearchTextWatcher implements TextWatcher {
 			// Resetting the page before the request makes the emptied search return the full list
 			// from the start.
 			AttentionActivity.setPage(activity, 1);
-			activity.initHttpClient();
+			activity.loadUsers();
 		}
 	}
 }

@@ -20,21 +20,21 @@ class AuthCallbackListener implements SocializeListeners.UMAuthListener {
 	}
 	
 	@Override
-	public void a(Bundle value, SharePlatform platform) {
+	public void onComplete(Bundle value, SharePlatform platform) {
 		// Loops back into authorizeOrShare, which calls authThenShare again if the request still
 		// throws.
 		shareManager.authorizeOrShare(this.platform, dataListener);
 	}
 
 	@Override
-	public void a(SharePlatform platform) {
+	public void onStart(SharePlatform platform) {
 	}
 
 	@Override
-	public void b(SharePlatform platform) {
+	public void onCancel(SharePlatform platform) {
 	}
 
 	@Override
-	public void a(AuthError e, SharePlatform platform) {
+	public void onError(AuthError e, SharePlatform platform) {
 	}
 }

@@ -18,12 +18,12 @@ public class AuthCancelListener implements SocializeListeners.SocializeClientLis
 	}
 
 	@Override
-	public void a() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void a(int response, ShareResponse sResponse) {
+	public void onComplete(int response, ShareResponse sResponse) {
 
 		// A status of 200 counts as success; any other value only changes which debug message is
 		// logged.

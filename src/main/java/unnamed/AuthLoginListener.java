@@ -18,12 +18,12 @@ public class AuthLoginListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(SharePlatform platform) {
+	public void onStart(SharePlatform platform) {
 
 	}
 
 	@Override
-	public void a(AuthError error, SharePlatform platform) {
+	public void onError(AuthError error, SharePlatform platform) {
 		if (RequestSender.isDebug()) {
 			Log.w("demoapp", "授权失败" + error.getMessage());
 		}
@@ -33,13 +33,13 @@ public class AuthLoginListener implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(Bundle value, SharePlatform platform) {
+	public void onComplete(Bundle value, SharePlatform platform) {
 		// A completed authorization hands the platform on; the bundle value is not read here.
 		LoginActivity.authorizePlatform(activity, platform);
 	}
 
 	@Override
-	public void b(SharePlatform platform) {
+	public void onCancel(SharePlatform platform) {
 
 	}
 }

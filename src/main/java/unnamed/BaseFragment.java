@@ -23,7 +23,7 @@ public class BaseFragment extends Fragment {
         // This runs in onCreate and needs the host activity, so api and loadingDialog are null
         // before it.
         api = new RequestSender(getActivity());
-        api.setBaseUrl("http://api2.service.example/api21");
+        api.setUrl("http://api2.service.example/api21");
         RequestSender.setDebug(false);
         loadingDialog = new LoadingDialog(getActivity(), "正在加载......", R.style.LoadingDialog);
         // The user can dismiss the dialog with back or by tapping outside it.

@@ -7,9 +7,9 @@ import android.widget.AbsListView;
  */
 class BaseScrollListener implements
 		android.widget.AbsListView.OnScrollListener {
-	final ActionCallbacks owner;
+	final PullRefreshListView owner;
 
-	BaseScrollListener(ActionCallbacks owner) {
+	BaseScrollListener(PullRefreshListView owner) {
 		this.owner = owner;
 	}
 

@@ -4,7 +4,6 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartenix.Quick.ui.TrackingActivity;
-import com.gartenix.Quick.widgets.CircleImageView;
 import com.amap.api.maps2d.CameraUpdateFactory;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
@@ -12,13 +11,15 @@ import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.LatLngBounds;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Adds a participant marker under its index; once the join list has loaded, it fits the camera to
  * every marker so far.
  */
 public class BoundsMarkerImageListener implements ImageLoadingListener {
-    public BoundsMarkerImageListener( TrackingActivity activity, View markerView, CircleImageView avatarView, LatLng position, int index) {
+    public BoundsMarkerImageListener( TrackingActivity activity, View markerView, CircleImageView2 avatarView, LatLng position, int index) {
         this.activity = activity;
         this.markerView = markerView;
         this.avatarView = avatarView;
@@ -29,7 +30,7 @@ public class BoundsMarkerImageListener implements ImageLoadingListener {
     final TrackingActivity activity;
 
     private final View markerView;
-    private final CircleImageView avatarView;
+    private final CircleImageView2 avatarView;
     private final LatLng position;
     private final int index;
 

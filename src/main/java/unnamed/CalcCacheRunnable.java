@@ -30,8 +30,8 @@ public class CalcCacheRunnable implements Runnable {
 		long cacheSize = uploadSize + dataSize;
 
 		// set pending cache size text
-		SetActivity.setPendingText(activity, SetActivity.checkDownloadStatus(cacheSize));
+		activity.setPendingText(SetActivity.formatSize(cacheSize));
 
-		SetActivity.getHandler(activity).sendEmptyMessage(2);
+		activity.getHandler().sendEmptyMessage(2);
 	}
 }

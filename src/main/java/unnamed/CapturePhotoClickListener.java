@@ -34,12 +34,12 @@ public class CapturePhotoClickListener
       Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
       // The name must be set before the path and the intent extras, because each of them reads it
       // back through getPhotoName.
-      PublishSchoolCrcleActivity.setPhotoName(this.activity, "" + new Date().getTime() + ".jpg");
-      PublishSchoolCrcleActivity.setPhotoPath(this.activity, Constants.UPLOAD_DIR_ABSOLUTE + "/" + PublishSchoolCrcleActivity.getPhotoName(this.activity));
+      String photoName = "" + new Date().getTime() + ".jpg";
+      PublishSchoolCrcleActivity.setPicturePath(this.activity, Constants.UPLOAD_DIR_ABSOLUTE + "/" + photoName);
       // The camera writes to UPLOAD_DIR_ABSOLUTE under that name, the same file the stored path
       // points to.
-      localIntent.putExtra("output", Uri.fromFile(new File(Constants.UPLOAD_DIR_ABSOLUTE, PublishSchoolCrcleActivity.getPhotoName(this.activity))));
-      localIntent.putExtra("file_Path", Constants.UPLOAD_DIR_ABSOLUTE + "/" + PublishSchoolCrcleActivity.getPhotoName(this.activity));
+      localIntent.putExtra("output", Uri.fromFile(new File(Constants.UPLOAD_DIR_ABSOLUTE, photoName)));
+      localIntent.putExtra("file_Path", Constants.UPLOAD_DIR_ABSOLUTE + "/" + photoName);
       // Request code 258 matches the one used by the fragment's camera listener.
       this.activity.startActivityForResult(localIntent, 258);
       return;

@@ -14,6 +14,8 @@ import com.gartenix.aafoundation.model.Image;
 import com.gartenix.aafoundation.model.Weibo;
 
 import java.util.ArrayList;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 class CircleAdapter
 		extends
@@ -22,7 +24,7 @@ class CircleAdapter
 
 	final CircleFragment		fragment;
 
-	private DisplayOptions		options	= new DisplayOptions.DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
+	private DisplayImageOptions		options	= new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisc(true).considerExifParams(true).build();
 
 	CircleAdapter(CircleFragment fragment) {
 
@@ -114,7 +116,7 @@ class CircleAdapter
 				// At most four thumbnails are shown; the count text still reports the full number
 				// of images.
 				for (int j = 0; (j < images.size()) && (j < 4); ++j) {
-					ImageLoader2.getInstance().displayImage("http://picture.app-host.example/uploadfiles/" + ((Image) images.get(j)).getPath(), thumbViews[(j + hideFirst)], Constants.defaultImageOptions);
+					ImageLoader.getInstance().displayImage("http://picture.app-host.example/uploadfiles/" + ((Image) images.get(j)).getPath(), thumbViews[(j + hideFirst)], Constants.defaultImageOptions);
 					final int pos = j;
 					thumbViews[(j + hideFirst)].setOnClickListener(new ImagePreviewListener(this, images, pos));
 				}

@@ -83,13 +83,13 @@ public class CircleFragment
 	 * Built during field initialisation, before the fragment is attached, so the context passed
 	 * here is the activity at that moment, normally null.
 	 */
-	ResponseCallback			requestCallback		= new CircleRequestHandler(this, getActivity());
+	RequestCallback			requestCallback		= new CircleRequestHandler(this, getActivity());
 
 	LinearListView.OnItemClickListener	itemClickListener	= new CircleItemClickListener(this);
 
 	private BaseAdapter			adapter				= new CircleAdapter(this);
 
-	ResponseCallback			refreshCallback		= new CircleRefreshHandler(this, getActivity());
+	RequestCallback			refreshCallback		= new CircleRefreshHandler(this, getActivity());
 
 	@Override
 	public void onAttach(Activity activity) {
@@ -152,7 +152,7 @@ public class CircleFragment
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			api.sendRequest(params, requestCallback, 1);
+			api.dispatchRequest(params, requestCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

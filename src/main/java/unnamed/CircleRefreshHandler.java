@@ -4,7 +4,7 @@ import android.content.Context;
 
 class CircleRefreshHandler
 		extends
-		ResponseCallback {
+		RequestCallback {
 
 	final CircleFragment	fragment;
 
@@ -15,9 +15,9 @@ class CircleRefreshHandler
 	}
 
 	@Override
-	public void onResult(String result, int resultFlag) {
+	public void onSuccess(String result, int resultFlag) {
 
-		super.onResult(result, resultFlag);
+		super.onSuccess(result, resultFlag);
 
 		// The result is passed to the base handler and then ignored, even for flag 1.
 		switch (resultFlag)

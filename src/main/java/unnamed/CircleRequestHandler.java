@@ -4,7 +4,7 @@ import android.content.Context;
 
 class CircleRequestHandler
 		extends
-		ResponseCallback {
+		RequestCallback {
 
 	final CircleFragment	fragment;
 
@@ -15,9 +15,9 @@ class CircleRequestHandler
 	}
 
 	@Override
-	public void onResult(String result, int resultFlag) {
+	public void onSuccess(String result, int resultFlag) {
 
-		super.onResult(result, resultFlag);
+		super.onSuccess(result, resultFlag);
 
 		// Flag 1 is the weibo list response; other flags only get the base handling.
 		switch (resultFlag)
@@ -29,9 +29,9 @@ class CircleRequestHandler
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onFailure(String message) {
 
-		super.onError(message);
+		super.onFailure(message);
 		// On failure the host is still notified so its refresh indicator stops.
 		fragment.host.onRefresh();
 	}

@@ -29,7 +29,7 @@ public class ClearCacheRunnable implements Runnable {
 		// Details are deleted before tasks.
 		helper.deleteAllPacketTasks();
 
-		SetActivity.getHandler(activity).sendEmptyMessage(1);
+		activity.getHandler().sendEmptyMessage(1);
 
 	}
 

@@ -10,10 +10,10 @@ import android.view.View;
 class ClearInputClickListener
 implements View.OnClickListener
 {
-  final PublishSchoolFragment host;
+  final PublishFragment host;
   private final Dialog dialog;
 
-  ClearInputClickListener(PublishSchoolFragment paramPublishSchoolFragment, Dialog paramDialog)
+  ClearInputClickListener(PublishFragment paramPublishSchoolFragment, Dialog paramDialog)
   {
     this.host = paramPublishSchoolFragment;
     this.dialog = paramDialog;

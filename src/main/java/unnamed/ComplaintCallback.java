@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Routes replies for action 1 to the fragment and shows the no-network state on failure.
  */
-class ComplaintCallback extends ResponseCallback {
+class ComplaintCallback extends RequestCallback {
     final MyComplaintListFragment fragment;
 
     ComplaintCallback(MyComplaintListFragment fragment, Context context) {

@@ -10,10 +10,10 @@ import android.view.View;
 class ConfirmInputClickListener
 implements View.OnClickListener
 {
-  final PublishSchoolFragment host;
+  final PublishFragment host;
   private final Dialog dialog;
 
-  ConfirmInputClickListener(PublishSchoolFragment paramPublishSchoolFragment, Dialog paramDialog)
+  ConfirmInputClickListener(PublishFragment paramPublishSchoolFragment, Dialog paramDialog)
   {
     this.host = paramPublishSchoolFragment;
     this.dialog = paramDialog;
@@ -22,9 +22,9 @@ implements View.OnClickListener
   public void onClick(View paramView)
   {
     // Read before dismissing, while the edit field still holds the text.
-    Constants.cachedCity = this.host.cityEdit.getText().toString();
-    Constants.lastAccuracy = this.host.accuracy;
-    Constants.lastStatus = this.host.status;
+    Constants.cachedCity = this.host.contentEdit.getText().toString();
+    Constants.lastAccuracy = this.host.money;
+    Constants.lastStatus = this.host.people;
     this.dialog.dismiss();
     this.host.getActivity().finish();
   }

@@ -170,16 +170,16 @@ public class DateUtil {
 			long currentTimeMillis = calendar.getTimeInMillis();
 			// Anything at or after today's midnight, including future dates, is labelled today.
 			if (currentTimeMillis - millis <= 0L) {
-				builder = StringUtils.buildSpan("", TODAY_LABEL,
+				builder = StringUtils.highlightText("", TODAY_LABEL,
 						"", 0, 1.2F, false);
 			} else if (currentTimeMillis <= millis
 					|| currentTimeMillis - millis >= 86400000L) {
 				Date parsedDate = sdf.parse(dateStr);
-				builder = StringUtils.buildSpan(
+				builder = StringUtils.highlightText(
 						parsedDate.getMonth() + 1 + "月\n", parsedDate.getDate() + "日", "",
 						0, 1.2F, false);
 			} else {
-				builder = StringUtils.buildSpan("", YESTERDAY_LABEL,
+				builder = StringUtils.highlightText("", YESTERDAY_LABEL,
 						"", 0, 1.2F, false);
 			}
 		} catch (Exception e) {

@@ -23,16 +23,16 @@ public class DeviceTokenCallback
   @Override
   public void onFail(Object paramObject, int paramInt, String paramString)
   {
-    if (ApiClient.isDebug())
+    if (RequestSender.isDebug())
       Log.w("nexora", "data:" + paramObject + "\t errCode:" + paramInt + "\t msg:" + paramString);
   }
 
   @Override
   public void onSuccess(Object paramObject, int paramInt)
   {
-    if (ApiClient.isDebug())
+    if (RequestSender.isDebug())
       Log.w("nexora", "data:" + paramObject + "\t flag:" + paramInt);
-    ImageUtils.saveString(this.activity, "deviceToken", String.valueOf(paramObject));
+    AppUtils.putString(this.activity, "deviceToken", String.valueOf(paramObject));
     // Once a token exists, later successes do not initialise the HTTP client again.
     if (TextUtils.isEmpty(WelcomeActivity.getDeviceToken(this.activity)))
     {

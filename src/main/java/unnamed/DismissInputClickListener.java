@@ -10,10 +10,10 @@ import android.view.View;
 class DismissInputClickListener
 implements View.OnClickListener
 {
-  final PublishSchoolFragment host;
+  final PublishFragment host;
   private final Dialog dialog;
 
-  DismissInputClickListener(PublishSchoolFragment paramPublishSchoolFragment, Dialog paramDialog)
+  DismissInputClickListener(PublishFragment paramPublishSchoolFragment, Dialog paramDialog)
   {
     this.host = paramPublishSchoolFragment;
     this.dialog = paramDialog;

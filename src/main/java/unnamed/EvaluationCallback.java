@@ -9,7 +9,7 @@ import com.gartenix.Quick.ui.EvaluationActivity;
  * 评价回调
  *
  */
-public class EvaluationCallback extends ResponseCallback {
+public class EvaluationCallback extends RequestCallback {
 
     /**
      * Routes codes 1 (participant list) and 2 (submit result) to the activity and drives its
@@ -32,17 +32,17 @@ public class EvaluationCallback extends ResponseCallback {
      * 请求成功回调
      */
     @Override
-    public void handleResponse(String responseStr, int serviceCode) {
-        super.handleResponse(responseStr, serviceCode);
+    public void onSuccess(String responseStr, int serviceCode) {
+        super.onSuccess(responseStr, serviceCode);
         switch (serviceCode) {
             case 1:
                 /**
                  * 返回参与者列表
                  */
-                EvaluationActivity.parseJoinListFor(activity, responseStr);
+                EvaluationActivity.onJoinListResponse(activity, responseStr);
                 break;
             case 2:
-                EvaluationActivity.parseSubmitResponseFor(activity, responseStr);
+                EvaluationActivity.onSubmitResponse(activity, responseStr);
                 break;
 
             default:
@@ -55,7 +55,7 @@ public class EvaluationCallback extends ResponseCallback {
      * 请求中
      */
     @Override
-    public void showProgress() {
+    public void onStart() {
         activity.loadingDialog.show();
     }
 
@@ -63,13 +63,13 @@ public class EvaluationCallback extends ResponseCallback {
      * 请求完成
      */
     @Override
-    public void hideProgress() {
+    public void onFinish() {
         activity.loadingDialog.dismiss();
     }
 
     @Override
-    public void showEmptyState(String message) {
-        super.showEmptyState(message);
+    public void onFailure(String message) {
+        super.onFailure(message);
         EvaluationActivity.getNoDataView(activity).setVisibility(
                 View.GONE);
         EvaluationActivity.getNoNetView(activity).setVisibility(

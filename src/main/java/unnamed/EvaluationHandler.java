@@ -21,7 +21,7 @@ public class EvaluationHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         if (msg.what == 1) {
-            EvaluationActivity.getListView(activity).finishLoading();
+            EvaluationActivity.getListView(activity).finishLoadMore();
             EvaluationActivity.getListView(activity).setBottom(true);
             // A duration of 0 is Toast.LENGTH_SHORT.
             Toast.makeText(activity.getApplicationContext(), R.string.noData,

@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.gartenix.Quick.ui.EvaluationActivity;
-import com.gartenix.Quick.widgets.LoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class EvaluationLoadMoreListener implements LoadMoreListView.LoadMoreListener {
+public class EvaluationLoadMoreListener implements LoadMoreListView2.OnLoadMoreListener {
 
     final EvaluationActivity activity;
 
@@ -17,7 +17,7 @@ public class EvaluationLoadMoreListener implements LoadMoreListView.LoadMoreList
     @Override
     public void onLoadMore() {
         // The memory cache of images is cleared before the next page of participants is fetched.
-        ImageLoader2.getInstance().clearMemoryCache();
-        activity.new JoinLoadTask(null).execute();
+        ImageLoader.getInstance().clearMemoryCache();
+        activity.new JoinLoadTask().execute();
     }
 }

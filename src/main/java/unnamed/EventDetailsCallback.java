@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.EventDetailsActivity;
  * Routes codes 1 (details), 2 (join switch) and 3 or 5 (operate switch) to the activity; other
  * codes are ignored.
  */
-public class EventDetailsCallback extends ResponseCallback {
+public class EventDetailsCallback extends RequestCallback {
 
     final EventDetailsActivity activity;
 
@@ -18,8 +18,8 @@ public class EventDetailsCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String responseStr, int serviceCode) {
-        super.handleResponse(responseStr, serviceCode);
+    public void onSuccess(String responseStr, int serviceCode) {
+        super.onSuccess(responseStr, serviceCode);
         switch (serviceCode) {
             case 1:
                 EventDetailsActivity.dispatchTaskDetails(activity, responseStr);
@@ -41,7 +41,7 @@ public class EventDetailsCallback extends ResponseCallback {
      * 请求中
      */
     @Override
-    public void showProgress() {
+    public void onStart() {
         activity.loadingDialog.show();
 
     }
@@ -50,7 +50,7 @@ public class EventDetailsCallback extends ResponseCallback {
      * 请求完成
      */
     @Override
-    public void hideProgress() {
+    public void onFinish() {
         activity.loadingDialog.dismiss();
     }
 

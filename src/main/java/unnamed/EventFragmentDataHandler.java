@@ -26,7 +26,7 @@ public class EventFragmentDataHandler extends Handler {
                     EventFragment.getTasks2(fragment).clear();
                 }
                 EventFragment.getTasks2(fragment).addAll(ts);
-                EventFragment.getAdapter(fragment).setList(EventFragment.getTasks2(fragment));
+                EventFragment.getAdapter(fragment).setTasks(EventFragment.getTasks2(fragment));
             }
         }
     }

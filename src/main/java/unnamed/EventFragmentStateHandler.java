@@ -20,7 +20,7 @@ public class EventFragmentStateHandler extends Handler {
         // Message 2 reloads from page 1 and message 3 shows the no-network view.
         if (msg.what == 2) {
             EventFragment.setPage(fragment, 1);
-            EventFragment.loadTasksFor(fragment, EventFragment.getPage(fragment));
+            EventFragment.loadPage(fragment, EventFragment.getPage(fragment));
         } else if (msg.what == 3) {
             EventFragment.getNoDataView(fragment).setVisibility(
                     View.GONE);

@@ -7,7 +7,7 @@ import com.gartenix.Quick.widgets.DropDownListView;
  * 加载更多监听
  *
  */
-public class EventLoadMoreListener implements DropDownListView.LoadMoreListener {
+public class EventLoadMoreListener implements DropDownListView.RefreshListener {
 
     final EventFragment fragment;
 
@@ -16,7 +16,7 @@ public class EventLoadMoreListener implements DropDownListView.LoadMoreListener 
     }
 
     @Override
-    public void onLoadMore() {
+    public void onRefresh() {
 
     }
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.widgets.PullToRefreshView;
  * 刷新监听
  *
  */
-public class EventRefreshListener implements PullToRefreshView.OnRefreshListener {
+public class EventRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
     final EventFragment fragment;
 
     public EventRefreshListener(EventFragment eventFragment) {
@@ -18,7 +18,7 @@ public class EventRefreshListener implements PullToRefreshView.OnRefreshListener
      * 刷新监听接口
      */
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onHeaderRefresh(PullToRefreshView view) {
         // Pulling to refresh resets the has-more flag before page 1 is reloaded in the background.
         EventFragment.getListView(fragment).setHasMore(true);
         new EventRefreshTask(this).execute();

@@ -17,7 +17,7 @@ class EventRefreshTask extends AsyncTask<Void, Integer, Void> {
      */
     protected Void reloadEvents(Void... params) {
         EventFragment.setPage(this.listener.fragment, 1);
-        EventFragment.loadTasksFor(this.listener.fragment, EventFragment.getPage(this.listener.fragment));
+        EventFragment.loadPage(this.listener.fragment, EventFragment.getPage(this.listener.fragment));
         return null;
     }
 

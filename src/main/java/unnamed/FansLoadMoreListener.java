@@ -17,6 +17,6 @@ public class FansLoadMoreListener implements PullRefreshLoadMoreListener {
 	public void onLoadMore() {
 		// Each gesture starts a new task; nothing here stops a second one while another is still
 		// running.
-		activity.new LoadMoreTask(null).execute();
+		activity.new LoadMoreTask().execute();
 	}
 }

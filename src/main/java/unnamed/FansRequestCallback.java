@@ -9,7 +9,7 @@ import com.gartenix.Quick.ui.FansActivity;
  * Routes responses to FansActivity by request id and keeps the loading dialog and refresh state in
  * step with each request.
  */
-public class FansRequestCallback extends ResponseCallback {
+public class FansRequestCallback extends RequestCallback {
     final FansActivity activity;
 	public FansRequestCallback(FansActivity activity, Context context) {
 		super(context);
@@ -17,13 +17,13 @@ public class FansRequestCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
         activity.loadingDialog.show();
 	}
 
 	@Override
-	public void onResponse(String response, int id) {
-		super.onResponse(response, id);
+	public void onSuccess(String response, int id) {
+		super.onSuccess(response, id);
 		// The id is the one passed when the request was issued: 1 is the user list, 2 is a follow;
 		// other ids are ignored.
 		switch (id) {
@@ -39,18 +39,18 @@ public class FansRequestCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void hideProgress() {
+	public void onFinish() {
         activity.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(String response) {
-		super.onSuccess(response);
+	public void onFailure(String response) {
+		super.onFailure(response);
 		FansActivity.getNoDataView(activity).setVisibility(View.GONE);
         FansActivity.getNoNetView(activity).setVisibility(View.VISIBLE);
         FansActivity.getListView(activity).setEmptyView(FansActivity.getEmptyLayout(activity));
 		if (FansActivity.getPageIndex(activity)==1) {
-	        FansActivity.getListView(activity).finishRefresh();
+	        FansActivity.getListView(activity).finishRefreshing();
 		}else{
 	        FansActivity.getListView(activity).finishLoading();
 		}

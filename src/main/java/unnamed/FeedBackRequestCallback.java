@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.FeedBackActivity;
  * Routes FeedBackActivity responses by request id: 1 is the message list, 2 is a submit; other ids
  * are ignored.
  */
-public class FeedBackRequestCallback extends ResponseCallback {
+public class FeedBackRequestCallback extends RequestCallback {
     final FeedBackActivity activity;
 	public FeedBackRequestCallback(FeedBackActivity activity, Context context) {
 		super(context);
@@ -16,8 +16,8 @@ public class FeedBackRequestCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String response, int id) {
-		super.onResponse(response, id);
+	public void onSuccess(String response, int id) {
+		super.onSuccess(response, id);
 		switch (id) {
 		case 1:
             FeedBackActivity.onMessageListResponse(activity, response);

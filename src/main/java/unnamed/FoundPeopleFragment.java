@@ -45,6 +45,8 @@ import java.util.regex.Pattern;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Lists people from the phone contacts, recommendations or the weibo network, with paging, follow
@@ -79,7 +81,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 	 * Built while the fragment is constructed, when getActivity() is still null, so the callback
 	 * gets a null context.
 	 */
-	private ResponseCallback callback = new FoundPeopleRequestCallback(this,
+	private RequestCallback callback = new FoundPeopleRequestCallback(this,
 			getActivity());
 	private int contactCount = 0;
 	private ArrayList<User> contacts = new ArrayList<User>();
@@ -153,8 +155,8 @@ public class FoundPeopleFragment extends BaseFragment implements
 				// With no contacts there is nothing to look up, so both refresh indicators are
 				// closed and no request is sent.
 				if(contacts.size()<=0){
-					refreshView.finishFooter();
-					refreshView.finishHeader();
+					refreshView.onFooterRefreshComplete();
+					refreshView.onHeaderRefreshComplete();
 					return;
 				}
 				Where where = new Where();
@@ -177,7 +179,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 			HashMap<String, Object> params = new HashMap<String, Object>();
 
 			params.put("json", request.valueToDictionary(request)); ///网络请求开始
-			api.request(params, this.callback, 1);
+			api.dispatchRequest(params, this.callback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -256,8 +258,8 @@ public class FoundPeopleFragment extends BaseFragment implements
 			e.printStackTrace();
 		}
 		// Both indicators are closed whatever the result, including parse failures.
-		refreshView.finishHeader();
-		refreshView.finishFooter();		
+		refreshView.onHeaderRefreshComplete();
+		refreshView.onFooterRefreshComplete();		
 	}
 
 	/**
@@ -274,7 +276,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 			request.setQuery(query);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", request.valueToDictionary(request));
-			api.request(params, this.callback, 2);
+			api.dispatchRequest(params, this.callback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -379,10 +381,11 @@ public class FoundPeopleFragment extends BaseFragment implements
 	/** 用户列表Adapter
 	 * 每一个条目都是一个人员 */
 	class UserAdapter extends BaseAdapter {
+		final FoundPeopleFragment fragment = FoundPeopleFragment.this;
 		private List<User> users;
 		private Context context;
 		private LayoutInflater inflater;
-		private DisplayOptions options;
+		private DisplayImageOptions options;
 		private ContentResolver resolver;
 
 		public UserAdapter(Context context, List<User> users) {
@@ -390,14 +393,14 @@ public class FoundPeopleFragment extends BaseFragment implements
 			this.context = context;
 			this.users = users;
 			this.inflater = LayoutInflater.from(context);
-			this.options = new DisplayOptions.DisplayOptionsBuilder() //设置显示的加载图片
+			this.options = new DisplayImageOptions.Builder() //设置显示的加载图片
 			.showImageOnLoading(R.drawable.img_head)
 			.showImageOnFail(R.drawable.img_head)
 			.showImageForEmptyUri(R.drawable.img_head)
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.considerExifParams(true)
-			.imageConfig(Bitmap.Config.RGB_565)  //设置图片解码格式
+			.bitmapConfig(Bitmap.Config.RGB_565)  //设置图片解码格式
 			.build();
 			this.resolver = getActivity().getContentResolver();  //通讯录相关
 		}
@@ -457,7 +460,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 			}
 			if (!TextUtils.isEmpty(user.getImagePath())) {
 				// 显示图片的配置
-				ImageLoader2.getInstance().displayImage("http://pictures.campusapp.example/uploadfiles/"+user.getImagePath(), holder.headerImage, options); 
+				ImageLoader.getInstance().displayImage("http://pictures.campusapp.example/uploadfiles/"+user.getImagePath(), holder.headerImage, options); 
 			}  else if(user.getStatPoint()==1){  //通讯录中的
 				long photoId = -1;
 				long contactId = -1;
@@ -556,7 +559,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 	class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 		@Override
 		protected void onCancelled() {
-			refreshView.finishFooter();
+			refreshView.onFooterRefreshComplete();
 		}
 
 		@Override
@@ -571,7 +574,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			refreshView.finishFooter();
+			refreshView.onFooterRefreshComplete();
 		}
 	}
 

@@ -17,7 +17,7 @@ class FoundPeopleLoadMoreListener implements
 		if (fragment.total > (fragment.page*fragment.pageSize)) {
 			fragment.new LoadMoreTask().execute();
 		} else {
-			fragment.refreshView.finishFooter();
+			fragment.refreshView.onFooterRefreshComplete();
 		}
 	}
 }

@@ -15,7 +15,7 @@ public class FoundPeoplePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void a(int value) {
+	public void onPageSelected(int value) {
 	
 	}
 
@@ -25,6 +25,6 @@ public class FoundPeoplePageListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void b(int value) {
+	public void onPageScrollStateChanged(int value) {
 	}
 }

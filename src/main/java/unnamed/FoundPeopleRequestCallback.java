@@ -7,7 +7,7 @@ import android.view.View;
  * Routes this fragment's responses by request id and handles the dialog and refresh indicators
  * around them.
  */
-class FoundPeopleRequestCallback extends ResponseCallback {
+class FoundPeopleRequestCallback extends RequestCallback {
 	final FoundPeopleFragment fragment;
 
 	FoundPeopleRequestCallback(FoundPeopleFragment fragment, Context context) {
@@ -16,13 +16,13 @@ class FoundPeopleRequestCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		fragment.loadingDialog.show();
 	}
 
 	@Override
-	public void onResponse(String response, int id) {
-		super.onResponse(response, id);
+	public void onSuccess(String response, int id) {
+		super.onSuccess(response, id);
 		switch (id) {
 		case 1:   //用户列表
 			FoundPeopleFragment.onUserListResult(fragment, response);
@@ -36,17 +36,17 @@ class FoundPeopleRequestCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void hideProgress() {
+	public void onFinish() {
 		fragment.loadingDialog.dismiss();
 	}
 
 	@Override
-	public void onSuccess(String response) {
-		super.onSuccess(response);
+	public void onFailure(String response) {
+		super.onFailure(response);
 		fragment.tvNoData.setVisibility(View.GONE);
 		fragment.tvNoNet.setVisibility(View.VISIBLE);
 		fragment.listView.setEmptyView(fragment.llEmpty);
-		fragment.refreshView.finishHeader();
-		fragment.refreshView.finishFooter();
+		fragment.refreshView.onHeaderRefreshComplete();
+		fragment.refreshView.onFooterRefreshComplete();
 	}
 }

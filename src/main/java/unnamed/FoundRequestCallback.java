@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.FoundFragment;
  * Routes FoundFragment responses by request id: 1 is the ad list, 4 is reminders; other ids are
  * ignored.
  */
-public class FoundRequestCallback extends ResponseCallback {
+public class FoundRequestCallback extends RequestCallback {
     final FoundFragment fragment;
 
     public FoundRequestCallback(FoundFragment fragment, Context context) {
@@ -17,8 +17,8 @@ public class FoundRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response, int id) {
-        super.onResponse(response, id);
+    public void onSuccess(String response, int id) {
+        super.onSuccess(response, id);
         switch (id) {
             case 1:
                 FoundFragment.onAdListResponse(fragment, response);   //得到广告数据

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 
 import java.util.ArrayList;
 
@@ -12,7 +13,7 @@ public class FragmentPagerListAdapter extends SwitchableFragmentPagerAdapter{
 
     ArrayList<Fragment> fragments;
 
-    public FragmentPagerListAdapter(FragmentManagerCompat fm, ArrayList<Fragment> fragments) {
+    public FragmentPagerListAdapter(FragmentManager fm, ArrayList<Fragment> fragments) {
         super(fm);
         this.fragments=fragments;
     }

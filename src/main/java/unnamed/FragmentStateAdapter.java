@@ -3,6 +3,9 @@ package unnamed;
 import android.os.Bundle;
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,12 +17,12 @@ import java.util.Iterator;
  * Pager adapter that keeps saved state for fragments removed from the pager and restores it when
  * their position is shown again.
  */
-public abstract class FragmentStateAdapter extends BasePagerAdapter {
+public abstract class FragmentStateAdapter extends PagerAdapter {
 	private static final String TAG = "FragmentStatePagerAdapter";
 	private static final boolean DEBUG = false;
 
-	private final FragmentManagerCompat fragmentManager;
-	private FragmentTxn currentTransaction = null;
+	private final FragmentManager fragmentManager;
+	private FragmentTransaction currentTransaction = null;
 
 	/**
 	 * Both lists are indexed by page position and padded with nulls, so a slot can be empty.
@@ -28,7 +31,7 @@ public abstract class FragmentStateAdapter extends BasePagerAdapter {
 	private ArrayList<Fragment> fragments = new ArrayList<Fragment>();
 	private Fragment currentPrimaryItem = null;
 
-	public FragmentStateAdapter(FragmentManagerCompat fragmentManager) {
+	public FragmentStateAdapter(FragmentManager fragmentManager) {
 		super();
 		this.fragmentManager = fragmentManager;
 	}
@@ -91,7 +94,7 @@ public abstract class FragmentStateAdapter extends BasePagerAdapter {
 		}
 		// Saves the fragment's state before its slot is cleared, so it can be restored when the
 		// page comes back.
-		savedStates.set(position, fragmentManager.saveFragmentState(fragment));
+		savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
 		fragments.set(position, null);
 
 		// The fragment is attached here, not removed.

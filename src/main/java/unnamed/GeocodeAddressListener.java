@@ -30,30 +30,30 @@ public class GeocodeAddressListener implements GeocodeSearch.OnGeocodeSearchList
             	String district = result.getRegeocodeAddress().getDistrict() ;
             	// Strips the province, city and district names so only the street part is left,
             	// e.g. "省A市B区C路5号" with province "省A", city "市B", district "区C" becomes "路5号".
-            	if(!AppUtils.isEmpty(province)
+            	if(!StringUtils.isEmpty(province)
             			&& address.contains(province)){
             		address = address.replace(province, "");
             	}
-            	if(!AppUtils.isEmpty(city)
+            	if(!StringUtils.isEmpty(city)
             			&& address.contains(city)){
             		address = address.replace(city, "");
             	}
-            	if(!AppUtils.isEmpty(district)
+            	if(!StringUtils.isEmpty(district)
             			&& address.contains(district)){
             		address = address.replace(district, "");
             	}
             	// The trimmed address is kept in Constants.pendingText as well as on the activity.
             	Constants.pendingText = address;
-            	activity.address = Constants.pendingText;
+            	PublishActivity.setAddress(activity, Constants.pendingText);
 				// The region is always the default city code here, not a value taken from the
 				// result.
-				activity.regionId = Constants.DEFAULT_CITY_CODE;
+				String regionId = Constants.DEFAULT_CITY_CODE;
 				
-				ArrayList<PublishFragment> pfs = activity.getPublishFragments();
+				ArrayList<PublishFragment> pfs = PublishActivity.getFragments(activity);
 				// Every fragment receives the same coordinates, region and address, so all tabs
 				// show one location.
 				for(PublishFragment pf : pfs){
-					pf.setLocation(activity.latitude, activity.longitude, activity.regionId, activity.address);
+					pf.setLocation(PublishActivity.getLatitude(activity), PublishActivity.getLongitude(activity), regionId, Constants.pendingText);
 				}
 				
             }

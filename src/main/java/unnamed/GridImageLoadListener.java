@@ -4,6 +4,8 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Resizes single-image cells to the loaded bitmap's aspect ratio and applies the adapter's scale

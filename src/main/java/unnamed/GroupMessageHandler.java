@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * 消息处理<br>
  */
-class GroupMessageHandler extends ResponseCallback {
+class GroupMessageHandler extends RequestCallback {
     final TaskListFragment owner;
     GroupMessageHandler(TaskListFragment taskListFragment, Context context) {
         super(context);
@@ -17,15 +17,15 @@ class GroupMessageHandler extends ResponseCallback {
      * handling.
      */
     @Override
-    public void onStatus(String tag, int status) {
+    public void onSuccess(String tag, int status) {
         // Base handling runs first for every status.
-        super.onStatus(tag, status);
+        super.onSuccess(tag, status);
         switch (status) {
             case 2:
-                owner.handleStatus(tag);
+                owner.handleJoinSwitch(tag);
                 break;
             case 3:
-                TaskListFragment.access$1700(owner, tag, status);
+                owner.handleOperateSwitch(tag, status);
                 break;
             default:
                 break;

@@ -6,7 +6,7 @@ import com.gartenix.Quick.ui.GuideActivity;
 
 public class GuideResponseHandler
 		extends
-		ResponseCallback
+		RequestCallback
 {
 
 	final GuideActivity	activity;
@@ -17,7 +17,7 @@ public class GuideResponseHandler
 	}
 
 	@Override
-	public void onResult(String result, int resultFlag) {
+	public void onSuccess(String result, int resultFlag) {
 
 		// Only result flag 2 is handled, passing the raw result to the activity's logout
 		// dispatcher; other flags are ignored.
@@ -31,7 +31,7 @@ public class GuideResponseHandler
 	}
 
 	@Override
-	public void onError(String message) {
+	public void onFailure(String message) {
 
 	}
 

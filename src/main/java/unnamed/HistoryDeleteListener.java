@@ -19,7 +19,7 @@ class HistoryDeleteListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		adapter.activity.historyStore.delete(adapter.history.get(position).getId());
-		adapter.activity.historyList = adapter.activity.historyStore.getAll(); 
+		adapter.activity.historyList = adapter.activity.historyStore.findAll(); 
 		adapter.activity.adapter.setHistory(adapter.activity.historyList);
 		adapter.activity.adapter.notifyDataSetChanged();
 	 

@@ -18,7 +18,7 @@ class HistoryToggleListener implements View.OnClickListener {
 	 */
 	@Override
 	public void onClick(View v) {
-		activity.historyList = activity.historyStore.getAll();
+		activity.historyList = activity.historyStore.findAll();
 	 
 		if (activity.historyList != null && activity.historyList.size() > 0)
 		{

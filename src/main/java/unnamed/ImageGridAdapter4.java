@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageGridAdapter4 extends BaseAdapter {
 
@@ -40,7 +42,7 @@ public class ImageGridAdapter4 extends BaseAdapter {
         if (this.imageUrls != null && this.imageUrls.size() <= 1) {
             scaleType = ImageView.ScaleType.FIT_CENTER;
         }
-        imageOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         // A cell is a quarter of Constants.offsetX, so 1080 gives 270 pixels.
         imageSize = (int) (Constants.offsetX / 4.0F);
 
@@ -56,7 +58,7 @@ public class ImageGridAdapter4 extends BaseAdapter {
         if (imageUrls != null && imageUrls.size() <= 1) {
             scaleType = ImageView.ScaleType.FIT_CENTER;
         }
-        imageOptions = new DisplayOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        imageOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.gridColumns = gridColumns;
         imageSize = (int) (Constants.offsetX / 4.0F);
     }
@@ -73,7 +75,7 @@ public class ImageGridAdapter4 extends BaseAdapter {
         return paramInt;
     }
 
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
 
     public View getView(final int position, View paramView, ViewGroup paramViewGroup) {
         // Makes a new ImageView every time and ignores paramView, so views are never reused.
@@ -101,7 +103,7 @@ public class ImageGridAdapter4 extends BaseAdapter {
         }
         imageView.setLayoutParams(params);
 
-        ImageLoader2.getInstance().displayImage(path, imageView, imageOptions,
+        ImageLoader.getInstance().displayImage(path, imageView, imageOptions,
                 new ScaleTypeImageListener(this));
         return imageView;
     }

@@ -12,6 +12,8 @@ import android.widget.ImageView.ScaleType;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Grid of remote images whose cell size is a quarter of Constants.offsetX, enlarged for
@@ -49,9 +51,9 @@ public class ImageGridAdapter5 extends BaseAdapter {
 		if (imageUrls != null && imageUrls.size() <= 1)
 			scaleType = ScaleType.FIT_CENTER;
 
-		displayOptions = new aqq.a()
-				.b(true).d(true).e(true)
-				.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		imageSize = (int) (Constants.offsetX / 4.0F);
 	}
@@ -65,9 +67,9 @@ public class ImageGridAdapter5 extends BaseAdapter {
 		if (imageUrls != null && imageUrls.size() <= 1)
 			scaleType = ScaleType.FIT_CENTER;
 
-		displayOptions = new aqq.a()
-				.b(true).d(true).e(true)
-				.a(Bitmap.Config.RGB_565).d();
+		displayOptions = new DisplayImageOptions.Builder()
+				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		this.columnCount = columnCount;
 		imageSize = (int) (Constants.offsetX / 4.0F);
@@ -119,12 +121,12 @@ public class ImageGridAdapter5 extends BaseAdapter {
 
 		imageView.setLayoutParams(params);
 
-		aqr.a().a(url, imageView,
+		ImageLoader.getInstance().displayImage(url, imageView,
 				displayOptions, new ImageGridLoadListener(this));
 		return imageView;
 	}
 
-	aqq displayOptions;
+	DisplayImageOptions displayOptions;
 
 	ScaleType scaleType = ScaleType.CENTER_CROP;
 

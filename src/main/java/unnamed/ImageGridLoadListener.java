@@ -5,12 +5,14 @@ import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ImageView;
 import android.widget.ImageView.ScaleType;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Resizes a single fitted image to its own aspect ratio once it has loaded; other images keep
  * their grid cell.
  */
-class  ImageGridLoadListener implements asb {
+class  ImageGridLoadListener implements ImageLoadingListener {
 	final ImageGridAdapter5 owner;
 
 	ImageGridLoadListener(ImageGridAdapter5 owner) {
@@ -18,16 +20,16 @@ class  ImageGridLoadListener implements asb {
 	}
 
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 	}
 
 	@Override
-	public void a(String imageUri, View view, arc failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 
 	}
 
 	@Override
-	public void a(String imageUri, View view,
+	public void onLoadingComplete(String imageUri, View view,
 			Bitmap loadedImage) {
 
 		if (loadedImage != null) {
@@ -65,6 +67,6 @@ class  ImageGridLoadListener implements asb {
 	}
 
 	@Override
-	public void b(String imageUri, View view) {
+	public void onLoadingCancelled(String imageUri, View view) {
 	}
 }

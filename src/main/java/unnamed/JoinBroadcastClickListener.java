@@ -19,8 +19,8 @@ public class JoinBroadcastClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// Logs the position and user id before sending.
 		System.out.println("arg0:" + position + "   ll:"
-				+ JoinListActivity.JoinAdapter.getJoins2(adapter).get(position).getUser().getId());
-		long id = JoinListActivity.JoinAdapter.getJoins2(adapter).get(position).getUser().getId();
+				+ JoinListActivity.JoinAdapter.getJoins(adapter).get(position).getUser().getId());
+		long id = JoinListActivity.JoinAdapter.getJoins(adapter).get(position).getUser().getId();
 		// Receivers of "TUBR" get the user id of the tapped join under "id".
 		Intent intent = new Intent("TUBR");
 		intent.putExtra("id", id);

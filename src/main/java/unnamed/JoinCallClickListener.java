@@ -21,7 +21,7 @@ public class JoinCallClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens the dialer with the number filled in; nothing is dialled until the user confirms.
         Uri uri = Uri.parse("tel:"
-                + JoinListActivity.JoinAdapter.getJoins2(adapter).get(position).getUser().getMobile());
+                + JoinListActivity.JoinAdapter.getJoins(adapter).get(position).getUser().getMobile());
         Intent it = new Intent(Intent.ACTION_DIAL, uri);
         // NEW_TASK is set on the dial intent.
         it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -12,14 +12,14 @@ import com.gartenix.aafoundation.model.User;
  */
 public class JoinCheckToggleListener implements View.OnClickListener {
 
-    public JoinCheckToggleListener(TaskManageActivity.JoinManageAdapter adapter, final CheckBox checkBox, final int position, final User user) {
+    public JoinCheckToggleListener(TaskManageActivity.JoinListAdapter adapter, final CheckBox checkBox, final int position, final User user) {
         this.adapter = adapter;
         this.checkBox = checkBox;
         this.position = position;
         this.user = user;
     }
 
-    final TaskManageActivity.JoinManageAdapter adapter;
+    final TaskManageActivity.JoinListAdapter adapter;
     private final CheckBox checkBox;
     private final int position;
     private final User user;
@@ -30,26 +30,26 @@ public class JoinCheckToggleListener implements View.OnClickListener {
         if (checkBox.isChecked()) { //反选
             checkBox.setChecked(false);
             //本地选定状态
-            TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).setSelected(0);
+            adapter.getJoins().get(position).setSelected(0);
 
             //取消该人选定
-            TaskManageActivity.deselectUser(TaskManageActivity.JoinManageAdapter.getActivity(adapter),
-                    TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getUser().getId());
+            TaskManageActivity.deselectUser(adapter.getOuterActivity(),
+                    adapter.getJoins().get(position).getUser().getId());
         } else {
             checkBox.setChecked(true);
             //本地选定状态
-            TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).setSelected(1);
+            adapter.getJoins().get(position).setSelected(1);
 
             // Removes any earlier entry first so adding the user again does not leave duplicates.
-            TaskManageActivity.deselectUser(TaskManageActivity.JoinManageAdapter.getActivity(adapter),
-                    TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getUser().getId());
+            TaskManageActivity.deselectUser(adapter.getOuterActivity(),
+                    adapter.getJoins().get(position).getUser().getId());
             // 记录该条记录
-            TaskManageActivity.getChosenUsers(TaskManageActivity.JoinManageAdapter.getActivity(adapter)).add(user);
+            TaskManageActivity.getChosenUsers(adapter.getOuterActivity()).add(user);
 
             //提示人数已满,请取消部分人数
-            if (TaskManageActivity.getChosenUsers(TaskManageActivity.JoinManageAdapter.getActivity(adapter)).size() > TaskManageActivity.getTaskLimit(TaskManageActivity.JoinManageAdapter.getActivity(adapter))) {
+            if (TaskManageActivity.getChosenUsers(adapter.getOuterActivity()).size() > TaskManageActivity.getTaskLimit(adapter.getOuterActivity())) {
                 // Going over the limit only warns; limit 2 with 3 chosen reports 1 too many.
-                ToastUtil.show(TaskManageActivity.JoinManageAdapter.getActivity(adapter).getApplicationContext(), "您多选了" + (TaskManageActivity.getChosenUsers(TaskManageActivity.JoinManageAdapter.getActivity(adapter)).size() - TaskManageActivity.getTaskLimit(TaskManageActivity.JoinManageAdapter.getActivity(adapter))) + "个人，请取消部分人数！");
+                ToastUtil.show(adapter.getOuterActivity().getApplicationContext(), "您多选了" + (TaskManageActivity.getChosenUsers(adapter.getOuterActivity()).size() - TaskManageActivity.getTaskLimit(adapter.getOuterActivity())) + "个人，请取消部分人数！");
             }
         }
     }

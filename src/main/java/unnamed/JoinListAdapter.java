@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.gartenix.Quick.R;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Row adapter over the fragment's joins list, which the fragment fills and the adapter only reads.
@@ -69,10 +70,10 @@ class JoinListAdapter extends BaseAdapter {
 			viewHolder.vipView.setVisibility(View.GONE);
 		}
 		// The avatar address is the fixed picture prefix followed by the user's image path.
-		ImageLoader2.getInstance().displayImage("http://picture.host.example/uploadfiles/" + fragment.joins.get(position).getUser().getImagePath(), viewHolder.avatarView, fragment.imageOptions);
+		ImageLoader.getInstance().displayImage("http://picture.host.example/uploadfiles/" + fragment.joins.get(position).getUser().getImagePath(), viewHolder.avatarView, fragment.imageOptions);
 		// An empty nickname falls back to the formatted mobile number.
 		if (fragment.joins.get(position).getUser().getNickname().equals("")) {
-			viewHolder.nameView.setText(AppUtils.formatMobile(fragment.joins.get(position).getUser().getMobile()));
+			viewHolder.nameView.setText(AppUtils.maskMobile(fragment.joins.get(position).getUser().getMobile()));
 		} else {
 			viewHolder.nameView.setText(fragment.joins.get(position).getUser().getNickname());
 		}

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.JoinListActivity;
 /**
  * 消息处理<br>
  */
-public class JoinListMessageHandler extends ResponseCallback {
+public class JoinListMessageHandler extends RequestCallback {
 	final JoinListActivity activity;
 
 	public JoinListMessageHandler(
@@ -21,8 +21,8 @@ public class JoinListMessageHandler extends ResponseCallback {
 	 * the status-update handler, others get only base handling.
 	 */
 	@Override
-	public void onStatus(String tag, int requestCode) {
-		super.onStatus(tag, requestCode);
+	public void onSuccess(String tag, int requestCode) {
+		super.onSuccess(tag, requestCode);
 		switch (requestCode) {
 		case 1:
 			JoinListActivity.onJoinListResult(activity, tag);
@@ -42,13 +42,13 @@ public class JoinListMessageHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		// The progress display is the activity's loading dialog.
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void hideProgress() {
+	public void onFinish() {
 		activity.loadingDialog.dismiss();
 	}
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.JoinListActivity;
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class JoinLoadMoreListener implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
 
@@ -14,7 +15,7 @@ public class JoinLoadMoreListener implements PullRefreshAndLoadMoreListView.Pull
     @Override
     public void onLoadMore() {
         // The image cache is cleared before each load of the next page.
-        ImageLoader2.getInstance().clearCache();
-        activity.new LoadMoreTask(null).execute();
+        ImageLoader.getInstance().clearMemoryCache();
+        activity.new LoadMoreTask().execute();
     }
 }

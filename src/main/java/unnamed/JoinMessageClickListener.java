@@ -25,13 +25,13 @@ public class JoinMessageClickListener implements View.OnClickListener {
         // State 9 and the task id tell the submit screen which message form to open.
         intent.putExtra("state", 9);
         intent.putExtra("TaskID", JoinListActivity.getTaskId(JoinListActivity.JoinAdapter.getActivity(adapter)));
-        intent.putExtra("nickName", JoinListActivity.JoinAdapter.getJoins2(adapter).get(position).getUser()
+        intent.putExtra("nickName", JoinListActivity.JoinAdapter.getJoins(adapter).get(position).getUser()
                 .getNickname());
         // The image extra is a full URL built from the base path plus the user's relative image
         // path.
         intent.putExtra("imagepath", "http://picture.appserver.example/uploadfiles/"
-                + JoinListActivity.JoinAdapter.getJoins2(adapter).get(position).getUser().getImagePath());
-        intent.putExtra("UserID", JoinListActivity.JoinAdapter.getJoins2(adapter).get(position).getUser()
+                + JoinListActivity.JoinAdapter.getJoins(adapter).get(position).getUser().getImagePath());
+        intent.putExtra("UserID", JoinListActivity.JoinAdapter.getJoins(adapter).get(position).getUser()
                 .getId());
         // Started for a result with request code 0.
         JoinListActivity.JoinAdapter.getActivity(adapter).startActivityForResult(intent, 0);

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.JoinListActivity;
 
-public class JoinRefreshCallback implements RefreshListView.RefreshListener {
+public class JoinRefreshCallback implements PullRefreshListView.RefreshListener {
     final JoinListActivity activity;
 
     public JoinRefreshCallback(JoinListActivity joinListActivity) {

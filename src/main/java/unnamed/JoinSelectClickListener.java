@@ -12,14 +12,14 @@ import com.gartenix.aafoundation.model.User;
  */
 public class JoinSelectClickListener implements View.OnClickListener {
 
-    public JoinSelectClickListener(TaskManageActivity.JoinManageAdapter adapter, final int position, final User user, final CheckBox checkBox) {
+    public JoinSelectClickListener(TaskManageActivity.JoinListAdapter adapter, final int position, final User user, final CheckBox checkBox) {
         this.adapter = adapter;
         this.position = position;
         this.user = user;
         this.checkBox = checkBox;
     }
 
-    final TaskManageActivity.JoinManageAdapter adapter;
+    final TaskManageActivity.JoinListAdapter adapter;
     private final int position;
     private final User user;
     private final CheckBox checkBox;
@@ -28,34 +28,34 @@ public class JoinSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // Decides from the join's selected flag, not from the checkbox state.
-        if (TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getSelected() == 0) {
+        if (adapter.getJoins().get(position).getSelected() == 0) {
             // Any earlier entry for this user is removed before the user is added, so the chosen
             // list keeps one entry per user.
-            TaskManageActivity.deselectUser(TaskManageActivity.JoinManageAdapter.getActivity(adapter),
-                    TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getUser().getId());
+            TaskManageActivity.deselectUser(adapter.getOuterActivity(),
+                    adapter.getJoins().get(position).getUser().getId());
             // 记录该条记录
-            TaskManageActivity.getChosenUsers(TaskManageActivity.JoinManageAdapter.getActivity(adapter)).add(user);
+            TaskManageActivity.getChosenUsers(adapter.getOuterActivity()).add(user);
 
             //改变本地状态和UI
-            TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).setSelected(1);
+            adapter.getJoins().get(position).setSelected(1);
             // The flag and the checkbox are changed together so the row stays in step with the
             // data.
             checkBox.setChecked(true);
             //提示人数已满,请取消部分人数
-            if (TaskManageActivity.getChosenUsers(TaskManageActivity.JoinManageAdapter.getActivity(adapter)).size() > TaskManageActivity.getTaskLimit(TaskManageActivity.JoinManageAdapter.getActivity(adapter))) {
+            if (TaskManageActivity.getChosenUsers(adapter.getOuterActivity()).size() > TaskManageActivity.getTaskLimit(adapter.getOuterActivity())) {
                 // Warns with the excess count; limit 3 with 5 chosen reports 2, and the selection
                 // is still kept.
-                ToastUtil.show(TaskManageActivity.JoinManageAdapter.getActivity(adapter).getApplicationContext(), "您多选了" + (TaskManageActivity.getChosenUsers(TaskManageActivity.JoinManageAdapter.getActivity(adapter)).size() - TaskManageActivity.getTaskLimit(TaskManageActivity.JoinManageAdapter.getActivity(adapter))) + "个人，请取消部分人数！");
+                ToastUtil.show(adapter.getOuterActivity().getApplicationContext(), "您多选了" + (TaskManageActivity.getChosenUsers(adapter.getOuterActivity()).size() - TaskManageActivity.getTaskLimit(adapter.getOuterActivity())) + "个人，请取消部分人数！");
             }
         } else { //反选
             //改变本地状态和UI
             checkBox.setChecked(false);
 
             //取消该人选定
-            TaskManageActivity.deselectUser(TaskManageActivity.JoinManageAdapter.getActivity(adapter),
-                    TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getUser().getId());
+            TaskManageActivity.deselectUser(adapter.getOuterActivity(),
+                    adapter.getJoins().get(position).getUser().getId());
             //本地状态
-            TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).setSelected(0);
+            adapter.getJoins().get(position).setSelected(0);
         }
     }
 }

@@ -21,7 +21,7 @@ public class JoinUserClickListener2 implements View.OnClickListener {
 	public void onClick(View view) {
 		// Position is fixed when the listener is made, so it must still index the current join
 		// list at click time.
-		long id = JoinListActivity.JoinAdapter.getJoins2(adapter).get(this.position).getUser().getId();
+		long id = JoinListActivity.JoinAdapter.getJoins(adapter).get(this.position).getUser().getId();
 		Intent intent = new Intent(JoinListActivity.JoinAdapter.getActivity(adapter), UserHomePageActivity.class);
 		Bundle bundle = new Bundle();
 		bundle.putLong("id", id);

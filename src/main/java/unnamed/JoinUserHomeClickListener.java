@@ -12,25 +12,25 @@ import com.gartenix.aafoundation.model.User;
  */
 public class JoinUserHomeClickListener implements View.OnClickListener {
 
-    public JoinUserHomeClickListener(TaskManageActivity.JoinManageAdapter adapter, final int position) {
+    public JoinUserHomeClickListener(TaskManageActivity.JoinListAdapter adapter, final int position) {
         this.adapter = adapter;
         this.position = position;
     }
 
-    final TaskManageActivity.JoinManageAdapter adapter;
+    final TaskManageActivity.JoinListAdapter adapter;
     private final int position;
 
     @Override
     public void onClick(View v) {
-        User user = TaskManageActivity.JoinManageAdapter.getJoins(adapter).get(position).getUser();
+        User user = adapter.getJoins().get(position).getUser();
         // A missing user or a non-positive id does nothing.
         if (user != null && user.getId() > 0) {
             long userId = user.getId();
             Bundle bundle = new Bundle();
             bundle.putLong("id", userId);
             // Opened with the application context, not the activity itself.
-            TaskManageActivity.JoinManageAdapter.getActivity(adapter).openActivityWithBundle(
-                    TaskManageActivity.JoinManageAdapter.getActivity(adapter).getApplicationContext(), UserHomePageActivity.class, bundle);
+            adapter.getOuterActivity().openActivityWithBundle(
+                    adapter.getOuterActivity().getApplicationContext(), UserHomePageActivity.class, bundle);
 
         }
     }

@@ -24,10 +24,10 @@ class LikeClickListener implements View.OnClickListener {
             Intent loginIntent = new Intent(adapter.activity.getApplicationContext(), LoginActivity.class);
             adapter.activity.startActivity(loginIntent);
         } else {
-            if (AppUtils.isPraised((SchoolCircleActivity.getWeiboList(adapter.activity).get(position).getId()))) {
+            if (AppUtils.isWeiboPraised((SchoolCircleActivity.getWeiboList(adapter.activity).get(position).getId()))) {
                 adapter.holder.praiseIcon.setImageResource(R.drawable.index_btn_support_normal);
                 SchoolCircleActivity.requestWeiboSwitch(adapter.activity, SchoolCircleActivity.getWeiboList(adapter.activity).get(position).getId(), 2, 1);
-                AppUtils.removePraised(SchoolCircleActivity.getWeiboList(adapter.activity).get(position).getId());
+                AppUtils.removeWeiboPraised(SchoolCircleActivity.getWeiboList(adapter.activity).get(position).getId());
                 SchoolCircleActivity.getWeiboList(adapter.activity).get(position).setStatPraise(SchoolCircleActivity.getWeiboList(adapter.activity).get(position).getStatPraise() - 1);
                 adapter.notifyDataSetChanged();
             } else {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.support.v4.app.ListFragment;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
@@ -10,9 +11,9 @@ import android.widget.ListView;
 class ListItemClickListener
   implements AdapterView.OnItemClickListener
 {
-  final ListHost host;
+  final ListFragment host;
 
-  ListItemClickListener(ListHost host)
+  ListItemClickListener(ListFragment host)
   {
     this.host = host;
   }

@@ -13,7 +13,7 @@ import com.gartenix.Quick.R;
  * A list with a footer for loading more items. It also has an optional height cap and can stop a
  * parent ScrollView from taking over its touches.
  */
-public class LoadMoreListView2 extends ActionCallbacks {
+public class LoadMoreListView2 extends PullRefreshListView {
 	protected static final String TAG = "LoadMoreListView";
 	/**
 	 * 正在加载数据
@@ -28,7 +28,7 @@ public class LoadMoreListView2 extends ActionCallbacks {
 	LoadMoreListView2.OnLoadMoreListener loadMoreListener;
 	int scrollState;
 	ScrollView parentScrollView;
-	private int maxHeight;
+	private int maxHeight = Integer.MAX_VALUE >> 2;
 
 	public int getMaxHeight() {
 		return maxHeight;
@@ -44,7 +44,8 @@ public class LoadMoreListView2 extends ActionCallbacks {
 	@Override
 	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
 		// Any maxHeight of 0 or more caps the height with AT_MOST, and a negative value keeps the
-		// parent's spec. The field starts at 0, so the cap applies unless it is set otherwise.
+		// parent's spec. The field starts at the largest size a spec holds, so the list shows all
+		// its rows inside a ScrollView.
 		heightMeasureSpec = maxHeight > -1 ? MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST) : heightMeasureSpec;
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		System.out.println(this.getChildAt(0));
@@ -139,6 +140,19 @@ public class LoadMoreListView2 extends ActionCallbacks {
 
 	public void setBottom(boolean bottom) {
 		this.bottom = bottom;
+	}
+
+	/**
+	 * Starts a load as reaching the end does, unless one is running or the end was marked.
+	 */
+	public void loadMore() {
+		if (!loading && !bottom) {
+			showFooter();
+			loading = true;
+			if (loadMoreListener != null) {
+				loadMoreListener.onLoadMore();
+			}
+		}
 	}
 
 	/**

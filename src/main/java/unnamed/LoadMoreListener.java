@@ -5,7 +5,7 @@ import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
 /**
  * Each load-more gesture starts a new LoadMoreTask on the fragment.
  */
-class LoadMoreListener implements PullRefreshAndLoadMoreListView.OnLoadMoreListener {
+class LoadMoreListener implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
 
 	final RecordListFragment fragment;
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Resumes image loading, then starts the next-page check on a background task.
@@ -15,7 +16,7 @@ class LoadMoreListener2 implements PullRefreshAndLoadMoreListView.PullRefreshLoa
 
 	@Override
 	public void onLoadMore() {
-		ImageLoader2.getInstance().resume();
+		ImageLoader.getInstance().resume();
 		fragment.new LoadMoreTask().execute();
 		
 	}

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /** the load more listener */
 class LoadMoreListener3 implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
@@ -12,7 +13,7 @@ class LoadMoreListener3 implements PullRefreshAndLoadMoreListView.PullRefreshLoa
 	@Override
 	public void onLoadMore() {
 		// Image loading is resumed before paging, so the new rows can load their pictures.
-		ImageLoader2.getInstance().resume();
+		ImageLoader.getInstance().resume();
 		fragment.new LoadMoreTask().execute();
 	}
 }

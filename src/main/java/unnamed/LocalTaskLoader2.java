@@ -22,7 +22,7 @@ public class LocalTaskLoader2 implements Runnable {
     public void run() {
 
         // The cursor is read from last row to first, so tasks come out in reverse row order.
-        Cursor cursor = EventFragment.getLocationManager(fragment).query(2, 2, "TaskList", EventFragment.getPage(fragment));
+        Cursor cursor = EventFragment.getLocationManager(fragment).queryTasksPage(2, 2, "TaskList", EventFragment.getPage(fragment));
         cursor.moveToLast();
         List<Task> localTasks = new ArrayList<Task>();
         // An empty cursor sends message 3, which shows the no-network view.

@@ -5,16 +5,16 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.view.View;
 
-import com.gartenix.Quick.ui.PoiKeywordSearchActivity;
+import android.app.Activity;
 
 /**
  * Closes the dialog and opens the system location settings.
  */
 public class LocationSettingsClickListener implements View.OnClickListener {
-    final PoiKeywordSearchActivity activity;
+    final Activity activity;
     private final Dialog dialog;
 
-    public LocationSettingsClickListener(PoiKeywordSearchActivity activity, Dialog dialog) {
+    public LocationSettingsClickListener(Activity activity, Dialog dialog) {
         this.activity = activity;
         this.dialog = dialog;
     }

@@ -6,19 +6,20 @@ import android.view.View;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.TrackingActivity;
-import com.gartenix.Quick.widgets.CircleImageView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.MyLocationStyle;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * The map is set up only after the avatar has loaded, because the location icon is drawn from a
  * view that holds that avatar.
  */
 public  class LocationStyleImageListener implements ImageLoadingListener {
-    public LocationStyleImageListener( TrackingActivity activity, CircleImageView avatarView, View markerView) {
+    public LocationStyleImageListener( TrackingActivity activity, CircleImageView2 avatarView, View markerView) {
         this.activity = activity;
         this.avatarView = avatarView;
         this.markerIcon = markerView;
@@ -26,7 +27,7 @@ public  class LocationStyleImageListener implements ImageLoadingListener {
 
     final TrackingActivity activity;
 
-    private final CircleImageView avatarView;
+    private final CircleImageView2 avatarView;
     private final View markerIcon;
 
     @Override

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.LoginActivity;
 
-public class LoginMessageHandler extends ResponseCallback {
+public class LoginMessageHandler extends RequestCallback {
 
 	final LoginActivity activity;
 
@@ -18,8 +18,8 @@ public class LoginMessageHandler extends ResponseCallback {
 	 * get only base handling.
 	 */
 	@Override
-	public void onStatus(String tag, int requestCode) {
-		super.onStatus(tag, requestCode);
+	public void onSuccess(String tag, int requestCode) {
+		super.onSuccess(tag, requestCode);
 		switch (requestCode) {
 		case 1:
 			LoginActivity.onLoginResponse(activity, tag);
@@ -36,12 +36,12 @@ public class LoginMessageHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void showProgress() {
+	public void onStart() {
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void hideProgress() {
+	public void onFinish() {
 		activity.loadingDialog.dismiss();
 	}
 

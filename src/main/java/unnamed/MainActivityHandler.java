@@ -6,6 +6,7 @@ import android.view.View;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.MainActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows or hides the ad image on the main screen depending on the message code.
@@ -25,7 +26,7 @@ public class MainActivityHandler extends Handler {
 			// The stored path is appended to the upload base, so it must be relative, with no
 			// leading host.
 			String url = "http://picture.demoapp.example/uploadfiles/" + MainActivity.getAdImageUrl(activity);
-			ImageLoader2.getInstance().displayImage(url, MainActivity.getAdImageView(activity), MainActivity.getAdImageOptions(activity));
+			ImageLoader.getInstance().displayImage(url, MainActivity.getAdImageView(activity), MainActivity.getAdImageOptions(activity));
 			MainActivity.getAdImageView(activity).setVisibility(View.VISIBLE);
 			activity.findViewById(R.id.linear_gg).setVisibility(View.VISIBLE);
 		} else if (msg.what == 2) {

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.MainActivity;
 /**
  * Sends network results for the main screen on by request tag.
  */
-public class MainActivityUploadListener extends ResponseCallback {
+public class MainActivityUploadListener extends RequestCallback {
 
 	final MainActivity activity;
 
@@ -17,8 +17,8 @@ public class MainActivityUploadListener extends ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String result, int tag) {
-		super.onResult(result, tag);
+	public void onSuccess(String result, int tag) {
+		super.onSuccess(result, tag);
 
 		// Only tag 1 is handled; any other tag just gets the base class handling.
 		switch (tag) {

@@ -4,17 +4,18 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartenix.Quick.ui.TrackingActivity;
-import com.gartenix.Quick.widgets.CircleImageView;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Adds one draggable marker, with the loaded avatar as its icon, once the image is ready.
  */
 public class MarkerImageListener implements ImageLoadingListener {
-    public MarkerImageListener( TrackingActivity activity, View markerView, CircleImageView avatarView, LatLng position) {
+    public MarkerImageListener( TrackingActivity activity, View markerView, CircleImageView2 avatarView, LatLng position) {
         this.activity = activity;
         this.markerView = markerView;
         this.avatarView = avatarView;
@@ -24,7 +25,7 @@ public class MarkerImageListener implements ImageLoadingListener {
     final TrackingActivity activity;
 
     private final View markerView;
-    private final CircleImageView avatarView;
+    private final CircleImageView2 avatarView;
     private final LatLng position;
 
     @Override

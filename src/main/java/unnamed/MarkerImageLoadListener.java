@@ -4,20 +4,21 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartenix.Quick.ui.SchoolRoamActivity;
-import com.gartenix.Quick.widgets.CircleImageView;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 public class MarkerImageLoadListener implements ImageLoadingListener {
     final SchoolRoamActivity activity;
     private final View view;
-    private final CircleImageView circleImage;
+    private final CircleImageView2 circleImage;
     private final LatLng location;
     private final long markerId;
 
-    public MarkerImageLoadListener(SchoolRoamActivity activity, View view, CircleImageView circleImage, LatLng location, long markerId) {
+    public MarkerImageLoadListener(SchoolRoamActivity activity, View view, CircleImageView2 circleImage, LatLng location, long markerId) {
         this.activity = activity;
         this.view = view;
         this.circleImage = circleImage;
@@ -26,7 +27,7 @@ public class MarkerImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void a(String imageUri, View targetView) {
+    public void onLoadingStarted(String imageUri, View targetView) {
 
     }
 
@@ -43,7 +44,7 @@ public class MarkerImageLoadListener implements ImageLoadingListener {
     }
 
     @Override
-    public void b(String imageUri, View targetView) {
+    public void onLoadingCancelled(String imageUri, View targetView) {
     }
 
 }

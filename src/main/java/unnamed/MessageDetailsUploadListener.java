@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.MessageDetailsActivity;
  * Sends details screen results on by tag; the tag numbers must match the ones the requests are
  * sent with.
  */
-public class MessageDetailsUploadListener extends ResponseCallback {
+public class MessageDetailsUploadListener extends RequestCallback {
 
 	final MessageDetailsActivity activity;
 
@@ -18,8 +18,8 @@ public class MessageDetailsUploadListener extends ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String result, int tag) {
-		super.onResult(result, tag);
+	public void onSuccess(String result, int tag) {
+		super.onSuccess(result, tag);
 
 		// Tags 1 to 6 are details, comments, operates, switch, delete, submit; any other tag is
 		// ignored here.
@@ -50,12 +50,12 @@ public class MessageDetailsUploadListener extends ResponseCallback {
 	 * is alive.
 	 */
 	@Override
-	public void showLoading() {
+	public void onStart() {
 		activity.loadingDialog.show();
 	}
 
 	@Override
-	public void hideLoading() {
+	public void onFinish() {
 		activity.loadingDialog.dismiss();
 	}
 }

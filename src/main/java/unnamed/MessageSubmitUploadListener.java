@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.MessageSubmitActivity;
 /**
  * Sends submit screen results on by tag; tag 2 has no case and so only gets the base handling.
  */
-public class MessageSubmitUploadListener extends ResponseCallback {
+public class MessageSubmitUploadListener extends RequestCallback {
 
 	final MessageSubmitActivity activity;
 
@@ -17,8 +17,8 @@ public class MessageSubmitUploadListener extends ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String result, int tag) {
-		super.onResult(result, tag);
+	public void onSuccess(String result, int tag) {
+		super.onSuccess(result, tag);
 
 		// Tags 1 and 3 to 7 are comment, evaluation, status, report, message, and message report
 		// results.

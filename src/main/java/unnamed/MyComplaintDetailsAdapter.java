@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.MyComplaintDetailsActivity;
 import com.gartenix.aafoundation.model.User;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Rows are an optional publisher comment, an optional task comment, and then the comments list.
@@ -81,7 +82,7 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 				if (MyComplaintDetailsActivity.getTaskComment(activity) != null) {
 					User user = MyComplaintDetailsActivity.getTaskComment(activity).getUser();
 					String url = "http://picture.demoapp.example/uploadfiles/" + user.getImagePath();
-					ImageLoader2.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
+					ImageLoader.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
 
 					holder.titleText.setText("发布人：" + user.getNickname());
 					holder.timeText.setText(AppUtils.formatTime(MyComplaintDetailsActivity.getTaskComment(activity).getTimestamp()));
@@ -97,7 +98,7 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 
 				User user = MyComplaintDetailsActivity.getTaskComment(activity).getUser();
 				String url = "http://picture.demoapp.example/uploadfiles/" + user.getImagePath();
-				ImageLoader2.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
+				ImageLoader.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
 
 				holder.titleText.setText("发布人：" + user.getNickname());
 				holder.timeText.setText(AppUtils.formatTime(MyComplaintDetailsActivity.getTaskComment(activity).getTimestamp()));
@@ -112,7 +113,7 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 			int index = position - (getCount() - MyComplaintDetailsActivity.getComments(activity).size());
 			User user = MyComplaintDetailsActivity.getComments(activity).get(index).getUser();
 			String url = "http://picture.demoapp.example/uploadfiles/" + user.getImagePath();
-			ImageLoader2.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
+			ImageLoader.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
 
 			holder.titleText.setText(user.getNickname());
 			// The time shown comes from the task comment, not from the comment in this row.

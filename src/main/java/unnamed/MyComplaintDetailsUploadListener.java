@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.MyComplaintDetailsActivity;
 /**
  * Sends complaint details results on by tag.
  */
-public class MyComplaintDetailsUploadListener extends ResponseCallback {
+public class MyComplaintDetailsUploadListener extends RequestCallback {
 
 	final MyComplaintDetailsActivity activity;
 
@@ -17,8 +17,8 @@ public class MyComplaintDetailsUploadListener extends ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String result, int tag) {
-		super.onResult(result, tag);
+	public void onSuccess(String result, int tag) {
+		super.onSuccess(result, tag);
 
 		switch (tag) {
 		case 2:

@@ -44,7 +44,7 @@ public class MyComplaintListFragment extends BaseFragment {
      */
     private int statusIndex = 0;// tab号
     Handler handler = new ComplaintHandler(this);
-    ResponseCallback callback = new ComplaintCallback(this, getActivity());
+    RequestCallback callback = new ComplaintCallback(this, getActivity());
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -69,9 +69,9 @@ public class MyComplaintListFragment extends BaseFragment {
         return root;
     }
     private void bindListeners() {
-        listView.setOnRefreshListener(new RefreshListener(this));
-        listView.setOnLoadMoreListener(new LoadMoreListener(this));
-        listView.setOnItemClickListener(new ItemClickListener(this));
+        listView.setOnRefreshListener(new MyComplaintRefreshListener(this));
+        listView.setOnLoadMoreListener(new MyComplaintLoadMoreListener(this));
+        listView.setOnItemClickListener(new MyComplaintItemClickListener(this));
     }
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
@@ -99,7 +99,7 @@ public class MyComplaintListFragment extends BaseFragment {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
             // Action code 1 is what the callback's switch routes to handleResponse.
-            api.request(map, callback, 1);
+            api.dispatchRequest(map, callback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.MyComplaintActivity;
 /**
  * Page change listener whose methods are all empty, so page changes have no effect here.
  */
-public class MyComplaintPageChangeListener implements ViewPager.f {
+public class MyComplaintPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	final MyComplaintActivity activity;
 
@@ -16,17 +16,17 @@ public class MyComplaintPageChangeListener implements ViewPager.f {
 	}
 
 	@Override
-	public void a(int arg0) {
+	public void onPageSelected(int arg0) {
 		
 	}
 
 	@Override
-	public void a(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
 		
 	}
 
 	@Override
-	public void b(int arg0) {
+	public void onPageScrollStateChanged(int arg0) {
 		
 	}
 }

@@ -49,7 +49,7 @@ public class MyTaskListFragment extends BaseFragment implements AdapterView.OnIt
 	 */
 	private int myStatus = -1;
 	@SuppressLint("HandlerLeak") private Handler reloadHandler = new ReloadHandler(this);
-	ResponseCallback callback = new TaskListCallback2(this, getActivity());
+	RequestCallback callback = new TaskListCallback2(this, getActivity());
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -141,8 +141,8 @@ public class MyTaskListFragment extends BaseFragment implements AdapterView.OnIt
 			Table table = new Table();
 			table.setPage(page);
 			Where where = new Where();
-			where.setLongitude(AppState.lastLatitude);
-			where.setLatitude(AppState.lastLongitude);
+			where.setLongitude(Constants.lastLatitude);
+			where.setLatitude(Constants.lastLongitude);
 			// Only a real status from 2 to 5 goes into the query.
 			if (this.status != 0 && this.status != -1) {
 				where.setStatus(this.status);
@@ -156,7 +156,7 @@ public class MyTaskListFragment extends BaseFragment implements AdapterView.OnIt
 			String json = requestBean.valueToDictionary(requestBean);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json);
-			api.request(map, callback, 1);
+			api.dispatchRequest(map, callback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

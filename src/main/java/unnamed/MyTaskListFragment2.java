@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 public class MyTaskListFragment2 extends BaseFragment implements
 		AdapterView.OnItemClickListener{
@@ -44,7 +46,7 @@ public class MyTaskListFragment2 extends BaseFragment implements
 	
 	private Handler refreshHandler = new RefreshHandler(this);
 	
-	ResponseCallback callback = new TaskListCallback3(this, getActivity());
+	RequestCallback callback = new TaskListCallback3(this, getActivity());
 	
 
 	
@@ -70,7 +72,7 @@ public class MyTaskListFragment2 extends BaseFragment implements
 		adapter = new TaskListAdapter5(getActivity(), tasks, api, refreshHandler);
 		adapter.setHandler(refreshHandler);
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2.getInstance(), true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setOnItemClickListener(this);
 		this.listView.setOnRefreshListener(new RefreshListener2(this));
 		this.listView.setOnLoadMoreListener(new LoadMoreListener2(this));
@@ -152,7 +154,7 @@ public class MyTaskListFragment2 extends BaseFragment implements
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
 			// Request code 1 is the one TaskListCallback3 sends on to handleResponse.
-			api.post(params, callback, 1);
+			api.dispatchRequest(params, callback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

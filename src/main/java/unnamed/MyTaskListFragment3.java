@@ -132,7 +132,7 @@ public class MyTaskListFragment3 extends BaseFragment implements AdapterView.OnI
 	}
 
 	/** Callback of the task list request */
-	ResponseCallback requestCallback = new TaskListCallback4(this, getActivity());
+	RequestCallback requestCallback = new TaskListCallback4(this, getActivity());
 
 	static void loadTasks(MyTaskListFragment3 fragment, int page) {
 		fragment.loadTasks(page);
@@ -141,7 +141,7 @@ public class MyTaskListFragment3 extends BaseFragment implements AdapterView.OnI
 	/**
 	 * load task list from the server
 	 * @param page the page of task list
-	 * @see ResponseCallback
+	 * @see RequestCallback
 	 */
 	private void loadTasks(int page) {
 
@@ -167,7 +167,7 @@ public class MyTaskListFragment3 extends BaseFragment implements AdapterView.OnI
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
 			//send request to the server
-			api.request(params, requestCallback, 1);
+			api.dispatchRequest(params, requestCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -226,7 +226,7 @@ public class MyTaskListFragment3 extends BaseFragment implements AdapterView.OnI
 			
 			//reset listView after loading data
 			if (page == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}
@@ -235,7 +235,7 @@ public class MyTaskListFragment3 extends BaseFragment implements AdapterView.OnI
 			e.printStackTrace();
 			//reset listView after loading data
 			if (page == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			}else {
 				listView.finishLoading();
 			}

@@ -9,9 +9,9 @@ public class NameLookup {
 	 * throws if the column is missing.
 	 */
 	public static String getName(Context context, int id) {
-		LocalDatabase db = LocalDatabase.getInstance(context);
+		QuickDatabaseHelper db = QuickDatabaseHelper.getInstance(context);
 		String name = "";
-		Cursor cursor = db.queryById(id);
+		Cursor cursor = db.querySchoolById(id);
 
 		if (cursor.moveToFirst()) {
 			name = cursor.getString(cursor.getColumnIndexOrThrow("name"));

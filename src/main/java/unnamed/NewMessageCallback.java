@@ -9,7 +9,7 @@ import com.gartenix.Quick.ui.NewMessageActivity;
  * Sends request code 1 replies to the activity's handleResponse; on failure it swaps the no-data
  * text for the no-net text in the empty layout.
  */
-public class NewMessageCallback extends ResponseCallback {
+public class NewMessageCallback extends RequestCallback {
 
 
 	final NewMessageActivity activity;
@@ -24,7 +24,7 @@ public class NewMessageCallback extends ResponseCallback {
 		super.onSuccess(json, requestCode);
 		switch (requestCode) {
 		case 1:
-			activity.handleResponse(json);
+			NewMessageActivity.handleResponse(activity, json);
 			break;
 		}
 	}

@@ -5,7 +5,7 @@ import com.gartenix.Quick.ui.NewMessageActivity;
 /**
  * Refresh only closes the indicator; no data is requested here.
  */
-public class NewMessageRefreshListener implements RefreshListView.RefreshListener{
+public class NewMessageRefreshListener implements PullRefreshListView.RefreshListener{
 
 	final NewMessageActivity activity;
 	
@@ -16,7 +16,7 @@ public class NewMessageRefreshListener implements RefreshListView.RefreshListene
 	
 	@Override
 	public void onRefresh() {
-		activity.listView.finishRefreshing();
+		NewMessageActivity.getListView(activity).finishRefreshing();
 	}
 
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.NoNetActivity;
 /**
  * Sends only request code 1 to the session handler and passes the code along with it.
  */
-public class NoNetCallback extends ResponseCallback {
+public class NoNetCallback extends RequestCallback {
 
 	final NoNetActivity activity;
 	
@@ -21,7 +21,7 @@ public class NoNetCallback extends ResponseCallback {
 		super.onSuccess(json, requestCode);
 		switch (requestCode) {
 		case 1:
-			activity.handleSessionResponse(json, requestCode);
+			NoNetActivity.handleSessionResponse(activity, json, requestCode);
 			break;
 		
 		}

@@ -16,7 +16,7 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
@@ -29,7 +29,7 @@ public class PagerPageChangeListener implements ViewPager.OnPageChangeListener {
      * Positions are zero-based, so page 0 of 5 images shows "1/5".
      */
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // The denominator is read from the current URL list on each page change.
         ImagePagerActivity.getIndexText(activity).setText(
                 String.valueOf(position + 1) + "/"

@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.PerfectInformationActivity;
  * Codes 1 and 2 share the info handler, which gets the code to tell them apart; 3 to 5 are avatar,
  * province and city.
  */
-public class PerfectInformationCallback extends ResponseCallback {
+public class PerfectInformationCallback extends RequestCallback {
 
 	final PerfectInformationActivity activity;
 

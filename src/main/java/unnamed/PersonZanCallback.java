@@ -9,7 +9,7 @@ import com.gartenix.Quick.ui.PersonZanActivity;
  * Code 1 is the user list and code 2 is the weibo list; on failure the grid is emptied and its
  * refresh stopped.
  */
-public class PersonZanCallback extends ResponseCallback  {
+public class PersonZanCallback extends RequestCallback  {
 	
 	final PersonZanActivity activity;
 
@@ -23,10 +23,10 @@ public class PersonZanCallback extends ResponseCallback  {
 		super.onSuccess(json, requestCode);
 		switch (requestCode) {
 		case 1:
-			activity.handleUserResponse(json);
+			PersonZanActivity.handleUserResponse(activity, json);
 			break;
 		case 2:
-			activity.handleWeiboResponse(json);
+			PersonZanActivity.handleWeiboResponse(activity, json);
 			break;
 		}
 	}
@@ -34,12 +34,12 @@ public class PersonZanCallback extends ResponseCallback  {
 	@Override
 	public void onFailure(String error) {
 		super.onFailure(error);
-		activity.noDataText.setVisibility(View.GONE);
-		activity.noNetText.setVisibility(View.VISIBLE);
+		PersonZanActivity.getNoDataText(activity).setVisibility(View.GONE);
+		PersonZanActivity.getNoNetText(activity).setVisibility(View.VISIBLE);
 		// Clearing the entities lets the empty view with the no-net text show.
-		activity.entities.clear();
-		activity.adapter.notifyDataSetChanged();
-		activity.pullRefreshGrid.onRefreshComplete();
+		PersonZanActivity.getEntities(activity).clear();
+		PersonZanActivity.getAdapter(activity).notifyDataSetChanged();
+		PersonZanActivity.getPullRefreshGrid(activity).onRefreshComplete();
 	}
 
 }

@@ -4,11 +4,12 @@ import android.widget.GridView;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.PersonZanActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshBase;
 
  /**
   * State 1 loads user pages and state 2 loads weibo praises, 50 items a page.
   */
- public class PersonZanPullListener implements PullRefreshView.PullListener<GridView>{
+ public class PersonZanPullListener implements PullToRefreshBase.OnRefreshListener2<GridView>{
 
 	final PersonZanActivity activity;
 	
@@ -18,31 +19,31 @@ import com.gartenix.Quick.ui.PersonZanActivity;
 
 	// 下拉时回调
 	@Override
-	public void onPullDown(PullRefreshView<GridView> refreshView) {
+	public void onPullDownToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// The page is reset first so the reply starts the grid again.
-		activity.page = 1;
-		if (activity.state == 1) {
-			activity.loadUserPage(activity.page);
-		} else if (activity.state == 2) {
-			activity.requestWeiboPraise(activity.weiboId);
+		PersonZanActivity.setPage(activity, 1);
+		if (PersonZanActivity.getState(activity) == 1) {
+			PersonZanActivity.loadUserPage(activity, PersonZanActivity.getPage(activity));
+		} else if (PersonZanActivity.getState(activity) == 2) {
+			activity.requestWeiboPraise(PersonZanActivity.getWeiboId(activity));
 		}
 	}
 
 	// 上拉时回调
 	@Override
-	public void onPullUp(PullRefreshView<GridView> refreshView) {
+	public void onPullUpToRefresh(PullToRefreshBase<GridView> refreshView) {
 		// With total 120, page 2 moves to page 3 because 120 > 100; on page 3, 120 > 150 fails, so
 		// the toast shows and the refresh ends.
-		if (activity.total > activity.page * 50) {
-			activity.page++;
-			if (activity.state == 1) {
-				activity.loadUserPage(activity.page);
-			} else if (activity.state == 2) {
-				activity.requestWeiboPraise(activity.weiboId);
+		if (PersonZanActivity.getTotal(activity) > PersonZanActivity.getPage(activity) * 50) {
+			PersonZanActivity.setPage(activity, PersonZanActivity.getPage(activity) + 1);
+			if (PersonZanActivity.getState(activity) == 1) {
+				PersonZanActivity.loadUserPage(activity, PersonZanActivity.getPage(activity));
+			} else if (PersonZanActivity.getState(activity) == 2) {
+				activity.requestWeiboPraise(PersonZanActivity.getWeiboId(activity));
 			}
 		} else {
 			ToastUtil.show(activity.getApplicationContext(), R.string.noData);
-			activity.pullRefreshGrid.onRefreshComplete();
+			PersonZanActivity.getPullRefreshGrid(activity).onRefreshComplete();
 		}
 	}
 

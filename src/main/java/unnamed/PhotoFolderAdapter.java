@@ -10,6 +10,7 @@ import com.gartenix.Quick.R;
 import com.gartenix.aafoundation.model.Image;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows at most four images of a folder from the remote upload path.
@@ -58,7 +59,7 @@ public class PhotoFolderAdapter extends BaseAdapter {
 		Image image=list.get(position);
 		// Stored image paths are relative and need the upload base URL prepended.
 		String path="http://picture.photos.example/uploadfiles/"+ image.getPath();
-		ImageLoader2.getInstance().displayImage(path, viewHolder.imageView,Constants.defaultImageOptions);
+		ImageLoader.getInstance().displayImage(path, viewHolder.imageView,Constants.defaultImageOptions);
 		return convertView;
 	}
 

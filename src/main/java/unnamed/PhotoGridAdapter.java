@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Grid of image thumbnails. A list of one image gets a larger FIT_CENTER cell, and a list of four
@@ -22,7 +24,7 @@ public class PhotoGridAdapter extends BaseAdapter {
     private Context context;
     private List<String> imageUrls;
     private TaskListAdapter extraHelper;
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
     private int thumbSize;
     ImageView.ScaleType scaleType = ImageView.ScaleType.CENTER_CROP;
     int cellCount;
@@ -39,7 +41,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (this.imageUrls != null && this.imageUrls.size() <= 1) {
             this.scaleType = ImageView.ScaleType.FIT_CENTER;
         }
-        this.displayOptions = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.cellCount = cellCount;
         // A quarter of Constants.offsetX, so an offsetX of 720 gives 180-pixel thumbnails.
         this.thumbSize = (int) (Constants.offsetX / 4.0f);
@@ -52,7 +54,7 @@ public class PhotoGridAdapter extends BaseAdapter {
         if (this.imageUrls != null && this.imageUrls.size() <= 1) {
             this.scaleType = ImageView.ScaleType.FIT_CENTER;
         }
-        this.displayOptions = new DisplayOptionsBuilder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         this.thumbSize = (int) (Constants.offsetX / 4.0f);
     }
 

@@ -12,6 +12,8 @@ import android.widget.ToggleButton;
 import com.gartenix.Quick.R;
 
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 
 /**
  * Grid of photo paths. Mode 1 loads thumbnails with the select box hidden. Mode 2 only hides the
@@ -72,7 +74,7 @@ public class PhotoPreviewAdapter extends BaseAdapter {
             holder.selectBox.setVisibility(8);
             // Loads by size rather than into the view, so a recycled view can receive a bitmap
             // from an older position when it arrives late.
-            ImageLoader.getInstance().displayImage(this.paths.get(position), new ImageSize((int) Constants.offsetX / 3, (int) Constants.offsetX / 3), Constants.defaultImageOptions, new PreviewImageListener( this,view));
+            ImageLoader.getInstance().loadImage(this.paths.get(position), new ImageSize((int) Constants.offsetX / 3, (int) Constants.offsetX / 3), Constants.defaultImageOptions, new PreviewImageListener( this,view));
         } else if (this.mode == 2) {
             holder.selectBox.setVisibility(8);
         }

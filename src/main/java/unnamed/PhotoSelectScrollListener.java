@@ -2,6 +2,8 @@ package unnamed;
 
 import android.widget.AbsListView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Pauses image loading during scrolls and flings.
  */
@@ -18,9 +20,9 @@ class PhotoSelectScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
 		// State 0 is the idle scroll state; loading resumes only then.
 		if (scrollState == 0) {
-			ImageLoadControl.resume();
+			ImageLoader.getInstance().resume();
 			return;
 		}
-		ImageLoadControl.pause();
+		ImageLoader.getInstance().pause();
 	}
 }

@@ -2,12 +2,14 @@ package unnamed;
 
 import android.view.View;
 
+import uk.co.senab.photoview.PhotoViewAttacher;
+
 import com.gartenix.Quick.ui.ImagePagerActivity;
 
 /**
  * Closes the image pager activity on any tap on a photo.
  */
-public class PhotoTapFinishListener implements PhotoTapSupport.TapListener {
+public class PhotoTapFinishListener implements PhotoViewAttacher.OnViewTapListener {
 
 	final ImagePagerActivity.ImagePagerAdapter activity;
 

@@ -32,31 +32,31 @@ public class PoiGeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchLi
                 // Province, city and district are removed in that order so only the street-level
                 // part remains; for an address of the form province+city+district+street, only
                 // street is kept.
-                if (!AppUtils.isEmpty(province)) {
+                if (!StringUtils.isEmpty(province)) {
                     if (addressName.contains(province)) {
                         // replace removes every occurrence, not only the leading one.
                         addressName = addressName.replace(province, "");
                     }
                 }
-                if (!AppUtils.isEmpty(city)) {
+                if (!StringUtils.isEmpty(city)) {
                     if (addressName.contains(city)) {
                         addressName = addressName.replace(city, "");
                     }
                 }
-                if (!AppUtils.isEmpty(district)) {
+                if (!StringUtils.isEmpty(district)) {
                     if (addressName.contains(district)) {
                         addressName = addressName.replace(district, "");
                     }
                 }
                 // Before confirmation the address is only shown; after it, the address,
                 // coordinates and region code go back to the caller with result code 21.
-                if (!PoiKeywordSearchActivity.isConfirmed(this.activity)) {
-                	PoiKeywordSearchActivity.getLatLngText(this.activity).setText(addressName);
+                if (!PoiKeywordSearchActivity.isConfirmClicked(this.activity)) {
+                	PoiKeywordSearchActivity.getLatlongLabel(this.activity).setText(addressName);
                 } else {
                     Intent intent2 = new Intent();
                     intent2.putExtra("address", addressName);
-                    intent2.putExtra("latitude", PoiKeywordSearchActivity.getTargetLatLng(this.activity).latitude);
-                    intent2.putExtra("longitude", PoiKeywordSearchActivity.getTargetLatLng(this.activity).longitude);
+                    intent2.putExtra("latitude", PoiKeywordSearchActivity.getChatMarkerPosition(this.activity).latitude);
+                    intent2.putExtra("longitude", PoiKeywordSearchActivity.getChatMarkerPosition(this.activity).longitude);
                     intent2.putExtra("regionid", result.getRegeocodeAddress().getAdCode());
 					this.activity.setResult(21, intent2);
 					this.activity.finish();
@@ -66,7 +66,7 @@ public class PoiGeocodeSearchListener implements GeocodeSearch.OnGeocodeSearchLi
 				ToastUtil.show(this.activity.getApplicationContext(), R.string.no_result);
             }
         } else if (rCode == 27) {
-			PoiKeywordSearchActivity.getLatLngText(this.activity).setText(R.string.no_wire_result);
+			PoiKeywordSearchActivity.getLatlongLabel(this.activity).setText(R.string.no_wire_result);
         }
     }
 

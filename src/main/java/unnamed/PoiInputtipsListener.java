@@ -30,9 +30,9 @@ public class PoiInputtipsListener implements Inputtips.InputtipsListener {
                 listString.add(tipList.get(i).getName());
             }
             ArrayAdapter<String> aAdapter = new ArrayAdapter<String>(this.activity.getApplicationContext(), R.layout.route_inputs, listString);
-            PoiKeywordSearchActivity.getKeywordInput(this.activity).setAdapter(aAdapter);
+            PoiKeywordSearchActivity.getSearchText(this.activity).setAdapter(aAdapter);
             // A new click listener replaces the old one on each result.
-            PoiKeywordSearchActivity.getKeywordInput(this.activity).setOnItemClickListener(new PoiTipClickListener(this));
+            PoiKeywordSearchActivity.getSearchText(this.activity).setOnItemClickListener(new PoiTipClickListener(this));
 			aAdapter.notifyDataSetChanged();
         }
     }

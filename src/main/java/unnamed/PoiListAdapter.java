@@ -74,17 +74,17 @@ public class PoiListAdapter extends BaseAdapter {
 
 		PoiItem poi = pois.get(position);
 		StringBuffer sb = new StringBuffer();
-		if (!AppUtils.isBlank(poi.getProvinceName()))
+		if (!StringUtils.isEmpty(poi.getProvinceName()))
 			sb.append(poi.getProvinceName()).append("，");
-		if (!AppUtils.isBlank(poi.getCityName()))
+		if (!StringUtils.isEmpty(poi.getCityName()))
 			sb.append(poi.getCityName()).append("，");
 		// The district is skipped when it equals the city, and the snippet when it equals the
 		// district, so no part repeats. These comparisons call equals on the city and district
 		// names, so those must not be null whenever the next part is non-blank.
-		if (!AppUtils.isBlank(poi.getAdName())
+		if (!StringUtils.isEmpty(poi.getAdName())
 				&& !poi.getCityName().equals(poi.getAdName()))
 			sb.append(poi.getAdName()).append("，");
-		if (!AppUtils.isBlank(poi.getSnippet())
+		if (!StringUtils.isEmpty(poi.getSnippet())
 				&& !poi.getAdName().equals(poi.getSnippet()))
 			sb.append(poi.getSnippet());
 

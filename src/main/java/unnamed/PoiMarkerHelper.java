@@ -52,6 +52,15 @@ public class PoiMarkerHelper {
 	}
 	
 	/**
+	 * Opens the info window of the first result's marker.
+	 */
+	public void showFirstInfo() {
+		if (!this.markers.isEmpty()) {
+			this.markers.get(0).showInfoWindow();
+		}
+	}
+
+	/**
 	 *  定义事件：移动地图，让所有Marker都在可视区域内
 	 */
 	public void fitBounds() {

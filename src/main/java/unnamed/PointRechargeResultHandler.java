@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.PointRechargeActivity;
 /**
  * Sends recharge screen responses to the matching handler by request code.
  */
-public class PointRechargeResultHandler extends ResponseCallback {
+public class PointRechargeResultHandler extends RequestCallback {
 	final PointRechargeActivity activity;
 
 	public PointRechargeResultHandler(PointRechargeActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class PointRechargeResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String json, int requestCode) {
-		super.onResult(json, requestCode);
+	public void onSuccess(String json, int requestCode) {
+		super.onSuccess(json, requestCode);
 		switch (requestCode) {
 		// 513 is the user details request and 514 the exchange request; other codes are ignored.
 		case 513:

@@ -28,20 +28,20 @@ class PraiseClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, LoginActivity.class);
 			adapter.context.startActivity(intent);
 		} else if (AppUtils.isPraised(adapter.tasks.get(position).getId())) {
-			((TaskListAdapter)adapter).holder.praiseIcon
+			((TaskListAdapter)adapter).holder.zanImage
 					.setImageDrawable(adapter.context.getResources()
 							.getDrawable(R.drawable.index_btn_support_normal));
 			// Arguments (id, 2, 1) withdraw the praise. The counter drops by one right away, for
 			// example 5 becomes 4.
 			adapter.requestOperateSwitch(adapter.tasks.get(position).getId(), 2, 1);
-			AppUtils.removePraise(adapter.tasks.get(position).getId());
+			AppUtils.removePraised(adapter.tasks.get(position).getId());
 			adapter.tasks.get(position).setStatPraise(
 					adapter.tasks.get(position).getStatPraise() - 1);
 			// Redraws every row, so the icons are rebuilt from isPraised rather than from the icon
 			// set above.
 			adapter.notifyDataSetChanged();
 		} else {
-			((TaskListAdapter)adapter).holder.praiseIcon
+			((TaskListAdapter)adapter).holder.zanImage
 					.setImageDrawable(adapter.context.getResources()
 							.getDrawable(R.drawable.index_btn_support_selected));
 			// Arguments (id, 1, 0) add the praise. The id is stored as a string in

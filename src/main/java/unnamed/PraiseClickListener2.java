@@ -21,19 +21,19 @@ class PraiseClickListener2 implements View.OnClickListener {
         if (Constants.currentUser == null) {
             Intent intent = new Intent(this.adapter.context, LoginActivity.class);
             this.adapter.context.startActivity(intent);
-        } else if (PraiseHelper.isPraised(this.adapter.tasks.get(this.position).getId())) {
+        } else if (AppUtils.isPraised(this.adapter.tasks.get(this.position).getId())) {
             // Writes to adapter.holder, the holder last bound, which need not be this row's
             // holder; notifyDataSetChanged then rebinds every row.
             this.adapter.holder.praiseImage.setImageResource(R.drawable.index_btn_support_normal);
             this.adapter.sendSwitchRequest(this.adapter.tasks.get(this.position).getId(), 1, 2);
-            PraiseHelper.removePraised(this.adapter.tasks.get(this.position).getId());
+            AppUtils.removePraised(this.adapter.tasks.get(this.position).getId());
             this.adapter.tasks.get(this.position).setStatPraise(this.adapter.tasks.get(this.position).getStatPraise() - 1);
             this.adapter.notifyDataSetChanged();
         } else {
             this.adapter.holder.praiseImage.setImageResource(R.drawable.index_btn_support_selected);
             this.adapter.sendSwitchRequest(this.adapter.tasks.get(this.position).getId(), 1, 1);
             // The praise is recorded in Constants.photoList as the id turned into a String, while
-            // the unpraise branch removes it through PraiseHelper.
+            // the unpraise branch removes it through AppUtils.
             Constants.photoList.add(new StringBuilder(String.valueOf(this.adapter.tasks.get(this.position).getId())).toString());
             this.adapter.tasks.get(this.position).setStatPraise(this.adapter.tasks.get(this.position).getStatPraise() + 1);
             this.adapter.notifyDataSetChanged();

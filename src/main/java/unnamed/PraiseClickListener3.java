@@ -29,7 +29,7 @@ class PraiseClickListener3 implements View.OnClickListener {
     public void onClick(View view) {
         // With no logged-in user the tap only opens the login screen and leaves counts and icon
         // unchanged.
-        if (GlobalData.currentUser == null) {
+        if (Constants.currentUser == null) {
             Intent intent = new Intent(adapter.owner.getActivity()
                     .getApplicationContext(), LoginActivity.class);
             // The application context is used to start the activity, not the activity itself.
@@ -39,7 +39,7 @@ class PraiseClickListener3 implements View.OnClickListener {
             // 已赞
             this.praiseIcon
                     .setImageResource(R.drawable.index_btn_support_normal);
-            TaskListFragment.access$1600(adapter.owner, this.task.getId(), 2,
+            adapter.owner.requestOperateSwitch(this.task.getId(), 2,
                     1);
             AppUtils.removePraised(this.task.getId());
             // Local count is changed immediately so the row shows the new total, e.g. 5 becomes 4.
@@ -50,9 +50,9 @@ class PraiseClickListener3 implements View.OnClickListener {
             // 未赞
             this.praiseIcon
                     .setImageResource(R.drawable.index_btn_support_selected);
-            TaskListFragment.access$1600(adapter.owner, this.task.getId(), 1,
+            adapter.owner.requestOperateSwitch(this.task.getId(), 1,
                     0);
-            GlobalData.photoList
+            Constants.photoList
                     .add(task.getId() + "");
             // Count rises by one locally, e.g. 4 becomes 5, before the adapter refresh.
             task.setStatPraise(this.task.getStatPraise() + 1);

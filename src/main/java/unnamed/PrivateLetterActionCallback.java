@@ -5,7 +5,7 @@ import com.gartenix.Quick.ui.PrivateLetterListActivity;
 /**
  * Reloads the private letter list when an action reports a change.
  */
-public class PrivateLetterActionCallback implements ActionCallbacks.RefreshListener {
+public class PrivateLetterActionCallback implements PullRefreshListView.RefreshListener {
 	final PrivateLetterListActivity activity;
 
 	public PrivateLetterActionCallback(PrivateLetterListActivity activity) {
@@ -13,7 +13,7 @@ public class PrivateLetterActionCallback implements ActionCallbacks.RefreshListe
 	}
 
 	@Override
-	public void onAction() {
+	public void onRefresh() {
 		PrivateLetterListActivity.reloadData(this.activity);
 	}
 

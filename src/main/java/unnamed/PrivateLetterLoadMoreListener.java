@@ -15,7 +15,7 @@ public class PrivateLetterLoadMoreListener implements PullRefreshAndLoadMoreList
 
 	@Override
 	public void onLoadMore() {
-		activity.new LoadPageTask(null).execute(new Void[0]);
+		activity.new LoadPageTask().execute(new Void[0]);
 	}
 
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.PrivateLetterListActivity;
 /**
  * Routes private letter list responses and drives the loading dialog.
  */
-public class PrivateLetterResultHandler extends ResponseCallback {
+public class PrivateLetterResultHandler extends RequestCallback {
 	final PrivateLetterListActivity activity;
 
 	public PrivateLetterResultHandler(PrivateLetterListActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class PrivateLetterResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void onResult(String json, int requestCode) {
-		super.onResult(json, requestCode);
+	public void onSuccess(String json, int requestCode) {
+		super.onSuccess(json, requestCode);
 		switch (requestCode) {
 		// Only request code 2 is handled.
 		case 2:
@@ -27,12 +27,12 @@ public class PrivateLetterResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void onShow() {
+	public void onStart() {
 		this.activity.loadingDialog.show();
 	}
 
 	@Override
-	public void onHide() {
+	public void onFinish() {
 		this.activity.loadingDialog.dismiss();
 	}
 	

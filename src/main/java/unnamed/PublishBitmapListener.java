@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 /**
  * Passes each decoded bitmap on to be uploaded, continuing the one-by-one upload loop.
  */
-class PublishBitmapListener implements ImageLoader.OnBitmapSelectedListener{
+class PublishBitmapListener implements BitmapPicker.OnBitmapSelectedListener{
 
 	final PublishFragment fragment;
 	

@@ -28,7 +28,6 @@ import com.gartenix.Quick.ui.PoiKeywordSearchActivity;
 import com.gartenix.Quick.ui.PublishSetActivity;
 import com.gartenix.Quick.ui.PublishStatusActivity;
 import com.gartenix.Quick.ui.SearchLabelActivity;
-import com.gartenix.Quick.widgets.NoScrollGridView;
 import com.gartenix.aafoundation.model.Address;
 import com.gartenix.aafoundation.model.Image;
 import com.gartenix.aafoundation.model.Label;
@@ -49,6 +48,9 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 /**
  * Publish form for a task or an event: text, up to nine images, reward per person and head count,
@@ -68,7 +70,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	TextView timeText;
 	EditText contentEdit;
 	private ImageView picButton;
-	private NoScrollGridView gridView;
+	private ExpandedGridView gridView;
 	double money;
 	private double latitude, longitude;
 	List<PublishImage> images;
@@ -84,10 +86,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	 * getActivity() is still null while fields are initialised, so these callbacks get a null
 	 * context.
 	 */
-	ResponseCallback submitCallback = new PublishResponseCallback(this, getActivity());
-	ResponseCallback uploadCallback = new UploadResponseCallback(this, getActivity());
+	RequestCallback submitCallback = new PublishResponseCallback(this, getActivity());
+	RequestCallback uploadCallback = new UploadResponseCallback(this, getActivity());
 	boolean uploadCancelled;
-	ImageLoader imageLoader;
+	BitmapPicker imageLoader;
 	/**
 	 * deadline holds the server format "yyyy-MM-dd HH:mm:ss"; timeText only shows a shorter form
 	 * of it.
@@ -111,7 +113,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		picButton = (ImageView) view.findViewById(R.id.img_choose_pic);
 		labelButton = (TextView) view.findViewById(R.id.img_choose_label);
 		publishTimeLabel = (TextView) view.findViewById(R.id.tv_publish_time_label);
-		gridView = (NoScrollGridView) view.findViewById(R.id.publish_gridview);
+		gridView = (ExpandedGridView) view.findViewById(R.id.publish_gridview);
 	}
 	
 	/**
@@ -139,7 +141,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		if(Constants.lastAccuracy > 0 && Constants.lastStatus > 0){
 			money = Constants.lastAccuracy;
 			people = Constants.lastStatus;
-			String temp = AppUtils.formatAmount(money*people+"");
+			String temp = AppUtils.formatNumber(money*people+"");
 			moneyText.setText(people+"人共"+temp+"应币");
 		}else{
 			moneyText.setText("0人共0应币");
@@ -259,7 +261,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		// ignored.
 		if(!progressDialog.isShowing()){
 			if(contentEdit.getText().toString().equals("")){
-				ToastUtil.showToast(getActivity(), R.string.fillin_comment);
+				ToastUtil.show(getActivity(), R.string.fillin_comment);
 				return;
 			}else if(images.size()>0){
 				startUpload();
@@ -315,7 +317,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			api.request(params, submitCallback, 1);
+			api.dispatchRequest(params, submitCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -381,7 +383,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				if(data.getIntExtra("code", -1) == 100){
 					Bundle bundle = data.getBundleExtra("INTENT_BUNDLE");
 					PhotoList photoList = (PhotoList) bundle.getSerializable("paths");
-					List<PhotoItem> items = photoList.getItems();
+					List<PhotoItem> items = photoList.getPhotos();
 					for(PhotoItem item : items){
 						PublishImage image = new PublishImage();
 						image.setPath(item.getPath());
@@ -403,7 +405,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			// The -1 defaults mean an extra was missing; money and people then stay -1 while the
 			// label keeps its old text.
 			if(money != -1 && people != -1){
-				String temp = AppUtils.formatAmount(money*people+"");
+				String temp = AppUtils.formatNumber(money*people+"");
 				moneyText.setText(people+"人共"+temp+"应币");
 			}
 		}else if(2 == resultCode){//label
@@ -530,7 +532,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		TextView cancel = (TextView) diaLogView.findViewById(R.id.tv_dialog_cancel);
 		save.setOnClickListener(new ConfirmInputClickListener(this,dialog));
 		unsave.setOnClickListener(new ClearInputClickListener(this,dialog));
-		cancel.setOnClickListener(new DismissClickListener3(this,dialog));
+		cancel.setOnClickListener(new DismissInputClickListener(this,dialog));
 	}
 	
 	
@@ -567,7 +569,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		
 		private List<PublishImage> images;
 		private LayoutInflater inflater;
-		private DisplayOptions options;
+		private DisplayImageOptions options;
 		
 		
 		
@@ -575,7 +577,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			super();
 			this.inflater = LayoutInflater.from(con);
 			this.images = images;
-			options = new DisplayOptions.Builder()
+			options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.send_btn_photo_normal)
 				.showImageForEmptyUri(R.drawable.send_btn_photo_normal)
 				.showImageOnFail(R.drawable.send_btn_photo_normal)
@@ -609,10 +611,10 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			ImageView img = (ImageView) view.findViewById(R.id.girdciew_pic);
 			ImageView img_delete = (ImageView) view.findViewById(R.id.girdciew_delete);
 			
-			ImageLoader2.getInstance().displayImage("file:///" + images.get(position).getPath(), img, options);
+			ImageLoader.getInstance().displayImage("file:///" + images.get(position).getPath(), img, options);
 			if(position == selectedPosition){
 				img_delete.setVisibility(View.VISIBLE);
-				img_delete.setOnClickListener(new RemoveImageClickListener(this,position,img_delete));
+				img_delete.setOnClickListener(new RemoveImageClickListener(PublishFragment.this,position,img_delete));
 			}
 			
 			return view;
@@ -636,8 +638,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 		try {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", request.valueToDictionary(request));
-			params.put("file", AppUtils.toUploadFile(bitmap, true));
-			api.request(params, uploadCallback, REQUEST_UPLOAD);
+			params.put("file", AppUtils.bitmapToBytes(bitmap, true));
+			api.dispatchRequest(params, uploadCallback, REQUEST_UPLOAD);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -704,9 +706,9 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 					if(imageLoader == null){
 						// Created once and reused; decoding is bounded by Constants.offsetX and
 						// offsetY.
-						imageLoader = new ImageLoader((int) Constants.offsetX,(int)Constants.offsetY);
+						imageLoader = new BitmapPicker((int) Constants.offsetX,(int)Constants.offsetY);
 					}
-					imageLoader.load(3,path,new PublishBitmapListener(this));
+					imageLoader.loadBitmap(3,path,new PublishBitmapListener(this));
 				}else{
 					progressDialog.dismiss();
 					imageAdapter.setImages(images);

@@ -27,7 +27,7 @@ public class PublishPageChangeListener implements ViewPager.OnPageChangeListener
     public void onPageSelected(int arg0) {
         PublishActivity.getPager(this.activity).setCurrentItem(arg0);
         // The tab is stored 1-based, so page 0 is saved as "1".
-        AppUtils.saveString(this.activity.getApplicationContext(), "TaskChecked", new StringBuilder(String.valueOf(arg0 + 1)).toString());
+        AppUtils.putString(this.activity.getApplicationContext(), "TaskChecked", new StringBuilder(String.valueOf(arg0 + 1)).toString());
         // The broadcast carries the 0-based index, unlike the saved value.
         Intent intent = new Intent("CHECHTAB_MAIN");
 		intent.putExtra("index", arg0);

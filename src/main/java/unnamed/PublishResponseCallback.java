@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Submit callback that shows the progress dialog at the start and hides it at the end.
  */
-class PublishResponseCallback extends ResponseCallback {
+class PublishResponseCallback extends RequestCallback {
 
 	final PublishFragment fragment;
 	
@@ -20,8 +20,8 @@ class PublishResponseCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String data, int flag) {
-		super.onResponse(data, flag);
+	public void onSuccess(String data, int flag) {
+		super.onSuccess(data, flag);
 		switch (flag) {
 		// Flag 1 matches the submit request in submitTask; flag 2 goes to handleUploadResult.
 		case 1:

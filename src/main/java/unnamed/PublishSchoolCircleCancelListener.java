@@ -20,6 +20,6 @@ public class PublishSchoolCircleCancelListener implements DialogInterface.OnCanc
     {
         activity.progressDialog.dismiss();
         // Marks the activity as cancelled so that a response arriving later can be told apart.
-        PublishSchoolCrcleActivity.setCancelled(activity, true);
+        PublishSchoolCrcleActivity.setUploadCancelled(activity, true);
     }
 }

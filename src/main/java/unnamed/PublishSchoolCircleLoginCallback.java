@@ -9,7 +9,7 @@ import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
  * Handles the submit response (code 514). onStart and onFinish are empty, so this request shows no
  * progress dialog.
  */
-public class PublishSchoolCircleLoginCallback extends ResponseCallback
+public class PublishSchoolCircleLoginCallback extends RequestCallback
 {
     final PublishSchoolCrcleActivity activity;
 
@@ -23,13 +23,13 @@ public class PublishSchoolCircleLoginCallback extends ResponseCallback
     {
     }
 
-    public void onResult(String paramString, int paramInt)
+    public void onSuccess(String paramString, int paramInt)
     {
-        super.onResult(paramString, paramInt);
+        super.onSuccess(paramString, paramInt);
         switch (paramInt)
         {
             case 514:
-                activity.onSubmitResponse(paramString);
+                activity.handleUploadResponse(paramString);
                 break;
             default:
                 return;

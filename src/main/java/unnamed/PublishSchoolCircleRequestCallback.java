@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
  * Dispatches publish (code 1) and upload (code 2) responses to the activity and shows the progress
  * dialog around each request.
  */
-public class PublishSchoolCircleRequestCallback extends ResponseCallback
+public class PublishSchoolCircleRequestCallback extends RequestCallback
 {
     final PublishSchoolCrcleActivity activity;
 
@@ -18,17 +18,17 @@ public class PublishSchoolCircleRequestCallback extends ResponseCallback
         this.activity = paramPublishSchoolCrcleActivity;
     }
 
-    public void onResult(String paramString, int paramInt)
+    public void onSuccess(String paramString, int paramInt)
     {
         // The base handling runs first for every code, including codes this class ignores.
-        super.onResult(paramString, paramInt);
+        super.onSuccess(paramString, paramInt);
         switch(paramInt)
         {
             case 1:
-                PublishSchoolCrcleActivity.handlePublishResponse(this.activity, paramString);
+                PublishSchoolCrcleActivity.forwardSubmitResponse(this.activity, paramString);
                 break;
             case 2:
-                PublishSchoolCrcleActivity.handleUploadResponse(this.activity, paramString);
+                PublishSchoolCrcleActivity.forwardUploadStatus(this.activity, paramString);
                 break;
             default:
                 break;

@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
  * Receives each bitmap the image loader picks and adds it to the activity.
  */
 public class PublishSchoolImageCallback
-  implements ImageLoader.OnBitmapSelectedListener
+  implements BitmapPicker.OnBitmapSelectedListener
 {
   final PublishSchoolCrcleActivity activity;
 
@@ -19,6 +19,6 @@ public class PublishSchoolImageCallback
 
   public void onBitmapSelected(Bitmap paramBitmap)
   {
-    PublishSchoolCrcleActivity.addBitmap(this.activity, paramBitmap);
+    PublishSchoolCrcleActivity.forwardUploadPhoto(this.activity, paramBitmap);
   }
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.PushSetActivity;
 /**
  * Only response code 1 is forwarded; the start and finish hooks do nothing.
  */
-public class PushSetCallback extends ResponseCallback
+public class PushSetCallback extends RequestCallback
 {
     final PushSetActivity activity;
 
@@ -21,10 +21,10 @@ public class PushSetCallback extends ResponseCallback
     {
     }
 
-    public void onResult(String paramString, int paramInt)
+    public void onSuccess(String paramString, int paramInt)
     {
         // The base handling runs for every code before filtering.
-        super.onResult(paramString, paramInt);
+        super.onSuccess(paramString, paramInt);
         switch (paramInt)
         {
             case 1:

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.RadarActivity;
 /**
  * Codes 1 and 513 go to the event-list handler with the code, and 514 goes to the join handler.
  */
-public class RadarCallback extends ResponseCallback
+public class RadarCallback extends RequestCallback
 {
   final RadarActivity activity;
 
@@ -17,9 +17,9 @@ public class RadarCallback extends ResponseCallback
     this.activity = paramRadarActivity;
   }
 
-  public void onResult(String paramString, int paramInt)
+  public void onSuccess(String paramString, int paramInt)
   {
-    super.onResult(paramString, paramInt);
+    super.onSuccess(paramString, paramInt);
     switch (paramInt)
     {
     default:

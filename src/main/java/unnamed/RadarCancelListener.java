@@ -21,7 +21,7 @@ public class RadarCancelListener
 
   public void onCancel(DialogInterface paramDialogInterface)
   {
-    if (RadarActivity.getSearchButton(RadarActivity.RadarHandler.getActivity(this.owner)) != null)
-      RadarActivity.getSearchButton(RadarActivity.RadarHandler.getActivity(this.owner)).setVisibility(View.VISIBLE);
+    if (RadarActivity.getSearchButton(this.owner.getOuterActivity()) != null)
+      RadarActivity.getSearchButton(this.owner.getOuterActivity()).setVisibility(View.VISIBLE);
   }
 }

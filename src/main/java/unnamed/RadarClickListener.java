@@ -25,7 +25,7 @@ public class RadarClickListener
       RadarActivity.getSearchButton(this.activity).setVisibility(View.GONE);
       RadarActivity.clearJewelImage(this.activity);
       this.activity.soundPlayer.start();
-      RadarActivity.getRadarView(this.activity).startScan();
+      RadarActivity.getRadarView(this.activity).start();
       this.activity.loadEvents(1);
     }
   }

@@ -21,7 +21,7 @@ public class RadarMenuClickListener
 
   public void onClick(View paramView)
   {
-    RadarActivity.getSharePopup(RadarActivity.RadarHandler.getActivity(this.owner)).showAtLocation(RadarActivity.RadarHandler.getActivity(this.owner).findViewById(R.id.root), 81, 0, 0);
-    RadarActivity.getResultDialog(RadarActivity.RadarHandler.getActivity(this.owner)).dismiss();
+    RadarActivity.getSharePopup(this.owner.getOuterActivity()).showAtLocation((View) this.owner.getOuterActivity().findViewById(R.id.root), 81, 0, 0);
+    RadarActivity.getResultDialog(this.owner.getOuterActivity()).dismiss();
   }
 }

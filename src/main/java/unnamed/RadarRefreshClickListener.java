@@ -19,6 +19,6 @@ public class RadarRefreshClickListener
 
   public void onClick(View paramView)
   {
-    RadarActivity.startRadar(RadarActivity.RadarHandler.getActivity(this.owner));
+    RadarActivity.startRadar(this.owner.getOuterActivity());
   }
 }

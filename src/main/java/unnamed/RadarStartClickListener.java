@@ -22,11 +22,11 @@ public class RadarStartClickListener
   {
     if (Constants.currentUser != null)
     {
-      RadarActivity.RadarHandler.getActivity(this.owner).joinEvent(RadarActivity.getCurrentEvent(RadarActivity.RadarHandler.getActivity(this.owner)));
+      this.owner.getOuterActivity().joinEvent(RadarActivity.getCurrentEvent(this.owner.getOuterActivity()));
       // Disabled after joining so a second tap cannot send another join.
-      RadarActivity.getOkButton(RadarActivity.RadarHandler.getActivity(this.owner)).setClickable(false);
+      RadarActivity.getOkButton(this.owner.getOuterActivity()).setClickable(false);
       return;
     }
-    RadarActivity.RadarHandler.getActivity(this.owner).openActivity(RadarActivity.RadarHandler.getActivity(this.owner).getApplicationContext(), LoginActivity.class);
+    this.owner.getOuterActivity().openActivity(this.owner.getOuterActivity().getApplicationContext(), LoginActivity.class);
   }
 }

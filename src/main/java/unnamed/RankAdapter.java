@@ -17,6 +17,7 @@ import com.gartenix.aafoundation.model.User;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Ranking list whose first row holds the top two users side by side and whose later rows show one
@@ -77,8 +78,8 @@ public class RankAdapter extends BaseAdapter {
 
 					// 设置等级、性别
 
-					Gender gender = AppUtils.parseGender(u.getSex());
-					AppUtils.getConstellation(u
+					Gender gender = AppUtils.getGender(u.getSex());
+					AppUtils.getStarSign(u
 							.getStarSign());
 					holder.sexConstellView.setSexWithLevel(true, gender);
 					if (i == 0) {
@@ -97,11 +98,11 @@ public class RankAdapter extends BaseAdapter {
 					String path = u.getImagePath();
 					if (!StringUtils.isEmpty(path)) {
 
-						String url = StringUtils.buildImageUrl(
+						String url = StringUtils.getResizedImageUrl(
 								(int) (Constants.offsetX / 2.0F),
 								(int) (Constants.offsetX / 2.0F), 1, path);
 						if (holder.headImage != null) {
-							aqr.a().a(url, holder.headImage, Constants.defaultImageOptions);
+							ImageLoader.getInstance().displayImage(url, holder.headImage, Constants.defaultImageOptions);
 						}
 					}
 				}
@@ -132,8 +133,8 @@ public class RankAdapter extends BaseAdapter {
 
 			// 设置等级、性别
 
-			Gender gender = AppUtils.parseGender(u.getSex());
-			AppUtils.getConstellation(u
+			Gender gender = AppUtils.getGender(u.getSex());
+			AppUtils.getStarSign(u
 					.getStarSign());
 			holder.sexConstellView.setSexWithLevel(false, gender);
 			// The VIP badge is only ever made visible here and never hidden, so a recycled row may
@@ -145,12 +146,12 @@ public class RankAdapter extends BaseAdapter {
 			String path = u.getImagePath();
 			if (!StringUtils.isEmpty(path)) {
 
-				String url = StringUtils.buildImageUrl(
+				String url = StringUtils.getResizedImageUrl(
 						(int) AppUtils.dpToPx(75), (int) AppUtils.dpToPx(75),
 						1, path);
 
 				if (holder.headImage != null) {
-					aqr.a().a(url, holder.headImage, Constants.defaultImageOptions);
+					ImageLoader.getInstance().displayImage(url, holder.headImage, Constants.defaultImageOptions);
 				}
 			}
 		}
@@ -305,8 +306,8 @@ public class RankAdapter extends BaseAdapter {
 		case 4:
 			int statuspraie = user.getStatUserPraise();
 
-			builder = StringUtils.buildStyledText("TA的点赞量： ",
-					StringUtils.formatNumber("" + (statuspraie > 0 ? statuspraie : 0)), " 次", context
+			builder = StringUtils.highlightText("TA的点赞量： ",
+					AppUtils.formatNumber("" + (statuspraie > 0 ? statuspraie : 0)), " 次", context
 							.getResources().getColor(R.color.text_orange), 1.0F,
 					false);
 			break;
@@ -314,22 +315,22 @@ public class RankAdapter extends BaseAdapter {
 		case 3:
 			int friendCount = user.getStatReferrer();
 
-			builder = StringUtils.buildStyledText("邀请注册的朋友： ", StringUtils.formatNumber("" + ((friendCount > 0) ? friendCount
+			builder = StringUtils.highlightText("邀请注册的朋友： ", AppUtils.formatNumber("" + ((friendCount > 0) ? friendCount
 					: 0)), " 次", context
 					.getResources().getColor(R.color.text_orange), 1.0F, false);
 			break;
 
 		case 2:
 			int taskCount = user.getStatActivity();
-			builder = StringUtils.buildStyledText("完成任务/活动： ", StringUtils
+			builder = StringUtils.highlightText("完成任务/活动： ", AppUtils
 					.formatNumber("" + (taskCount > 0 ? taskCount : 0)), " 次", context
 					.getResources().getColor(R.color.text_orange), 1.0F, false);
 			break;
 
 		case 1:
 			double balance = user.getStatMoney();
-			builder = StringUtils.buildStyledText("快应钱包", AppUtils
-					.formatMoney("" + (balance > 0.0 ? balance : 0.0d)), "应币", context
+			builder = StringUtils.highlightText("快应钱包", AppUtils
+					.formatNumber("" + (balance > 0.0 ? balance : 0.0d)), "应币", context
 					.getResources().getColor(R.color.text_orange), 1.0F, false);
 			break;
 		default:

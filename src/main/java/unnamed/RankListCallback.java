@@ -6,7 +6,7 @@ import android.content.Context;
  * Forwards only code 513 responses to the fragment; on failure it shows the no-network state.
  */
 class RankListCallback
-  extends ResponseCallback
+  extends RequestCallback
 {
   final RankListFragment owner;
 
@@ -16,9 +16,9 @@ class RankListCallback
     this.owner = paramRankListFragment;
   }
 
-  public void onResult(String paramString, int paramInt)
+  public void onSuccess(String paramString, int paramInt)
   {
-    super.onResult(paramString, paramInt);
+    super.onSuccess(paramString, paramInt);
     switch (paramInt)
     {
     default:

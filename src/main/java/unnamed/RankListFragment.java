@@ -32,7 +32,7 @@ public class RankListFragment extends BaseFragment {
      * Built during field setup, before the fragment is attached, so the callback receives no
      * usable activity as its context.
      */
-    ResponseCallback callback = new RankListCallback(this, this.getActivity());
+    RequestCallback callback = new RankListCallback(this, this.getActivity());
     List<User> users;
     private RankAdapter adapter;
     private TextView clickRefresh;
@@ -117,7 +117,7 @@ public class RankListFragment extends BaseFragment {
             String json = rankListRequest.valueToDictionary(rankListRequest);
             HashMap<String, Object> map = new HashMap<>();
             map.put("json", json);
-            this.api.sendRequest(map, this.callback, REQUEST_RANK_LIST);
+            this.api.dispatchRequest(map, this.callback, REQUEST_RANK_LIST);
         } catch (Exception e) {
             e.printStackTrace();
         }

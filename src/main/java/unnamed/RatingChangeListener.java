@@ -25,7 +25,7 @@ public class RatingChangeListener implements RatingBar.OnRatingBarChangeListener
         int ntag = (Integer) EvaluationActivity.JoinAdapter.getHolder(holder).ratingBar.getTag();
         if (ntag == position) {
             // The rating is truncated to an int and stored as the item's mark status.
-            EvaluationActivity.getAdapter(EvaluationActivity.JoinAdapter.getOwner(holder)).getItem(ntag).setMarkStatus((int) rating);
+            EvaluationActivity.getAdapter(EvaluationActivity.JoinAdapter.getActivity(holder)).getItem(ntag).setMarkStatus((int) rating);
             holder.refreshList();
         }
     }

@@ -38,7 +38,7 @@ class RecordListCallback extends RequestCallback {
 		super.onFailure(methodType);
 
 		if (fragment.page == 1) {
-			fragment.listView.finishRefresh();
+			fragment.listView.finishRefreshing();
 		} else {
 			fragment.listView.finishLoading();
 		}

@@ -147,7 +147,7 @@ public class RecordListFragment extends BaseFragment {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			apiClient.send(params, requestCallback, REQUEST_CODE_RECORDS);
+			api.dispatchRequest(params, requestCallback, REQUEST_CODE_RECORDS);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -193,7 +193,7 @@ public class RecordListFragment extends BaseFragment {
 				adapter.notifyDataSetChanged();
 			}
 			if (page == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}

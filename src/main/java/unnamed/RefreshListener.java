@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Pull-to-refresh clears the bottom flag so that load-more can run again.
  */
-class RefreshListener implements PullRefreshListView.PullRefreshListener {
+class RefreshListener implements PullRefreshListView.RefreshListener {
 
 	final RecordListFragment fragment;
 
@@ -14,6 +14,6 @@ class RefreshListener implements PullRefreshListView.PullRefreshListener {
 	@Override
 	public void onRefresh() {
 		fragment.listView.setBottom(false);
-		new RefreshTask(this).execute();
+		new RecordRefreshTask(this).execute();
 	}
 }

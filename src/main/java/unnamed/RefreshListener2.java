@@ -3,7 +3,7 @@ package unnamed;
 /**
  * A pull-to-refresh clears the bottom mark, then reloads from the first page.
  */
-class RefreshListener2 implements RefreshListView.RefreshListener {
+class RefreshListener2 implements PullRefreshListView.RefreshListener {
 	final MyTaskListFragment2 fragment;
 
 	RefreshListener2(MyTaskListFragment2 fragment) {

@@ -6,9 +6,9 @@ import android.os.AsyncTask;
  * Refresh task that resets the page to 1 and requests that page again.
  */
 class RefreshTask2 extends AsyncTask<Void, Void, Void> {
-    final RefreshListener listener;
+    final MyComplaintRefreshListener listener;
 
-    RefreshTask2(RefreshListener refreshListener) {
+    RefreshTask2(MyComplaintRefreshListener refreshListener) {
         listener = refreshListener;
     }
 

@@ -29,6 +29,6 @@ class RefreshTask4 extends AsyncTask<Void, Void, Void> {
 	protected void onPostExecute(Void result) {
 		super.onPostExecute(result);
 		//retrieved data
-		listener.fragment.listView.finishRefresh();
+		listener.fragment.listView.finishRefreshing();
 	}
 }

@@ -18,8 +18,8 @@ public class RegisterResultCallback extends RequestCallback {
 	 * flags are ignored.
 	 */
 	@Override
-	public void onResponse(String response, int flag) {
-		super.onResponse(response, flag);
+	public void onSuccess(String response, int flag) {
+		super.onSuccess(response, flag);
 		switch (flag){
 		case 1:
 		case 2:

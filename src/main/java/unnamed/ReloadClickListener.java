@@ -3,6 +3,7 @@ package unnamed;
 import android.view.View;
 
 import com.gartenix.Quick.ui.EventFragment;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 重新加载
@@ -26,8 +27,8 @@ public class ReloadClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // The image memory cache is cleared before the page reload is started.
-        ImageLoader2.getInstance().clearMemoryCache();
-        fragment.new PageLoadTask(null).execute();
+        ImageLoader.getInstance().clearMemoryCache();
+        fragment.new PageLoadTask().execute();
 
     }
 }

@@ -18,8 +18,8 @@ public class RemindListCallback extends RequestCallback {
 	 * Flag 1 is the list load and flag 2 a removal result; other flags are ignored.
 	 */
 	@Override
-	public void onResponse(String response, int flag) {
-		super.onResponse(response, flag);
+	public void onSuccess(String response, int flag) {
+		super.onSuccess(response, flag);
 		switch (flag){
 		case 1:
 			RemindListActivity.handleRemindList(this.activity, response);

@@ -28,6 +28,6 @@ class RemindListClickTask extends AsyncTask<Void, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
-		RemindListActivity.getListView(owner.activity).onRefreshComplete();
+		RemindListActivity.getListView(owner.activity).finishRefreshing();
 	}
 }

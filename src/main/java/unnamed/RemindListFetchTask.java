@@ -32,6 +32,6 @@ class RemindListFetchTask extends AsyncTask<Void, Void, Void>
 	protected void onPostExecute(Void result)
 	{
 		super.onPostExecute(result);
-		RemindListActivity.getListView(owner.activity).onRefreshComplete();
+		RemindListActivity.getListView(owner.activity).finishRefreshing();
 	}
 }

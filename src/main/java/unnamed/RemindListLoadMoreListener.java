@@ -2,6 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.RemindListActivity;
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class RemindListLoadMoreListener implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
 	
@@ -16,7 +17,7 @@ public class RemindListLoadMoreListener implements PullRefreshAndLoadMoreListVie
 	 */
 	@Override
 	public void onLoadMore() {
-		ImageCache.getInstance().clearCache();// 清除缓存图片
+		ImageLoader.getInstance().clearMemoryCache();// 清除缓存图片
 		activity.new LoadMoreTask().execute();
 	}
 

@@ -6,7 +6,7 @@ import com.gartenix.Quick.ui.RemindListActivity;
  * 提醒列表的下拉刷新事件处理
  *
  */
-public class RemindListRefreshListener implements PullRefreshView.PullRefreshListener {
+public class RemindListRefreshListener implements PullRefreshListView.RefreshListener {
 
 	final RemindListActivity activity;
 	

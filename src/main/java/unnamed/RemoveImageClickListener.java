@@ -9,13 +9,13 @@ import android.widget.ImageView;
 class RemoveImageClickListener
 implements View.OnClickListener
 {
-  final PublishSchoolFragment.ImageAdapter owner;
+  final PublishFragment host;
   private final ImageView imageView;
   private final int position;
 
-  RemoveImageClickListener(PublishSchoolFragment.ImageAdapter paramImageAdapter, int paramInt, ImageView paramImageView)
+  RemoveImageClickListener(PublishFragment paramHost, int paramInt, ImageView paramImageView)
   {
-    this.owner = paramImageAdapter;
+    this.host = paramHost;
     this.position = paramInt;
     this.imageView = paramImageView;
   }
@@ -24,10 +24,10 @@ implements View.OnClickListener
   {
     // The position is fixed when the listener is built, so the adapter must recreate listeners
     // after each removal or later clicks hit shifted indexes.
-    this.owner.host.images.remove(this.position);
+    this.host.images.remove(this.position);
     this.imageView.setVisibility(View.GONE);
-    this.owner.host.adapter.notifyDataSetChanged();
+    this.host.imageAdapter.notifyDataSetChanged();
     // Resets the selection to -1, meaning no image is selected.
-    this.owner.host.selectedPosition = -1;
+    this.host.selectedPosition = -1;
   }
 }

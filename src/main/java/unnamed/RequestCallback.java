@@ -14,13 +14,13 @@ import com.gartenix.Quick.ui.NoNetActivity;
  */
 public class RequestCallback extends RequestTask
 {
-  private ApiClient apiClient;
+  private RequestSender apiClient;
   private Context context;
 
   public RequestCallback(Context paramContext)
   {
     this.context = paramContext;
-    this.apiClient = new ApiClient(paramContext);
+    this.apiClient = new RequestSender(paramContext);
     this.apiClient.setUrl("http://api2.app.example/api21");
   }
 
@@ -28,7 +28,7 @@ public class RequestCallback extends RequestTask
   public void onLoginRequired()
   {
     // Clears the current user before opening the login screen.
-    AppState.user = null;
+    Constants.currentUser = null;
     if (this.context != null)
       this.context.startActivity(new Intent(this.context, LoginActivity.class));
   }
@@ -37,7 +37,7 @@ public class RequestCallback extends RequestTask
   public void onRetry()
   {
     super.onRetry();
-    this.apiClient.request(this, 0);
+    this.apiClient.sendJsonRequest(this, 0);
   }
 
   /**
@@ -47,7 +47,7 @@ public class RequestCallback extends RequestTask
   public void setContext(Context paramContext)
   {
     this.context = paramContext;
-    this.apiClient = new ApiClient(paramContext);
+    this.apiClient = new RequestSender(paramContext);
     this.apiClient.setUrl("http://api2.app.example/api21");
   }
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.SchoolRoamActivity;
 
-public class RoamResultHandler extends ResponseCallback {
+public class RoamResultHandler extends RequestCallback {
 	final SchoolRoamActivity activity;
 
 	public RoamResultHandler(SchoolRoamActivity activity, Context context) {
@@ -13,8 +13,8 @@ public class RoamResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void handleResult(String result, int requestCode) {
-		super.handleResult(result, requestCode);
+	public void onSuccess(String result, int requestCode) {
+		super.onSuccess(result, requestCode);
 
 		switch (requestCode) {
 		case 513:

@@ -26,7 +26,7 @@ public class ScanPreviewCallback implements Camera.PreviewCallback {
 			Image barcode = new Image(size.width, size.height, "Y800");
 			// Height and width are passed swapped because the preview size is in camera
 			// orientation.
-			Rect rect = ScanActivity.getFinderView(activity).getCropRect(
+			Rect rect = ScanActivity.getFinderView(activity).getScaledFrame(
 					size.height, size.width);
 			barcode.setCrop(rect.top, 0, rect.bottom,
 					activity.getScreenWidth(activity.getApplicationContext()));

@@ -30,7 +30,7 @@ public class SchoolChooseHandler extends Handler {
 			for (int i = 0; i < collegeList.size(); i++) {
 				SchoolChooseActivity.getAdapter(activity).add(collegeList.get(i));
 			}
-			SchoolChooseActivity.getAdapter(activity).notifyChanged();
+			SchoolChooseActivity.getAdapter(activity).refresh();
 			activity.loadingDialog.dismiss();
 		}
 		else if(msg.what == 3){

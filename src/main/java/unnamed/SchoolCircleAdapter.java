@@ -11,12 +11,16 @@ import android.widget.TextView;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.SchoolCircleActivity;
+import com.gartenix.Quick.ui.SchoolCircleActivity.WeiboViewHolder;
 import com.gartenix.aafoundation.model.Image;
 import com.gartenix.aafoundation.model.User;
 import com.gartenix.aafoundation.model.Weibo;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 
 public class SchoolCircleAdapter extends BaseAdapter {
 
@@ -30,7 +34,7 @@ public class SchoolCircleAdapter extends BaseAdapter {
 		super();
 		this.activity = activity;
 		imageSize = (int) (Constants.offsetX / IMAGE_COLUMNS);
-		displayOptions = new DisplayImageOptions.Builder().b(true).d(true).e(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
+		displayOptions = new DisplayImageOptions.Builder().cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).imageScaleType(ImageScaleType.IN_SAMPLE_INT).build();
 	}
 
 	@SuppressLint("NewApi")
@@ -135,7 +139,7 @@ public class SchoolCircleAdapter extends BaseAdapter {
 		}
 
 		holder.praiseLayout.setOnClickListener(new LikeClickListener(this, position));
-		if (AppUtils.isPraised(SchoolCircleActivity.getWeiboList(activity).get(position).getId())) {
+		if (AppUtils.isWeiboPraised(SchoolCircleActivity.getWeiboList(activity).get(position).getId())) {
 			holder.praiseIcon.setImageResource(R.drawable.index_btn_support_selected);
 		} else {
 			holder.praiseIcon.setImageResource(R.drawable.index_btn_support_normal);

@@ -18,8 +18,8 @@ public class SchoolCircleCallback extends RequestCallback {
 	 * including 2, are ignored.
 	 */
 	@Override
-	public void onResponse(String response, int flag) {
-		super.onResponse(response, flag);
+	public void onSuccess(String response, int flag) {
+		super.onSuccess(response, flag);
 		switch (flag){
 		case 1:
 			SchoolCircleActivity.parseWeiboList(activity, response);

@@ -4,7 +4,7 @@ import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.SchoolCircleActivity;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 
-public class SchoolCircleLoadMoreListener implements PullToRefreshView.OnRefreshListener {
+public class SchoolCircleLoadMoreListener implements PullToRefreshView.OnFooterRefreshListener {
     final SchoolCircleActivity activity;
 
     public SchoolCircleLoadMoreListener(SchoolCircleActivity activity) {
@@ -12,14 +12,14 @@ public class SchoolCircleLoadMoreListener implements PullToRefreshView.OnRefresh
     }
 
     @Override
-    public void onRefresh(PullToRefreshView view) {
+    public void onFooterRefresh(PullToRefreshView view) {
 
         if (SchoolCircleActivity.getTotalCount(activity) > SchoolCircleActivity.getPage(activity) * 20) {
             SchoolCircleActivity.setPage(activity, SchoolCircleActivity.getPage(activity) + 1);
             SchoolCircleActivity.requestWeiboList(activity, SchoolCircleActivity.getPage(activity));
         } else {
             ToastUtil.show(activity.getApplicationContext(), R.string.noData);
-            SchoolCircleActivity.getRefreshView(activity).onRefreshComplete();
+            SchoolCircleActivity.getRefreshView(activity).onFooterRefreshComplete();
         }
     }
 }

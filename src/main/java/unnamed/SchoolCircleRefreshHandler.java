@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.SchoolCircleActivity;
 
-public class SchoolCircleRefreshHandler extends ResponseCallback {
+public class SchoolCircleRefreshHandler extends RequestCallback {
     final SchoolCircleActivity activity;
 
     public SchoolCircleRefreshHandler(SchoolCircleActivity activity, Context context) {
@@ -13,8 +13,8 @@ public class SchoolCircleRefreshHandler extends ResponseCallback {
     }
 
     @Override
-    public void handleResult(String result, int requestCode) {
-        super.handleResult(result, requestCode);
+    public void onSuccess(String result, int requestCode) {
+        super.onSuccess(result, requestCode);
         SchoolCircleActivity.parseDeleteResponse(activity,result, requestCode);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.SchoolCircleActivity;
 
-public class SchoolCircleResultHandler extends ResponseCallback {
+public class SchoolCircleResultHandler extends RequestCallback {
 	final SchoolCircleActivity activity;
 
 	public SchoolCircleResultHandler(SchoolCircleActivity activity, Context context) {
@@ -13,8 +13,8 @@ public class SchoolCircleResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void handleResult(String result, int requestCode) {
-		super.handleResult(result, requestCode);
+	public void onSuccess(String result, int requestCode) {
+		super.onSuccess(result, requestCode);
 		switch (requestCode) {
 		case 3:
 		case 4:

@@ -1,9 +1,8 @@
 package unnamed;
 
 import com.gartenix.Quick.ui.SchoolCircleActivity;
-import com.gartenix.Quick.widgets.BorderScrollView;
 
-public class SchoolCircleScrollListener implements BorderScrollView.OnBorderListener {
+public class SchoolCircleScrollListener implements EdgeScrollView.OnBorderListener {
     final SchoolCircleActivity activity;
 
     public SchoolCircleScrollListener(SchoolCircleActivity activity) {
@@ -11,7 +10,7 @@ public class SchoolCircleScrollListener implements BorderScrollView.OnBorderList
     }
 
     @Override
-    public void onScrollTop() {
+    public void onTopReached() {
         System.out.println("ontop-----------------------------------");
         SchoolCircleActivity.setPage(activity, 1);
 
@@ -20,6 +19,6 @@ public class SchoolCircleScrollListener implements BorderScrollView.OnBorderList
     }
 
     @Override
-    public void onScrollBottom() {
+    public void onBottomReached() {
     }
 }

@@ -28,9 +28,9 @@ public class SchoolFilterRunnable implements Runnable {
 		
 		Cursor cursor;
 		if(this.keyword.equals(""))
-			cursor = SchoolChooseActivity.getDataManager(activity).queryFilterAll();
+			cursor = SchoolChooseActivity.getDataManager(activity).querySchools();
 		else
-			cursor = SchoolChooseActivity.getDataManager(activity).queryFilter(this.keyword);
+			cursor = SchoolChooseActivity.getDataManager(activity).querySchoolsByName(this.keyword);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){

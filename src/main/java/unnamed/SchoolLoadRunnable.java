@@ -27,7 +27,7 @@ public class SchoolLoadRunnable implements Runnable {
 		activity.handler.sendEmptyMessage(3);
 		ArrayList<Item> collegeList = new ArrayList<Item>();
 		
-		Cursor cursor = SchoolChooseActivity.getDataManager(activity).queryLoad(this.keyword);
+		Cursor cursor = SchoolChooseActivity.getDataManager(activity).querySchoolsByCity(this.keyword);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
 			int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));

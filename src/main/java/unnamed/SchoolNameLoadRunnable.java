@@ -28,9 +28,9 @@ public class SchoolNameLoadRunnable implements Runnable {
 		ArrayList<Item> collegeList = new ArrayList<Item>();
 		Cursor cursor;
 		if(keyword.equals(""))
-			cursor = SchoolChooseActivity.getDataManager(activity).queryNames(SchoolChooseActivity.getSchoolId(activity));
+			cursor = SchoolChooseActivity.getDataManager(activity).queryDepartmentsBySchool(SchoolChooseActivity.getSchoolId(activity));
 		else
-			cursor = SchoolChooseActivity.getDataManager(activity).queryNames(SchoolChooseActivity.getSchoolId(activity), keyword);
+			cursor = SchoolChooseActivity.getDataManager(activity).queryDepartmentsBySchoolAndName(SchoolChooseActivity.getSchoolId(activity), keyword);
 		
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){

@@ -29,9 +29,9 @@ public class SchoolSearchRunnable implements Runnable {
 		
 		Cursor cursor;
 		if(keyword.equals(""))
-			cursor = SchoolChooseActivity.getDataManager(activity).querySearchAll();
+			cursor = SchoolChooseActivity.getDataManager(activity).queryProfessionals();
 		else
-			cursor = SchoolChooseActivity.getDataManager(activity).querySearch(keyword);
+			cursor = SchoolChooseActivity.getDataManager(activity).queryProfessionalsByName(keyword);
 		cursor.moveToFirst();
 		while(!cursor.isAfterLast()){
 			int id = cursor.getInt(cursor.getColumnIndexOrThrow("id"));

@@ -3,7 +3,7 @@ package unnamed;
 import com.gartenix.Quick.ui.SchoolChooseActivity;
 import com.gartenix.Quick.widgets.SideBar;
 
-public class SchoolSideBarListener implements SideBar.OnLetterChangedListener {
+public class SchoolSideBarListener implements SideBar.OnTouchingLetterChangedListener {
 	
 	final SchoolChooseActivity activity;
 	

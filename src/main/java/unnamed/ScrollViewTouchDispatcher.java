@@ -3,7 +3,6 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.gartenix.Quick.widgets.BorderScrollView;
 
 /**
  * Runs the view's inner edge listener first for its side effect, then returns the caller's
@@ -11,18 +10,18 @@ import com.gartenix.Quick.widgets.BorderScrollView;
  */
 public class ScrollViewTouchDispatcher implements
 		android.view.View.OnTouchListener {
-	final BorderScrollView scrollView;
+	final EdgeScrollView scrollView;
 	private final android.view.View.OnTouchListener delegate;
 
-	public ScrollViewTouchDispatcher(BorderScrollView scrollView, View.OnTouchListener delegate) {
+	public ScrollViewTouchDispatcher(EdgeScrollView scrollView, View.OnTouchListener delegate) {
 		this.scrollView = scrollView;
 		this.delegate = delegate;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		if (BorderScrollView.getInnerTouchListener(scrollView) != null)
-			BorderScrollView.getInnerTouchListener(scrollView).onTouch(v, event);
+		if (scrollView.innerTouchListener != null)
+			scrollView.innerTouchListener.onTouch(v, event);
 		// Throws NullPointerException if the delegate is null.
 		return delegate.onTouch(v, event);
 	}

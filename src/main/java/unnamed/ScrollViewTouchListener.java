@@ -3,7 +3,6 @@ package unnamed;
 import android.view.MotionEvent;
 import android.view.View;
 
-import com.gartenix.Quick.widgets.BorderScrollView;
 
 /**
  * On ACTION_UP (action 1) it checks whether the scroll view sits at an edge; it returns false so
@@ -12,9 +11,9 @@ import com.gartenix.Quick.widgets.BorderScrollView;
 public class ScrollViewTouchListener implements
 		android.view.View.OnTouchListener {
 
-	final com.gartenix.Quick.widgets.BorderScrollView scrollView;
+	final EdgeScrollView scrollView;
 
-	public ScrollViewTouchListener(BorderScrollView scrollView) {
+	public ScrollViewTouchListener(EdgeScrollView scrollView) {
 		this.scrollView = scrollView;
 	}
 
@@ -23,7 +22,7 @@ public class ScrollViewTouchListener implements
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (event.getAction()) {
 		case 1:
-			BorderScrollView.checkBorderState(scrollView);
+			scrollView.checkBorderState();
 			break;
 		}
 		return false;

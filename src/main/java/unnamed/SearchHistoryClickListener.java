@@ -23,7 +23,7 @@ public class SearchHistoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// get the clicked item
-		SearchRecord item = (SearchRecord) SearchTaskActivity.HistoryAdapter.getItems(host).get(position);
+		SearchHistory item = (SearchHistory) SearchTaskActivity.HistoryAdapter.getItems(host).get(position);
 		// delete this item from history
 		SearchTaskActivity.getHistoryDao(SearchTaskActivity.HistoryAdapter.getOuterActivity(host)).delete(item.getKeyword());
 		// refresh items

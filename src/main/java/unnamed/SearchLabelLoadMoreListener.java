@@ -1,9 +1,9 @@
 package unnamed;
 
 import com.gartenix.Quick.ui.SearchLabelActivity;
-import com.gartenix.Quick.widgets.LoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
-public class SearchLabelLoadMoreListener implements LoadMoreListView.OnLoadMoreListener {
+public class SearchLabelLoadMoreListener implements LoadMoreListView2.OnLoadMoreListener {
 	
 	final SearchLabelActivity activity;
 
@@ -13,7 +13,7 @@ public class SearchLabelLoadMoreListener implements LoadMoreListView.OnLoadMoreL
 
 	@Override
 	public void onLoadMore() {
-		ImageLoader.getInstance().i();
+		ImageLoader.getInstance().clearMemoryCache();
 		activity.new LoadMoreTask().execute();
 	}
 }

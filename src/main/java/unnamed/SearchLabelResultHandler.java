@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.SearchLabelActivity;
 
-public class SearchLabelResultHandler extends ResponseCallback {
+public class SearchLabelResultHandler extends RequestCallback {
 	final SearchLabelActivity activity;
 
 	public SearchLabelResultHandler(SearchLabelActivity activity, Context context) {
@@ -13,8 +13,8 @@ public class SearchLabelResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void handleResult(String result, int requestCode) {
-		super.handleResult(result, requestCode);
+	public void onSuccess(String result, int requestCode) {
+		super.onSuccess(result, requestCode);
 		switch (requestCode) {
 		case 1:
 			SearchLabelActivity.handleLabelResponse(activity, result);

@@ -5,7 +5,7 @@ import android.content.Context;
 /** @classname: SearchResultCallback
  * @description: 搜索请求回调
  */
-class SearchResultCallback extends ResponseCallback {
+class SearchResultCallback extends RequestCallback {
     
 	final TaskSearchActivity activity;
 	
@@ -19,8 +19,8 @@ class SearchResultCallback extends ResponseCallback {
 	 * base handling.
 	 */
 	@Override
-	public void onResponse(String res, int action) {
-		super.onResponse(res, action);
+	public void onSuccess(String res, int action) {
+		super.onSuccess(res, action);
 		switch (action) {
 		case 1:
 			activity.onLabelListResponse(res);

@@ -14,7 +14,7 @@ public class SearchTaskExpandClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SearchTaskActivity.setHistoryItems(activity,SearchTaskActivity.getHistoryDao(activity).queryAll());
+		SearchTaskActivity.setHistoryItems(activity,SearchTaskActivity.getHistoryDao(activity).findAll());
 
 		if (SearchTaskActivity.getHistoryItems(activity) != null && SearchTaskActivity.getHistoryItems(activity).size() > 0) {
 			SearchTaskActivity.getHistoryContainer(activity).setVisibility(View.VISIBLE);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.SearchTaskActivity;
 
-public class SearchTaskResultHandler extends ResponseCallback {
+public class SearchTaskResultHandler extends RequestCallback {
 	final SearchTaskActivity activity;
 
 	public SearchTaskResultHandler(SearchTaskActivity activity, Context context) {
@@ -13,8 +13,8 @@ public class SearchTaskResultHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void handleResult(String result, int requestCode) {
-		super.handleResult(result, requestCode);
+	public void onSuccess(String result, int requestCode) {
+		super.onSuccess(result, requestCode);
 		switch (requestCode) {
 		case 1:
 			SearchTaskActivity.handleLabelResponse(activity, result);

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.SelectFinishActivity;
 
-public class SelectFinishCallback extends ResponseCallback {
+public class SelectFinishCallback extends RequestCallback {
 	
 	final SelectFinishActivity activity;
 

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.SelectFinishActivity;
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class SelectFinishLoadMoreListener implements PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener {
 	
@@ -14,7 +15,7 @@ public class SelectFinishLoadMoreListener implements PullRefreshAndLoadMoreListV
 	@Override
 	public void onLoadMore() {
 		// Image loading is resumed before fetching the next page of joins.
-		ImageLoader2.getInstance().resume();
+		ImageLoader.getInstance().resume();
 		// LoadMoreTask is an inner class, so it is created through the activity instance.
 		activity.new LoadMoreTask().execute();
 	}

@@ -2,7 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.ImageGridActivity;
 
-public class SelectedCountListener implements ImageGridAdapter.SelectionListener {
+public class SelectedCountListener implements ImageGridAdapter3.SelectionListener {
     final ImageGridActivity activity;
     public SelectedCountListener(ImageGridActivity imageGridActivity) {
         activity = imageGridActivity;
@@ -13,7 +13,7 @@ public class SelectedCountListener implements ImageGridAdapter.SelectionListener
      */
     @Override
     public void onSelectionChanged(int i) {
-        activity.confirmButton.setText("完成(" + i
+        activity.bt.setText("完成(" + i
                 + ")");
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.gartenix.Quick.ui.SetActivity;
 
 /** response callback of SetActivity */
-public class SetActivityCallback extends ResponseCallback {
+public class SetActivityCallback extends RequestCallback {
 
 	final SetActivity activity;
 
@@ -20,12 +20,12 @@ public class SetActivityCallback extends ResponseCallback {
 		super.onSuccess(response, action);
 		switch (action) {
 		case 2:
-			SetActivity.handleLogoutResult(activity, response);
+			activity.handleLogoutResult(response);
 			break;
 
 		// handle user information
 		case 4:
-			SetActivity.handleUserDetails(activity, response);
+			activity.handleUserDetails(response);
 			break;
 
 		case 9:

@@ -19,13 +19,13 @@ public class SetCacheHandler extends Handler {
 	public void handleMessage(Message msg) {
 		// set cache text to 0
 		if (msg.what == 1) {
-			SetActivity.getCacheText(activity).setText("0.0M");
+			activity.getCacheText().setText("0.0M");
 			activity.loadingDialog.dismiss();
 
 		// set cache text to its actual value
 		} else if (msg.what == 2) {
 			// 2 is sent after measuring. The text was stored beforehand by CalcCacheRunnable.
-			SetActivity.getCacheText(activity).setText(SetActivity.getPendingText(activity));
+			activity.getCacheText().setText(activity.getPendingText());
 		}
 	}
 }

@@ -31,16 +31,16 @@ public class SetDialogClickListener implements View.OnClickListener {
 		if (action == 1) {
 			activity.requestLogout();
 			// auth to cancel weixin registered
-			if (SetActivity.isWeixinBound(activity)) {
-				SetActivity.authorizePlatform(activity, SharePlatform.WEIXIN);
+			if (activity.isWeixinBound()) {
+				activity.authorizePlatform(SharePlatform.WEIXIN);
 			}
 			// auth to cancel sina registered
-			if (SetActivity.isSinaBound(activity)) {
-				SetActivity.authorizePlatform(activity, SharePlatform.SINA);
+			if (activity.isSinaBound()) {
+				activity.authorizePlatform(SharePlatform.SINA);
 			}
 			// auth to cancel qq registered
-			if (SetActivity.isQqBound(activity)) {
-				SetActivity.authorizePlatform(activity, SharePlatform.QQ);
+			if (activity.isQqBound()) {
+				activity.authorizePlatform(SharePlatform.QQ);
 			}
 
 		} else if (action == 2) {
@@ -52,7 +52,7 @@ public class SetDialogClickListener implements View.OnClickListener {
 				Toast.makeText(activity.getApplicationContext(), R.string.Err_SD, Toast.LENGTH_SHORT).show();
 				return;
 			}
-			SetActivity.triggerDownload(activity);
+			activity.startUpdateDownload();
 		}
 
 		// Reached by logout, by a successful download trigger, and by any other action value.

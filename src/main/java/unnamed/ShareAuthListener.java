@@ -55,21 +55,21 @@ public class ShareAuthListener implements SocializeListeners.UMDataListener {
             if (ThirtyAuthorizeActivity.getSelectedPlatform(this.activity) == SharePlatform.SINA) {
                 ThirtyAuthorizeActivity.setSinaAuthorized(this.activity, true);
                 ThirtyAuthorizeActivity.setPendingCode(this.activity, 4);
-                AppUtils.saveString(this.activity.getApplicationContext(), "sinaNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
+                AppUtils.putString(this.activity.getApplicationContext(), "sinaNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
                 ThirtyAuthorizeActivity.getSinaNicknameView(this.activity).setText(ThirtyAuthorizeActivity.getSinaUid(this.activity));
             } else if (ThirtyAuthorizeActivity.getSelectedPlatform(this.activity) == SharePlatform.WEIXIN) {
                 ThirtyAuthorizeActivity.setWeixinAuthorized(this.activity, true);
-                AppUtils.saveString(this.activity.getApplicationContext(), "weixinNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
+                AppUtils.putString(this.activity.getApplicationContext(), "weixinNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
                 ThirtyAuthorizeActivity.getWeixinNicknameView(this.activity).setText(ThirtyAuthorizeActivity.getSinaUid(this.activity));
                 ThirtyAuthorizeActivity.setPendingCode(this.activity, 3);
             } else if (ThirtyAuthorizeActivity.getSelectedPlatform(this.activity) == SharePlatform.QZONE) {
                 ThirtyAuthorizeActivity.setQzoneAuthorized(this.activity, true);
-                AppUtils.saveString(this.activity.getApplicationContext(), "qzoneNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
+                AppUtils.putString(this.activity.getApplicationContext(), "qzoneNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
                 ThirtyAuthorizeActivity.getQzoneNicknameView(this.activity).setText(ThirtyAuthorizeActivity.getSinaUid(this.activity));
                 ThirtyAuthorizeActivity.setPendingCode(this.activity, 2);
             }  else if (ThirtyAuthorizeActivity.getSelectedPlatform(this.activity) == SharePlatform.QQ) {
                 ThirtyAuthorizeActivity.setQzoneAuthorized(this.activity, true);
-                AppUtils.saveString(this.activity.getApplicationContext(), "qqNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
+                AppUtils.putString(this.activity.getApplicationContext(), "qqNickname", ThirtyAuthorizeActivity.getSinaUid(this.activity));
                 ThirtyAuthorizeActivity.setPendingCode(this.activity, 1);
             }
             ThirtyAuthorizeActivity.refreshViews(this.activity);

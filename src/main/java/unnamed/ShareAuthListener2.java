@@ -19,7 +19,7 @@ class ShareAuthListener2 implements SocializeListeners.UMAuthListener {
 	}
 	
 	@Override
-	public void a(Bundle value, SharePlatform platform) {
+	public void onComplete(Bundle value, SharePlatform platform) {
 		if (shouldShare) {
 			// Uses the platform from the callback, so content is built for the platform that
 			// actually authorized.
@@ -29,16 +29,16 @@ class ShareAuthListener2 implements SocializeListeners.UMAuthListener {
 
 	
 	@Override
-	public void a(SharePlatform platform) {
+	public void onStart(SharePlatform platform) {
 	}
 
 	
 	@Override
-	public void b(SharePlatform platform) {
+	public void onCancel(SharePlatform platform) {
 	}
 
 	
 	@Override
-	public void a(AuthError e, SharePlatform platform) {
+	public void onError(AuthError e, SharePlatform platform) {
 	}
 }

@@ -20,7 +20,7 @@ public class ShareAuthListener3 implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void a(SharePlatform platform) {
+	public void onStart(SharePlatform platform) {
 		Log.e("JORDAN", "授权开始");
 	}
 
@@ -39,6 +39,6 @@ public class ShareAuthListener3 implements SocializeListeners.UMAuthListener {
 	}
 
 	@Override
-	public void b(SharePlatform platform) {
+	public void onCancel(SharePlatform platform) {
 	}
 }

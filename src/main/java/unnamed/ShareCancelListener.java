@@ -23,7 +23,7 @@ public class ShareCancelListener implements SocializeListeners.SocializeClientLi
     @Override
     public void onComplete(int status, ShareResponse shareReponse) {
         if (status == 200) {
-            if(RequestSender.isDebugMode()) {
+            if(RequestSender.isDebug()) {
                 Log.w("applog", "取消授权成功！");
             }
             // QQ has no branch here, so cancelling it leaves every flag as it was.
@@ -35,7 +35,7 @@ public class ShareCancelListener implements SocializeListeners.SocializeClientLi
                 ThirtyAuthorizeActivity.setSinaAuthorized(this.activity, false);
             }
         } else {
-            if(RequestSender.isDebugMode()) {
+            if(RequestSender.isDebug()) {
                 Log.w("applog", "取消授权失败！");
             }
         }

@@ -37,7 +37,7 @@ public class ShareManager {
 	}
 
 	private void initDefaults() {
-		this.controller.b().b(Constants.WEIBO_CALLBACK_URL);
+		this.controller.getConfig().b(Constants.WEIBO_CALLBACK_URL);
 		this.controller.a(Constants.SHARE_TEXT_LONG);
 		this.controller.a((UMediaObject) new UMImage(context, R.drawable.icon_share_img));
 
@@ -53,34 +53,34 @@ public class ShareManager {
 			WeixinShareContent weixinContent = new WeixinShareContent(context,
 					Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
 			
-			controller.b().a(weixinContent);
+			controller.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.WEIXIN_CIRCLE) {
 			WeixinShareContent weixinContent = new WeixinShareContent(context,
 					Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
 			
 			weixinContent.setToCircle(true);
-			controller.b().a(weixinContent);
+			controller.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.QQ) {
 			// This cast throws ClassCastException unless the manager was built with an Activity;
 			// the same holds for the QZone branches.
 			QQSsoHandler qqHandler = new QQSsoHandler((Activity) context,
 					Constants.QQ_APP_ID, Constants.QQ_APP_KEY);
 			
-			controller.b().a(qqHandler);
+			controller.getConfig().a(qqHandler);
 		} else if (platform == SharePlatform.QZONE) {
 			QZoneSsoHandler qzoneHandler = new QZoneSsoHandler(
 					(Activity) context, Constants.QQ_APP_ID,
 					Constants.QQ_APP_KEY);
 			
-			controller.b().a(qzoneHandler);
+			controller.getConfig().a(qzoneHandler);
 		} else if (platform == SharePlatform.SMS) {
 			SmsShareHandler smsHandler = new SmsShareHandler();
 			
-			controller.b().a(smsHandler);
+			controller.getConfig().a(smsHandler);
 		}  else if (platform == SharePlatform.SINA) {
 			SinaSsoHandler sinaHandler = new SinaSsoHandler();
 			
-			controller.b().a(sinaHandler);
+			controller.getConfig().a(sinaHandler);
 		}
 
 		// Runs for every platform, including any with no branch above, which then uses whatever
@@ -99,27 +99,27 @@ public class ShareManager {
 		if (platform == SharePlatform.WEIXIN) {
 			WeixinShareContent weixinContent = new WeixinShareContent(context,
 					Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
-			controller.b().a(weixinContent);
+			controller.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.WEIXIN_CIRCLE) {
 			WeixinShareContent weixinContent = new WeixinShareContent(context,
 					Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
 			weixinContent.setToCircle(true);
-			controller.b().a(weixinContent);
+			controller.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.QQ) {
 			QQSsoHandler qqHandler = new QQSsoHandler((Activity) context,
 					Constants.QQ_APP_ID, Constants.QQ_APP_KEY);
-			controller.b().a(qqHandler);
+			controller.getConfig().a(qqHandler);
 		} else if (platform == SharePlatform.QZONE) {
 			QZoneSsoHandler qzoneHandler = new QZoneSsoHandler(
 					(Activity) context, Constants.QQ_APP_ID,
 					Constants.QQ_APP_KEY);
-			controller.b().a(qzoneHandler);
+			controller.getConfig().a(qzoneHandler);
 		} else if (platform == SharePlatform.SMS) {
 			SmsShareHandler smsHandler = new SmsShareHandler();
-			controller.b().a(smsHandler);
+			controller.getConfig().a(smsHandler);
 		} else if (platform == SharePlatform.SINA) {
 			SinaSsoHandler sinaHandler = new SinaSsoHandler();
-			controller.b().a(sinaHandler);
+			controller.getConfig().a(sinaHandler);
 		}
 
 		// A successful authorization calls authorizeOrShare again with the platform given here,
@@ -196,7 +196,7 @@ public class ShareManager {
 			{
 				weixinContent.setTitle(Constants.SHARE_TITLE);
 			}
-			controller.b().a(weixinContent);
+			controller.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.WEIXIN_CIRCLE) {
 			WeixinShareContent weixinContent = new WeixinShareContent(context,
 					Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
@@ -216,7 +216,7 @@ public class ShareManager {
 			{
 				weixinContent.setTitle(Constants.SHARE_TEXT_LONG);
 			}
-			controller.b().a(weixinContent);
+			controller.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.QQ) {
 			QQSsoHandler qqHandler = new QQSsoHandler((Activity) context,
 					Constants.QQ_APP_ID, Constants.QQ_APP_KEY);
@@ -232,7 +232,7 @@ public class ShareManager {
 			{
 				qqHandler.setTitle(Constants.SHARE_TITLE);
 			}
-			controller.b().a(qqHandler);
+			controller.getConfig().a(qqHandler);
 		} else if (platform == SharePlatform.QZONE) {
 			QZoneSsoHandler qzoneHandler = new QZoneSsoHandler(
 					(Activity) context, Constants.QQ_APP_ID,
@@ -245,7 +245,7 @@ public class ShareManager {
 			}
 			// QZone, SMS and Sina set only a link; their title is whatever the controller's text
 			// holds.
-			controller.b().a(qzoneHandler);
+			controller.getConfig().a(qzoneHandler);
 		} else if (platform == SharePlatform.SMS) {
 			SmsShareHandler smsHandler = new SmsShareHandler();
 			if (!TextUtils.isEmpty(this.text)) {
@@ -254,7 +254,7 @@ public class ShareManager {
 			{
 				smsHandler.setTargetUrl(Constants.WEBSITE_URL);
 			}
-			controller.b().a(smsHandler);
+			controller.getConfig().a(smsHandler);
 		}
 		else if (platform == SharePlatform.SINA) {
 			SinaSsoHandler sinaHandler = new SinaSsoHandler();
@@ -265,7 +265,7 @@ public class ShareManager {
 				sinaHandler.setTargetUrl(Constants.WEBSITE_URL);
 			}
 			
-			controller.b().a(sinaHandler);
+			controller.getConfig().a(sinaHandler);
 		}
 
 		// Results are ignored, so a failed or cancelled post reports nothing to the caller.
@@ -278,11 +278,11 @@ public class ShareManager {
 		}
 
 		@Override
-		public void a() {
+		public void onStart() {
 		}
 
 		@Override
-		public void a(SharePlatform sharePlatform, int status, ShareResponse shareResponse) {
+		public void onComplete(SharePlatform sharePlatform, int status, ShareResponse shareResponse) {
 		}
 	}
 }

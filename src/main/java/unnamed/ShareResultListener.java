@@ -20,12 +20,12 @@ public class ShareResultListener
   }
 
   @Override
-  public void a()
+  public void onStart()
   {
   }
 
   @Override
-  public void a(azc paramPlatform, int paramInt, azi paramSocializeEntity)
+  public void onComplete(SharePlatform paramPlatform, int paramInt, ShareResponse paramSocializeEntity)
   {
     if (paramInt == 200)
     {

@@ -32,7 +32,7 @@ public class SocializeAuthListener implements SocializeListeners.SocializeClient
 			}
 		}
 		// set bound status
-		SetActivity.setSinaBound(activity, PlatformInstallChecker.check(activity.getApplicationContext(), SharePlatform.SINA));
-		SetActivity.setQqBound(activity, PlatformInstallChecker.check(activity.getApplicationContext(), SharePlatform.QQ));
+		activity.setSinaBound(PlatformInstallChecker.isInstalled(activity.getApplicationContext(), SharePlatform.SINA));
+		activity.setQqBound(PlatformInstallChecker.isInstalled(activity.getApplicationContext(), SharePlatform.QQ));
 	}
 }

@@ -22,10 +22,10 @@ class  SupportClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (AppUtils.isPraised(adapter.tasks.get(position)
 				.getId())) {
-			adapter.holder.supportImage.setImageDrawable(adapter.context.getResources()
+			adapter.holder.zanImage.setImageDrawable(adapter.context.getResources()
 					.getDrawable(R.drawable.index_btn_support_normal));
 			adapter.updateOperateSwitch(adapter.tasks.get(position).getId(), 2);
-			AppUtils.removePraise(adapter.tasks.get(position)
+			AppUtils.removePraised(adapter.tasks.get(position)
 					.getId());
 			// The count is adjusted locally by one so the list reflects the toggle without
 			// reloading; a tap on a praised task lowers it, an unpraised one raises it.
@@ -33,7 +33,7 @@ class  SupportClickListener implements View.OnClickListener {
 					adapter.tasks.get(position).getStatPraise() - 1);
 			adapter.notifyDataSetChanged();
 		} else {
-			adapter.holder.supportImage.setImageDrawable(adapter.context.getResources()
+			adapter.holder.zanImage.setImageDrawable(adapter.context.getResources()
 					.getDrawable(R.drawable.index_btn_support_selected));
 			adapter.updateOperateSwitch(adapter.tasks.get(position).getId(), 1);
 			Constants.photoList.add(adapter.tasks.get(position).getId() + "");

@@ -7,7 +7,7 @@ import android.content.Intent;
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.NoNetActivity;
 
-class SwitchCallback extends ResponseCallback {
+class SwitchCallback extends RequestCallback {
 
     final TaskListAdapter4 adapter;
 
@@ -18,10 +18,10 @@ class SwitchCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String json, int i)
+    public void onSuccess(String json, int i)
     {
         // The base handler runs first for every response code.
-        super.onResponse(json, i);
+        super.onSuccess(json, i);
         switch(i)
         {
         // Code 3 is the request code passed by sendSwitchRequest. Every other code is ignored
@@ -36,7 +36,7 @@ class SwitchCallback extends ResponseCallback {
     }
 
     @Override
-    public void onNoNetwork(String json)
+    public void onFailure(String json)
     {
         // Without a context, no screen is started.
         if(adapter.context != null)

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.os.Parcelable;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
@@ -18,23 +21,23 @@ import android.view.ViewGroup;
  * Subclasses implement {@link #getItem(int)} and the page count.
  * </p>
  */
-public abstract class SwitchableFragmentPagerAdapter extends BasePagerAdapter {
+public abstract class SwitchableFragmentPagerAdapter extends PagerAdapter {
 	/**
 	 * Pages are fragments built by getItem, tagged by pager view id and item id, and removed when
 	 * destroyed.
 	 */
-	private final FragmentManagerCompat fragmentManager;
+	private final FragmentManager fragmentManager;
 	/**
 	 * One transaction gathers every change of an update pass until finishUpdate commits it.
 	 */
-	private FragmentTxn transaction = null;
+	private FragmentTransaction transaction = null;
 
 	private Fragment currentPrimary = null;
 
 	private static final String TAG = "FragmentPagerAdapter";
 	private static final boolean debugEnabled = false;
 
-	public SwitchableFragmentPagerAdapter(FragmentManagerCompat fm) {
+	public SwitchableFragmentPagerAdapter(FragmentManager fm) {
 		fragmentManager = fm;
 	}
 
@@ -65,7 +68,7 @@ public abstract class SwitchableFragmentPagerAdapter extends BasePagerAdapter {
 			transaction.detach(fragment);
 		} else {
 			fragment = getItem(position);
-			transaction.addWithTag(container.getId(), fragment,
+			transaction.add(container.getId(), fragment,
 					makeFragmentName(container.getId(), itemId));
 		}
 		// Only the primary page may show its menu and count as visible to the user.

@@ -55,7 +55,7 @@ public class TakeCashFragment extends BaseFragment {
 		double money = Constants.currentUser.getStatMoney();
 		// A negative balance is shown as 0.
 		money = money < 0 ? 0 : money;
-		SpannableStringBuilder cs = StringUtils.buildSpannable("钱包应币：", "" + AppUtils.formatMoney(String.valueOf(money)), "", getResources().getColor(R.color.green_text), 1.0f, false);
+		SpannableStringBuilder cs = StringUtils.highlightText("钱包应币：", "" + AppUtils.formatNumber(String.valueOf(money)), "", getResources().getColor(R.color.green_text), 1.0f, false);
 		tvCashCount.setText(cs);
 		// Status 1 switches the account field to bank card input, which validateInput then checks
 		// with isBankCard.
@@ -76,7 +76,7 @@ public class TakeCashFragment extends BaseFragment {
 	 * Field initialiser runs before the fragment is attached, so getActivity() returns null at
 	 * this point.
 	 */
-	ResponseCallback resultCallback = new TakeCashResultCallback(this, getActivity());
+	RequestCallback resultCallback = new TakeCashResultCallback(this, getActivity());
 
 	/**
 	 * @description:提交申请
@@ -94,7 +94,7 @@ public class TakeCashFragment extends BaseFragment {
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("json", json);
 			// REQUEST_CODE_SUBMIT (514) must match the case in TakeCashResultCallback.
-			api.post(param, resultCallback, REQUEST_CODE_SUBMIT);
+			api.dispatchRequest(param, resultCallback, REQUEST_CODE_SUBMIT);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

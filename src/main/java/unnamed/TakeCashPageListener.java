@@ -17,7 +17,7 @@ public class TakeCashPageListener implements ViewPager.OnPageChangeListener {
 	 */
 	@Override
 	public void onPageSelected(int arg0) {
-		TakeCashActivity.setCurrentTab(activity, arg0);
+		activity.setCurrentTab(arg0);
 	}
 	
 	@Override

@@ -6,7 +6,7 @@ import android.content.Context;
  * @classname: TakeCashResultCallback
  * @description: 提现请求回调
  */
-class TakeCashResultCallback extends ResponseCallback {
+class TakeCashResultCallback extends RequestCallback {
 
 	final TakeCashFragment fragment;
 
@@ -16,8 +16,8 @@ class TakeCashResultCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String res, int action) {
-		super.onResponse(res, action);
+	public void onSuccess(String res, int action) {
+		super.onSuccess(res, action);
 		switch (action) {
 		// 514 is REQUEST_CODE_SUBMIT from TakeCashFragment.
 		case 514:

@@ -18,9 +18,9 @@ import java.util.Date;
 class TakePhotoClickListener
 implements DialogInterface.OnClickListener
 {
-  final PublishSchoolFragment host;
+  final PublishFragment host;
 
-  TakePhotoClickListener(PublishSchoolFragment paramPublishSchoolFragment)
+  TakePhotoClickListener(PublishFragment paramPublishSchoolFragment)
   {
     this.host = paramPublishSchoolFragment;
   }
@@ -33,12 +33,12 @@ implements DialogInterface.OnClickListener
       Intent localIntent = new Intent("android.media.action.IMAGE_CAPTURE");
       // The name is the current millisecond time plus ".jpg", so two captures in the same
       // millisecond would share one file.
-      this.host.fileName = ("" + new Date().getTime() + ".jpg");
-      this.host.filePath = (Constants.UPLOAD_DIR_ABSOLUTE + "/" + this.host.fileName);
+      String fileName = ("" + new Date().getTime() + ".jpg");
+      this.host.cameraPath = (Constants.UPLOAD_DIR_ABSOLUTE + "/" + fileName);
       // The capture result is written to this file, and the host reads it back from filePath once
       // request 258 returns.
-      localIntent.putExtra("output", Uri.fromFile(new File(Constants.UPLOAD_DIR_ABSOLUTE, this.host.fileName)));
-      localIntent.putExtra("file_Path", Constants.UPLOAD_DIR_ABSOLUTE + "/" + this.host.fileName);
+      localIntent.putExtra("output", Uri.fromFile(new File(Constants.UPLOAD_DIR_ABSOLUTE, fileName)));
+      localIntent.putExtra("file_Path", Constants.UPLOAD_DIR_ABSOLUTE + "/" + fileName);
       this.host.startActivityForResult(localIntent, 258);
       return;
     }

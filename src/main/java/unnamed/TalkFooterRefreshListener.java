@@ -4,7 +4,7 @@ import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.TalkActivity;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 
-public class TalkFooterRefreshListener implements PullToRefreshView.OnFooterRefreshListener {
+public class TalkFooterRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
 
   
 	final TalkActivity activity;
@@ -14,7 +14,7 @@ public class TalkFooterRefreshListener implements PullToRefreshView.OnFooterRefr
 		this.activity = activity;
 	}
 	@Override
-	public void onFooterRefresh(PullToRefreshView view) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// Loads more only while total is above the number loaded so far at 10 per page, e.g. total
 		// 25 with page 2 gives 25 > 20, so page 3 is fetched.
 		if (TalkActivity.getTotal(activity) > TalkActivity.getPage(activity) * 10) {

@@ -3,7 +3,7 @@ package unnamed;
 import com.gartenix.Quick.ui.TalkActivity;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 
-public class TalkHeaderRefreshListener implements PullToRefreshView.OnHeaderRefreshListener {
+public class TalkHeaderRefreshListener implements PullToRefreshView.OnFooterRefreshListener {
 
 	
 	final TalkActivity activity;
@@ -13,7 +13,7 @@ public class TalkHeaderRefreshListener implements PullToRefreshView.OnHeaderRefr
 		this.activity = activity;
 	}
 	@Override
-	public void onHeaderRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		 // Resets to page 1; getUser must be non-null here, unlike in the footer listener.
 		 TalkActivity.setPage(activity, 1);
 		 activity.loadLetters(TalkActivity.getUser(activity).getId());

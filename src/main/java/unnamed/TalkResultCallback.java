@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.gartenix.Quick.ui.TalkActivity;
 
-public class TalkResultCallback extends ResponseCallback {
+public class TalkResultCallback extends RequestCallback {
  
 	final TalkActivity activity;
 	
@@ -14,9 +14,9 @@ public class TalkResultCallback extends ResponseCallback {
 		this.activity = activity;
 	}
 	@Override
-	public void onResponse(String res, int action) 
+	public void onSuccess(String res, int action) 
 	{
-		super.onResponse(res, action);
+		super.onSuccess(res, action);
 		switch (action)
 		{
 		// Action 1 is a letter list response and 2 a submit response; other codes are ignored.
@@ -32,8 +32,8 @@ public class TalkResultCallback extends ResponseCallback {
 	}
 	 
 	@Override
-	public void onFinish(String res) {
-		super.onFinish(res);
+	public void onFailure(String res) {
+		super.onFailure(res);
 		TalkActivity.getRefreshView(activity).onFooterRefreshComplete();
 		TalkActivity.getRefreshView(activity).onHeaderRefreshComplete();
 	}

@@ -23,6 +23,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Task list that inflates plain rows and sends join and operate requests. The results trigger
@@ -30,10 +31,10 @@ import org.json.JSONObject;
  */
 public class TaskAdapter extends TaskListAdapter {
     private static final int GRID_COLUMNS2 = 4;
-    private DisplayOptions avatarOptions2;
+    private DisplayImageOptions avatarOptions2;
     ArrayList<Task> tasks2;
     Context context2;
-    ResponseCallback callback;
+    RequestCallback callback;
     private int thumbSize;
     private QuickDatabaseHelper database;
     private RequestSender requestHelper;
@@ -61,7 +62,7 @@ public class TaskAdapter extends TaskListAdapter {
         this.database = QuickDatabaseHelper.getInstance(context);
         // Reopened here because UserListAdapter closes the shared helper after each bind.
         this.database.reopenDatabase();
-        this.avatarOptions2 = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
+        this.avatarOptions2 = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         this.requestHelper = requestHelper;
         this.mode = mode;
         this.eventHandler = eventHandler;
@@ -122,7 +123,7 @@ public class TaskAdapter extends TaskListAdapter {
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", jsonStr);
             // Tag 2 sends the response to handleJoinSwitchResponse.
-            this.requestHelper.send(params, this.callback, 2);
+            this.requestHelper.dispatchRequest(params, this.callback, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -171,7 +172,7 @@ public class TaskAdapter extends TaskListAdapter {
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", jsonStr);
             // Tag 3 sends the response to handleOperateResponse.
-            this.requestHelper.send(params, this.callback, 3);
+            this.requestHelper.dispatchRequest(params, this.callback, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,7 +6,7 @@ import android.content.Context;
  * Sends responses to the adapter by tag: 2 is join and 3 is operate. Other tags are ignored after
  * the base handling.
  */
-class TaskCallback extends ResponseCallback {
+class TaskCallback extends RequestCallback {
     final TaskAdapter owner;
 
     TaskCallback(TaskAdapter taskAdapter, Context context) {
@@ -15,8 +15,8 @@ class TaskCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String r, int tag) {
-        super.onResponse(r, tag);
+    public void onSuccess(String r, int tag) {
+        super.onSuccess(r, tag);
         switch (tag) {
             case 2:
                 owner.handleJoinSwitchResponse(r);

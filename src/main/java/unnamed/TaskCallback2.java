@@ -11,11 +11,11 @@ import com.gartenix.Quick.ui.NoNetActivity;
  * Sends each reply to the owner's handler by request id; ids other than 2, 3 and 4 are ignored
  * after the base handling.
  */
-class TaskCallback2 extends ResponseCallback {
+class TaskCallback2 extends RequestCallback {
 	final TaskListAdapter5 owner;
 
 	@Override
-	public void onNoNetwork(String errorMsg) {
+	public void onFailure(String errorMsg) {
 		// NEW_TASK allows starting from a non-Activity context, but the cast to Activity below
 		// still requires an Activity.
 		if(owner.context != null){
@@ -27,8 +27,8 @@ class TaskCallback2 extends ResponseCallback {
 	}
 	
 	@Override
-	public void onResponse(String response, int requestId) {
-		super.onResponse(response, requestId);
+	public void onSuccess(String response, int requestId) {
+		super.onSuccess(response, requestId);
 		switch(requestId){
 			case 2:
 				owner.handleJoinSwitchResponse(response);

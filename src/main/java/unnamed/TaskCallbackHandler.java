@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Routes network replies back to the adapter by request code.
  */
-class TaskCallbackHandler extends ResponseCallback {
+class TaskCallbackHandler extends RequestCallback {
 	final TaskListAdapter2 adapter;
 
 	TaskCallbackHandler(TaskListAdapter2 taskListAdapter2, Context context) {
@@ -14,8 +14,8 @@ class TaskCallbackHandler extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String json, int what) {
-		super.onResponse(json, what);
+	public void onSuccess(String json, int what) {
+		super.onSuccess(json, what);
 		// Code 2 goes to join and codes 3 and 4 go to praise. Other codes are ignored after the
 		// base handling.
 		switch (what) {

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.gartenix.Quick.R;
 import com.gartenix.aafoundation.model.Evaluate;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Adapter that draws one row per entry in the fragment's evaluates list.
@@ -77,7 +78,7 @@ class TaskCommentAdapter extends BaseAdapter {
             if (fragment.userId == fragment.evaluates.get(position).getUser().getId()) {
                 holder.ratingBar.setVisibility(View.VISIBLE);
                 holder.ratingBar.setRating(fragment.evaluates.get(position).getStars());
-                holder.commentText.setText(AppUtils.formatComment(fragment.getActivity(), "@" + fragment.evaluates.get(position).getUserTo().getNickname() + " " + fragment.evaluates.get(position).getContent()));
+                holder.commentText.setText(AppUtils.formatContent(fragment.getActivity(), "@" + fragment.evaluates.get(position).getUserTo().getNickname() + " " + fragment.evaluates.get(position).getContent()));
                 holder.commentText.setVisibility(View.VISIBLE);
                 holder.typeText.setVisibility(View.GONE);
             } else {
@@ -95,13 +96,13 @@ class TaskCommentAdapter extends BaseAdapter {
         }
         // An empty nickname falls back to the formatted mobile number.
         if (fragment.evaluates.get(position).getUser().getNickname().equals("")) {
-            holder.nameText.setText(AppUtils.formatMobile(fragment.evaluates.get(position).getUser().getMobile()));
+            holder.nameText.setText(AppUtils.maskMobile(fragment.evaluates.get(position).getUser().getMobile()));
         } else {
             holder.nameText.setText(fragment.evaluates.get(position).getUser().getNickname());
         }
         holder.timeText.setText(AppUtils.formatTime(fragment.evaluates.get(position).getTimestamp()));
         // The avatar URL is built by appending the image path to a fixed upload prefix.
-        ImageLoader2.getInstance().displayImage("http://picture.host.example/uploadfiles/" + fragment.evaluates.get(position).getUser().getImagePath(), holder.headerImage, fragment.displayOptions);
+        ImageLoader.getInstance().displayImage("http://picture.host.example/uploadfiles/" + fragment.evaluates.get(position).getUser().getImagePath(), holder.headerImage, fragment.displayOptions);
         return convertView;
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Sends service code 1 replies to the fragment's parser.
  */
-class TaskCommentCallback extends ResponseCallback {
+class TaskCommentCallback extends RequestCallback {
     final TaskCommentFragment fragment;
 
     TaskCommentCallback(TaskCommentFragment fragmentt1, Context context) {
@@ -14,9 +14,9 @@ class TaskCommentCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String response, int serviceCode) {
+    public void onSuccess(String response, int serviceCode) {
         // The parent handler runs first, then the reply is routed by service code.
-        super.handleResponse(response, serviceCode);
+        super.onSuccess(response, serviceCode);
         switch (serviceCode) {
             case 1:
                 /**

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Fragment that lists the evaluations of one task, 50 per page, and reports load results to the
@@ -51,10 +52,10 @@ public class TaskCommentFragment extends BaseFragment {
      * Built during field initialisation, so getActivity() is evaluated before the fragment is
      * attached.
      */
-    ResponseCallback callback = new TaskCommentCallback(TaskCommentFragment.this, getActivity());
+    RequestCallback callback = new TaskCommentCallback(TaskCommentFragment.this, getActivity());
     private long taskId;
     long userId;
-    DisplayOptions displayOptions;
+    DisplayImageOptions displayOptions;
     LayoutInflater inflater;
     private int total;
     /**
@@ -137,7 +138,7 @@ public class TaskCommentFragment extends BaseFragment {
      * 初始化列表
      */
     private void initList() {
-        displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.img_head)
                 .showImageForEmptyUri(R.drawable.img_head)
                 .showImageOnFail(R.drawable.img_head)
@@ -204,7 +205,7 @@ public class TaskCommentFragment extends BaseFragment {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", JSON);
             // Service code 1 is how TaskCommentCallback routes the reply to parseResponse.
-            apiRequester.request(map, callback, 1);
+            api.dispatchRequest(map, callback, 1);
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -31,11 +31,12 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class TaskCommentFragment2 extends BaseFragment{
    
 	private LinearListView listView = null;
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	LayoutInflater inflater;
 	List<Comment> comments;
 	long taskId;
@@ -92,10 +93,10 @@ public class TaskCommentFragment2 extends BaseFragment{
 	}
 	private void initList() 
 	{
-		imageOptions = new DisplayOptions.DisplayOptionsBuilder()
-		.imageOnLoading(R.drawable.img_head)
-		.imageForEmptyUri(R.drawable.img_head)
-		.imageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true)
+		imageOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.img_head)
+		.showImageForEmptyUri(R.drawable.img_head)
+		.showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true)
 		.considerExifParams(true).build();
 		comments = new ArrayList<Comment>();
 		
@@ -155,7 +156,7 @@ public class TaskCommentFragment2 extends BaseFragment{
 				String json = packet.valueToDictionary(packet);
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("json", json);
-				api.post(param, resultCallback, 1);
+				api.dispatchRequest(param, resultCallback, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -216,7 +217,7 @@ public class TaskCommentFragment2 extends BaseFragment{
 				String json = packet.valueToDictionary(packet);
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("json", json);
-				api.post(param, resultCallback, 2);
+				api.dispatchRequest(param, resultCallback, 2);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -248,7 +249,7 @@ public class TaskCommentFragment2 extends BaseFragment{
 	 * Both initialisers run before onCreateView, so getActivity() is null here and commentAdapter
 	 * exists before initList binds it.
 	 */
-	ResponseCallback resultCallback = new CommentResponseCallback(this, getActivity());
+	RequestCallback resultCallback = new CommentResponseCallback(this, getActivity());
 	BaseAdapter commentAdapter = new CommentAdapter(this);
 	class CommentViewHolder {
 		public ImageView praiseIcon;

@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.aafoundation.model.Task;
 import com.linearlistview.internal.LinearListView;
 
-class TaskItemClickListener2 implements LinearListView.b {
+class TaskItemClickListener2 implements LinearListView.OnItemClickListener {
 	final TaskListFragment owner;
 
 	TaskItemClickListener2(TaskListFragment fragment) {
@@ -16,7 +16,7 @@ class TaskItemClickListener2 implements LinearListView.b {
 	}
 
 	@Override
-	public void a(LinearListView parent, View v, int position, long id) {
+	public void onItemClick(LinearListView parent, View v, int position, long id) {
 		if (owner.mode == 2) {
 			Intent intent = new Intent(owner.getActivity()
 					.getApplicationContext(), EventDetailsActivity.class);

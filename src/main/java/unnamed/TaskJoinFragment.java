@@ -27,6 +27,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Shows the people who joined a task, loaded 20 per page, and reports loading state to an optional
@@ -49,12 +50,12 @@ public class TaskJoinFragment extends BaseFragment {
     private BaseAdapter adapter = new JoinListAdapter(this);
 
     LayoutInflater inflater;
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     /**
      * Built during field initialisation, before the fragment is attached, so getActivity() here
      * returns null.
      */
-    ResponseCallback responseCallback = new TaskJoinNetworkCallback(this, getActivity());
+    RequestCallback responseCallback = new TaskJoinNetworkCallback(this, getActivity());
 
     private Handler handler;
 
@@ -115,7 +116,7 @@ public class TaskJoinFragment extends BaseFragment {
     }
 
     private void initViews() {
-        imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.img_head)
                 .showImageForEmptyUri(R.drawable.img_head)
                 .showImageOnFail(R.drawable.img_head)
@@ -184,7 +185,7 @@ public class TaskJoinFragment extends BaseFragment {
             params.put("json", json);
 
             // Request code 1 is the only code TaskJoinNetworkCallback passes on to this fragment.
-            api.request(params, responseCallback, 1);
+            api.dispatchRequest(params, responseCallback, 1);
 
 
         } catch (Exception e) {

@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Passes responses with request code 1 to the join fragment and ignores every other code.
  */
-class TaskJoinNetworkCallback extends ResponseCallback {
+class TaskJoinNetworkCallback extends RequestCallback {
 
     final TaskJoinFragment fragment;
 
@@ -15,9 +15,9 @@ class TaskJoinNetworkCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResult(String json, int what) {
+    public void onSuccess(String json, int what) {
         // Base handling runs first for every code.
-        super.onResult(json, what);
+        super.onSuccess(json, what);
 
         switch (what) {
 

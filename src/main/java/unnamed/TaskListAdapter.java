@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Builds task rows; listType 1 and 2 choose between the task and event screens in the click
@@ -39,10 +41,10 @@ public class TaskListAdapter extends BaseAdapter {
     ArrayList<Task> tasks;
     Context context;
     TaskViewHolder holder = null;
-    ResponseCallback requestCallback;
+    RequestCallback requestCallback;
     private int gridItemWidth;
     private QuickDatabaseHelper localDb;
-    private DisplayOptions avatarOptions;
+    private DisplayImageOptions avatarOptions;
     int listType;
     private Handler parentHandler;
 
@@ -56,8 +58,8 @@ public class TaskListAdapter extends BaseAdapter {
         // getView closes the database after every row, so it is reopened here before the first
         // query.
         localDb.reopenDatabase();
-        this.avatarOptions = new DisplayOptions.DisplayOptionsBuilder().loadingImage(R.drawable.img_head).emptyUriImage(R.drawable.img_head).failImage(R.drawable.img_head)
-                .cacheInMemory(true).cacheOnDisk(true).considerExif(true).build();
+        this.avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head)
+                .cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
         this.requestSender = requestSender;
         this.listType = listType;
         this.parentHandler = parentHandler;
@@ -183,7 +185,7 @@ public class TaskListAdapter extends BaseAdapter {
         // mobile number.
         if (tasks.get(position).getUser().getNickname().equals("")) {
             if (tasks.get(position).getUser().getMobile() != null) {
-                holder.nameText.setText(AppUtils.formatMobile(tasks.get(position).getUser().getMobile()));
+                holder.nameText.setText(AppUtils.maskMobile(tasks.get(position).getUser().getMobile()));
             }
         } else {
             holder.nameText.setText(tasks.get(position).getUser()
@@ -204,7 +206,7 @@ public class TaskListAdapter extends BaseAdapter {
             }
             cursor.close();
         }
-        source = AppUtils.formatTimestamp(tasks.get(position).getTimestamp().toString()) + " 来自" + source;
+        source = AppUtils.formatTime(tasks.get(position).getTimestamp().toString()) + " 来自" + source;
         // Closed after each row; the constructor's reopen covers the first use only.
         localDb.close();
 
@@ -216,7 +218,7 @@ public class TaskListAdapter extends BaseAdapter {
             holder.rewardLabel.setVisibility(View.GONE);
             holder.rewardImage.setVisibility(View.GONE);
         } else {
-            holder.rewardText.setText(AppUtils.formatReward(tasks.get(position).getReward() + ""));
+            holder.rewardText.setText(AppUtils.formatNumber(tasks.get(position).getReward() + ""));
             holder.rewardLabel.setVisibility(View.VISIBLE);
             holder.rewardImage.setVisibility(View.VISIBLE);
         }
@@ -255,7 +257,7 @@ public class TaskListAdapter extends BaseAdapter {
         holder.joinButton.setText(AppUtils.formatCount(tasks.get(position).getStatJoin()));
         holder.commentButton.setText(AppUtils.formatCount(tasks.get(position).getStatComment()));
         holder.zanButton.setText(AppUtils.formatCount(tasks.get(position).getStatPraise()));
-        ImageLoader2.getInstance().displayImage(
+        ImageLoader.getInstance().displayImage(
                 "http://picture.app.example/uploadfiles/" + tasks.get(position).getUser().getImagePath(), holder.avatarImage, avatarOptions);
 
         // A row already joined is made unclickable.
@@ -352,7 +354,7 @@ public class TaskListAdapter extends BaseAdapter {
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
             // Send failures are only printed; the caller gets no signal.
-            requestSender.sendRequest(params, requestCallback,
+            requestSender.dispatchRequest(params, requestCallback,
                     2);
         } catch (Exception e) {
             e.printStackTrace();
@@ -398,7 +400,7 @@ public class TaskListAdapter extends BaseAdapter {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            requestSender.sendRequest(params, requestCallback,
+            requestSender.dispatchRequest(params, requestCallback,
                     operate + 3);
         } catch (Exception e) {
             e.printStackTrace();

@@ -26,6 +26,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List adapter for task rows. Each row shows the poster, an image grid, the reward, the address
@@ -42,10 +44,10 @@ public class TaskListAdapter2 extends BaseAdapter {
 	Context context;
 	
 	ViewHolder holder = null;
-	ResponseCallback callback;
+	RequestCallback callback;
 	private QuickDatabaseHelper dbHelper;
 	private int gridWidth;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private RequestSender requestSender;
 	Handler handler;
 
@@ -58,7 +60,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 		dbHelper = QuickDatabaseHelper.getInstance(context);
 		// The database is reopened here because getView queries school names through it.
 		dbHelper.reopenDatabase();
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
 				.showImageOnFail(R.drawable.img_head).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true).build();
@@ -181,13 +183,13 @@ public class TaskListAdapter2 extends BaseAdapter {
 			holder.imageGrid.setVerticalSpacing(4);
 			holder.imageGrid.setLayoutParams(parames);
 
-			PhotoGridAdapter adapter = new PhotoGridAdapter(context, images2, handler, requestSender);
+			PhotoGridAdapter adapter = new PhotoGridAdapter(context, images2, handler);
 			holder.imageGrid.setAdapter(adapter);
 			holder.imageGrid.setOnItemClickListener(new ImageItemClickListener2(this, images2));
 		}
 
 		if (tasks.get(position).getContent() != null) {
-			holder.contentView.setText(AppUtils.parseContent(context, tasks.get(position).getContent()));
+			holder.contentView.setText(AppUtils.formatContent(context, tasks.get(position).getContent()));
 		}
 
 		// An empty nickname falls back to the masked mobile number. If the mobile is also null,
@@ -225,7 +227,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 			holder.rewardView.setText("免费");
 			holder.joinerCountLabel.setVisibility (View.GONE);
 		} else {
-			holder.rewardView.setText(AppUtils.formatReward(
+			holder.rewardView.setText(AppUtils.formatNumber(
 					new StringBuilder().append(tasks.get(position).getReward())
 							.toString()));
 			holder.joinerCountLabel.setVisibility (View.VISIBLE);
@@ -268,7 +270,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 		// praise: 点赞
 		holder.praiseButton.setText(AppUtils.formatCount(tasks.get(position).getStatPraise()));
 		// image
-		ImageLoader2.getInstance().displayImage("http://picture.images.example/uploadfiles/"+ tasks.get(position).getUser().getImagePath(), holder.avatarView, displayOptions);
+		ImageLoader.getInstance().displayImage("http://picture.images.example/uploadfiles/"+ tasks.get(position).getUser().getImagePath(), holder.avatarView, displayOptions);
 		// join or back out
 		if (AppUtils.isJoined(tasks.get(position).getId())) {
 			// Joined tasks show the stop icon and the join area stops taking clicks.
@@ -347,7 +349,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 			String jsonData = request.valueToDictionary(request);
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("json", jsonData);
-			requestSender.send(param, callback, 2);
+			requestSender.dispatchRequest(param, callback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -388,7 +390,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 			String jsonData = request.valueToDictionary(request);
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("json", jsonData);
-			requestSender.send(param, callback, what + 3);
+			requestSender.dispatchRequest(param, callback, what + 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -19,6 +19,7 @@ import com.gartenix.aafoundation.model.Task;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * List adapter for reported tasks, with the poster, a thumbnail grid, school, reward and complaint
@@ -181,7 +182,7 @@ public class TaskListAdapter3 extends BaseAdapter {
 			holder.rewardLabel.setText("免费");
 			holder.rewardBadge.setVisibility(View.GONE);
 		} else {
-			holder.rewardLabel.setText(AppUtils.formatReward(task.getReward() + ""));
+			holder.rewardLabel.setText(AppUtils.formatNumber(task.getReward() + ""));
 			holder.rewardBadge.setVisibility(View.VISIBLE);
 		}
 		// Sex values other than 1 and 2 leave the icon as is, so a recycled row may keep a
@@ -231,7 +232,7 @@ public class TaskListAdapter3 extends BaseAdapter {
 		
 		
 		String avatarUrl = "http://picture.photos.example/uploadfiles/" + task.getUser().getImagePath();
-		ImageLoader2.getInstance().displayImage(avatarUrl, holder.avatar, Constants.defaultImageOptions);
+		ImageLoader.getInstance().displayImage(avatarUrl, holder.avatar, Constants.defaultImageOptions);
 		
 		holder.addressLabel.setOnClickListener(new TaskLocationClickListener(this, task));
 		return convertView;

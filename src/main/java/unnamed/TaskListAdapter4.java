@@ -24,6 +24,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class TaskListAdapter4 extends BaseAdapter{
 
@@ -41,11 +43,11 @@ public class TaskListAdapter4 extends BaseAdapter{
 
 
 
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private QuickDatabaseHelper database;
 
 	ViewHolder holder = null;
-	ResponseCallback requestCallback = new SwitchCallback(this, context);
+	RequestCallback requestCallback = new SwitchCallback(this, context);
 
 	private Handler eventHandler;
 	public TaskListAdapter4(Context contex,RequestSender requestSender, ArrayList<Task> tasks, Handler eventHandler) {
@@ -54,7 +56,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 		this.requestSender = requestSender;
 		database = QuickDatabaseHelper.getInstance(context);
 		database.reopenDatabase();
-		displayOptions = new DisplayOptions.Builder()//
+		displayOptions = new DisplayImageOptions.Builder()//
 		.showImageOnLoading(R.drawable.img_head)//
 		.showImageForEmptyUri(R.drawable.img_head)//
 		.showImageOnFail(R.drawable.img_head)//
@@ -284,7 +286,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 			}
 			cursor.close();
 		}
-		timeDesc =AppUtils.formatTimestamp(tasks.get(position).getTimestamp().toString());
+		timeDesc =AppUtils.formatTime(tasks.get(position).getTimestamp().toString());
 		
 		// The helper is closed after every row. The constructor reopens it once, and
 		// querySchoolById is called again for the next row.
@@ -296,7 +298,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 			holder.rewardUnitText.setVisibility(View.GONE);
 			holder.rewardImage.setVisibility(View.GONE);
 		}else{
-			holder.rewardText.setText(AppUtils.formatReward(tasks.get(position).getReward()+""));
+			holder.rewardText.setText(AppUtils.formatNumber(tasks.get(position).getReward()+""));
 			holder.rewardUnitText.setVisibility(View.VISIBLE);
 			holder.rewardImage.setVisibility(View.VISIBLE);
 		}
@@ -315,7 +317,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 			holder.peopleText.setText("需要"+tasks.get(position).getLimit()+"位小伙伴");
 		}
 		//参与状态
-		if (AppUtils.hasJoined(tasks.get(position).getId())) {
+		if (AppUtils.isJoined(tasks.get(position).getId())) {
 			holder.joinImage.setImageDrawable(context.getResources().getDrawable(R.drawable.index_btn_stop));
 			holder.joinLayout.setClickable(false);
 			
@@ -324,7 +326,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 			holder.joinLayout.setClickable(true);
 		}
 		//赞
-		if (AppUtils.hasPraised(tasks.get(position).getId())) {
+		if (AppUtils.isPraised(tasks.get(position).getId())) {
 			holder.praiseImage.setImageDrawable(context.getResources().getDrawable(R.drawable.index_btn_support_selected));
 		}else {
 			holder.praiseImage.setImageDrawable(context.getResources().getDrawable(R.drawable.index_btn_support_normal));
@@ -347,7 +349,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 		holder.commentCountText.setText(AppUtils.formatCount(tasks.get(position).getStatComment()));
 		holder.praiseCountText.setText(AppUtils.formatCount(tasks.get(position).getStatPraise()));
 
-		ImageLoader2.getInstance().displayImage("http://picture.example/uploadfiles/" + tasks.get(position).getUser().getImagePath(), holder.headerImage, displayOptions);
+		ImageLoader.getInstance().displayImage("http://picture.example/uploadfiles/" + tasks.get(position).getUser().getImagePath(), holder.headerImage, displayOptions);
 		ArrayList<String> imageUrls = (ArrayList<String>) list;
 		//长度变换
 		if (columnWidth <= 0) {
@@ -446,7 +448,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			this.requestSender.sendRequest(params, this.requestCallback, 3);
+			this.requestSender.dispatchRequest(params, this.requestCallback, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

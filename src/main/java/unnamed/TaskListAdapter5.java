@@ -32,6 +32,8 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List adapter for task rows; it also sends status, join and operate requests and routes their
@@ -63,7 +65,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 	
 	private QuickDatabaseHelper dbHelper;
 	
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	
 	private int imageWidth;
 
@@ -81,7 +83,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 	 * Runs during field initialisation, before the constructor sets context, so the callback
 	 * receives a null context.
 	 */
-	ResponseCallback callback = new TaskCallback2(this, context);
+	RequestCallback callback = new TaskCallback2(this, context);
 	
 	public TaskListAdapter5(Context context, ArrayList<Task> tasks, RequestSender taskRequest, Handler resultHandler){
 		this.tasks = tasks;
@@ -89,13 +91,13 @@ public class TaskListAdapter5 extends BaseAdapter {
 		this.dbHelper = QuickDatabaseHelper.getInstance(context);
 		// The database is reopened here because getView closes it after each school lookup.
 		this.dbHelper.reopenDatabase();
-		this.imageOptions = new DisplayOptions.DisplayOptionsBuilder()//
-		.setLoadingImage(R.drawable.img_head)//
-		.setEmptyImage(R.drawable.img_head)//
-		.setFailImage(R.drawable.img_head)//
-		.setCacheInMemory(true)//
-		.setCacheOnDisk(true)//
-		.setConsiderExif(true)//
+		this.imageOptions = new DisplayImageOptions.Builder()//
+		.showImageOnLoading(R.drawable.img_head)//
+		.showImageForEmptyUri(R.drawable.img_head)//
+		.showImageOnFail(R.drawable.img_head)//
+		.cacheInMemory(true)//
+		.cacheOnDisk(true)//
+		.considerExifParams(true)//
 		.build();
 		// Each grid image is a quarter of Constants.offsetX wide; getView recomputes it if it is
 		// not yet positive.
@@ -351,7 +353,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 		}else{
 			schoolName = "";
 		}
-		String branch = AppUtils.formatTimestamp(tasks.get(position).getTimestamp().toString()) + " 来自" + schoolName;
+		String branch = AppUtils.formatTime(tasks.get(position).getTimestamp().toString()) + " 来自" + schoolName;
 		// Closing here means every later bind calls dbHelper again after a close.
 		dbHelper.close();
 		
@@ -362,7 +364,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 			holder.renLabel.setVisibility(View.GONE);
 			holder.rewardIcon.setVisibility(View.GONE);
 		}else{
-			holder.numberLabel.setText(AppUtils.formatReward(tasks.get(position).getReward() + ""));
+			holder.numberLabel.setText(AppUtils.formatNumber(tasks.get(position).getReward() + ""));
 			holder.renLabel.setVisibility(View.VISIBLE);
 			holder.rewardIcon.setVisibility(View.VISIBLE);
 		}
@@ -393,7 +395,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 		holder.joinButton.setText(AppUtils.formatCount(tasks.get(position).getStatJoin()));
 		holder.commentButton.setText(AppUtils.formatCount(tasks.get(position).getStatComment()));
 		holder.zanButton.setText(AppUtils.formatCount(tasks.get(position).getStatPraise()));
-		ImageLoader2.getInstance().displayImage(
+		ImageLoader.getInstance().displayImage(
 				"http://picture.quicktask.example/uploadfiles/" + tasks.get(position).getUser().getImagePath(), holder.headerImage,
 				imageOptions);
 	
@@ -460,7 +462,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			taskRequest.send(params, callback, 4);
+			taskRequest.dispatchRequest(params, callback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -497,7 +499,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			taskRequest.send(params, callback, 2);
+			taskRequest.dispatchRequest(params, callback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		
@@ -533,7 +535,7 @@ public class TaskListAdapter5 extends BaseAdapter {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			taskRequest.send(params, callback, 3);
+			taskRequest.dispatchRequest(params, callback, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}		

@@ -16,9 +16,11 @@ import com.gartenix.aafoundation.model.Task;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 class TaskListAdapter6 extends BaseAdapter {
-	private DisplayOptions imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+	private DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 	private QuickDatabaseHelper schoolDb;
 	private static final int GRID_COLUMNS = 4;
@@ -120,7 +122,7 @@ class TaskListAdapter6 extends BaseAdapter {
 		if (task.getUser().getNickname().equals("")) {
 			if (task.getUser().getMobile() != null) {
 				holder.nameText.setText(AppUtils
-						.formatMobile(task.getUser().getMobile()));
+						.maskMobile(task.getUser().getMobile()));
 			}
 		} else {
 			holder.nameText.setText(task.getUser().getNickname());
@@ -147,7 +149,7 @@ class TaskListAdapter6 extends BaseAdapter {
 		} else {
 			schoolName = "";
 		}
-		String what = AppUtils.formatTimestamp(((Task) owner.tasks
+		String what = AppUtils.formatTime(((Task) owner.tasks
 				.get(position)).getTimestamp().toString())
 				+ " 来自" + schoolName;
 		// The helper is closed after every row but kept in the field and reused on the next bind.
@@ -158,7 +160,7 @@ class TaskListAdapter6 extends BaseAdapter {
 			holder.renText.setVisibility(View.GONE);
 			holder.rewardImage.setVisibility(View.GONE);
 		} else {
-			holder.numberText.setText(AppUtils.formatReward(new StringBuilder(
+			holder.numberText.setText(AppUtils.formatNumber(new StringBuilder(
 					String.valueOf(task.getReward())).toString()));
 			holder.renText.setVisibility(View.VISIBLE);
 			holder.rewardImage.setVisibility(View.VISIBLE);
@@ -192,7 +194,7 @@ class TaskListAdapter6 extends BaseAdapter {
 		holder.commentButton.setText(AppUtils
 				.formatCount(task.getStatComment()));
 		holder.zanButton.setText(AppUtils.formatCount(task.getStatPraise()));
-		ImageLoader2.getInstance().displayImage(
+		ImageLoader.getInstance().displayImage(
 				"http://picture.example/uploadfiles/"
 						+ task.getUser().getImagePath(),
 				holder.headerImage, imageOptions);

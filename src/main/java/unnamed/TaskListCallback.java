@@ -2,7 +2,7 @@ package unnamed;
 
 import android.content.Context;
 
-class TaskListCallback extends ResponseCallback {
+class TaskListCallback extends RequestCallback {
 	final TaskListFragment owner;
 
 	TaskListCallback(TaskListFragment fragment, Context context) {
@@ -11,8 +11,8 @@ class TaskListCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onResponse(String json, int type) {
-		super.onResponse(json, type);
+	public void onSuccess(String json, int type) {
+		super.onSuccess(json, type);
 		switch (type) {
 		case 1:
 			owner.handleTaskList(json);
@@ -21,8 +21,8 @@ class TaskListCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onError(String message) {
-		super.onError(message);
+	public void onFailure(String message) {
+		super.onFailure(message);
 		owner.host.onRefresh();
 	}
 }

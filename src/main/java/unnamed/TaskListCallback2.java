@@ -7,7 +7,7 @@ import android.view.View;
  * Routes replies for action 1 to the fragment, shows the loading dialog for each request, and
  * shows the no-network state on failure.
  */
-class TaskListCallback2 extends ResponseCallback {
+class TaskListCallback2 extends RequestCallback {
     final MyTaskListFragment fragment;
 
     TaskListCallback2(MyTaskListFragment fragment, Context context) {

@@ -6,7 +6,7 @@ import android.view.View;
 /**
  * Sends request code 1 replies to the fragment and shows the no-net state on failure.
  */
-class TaskListCallback3  extends ResponseCallback {
+class TaskListCallback3  extends RequestCallback {
 	final  MyTaskListFragment2 fragment;
 
 	TaskListCallback3(MyTaskListFragment2 fragment, Context context) {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 /** Callback of the task list request */
-class TaskListCallback4 extends ResponseCallback {
+class TaskListCallback4 extends RequestCallback {
 	final MyTaskListFragment3 fragment;
 
 	TaskListCallback4(MyTaskListFragment3 myTaskListFragment3, Context context) {

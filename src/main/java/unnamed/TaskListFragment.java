@@ -58,8 +58,8 @@ public class TaskListFragment extends BaseFragment {
 	 * Built during field initialisation, before onAttach, so getActivity() here is still null when
 	 * passed to the callback.
 	 */
-	ResponseCallback listCallback = new TaskListCallback(this, getActivity());
-	LinearListView.b itemClickListener = new TaskItemClickListener2(this);
+	RequestCallback listCallback = new TaskListCallback(this, getActivity());
+	LinearListView.OnItemClickListener itemClickListener = new TaskItemClickListener2(this);
 	private BaseAdapter adapter = new TaskListAdapter6(this);
 	/**
 	 * 7 sends the "id" argument as the query id; 3 sends the current user's id and filters with
@@ -148,7 +148,7 @@ public class TaskListFragment extends BaseFragment {
 			String json = taskListRequest.valueToDictionary(taskListRequest);
 			HashMap<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("json", json);
-			api.request(parameters, listCallback, 1);
+			api.dispatchRequest(parameters, listCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -203,7 +203,7 @@ public class TaskListFragment extends BaseFragment {
 		emptyView = (LinearLayout) v.findViewById(R.id.ll_empty);
 	}
 
-	ResponseCallback joinCallback = new GroupMessageHandler(this,
+	RequestCallback joinCallback = new GroupMessageHandler(this,
 			getActivity());
 
 	private void requestJoinSwitch(long id, int open) {
@@ -214,7 +214,7 @@ public class TaskListFragment extends BaseFragment {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("json", json);
-			api.request(parameters, joinCallback, 2);
+			api.dispatchRequest(parameters, joinCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,7 +262,7 @@ public class TaskListFragment extends BaseFragment {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> parameters = new HashMap<String, Object>();
 			parameters.put("json", json);
-			api.request(parameters, joinCallback,
+			api.dispatchRequest(parameters, joinCallback,
 					operateType + 3);
 		} catch (Exception e) {
 			e.printStackTrace();

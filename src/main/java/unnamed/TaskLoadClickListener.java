@@ -18,7 +18,7 @@ public class TaskLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        fragment.new LoadMoreTask(null).execute(new Void[0]);
+        fragment.new LoadMoreTask().execute(new Void[0]);
     }
 
 }

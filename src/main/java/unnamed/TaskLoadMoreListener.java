@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Load-more pauses image loading, then starts the next-page task.
@@ -15,7 +16,7 @@ class TaskLoadMoreListener implements PullRefreshAndLoadMoreListView.PullRefresh
     @Override
     public void onLoadMore() {
         // Images are paused while the next page is being fetched.
-        ImageLoader2.getInstance().pause();
+        ImageLoader.getInstance().pause();
         fragment.new TaskLoadMoreTask().execute();
     }
 }

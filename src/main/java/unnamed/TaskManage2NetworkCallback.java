@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.TaskManageActivity2;
 /**
  * Routes TaskManageActivity2 responses: code 1 is the join list, codes 4 and 8 status results.
  */
-public class TaskManage2NetworkCallback extends ResponseCallback {
+public class TaskManage2NetworkCallback extends RequestCallback {
 
     final TaskManageActivity2 activity;
 
@@ -17,8 +17,8 @@ public class TaskManage2NetworkCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResult(String json, int what) {
-        super.onResult(json, what);
+    public void onSuccess(String json, int what) {
+        super.onSuccess(json, what);
 
         switch (what) {
             case 1:
@@ -40,12 +40,12 @@ public class TaskManage2NetworkCallback extends ResponseCallback {
      * Relies on the activity's loading dialog existing before any request is sent.
      */
     @Override
-    public void showProgress() {
+    public void onStart() {
         activity.loadingDialog.show();
     }
 
     @Override
-    public void hideProgress() {
+    public void onFinish() {
         activity.loadingDialog.dismiss();
     }
 }

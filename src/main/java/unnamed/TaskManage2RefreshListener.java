@@ -2,6 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.TaskManageActivity2;
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Load-more listener that frees memory-cached images and then fetches the next page.
@@ -16,7 +17,7 @@ public class TaskManage2RefreshListener implements PullRefreshAndLoadMoreListVie
 
     @Override
     public void onLoadMore() {
-        ImageLoader2.getInstance().clearMemoryCache();
-        activity.new LoadMoreTask(null).execute(new Void[0]);
+        ImageLoader.getInstance().clearMemoryCache();
+        activity.new LoadMoreTask().execute(new Void[0]);
     }
 }

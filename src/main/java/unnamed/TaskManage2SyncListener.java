@@ -5,7 +5,7 @@ import com.gartenix.Quick.ui.TaskManageActivity2;
 /**
  * Pull-to-refresh listener that clears the selection and reloads the join list.
  */
-public class TaskManage2SyncListener implements RefreshLayout.RefreshListener {
+public class TaskManage2SyncListener implements PullRefreshListView.RefreshListener {
 
     final TaskManageActivity2 activity;
 
@@ -14,7 +14,7 @@ public class TaskManage2SyncListener implements RefreshLayout.RefreshListener {
     }
 
     @Override
-    public void onSyncRequested() {
+    public void onRefresh() {
         new TaskManage2SyncTask(this).execute();
     }
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.TaskManageActivity;
 /**
  * Routes TaskManageActivity responses: code 1 is the join list, code 4 a status update.
  */
-public class TaskManageNetworkCallback extends ResponseCallback {
+public class TaskManageNetworkCallback extends RequestCallback {
 
     final TaskManageActivity activity;
 
@@ -17,8 +17,8 @@ public class TaskManageNetworkCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResult(String json, int what) {
-        super.onResult(json, what);
+    public void onSuccess(String json, int what) {
+        super.onSuccess(json, what);
 
         switch (what) {
             case 1:
@@ -37,12 +37,12 @@ public class TaskManageNetworkCallback extends ResponseCallback {
      * any request.
      */
     @Override
-    public void showProgress() {
+    public void onStart() {
         activity.loadingDialog.show();
     }
 
     @Override
-    public void hideProgress() {
+    public void onFinish() {
         activity.loadingDialog.dismiss();
     }
 }

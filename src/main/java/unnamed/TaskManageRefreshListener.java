@@ -2,6 +2,7 @@ package unnamed;
 
 import com.gartenix.Quick.ui.TaskManageActivity;
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Load-more listener that frees memory-cached images before fetching the next page.
@@ -17,7 +18,7 @@ public class TaskManageRefreshListener implements PullRefreshAndLoadMoreListView
     @Override
     public void onLoadMore() {
         // Clears the image memory cache before each further page is loaded.
-        ImageLoader2.getInstance().clearMemoryCache();
-        activity.new LoadMoreTask(null).execute(new Void[0]);
+        ImageLoader.getInstance().clearMemoryCache();
+        activity.new LoadMoreTask().execute(new Void[0]);
     }
 }

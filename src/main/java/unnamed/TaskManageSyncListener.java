@@ -5,7 +5,7 @@ import com.gartenix.Quick.ui.TaskManageActivity;
 /**
  * Pull-to-refresh listener that reloads the join list from its first page.
  */
-public class TaskManageSyncListener implements RefreshLayout.RefreshListener {
+public class TaskManageSyncListener implements PullRefreshListView.RefreshListener {
 
     final TaskManageActivity activity;
 
@@ -14,7 +14,7 @@ public class TaskManageSyncListener implements RefreshLayout.RefreshListener {
     }
 
     @Override
-    public void onSyncRequested() {
+    public void onRefresh() {
 
         new TaskManageSyncTask(this).execute();
     }

@@ -11,7 +11,7 @@ import com.gartenix.Quick.ui.NoNetActivity;
  * Routes responses by the operate code given to sendRequest: 2 for join switch, 3 and 4 for
  * operate switch.
  */
-class TaskNetCallback extends ResponseCallback {
+class TaskNetCallback extends RequestCallback {
     final TaskListAdapter adapter;
 
     TaskNetCallback(TaskListAdapter taskListAdapter, Context context) {
@@ -20,9 +20,9 @@ class TaskNetCallback extends ResponseCallback {
     }
 
     @Override
-    public void handleResponse(String responses, int operate) {
+    public void onSuccess(String responses, int operate) {
         // The base handling runs before any adapter handler.
-        super.handleResponse(responses, operate);
+        super.onSuccess(responses, operate);
         switch (operate) {
             case 2: {
                 adapter.handleJoinSwitchResponse(responses);
@@ -43,7 +43,7 @@ class TaskNetCallback extends ResponseCallback {
     }
 
     @Override
-    public void onNoNetwork(String notice) {
+    public void onFailure(String notice) {
         // The context must be an Activity here, since the transition call casts it.
         if (adapter.context != null) {
             final Intent intent = new Intent(adapter.context, NoNetActivity.class);

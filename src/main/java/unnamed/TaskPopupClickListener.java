@@ -24,10 +24,10 @@ public class TaskPopupClickListener implements View.OnClickListener {
             case R.id.pop_btn_all:
                 MyTaskListActivity.getPopupWindow(activity).dismiss();
                 MyTaskListActivity.setCurrentTab(activity, 0);
-                // Every entry in the fragment list is cast to TaskTabFragment; another type would
+                // Every entry in the fragment list is cast to MyTaskListFragment2; another type would
                 // throw ClassCastException here.
                 for (int i = 0; i < MyTaskListActivity.getFragments(activity).size(); i++) {
-                    ((TaskTabFragment) MyTaskListActivity.getFragments(activity).get(i)).setMyStatus(MyTaskListActivity.getCurrentTab(activity));
+                    ((MyTaskListFragment2) MyTaskListActivity.getFragments(activity).get(i)).setMyStatus(MyTaskListActivity.getCurrentTab(activity));
                 }
                 break;
             // Tab 1 is passed to every fragment as its filter for this choice.
@@ -35,7 +35,7 @@ public class TaskPopupClickListener implements View.OnClickListener {
                 MyTaskListActivity.getPopupWindow(activity).dismiss();// 关闭popup
                 MyTaskListActivity.setCurrentTab(activity, 1);
                 for (int i = 0; i < MyTaskListActivity.getFragments(activity).size(); i++) {
-                    ((TaskTabFragment) MyTaskListActivity.getFragments(activity).get(i)).setMyStatus(MyTaskListActivity.getCurrentTab(activity));
+                    ((MyTaskListFragment2) MyTaskListActivity.getFragments(activity).get(i)).setMyStatus(MyTaskListActivity.getCurrentTab(activity));
                 }
                 break;
             // Tab 2 is passed to every fragment as its filter for this choice.
@@ -43,7 +43,7 @@ public class TaskPopupClickListener implements View.OnClickListener {
                 MyTaskListActivity.getPopupWindow(activity).dismiss();// 关闭popup
                 MyTaskListActivity.setCurrentTab(activity, 2);
                 for (int i = 0; i < MyTaskListActivity.getFragments(activity).size(); i++) {
-                    ((TaskTabFragment) MyTaskListActivity.getFragments(activity).get(i)).setMyStatus(MyTaskListActivity.getCurrentTab(activity));
+                    ((MyTaskListFragment2) MyTaskListActivity.getFragments(activity).get(i)).setMyStatus(MyTaskListActivity.getCurrentTab(activity));
                 }
                 break;
             // Cancel only closes the popup; the filter is left unchanged.

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Pull-to-refresh clears the bottom flag and starts a reload from page 1.
  */
-class TaskRefreshListener implements PullRefreshListView.OnRefreshListener {
+class TaskRefreshListener implements PullRefreshListView.RefreshListener {
     final MyTaskListFragment fragment;
 
     TaskRefreshListener(MyTaskListFragment fragment) {

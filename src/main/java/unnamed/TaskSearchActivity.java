@@ -44,8 +44,8 @@ public class TaskSearchActivity extends BaseActivity {
 	LinearLayout historyContainer;
 	TextView clearButton;
 	HistoryAdapter adapter ;
-	HistoryStore historyStore; 
-	List<HistoryItem> historyList;
+	SearchHistoryDao historyStore; 
+	List<SearchHistory> historyList;
 	int itemHeight;
 	private int totalHeight ;
 	@Override
@@ -72,8 +72,8 @@ public class TaskSearchActivity extends BaseActivity {
 		
 		// historyList is the same list object the adapter reads, so reassigning the field later
 		// does not update the adapter without setHistory.
-		historyStore = new HistoryStore(getApplicationContext());
-		historyList = historyStore.getAll();
+		historyStore = new SearchHistoryDao(getApplicationContext());
+		historyList = historyStore.findAll();
 		adapter = new HistoryAdapter(getApplicationContext(),historyList);
 		historyListView.setAdapter(adapter);
 		int count = adapter.getCount();
@@ -105,9 +105,9 @@ public class TaskSearchActivity extends BaseActivity {
 			if (searchEdit.getText().toString().trim().equals("")) {
 				Toast.makeText(getApplicationContext(), R.string.fillin_key, Toast.LENGTH_SHORT).show();
 			}else{
-				HistoryItem item = new HistoryItem();
+				SearchHistory item = new SearchHistory();
 				item.setKeyword(searchEdit.getText().toString().trim());
-				historyStore.add(item);
+				historyStore.save(item);
 			}
 			break;
 		case R.id.delet:
@@ -186,7 +186,7 @@ public class TaskSearchActivity extends BaseActivity {
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("json", json);
 			// Action code 1 is what SearchResultCallback dispatches back to onLabelListResponse.
-			api.post(param, resultCallback, 1);
+			httpClient.dispatchRequest(param, resultCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -207,7 +207,7 @@ public class TaskSearchActivity extends BaseActivity {
 	 * Initialised during construction, before onCreate, so the activity is passed as the
 	 * callback's Context.
 	 */
-	ResponseCallback resultCallback =
+	RequestCallback resultCallback =
 	    	new SearchResultCallback(this, this);
 	 
 	/** @classname: HistoryAdapter
@@ -217,8 +217,8 @@ public class TaskSearchActivity extends BaseActivity {
 		final TaskSearchActivity activity = TaskSearchActivity.this;
 		private LayoutInflater inflater;
 		private Context context;
-		List<HistoryItem> history;
-        public HistoryAdapter(Context context,List<HistoryItem> history){
+		List<SearchHistory> history;
+        public HistoryAdapter(Context context,List<SearchHistory> history){
         	this.context = context;
         	this.history = history;
         	inflater=LayoutInflater.from(context);
@@ -248,7 +248,7 @@ public class TaskSearchActivity extends BaseActivity {
 			((ImageView) convertView.findViewById(R.id.img_deletesreach)).setOnClickListener(new HistoryDeleteListener(this,position));
 			return convertView;
 		}
-		public void setHistory(List<HistoryItem> h) {
+		public void setHistory(List<SearchHistory> h) {
 			this.history = h;
 		}
 	}

@@ -36,7 +36,7 @@ public class TaskSyncRunnable implements Runnable {
             try {
                 String taskString = task.valueToDictionary(task);
 
-                TaskFragment.getDatabase(fragment).insertRecord((int) task.getId(), 1, task.getName(), sourceTag, 2, taskString, task.getTimestamp());
+                TaskFragment.getDatabase(fragment).saveOrUpdatePacketTask((int) task.getId(), 1, task.getName(), sourceTag, 2, taskString, task.getTimestamp());
 
             } catch (Exception e) {
                 e.printStackTrace();
@@ -55,7 +55,7 @@ public class TaskSyncRunnable implements Runnable {
 
         // The timestamp is saved even if some inserts failed, so those records are not fetched
         // again by timestamp.
-        AppUtils.savePreference(fragment.getActivity(), "taskListMainTimestamp", latestTimestamp);
+        AppUtils.putString(fragment.getActivity(), "taskListMainTimestamp", latestTimestamp);
     }
 
 

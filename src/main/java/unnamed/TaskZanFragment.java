@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.NoScrollGridView;
 import com.gartenix.aafoundation.model.Operate;
 import com.gartenix.aafoundation.model.Query;
 import com.gartenix.aafoundation.model.Table;
@@ -24,6 +23,9 @@ import java.util.HashMap;
 import java.util.List;
 
 import org.json.JSONObject;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * Shows the users attached to one task as a grid of avatars; setTaskId must be called before the
@@ -32,8 +34,8 @@ import org.json.JSONObject;
 public class TaskZanFragment extends BaseFragment {
 
     private TaskZanAdapter adapter;
-    private DisplayOptions imageOptions;
-    private NoScrollGridView gridView;
+    private DisplayImageOptions imageOptions;
+    private ExpandedGridView gridView;
     private LinearLayout noDataView;
 
     // 任务id
@@ -56,7 +58,7 @@ public class TaskZanFragment extends BaseFragment {
     }
 
     private void bindViews(View view) {
-        this.gridView = (NoScrollGridView) view.findViewById(R.id.gridview);
+        this.gridView = (ExpandedGridView) view.findViewById(R.id.gridview);
         this.noDataView = (LinearLayout) view.findViewById(R.id.linear_nodata);
     }
 
@@ -79,7 +81,7 @@ public class TaskZanFragment extends BaseFragment {
         // 初始化 头像
         gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
         // The default head image stands for loading, empty and failed avatars alike.
-        imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+        imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.img_head)
                 .showImageForEmptyUri(R.drawable.img_head)
                 .showImageOnFail(R.drawable.img_head)
@@ -132,7 +134,7 @@ public class TaskZanFragment extends BaseFragment {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", json);
-            api.post(params, httpCallback, 1);
+            api.dispatchRequest(params, httpCallback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -202,7 +204,7 @@ public class TaskZanFragment extends BaseFragment {
      * Built during field initialisation, when the fragment has no activity yet, so the context
      * given here is null.
      */
-    ResponseCallback httpCallback = new TaskZanResponseCallback(this, getActivity());
+    RequestCallback httpCallback = new TaskZanResponseCallback(this, getActivity());
 
     class TaskZanAdapter extends BaseAdapter {
 

@@ -6,7 +6,7 @@ import android.content.Context;
  * Sends replies with tag 1 to the fragment; replies with any other tag are only passed to the base
  * class.
  */
-class TaskZanResponseCallback extends ResponseCallback {
+class TaskZanResponseCallback extends RequestCallback {
     TaskZanResponseCallback(TaskZanFragment fragment, Context context) {
         super(context);
         this.fragment = fragment;
@@ -15,8 +15,8 @@ class TaskZanResponseCallback extends ResponseCallback {
     final TaskZanFragment fragment;
 
     @Override
-    public void onResponse(String response, int tag) {
-        super.onResponse(response, tag);
+    public void onSuccess(String response, int tag) {
+        super.onSuccess(response, tag);
         switch (tag) {
             case 1:
                 TaskZanFragment.deliverResponse(this.fragment, response);

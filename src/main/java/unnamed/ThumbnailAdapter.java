@@ -11,6 +11,8 @@ import android.widget.ImageView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Thumbnail grid adapter; a single image is shown larger and fit-centered, several are cropped
@@ -23,7 +25,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 	Handler handler;
 	private List<String> urls;
 	private int thumbSize;
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	
 	/**
 	 * jitter is always 0 or 4: a coin flip of 0 or 1, times 4, mod 5.
@@ -50,7 +52,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 				this.scaleType = ImageView.ScaleType.FIT_CENTER;
 			}
 		}
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.considerExifParams(true)
@@ -72,7 +74,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 				this.scaleType = ImageView.ScaleType.FIT_CENTER;
 			}
 		}
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 			.cacheInMemory(true)
 			.cacheOnDisk(true)
 			.considerExifParams(true)
@@ -120,7 +122,7 @@ public class ThumbnailAdapter extends BaseAdapter {
 			layoutParams.height = (int) (1.5 * thumbSize);
 		}
 		thumbImage.setLayoutParams(layoutParams);
-		ImageLoader2.getInstance().displayImage(url, thumbImage, displayOptions, new ThumbnailLoadListener(this));
+		ImageLoader.getInstance().displayImage(url, thumbImage, displayOptions, new ThumbnailLoadListener(this));
 		return thumbImage;
 	}
 }

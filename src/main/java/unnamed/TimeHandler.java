@@ -43,7 +43,7 @@ class TimeHandler extends Handler {
 				fragment.deadline = time;
 				fragment.timeText.setText(AppUtils.formatTime(fragment.deadline));
 			} else {
-				ToastUtil.showToast(fragment.getActivity(), R.string.choose_time);
+				ToastUtil.show(fragment.getActivity(), R.string.choose_time);
 			}
 		} catch (ParseException e) {
 			e.printStackTrace();

@@ -33,7 +33,7 @@ class  TrackingClickListener2 implements View.OnClickListener {
 		// An address counts as missing only when latitude, longitude and street are all absent;
 		// any one of them is enough to open the map.
 		if (l <= 0 && ln <= 0 && StringUtils.isEmpty(ad)) {
-			ToastUtil.showToast(adapter.context, R.string.no_task_address);
+			ToastUtil.show(adapter.context, R.string.no_task_address);
 		} else {
 			bundle.putDouble("lat", l);
 			bundle.putDouble("lng", ln);

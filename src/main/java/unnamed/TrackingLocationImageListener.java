@@ -6,16 +6,17 @@ import android.view.View;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.ui.TrackingActivity2;
-import com.gartenix.Quick.widgets.CircleImageView;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.MyLocationStyle;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Sets up the map style and listeners once the avatar has loaded, then shows the target: a marker
  * if its coordinates are known, otherwise a lookup of its address.
  */
 public class TrackingLocationImageListener implements ImageLoadingListener {
-    public TrackingLocationImageListener(TrackingActivity2 activity, CircleImageView avatarView, View markerView) {
+    public TrackingLocationImageListener(TrackingActivity2 activity, CircleImageView2 avatarView, View markerView) {
         this.activity = activity;
         this.avatarView = avatarView;
         this.markerView = markerView;
@@ -23,7 +24,7 @@ public class TrackingLocationImageListener implements ImageLoadingListener {
 
     final TrackingActivity2 activity;
 
-    private final CircleImageView avatarView;
+    private final CircleImageView2 avatarView;
     private final View markerView;
 
     @Override

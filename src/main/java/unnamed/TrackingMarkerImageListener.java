@@ -4,19 +4,20 @@ import android.graphics.Bitmap;
 import android.view.View;
 
 import com.gartenix.Quick.ui.TrackingActivity2;
-import com.gartenix.Quick.widgets.CircleImageView;
 import com.amap.api.maps2d.model.BitmapDescriptor;
 import com.amap.api.maps2d.model.BitmapDescriptorFactory;
 import com.amap.api.maps2d.model.LatLng;
 import com.amap.api.maps2d.model.Marker;
 import com.amap.api.maps2d.model.MarkerOptions;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
+import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
  * Adds the target marker with the loaded avatar and opens its info window when there is an
  * address.
  */
 public class TrackingMarkerImageListener implements ImageLoadingListener {
-    public TrackingMarkerImageListener(TrackingActivity2 activity, View markerView, CircleImageView avatarView, LatLng position) {
+    public TrackingMarkerImageListener(TrackingActivity2 activity, View markerView, CircleImageView2 avatarView, LatLng position) {
         this.activity = activity;
         this.markerView = markerView;
         this.avatarView = avatarView;
@@ -26,7 +27,7 @@ public class TrackingMarkerImageListener implements ImageLoadingListener {
     final TrackingActivity2 activity;
 
     private final View markerView;
-    private final CircleImageView avatarView;
+    private final CircleImageView2 avatarView;
     private final LatLng position;
 
     @Override

@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.TrackingActivity;
  * Passes every reply to the activity's position handler together with its tag; the start and
  * finish hooks do nothing.
  */
-public class TrackingRequestCallback extends ResponseCallback {
+public class TrackingRequestCallback extends RequestCallback {
     public TrackingRequestCallback(TrackingActivity activity, Context context) {
         super(context);
         this.activity = activity;
@@ -25,8 +25,8 @@ public class TrackingRequestCallback extends ResponseCallback {
     }
 
     @Override
-    public void onResponse(String response, int tag) {
-        super.onResponse(response, tag);
+    public void onSuccess(String response, int tag) {
+        super.onSuccess(response, tag);
         TrackingActivity.onPositionResponse(this.activity, tag, response);
     }
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.TrackingActivity;
 /**
  * Tag 1 carries the task details and tag 2 the join list; other tags go only to the base class.
  */
-public class TrackingStatusCallback  extends ResponseCallback {
+public class TrackingStatusCallback  extends RequestCallback {
     public TrackingStatusCallback(TrackingActivity activity, Context context) {
         super(context);
         this.activity = activity;
@@ -16,8 +16,8 @@ public class TrackingStatusCallback  extends ResponseCallback {
     final TrackingActivity activity;
 
     @Override
-    public void onResponse(String response, int tag) {
-        super.onResponse(response, tag);
+    public void onSuccess(String response, int tag) {
+        super.onSuccess(response, tag);
         switch (tag) {
             case 1:
                 TrackingActivity.onTaskDetails(activity, response);

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UpdatePasswordActivity;
 /**
  * Shows the loading dialog while the request runs and passes tag 1 replies to the activity.
  */
-public class UpdatePasswordCallback extends ResponseCallback {
+public class UpdatePasswordCallback extends RequestCallback {
     public UpdatePasswordCallback(UpdatePasswordActivity activity, Context context) {
         super(context);
         this.activity = activity;
@@ -16,8 +16,8 @@ public class UpdatePasswordCallback extends ResponseCallback {
     final UpdatePasswordActivity activity;
 
     @Override
-    public void onResponse(String response, int tag) {
-        super.onResponse(response, tag);
+    public void onSuccess(String response, int tag) {
+        super.onSuccess(response, tag);
         switch (tag) {
             case 1:
                 UpdatePasswordActivity.onUpdateResponse(activity, response);

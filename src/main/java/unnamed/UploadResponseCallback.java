@@ -5,7 +5,7 @@ import android.content.Context;
 /**
  * Upload callback that leaves the dialog alone so it stays up across all the image uploads.
  */
-class UploadResponseCallback extends ResponseCallback {
+class UploadResponseCallback extends RequestCallback {
 
 	final PublishFragment fragment;
 	
@@ -18,8 +18,8 @@ class UploadResponseCallback extends ResponseCallback {
 	public void onStart() {}
 
 	@Override
-	public void onResponse(String data, int flag) {
-		super.onResponse(data, flag);
+	public void onSuccess(String data, int flag) {
+		super.onSuccess(data, flag);
 		switch (flag) {
 		// 514 is REQUEST_UPLOAD (0x202), the flag uploadBitmap sends its requests with.
 		case 514:

@@ -8,7 +8,7 @@ import com.gartenix.Quick.ui.UserBgEditActivity;
  * Routes upload results for the background edit screen by operation code; any code other than 516
  * or 517 is ignored after the base class handles it.
  */
-public class UserBgEditCallback extends ResponseCallback {
+public class UserBgEditCallback extends RequestCallback {
 	final UserBgEditActivity activity;
 
 	public UserBgEditCallback(UserBgEditActivity activity, Context context) {
@@ -17,8 +17,8 @@ public class UserBgEditCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 516:
 			// Operation 516 delivers the details response and 517 delivers the update response.

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.gartenix.Quick.ui.UserBgEditActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * 用户自定义背景图片选择监听器
@@ -26,6 +27,6 @@ public class UserBgItemClickListener implements AdapterView.OnItemClickListener 
 		String bgPath = UserBgEditActivity.getBgPath(activity, position);
 		// Shows the chosen background in the current preview view using the shared default image
 		// options.
-		ImageLoader2.getInstance().displayImage(bgPath, UserBgEditActivity.getCurrentBgView(activity), Constants.defaultImageOptions);
+		ImageLoader.getInstance().displayImage(bgPath, UserBgEditActivity.getCurrentBgView(activity), Constants.defaultImageOptions);
 	}
 }

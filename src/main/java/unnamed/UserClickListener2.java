@@ -30,9 +30,9 @@ public class UserClickListener2 implements View.OnClickListener {
 			long userId = user.getId();
 			Bundle bundle2 = new Bundle();
 			bundle2.putLong("id", userId);
-			Intent intent = new Intent(owner.context, UserHomePageActivity.class);
+			Intent intent = new Intent(owner.getContext(), UserHomePageActivity.class);
 			intent.putExtra("INTENT_BUNDLE", bundle2);
-			owner.context.startActivity(intent);
+			owner.getContext().startActivity(intent);
 		}
 	}
 }

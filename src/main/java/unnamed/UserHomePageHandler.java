@@ -22,10 +22,10 @@ public class UserHomePageHandler extends Handler {
 		case 1:
 			// Tab 1 is the task list and tab 2 the activity list; tab 3 is not refreshed here.
 			if (UserHomePageActivity.getTabIndex(activity) == 1) {
-				UserHomePageActivity.getTaskFragment(activity).setRefreshing(true);
+				UserHomePageActivity.getTaskFragment(activity).loadMore(true);
 			}
 			if (UserHomePageActivity.getTabIndex(activity) == 2) {
-				UserHomePageActivity.getActivityFragment(activity).setRefreshing(true);
+				UserHomePageActivity.getActivityFragment(activity).loadMore(true);
 			}
 			break;
 		default:

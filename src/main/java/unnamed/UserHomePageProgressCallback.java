@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserHomePageActivity;
 /**
  * Shows a progress dialog while an upload runs and routes results 515 and 516.
  */
-public class UserHomePageProgressCallback extends ResponseCallback {
+public class UserHomePageProgressCallback extends RequestCallback {
 	final UserHomePageActivity activity;
 
 	public UserHomePageProgressCallback(UserHomePageActivity activity, Context context) {
@@ -16,15 +16,15 @@ public class UserHomePageProgressCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadStart() {
+	public void onStart() {
 		// The dialog opened here is closed in onUploadFinish.
 		this.activity.loadingDialog.setMessage("正在上传......");
 		this.activity.loadingDialog.show();
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 515:
 			this.activity.onUploadResult(result);
@@ -38,7 +38,7 @@ public class UserHomePageProgressCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadFinish() {
+	public void onFinish() {
 		// Dismisses the dialog opened in onUploadStart, whatever the result was.
 		this.activity.loadingDialog.dismiss();
 	}

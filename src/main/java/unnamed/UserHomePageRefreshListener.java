@@ -6,7 +6,7 @@ import com.gartenix.Quick.widgets.PullToRefreshView;
 /**
  * Ends the refresh indicator on whichever tab is showing when a pull-to-refresh completes.
  */
-public class UserHomePageRefreshListener implements PullToRefreshView.OnRefreshListener {
+public class UserHomePageRefreshListener implements PullToRefreshView.OnFooterRefreshListener {
 	final UserHomePageActivity activity;
 
 	public UserHomePageRefreshListener(UserHomePageActivity activity) {
@@ -14,16 +14,16 @@ public class UserHomePageRefreshListener implements PullToRefreshView.OnRefreshL
 	}
 
 	@Override
-	public void onRefresh(PullToRefreshView view) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// Tab index 1 is tasks, 2 is activities and 3 is circles; any other index does nothing.
 		if (UserHomePageActivity.getTabIndex(activity) == 1) {
-			UserHomePageActivity.getTaskFragment(activity).setRefreshing(false);
+			UserHomePageActivity.getTaskFragment(activity).loadMore(false);
 		}
 		if (UserHomePageActivity.getTabIndex(activity) == 2) {
-			UserHomePageActivity.getActivityFragment(activity).setRefreshing(false);
+			UserHomePageActivity.getActivityFragment(activity).loadMore(false);
 		}
 		if (UserHomePageActivity.getTabIndex(activity) == 3) {
-			UserHomePageActivity.getCircleFragment(activity).setRefreshing(false);
+			UserHomePageActivity.getCircleFragment(activity).loadMore(false);
 		}
 	}
 }

@@ -1,12 +1,11 @@
 package unnamed;
 
 import com.gartenix.Quick.ui.UserHomePageActivity;
-import com.gartenix.Quick.widgets.BorderScrollView;
 
 /**
  * Reloads data when the scroll view reaches its end, then asks for a refresh.
  */
-public class UserHomePageScrollListener implements BorderScrollView.OnBorderListener {
+public class UserHomePageScrollListener implements EdgeScrollView.OnBorderListener {
 	final UserHomePageActivity activity;
 
 	public UserHomePageScrollListener(UserHomePageActivity activity) {
@@ -14,12 +13,12 @@ public class UserHomePageScrollListener implements BorderScrollView.OnBorderList
 	}
 
 	@Override
-	public void onScrollStart() {
+	public void onTopReached() {
 
 	}
 
 	@Override
-	public void onScrollEnd() {
+	public void onBottomReached() {
 		// Mode 3 reinitialises the client; mode 7 reloads the shown user's details.
 		if (UserHomePageActivity.getUserMode(activity) == 3) {
 			activity.initHttpClient();

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserHomePageActivity;
 /**
  * Routes home page upload results by operation code.
  */
-public class UserHomePageUploadCallback extends ResponseCallback {
+public class UserHomePageUploadCallback extends RequestCallback {
 	final UserHomePageActivity activity;
 
 	public UserHomePageUploadCallback(UserHomePageActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class UserHomePageUploadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 3:
 			// Codes 3 and 4 share one handler, which receives the code to tell them apart.

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserHomePageActivity;
 /**
  * Hides the title bar at the top of the scroll and shows it once content has scrolled.
  */
-public class UserHomePageVisibilityListener implements ScrollWatcher.OnScrollChangeListener {
+public class UserHomePageVisibilityListener implements BaseScrollView.OnScrollChangeListener {
 
 	final UserHomePageActivity activity;
 

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserImageEditActivity;
 /**
  * Routes image edit upload result 514; the start and finish hooks do nothing on purpose.
  */
-public class UserImageEditProgressCallback extends ResponseCallback {
+public class UserImageEditProgressCallback extends RequestCallback {
 	final UserImageEditActivity activity;
 
 	public UserImageEditProgressCallback(UserImageEditActivity activity, Context context) {
@@ -16,13 +16,13 @@ public class UserImageEditProgressCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadStart() {
+	public void onStart() {
 
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 514:
 			// Only operation 514 is handled; other codes go only to the base class.
@@ -34,7 +34,7 @@ public class UserImageEditProgressCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadFinish() {
+	public void onFinish() {
 
 	}
 }

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserImageEditActivity;
 /**
  * Routes image edit update (513) and details (516) results and closes the loading dialog.
  */
-public class UserImageEditUploadCallback extends ResponseCallback {
+public class UserImageEditUploadCallback extends RequestCallback {
 	final UserImageEditActivity activity;
 
 	public UserImageEditUploadCallback(UserImageEditActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class UserImageEditUploadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 513:
 			UserImageEditActivity.handleUpdateResponse(activity, result);
@@ -31,7 +31,7 @@ public class UserImageEditUploadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadFinish() {
+	public void onFinish() {
 		// Checks first because the cancel listener may already have closed the dialog.
 		if (activity.loadingDialog.isShowing()) {
 			activity.loadingDialog.dismiss();

@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserInfoEditActivity;
 /**
  * Routes profile edit results: 513 is the details response and 514 the update response.
  */
-public class UserInfoEditUploadCallback extends ResponseCallback {
+public class UserInfoEditUploadCallback extends RequestCallback {
 	final UserInfoEditActivity activity;
 
 	public UserInfoEditUploadCallback(UserInfoEditActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class UserInfoEditUploadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 513:
 			UserInfoEditActivity.onDetailsResponse(activity, result);

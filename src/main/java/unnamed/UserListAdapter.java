@@ -22,15 +22,17 @@ import java.util.List;
 
 import org.json.JSONObject;
 import org.json.JSONTokener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * List of users with avatar, school, gender and a follow button. Tapping the button sends a follow
  * request for that row.
  */
 public class UserListAdapter extends BaseAdapter {
-    private ResponseCallback callback;
+    private RequestCallback callback;
     private List<User> users;
-    private DisplayOptions avatarOptions;
+    private DisplayImageOptions avatarOptions;
     private RequestSender requestHelper;
     Context context;
     private LayoutInflater inflater;
@@ -55,7 +57,7 @@ public class UserListAdapter extends BaseAdapter {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.requestHelper = new RequestSender(context);
-        this.avatarOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+        this.avatarOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
     @Override
@@ -173,7 +175,7 @@ public class UserListAdapter extends BaseAdapter {
             String jsonStr = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", jsonStr);
-            this.requestHelper.send(params, this.callback, index);
+            this.requestHelper.dispatchRequest(params, this.callback, index);
         } catch (Exception e) {
             e.printStackTrace();
         }

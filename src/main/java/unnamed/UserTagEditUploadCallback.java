@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.UserTagEditActivity;
 /**
  * Routes tag edit results: 513 is the update response and 514 the details response.
  */
-public class UserTagEditUploadCallback extends ResponseCallback {
+public class UserTagEditUploadCallback extends RequestCallback {
 	final UserTagEditActivity activity;
 
 	public UserTagEditUploadCallback(UserTagEditActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class UserTagEditUploadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 513:
 			// These codes differ from those in other screens, so each callback has its own

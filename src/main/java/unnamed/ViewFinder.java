@@ -1,14 +1,15 @@
 package unnamed;
 
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
 /**
  * Looks views up through the host fragment.
  */
 class ViewFinder implements ViewFinder2 {
-	final PagedFragment host;
+	final FragmentActivity host;
 
-	ViewFinder(PagedFragment host) {
+	ViewFinder(FragmentActivity host) {
 		this.host = host;
 	}
 

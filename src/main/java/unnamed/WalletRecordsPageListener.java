@@ -9,7 +9,7 @@ import com.gartenix.Quick.ui.WalletRecordsActivity;
  * event.
  */
 public class WalletRecordsPageListener
-  implements ViewPager.f
+  implements ViewPager.OnPageChangeListener
 {
   final WalletRecordsActivity activity;
 
@@ -19,17 +19,17 @@ public class WalletRecordsPageListener
   }
 
   @Override
-  public void a(int paramInt)
+  public void onPageSelected(int paramInt)
   {
   }
 
   @Override
-  public void a(int paramInt1, float paramFloat, int paramInt2)
+  public void onPageScrolled(int paramInt1, float paramFloat, int paramInt2)
   {
   }
 
   @Override
-  public void b(int paramInt)
+  public void onPageScrollStateChanged(int paramInt)
   {
   }
 }

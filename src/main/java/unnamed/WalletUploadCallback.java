@@ -7,7 +7,7 @@ import com.gartenix.Quick.ui.WalletActivity;
 /**
  * Routes wallet results: 513 carries user details and 514 the advert list.
  */
-public class WalletUploadCallback extends ResponseCallback {
+public class WalletUploadCallback extends RequestCallback {
 	final WalletActivity activity;
 
 	public WalletUploadCallback(WalletActivity activity, Context context) {
@@ -16,8 +16,8 @@ public class WalletUploadCallback extends ResponseCallback {
 	}
 
 	@Override
-	public void onUploadResult(String result, int operation) {
-		super.onUploadResult(result, operation);
+	public void onSuccess(String result, int operation) {
+		super.onSuccess(result, operation);
 		switch (operation) {
 		case 513:
 			// Any other code goes only to the base class.

@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.gartenix.Quick.ui.WelcomeActivity;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Any message loads the activity's ad image URL into its ad view, whatever the message content.
@@ -20,7 +21,7 @@ public class WelcomeHandler extends Handler
   @Override
   public void handleMessage(Message paramMessage)
   {
-    aqr.a().a(WelcomeActivity.getAdImageUrl(activity), WelcomeActivity.getAdImageView(activity),
+    ImageLoader.getInstance().displayImage(WelcomeActivity.getAdImageUrl(activity), WelcomeActivity.getAdImageView(activity),
         WelcomeActivity.getImageLoaderOptions(activity));
   }
 }

@@ -22,15 +22,15 @@ import org.json.JSONTokener;
 
 import unnamed.RequestCallback;
 import unnamed.ImageCache;
-import unnamed.ApiClient;
-import unnamed.CacheKeyGenerator;
-import unnamed.ImageLoader;
-import unnamed.ImageConfig;
-import unnamed.QueueType;
-import unnamed.ImageStorage;
-import unnamed.AppState;
+import unnamed.RequestSender;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
+import com.nostra13.universalimageloader.utils.StorageUtils;
+import unnamed.Constants;
 import unnamed.SysInfoHandler;
-import unnamed.PagedFragment;
+import android.support.v4.app.FragmentActivity;
 
 /**
  * Application subclass holding process-wide state: the HTTP client, the image cache, the tracked
@@ -38,7 +38,7 @@ import unnamed.PagedFragment;
  */
 public class SysInfoApp extends Application {
 
-    public ApiClient httpClient;
+    public RequestSender httpClient;
     public ImageCache imageLoader;
     private AlarmManager alarmManager;
     /**
@@ -52,7 +52,7 @@ public class SysInfoApp extends Application {
      */
     private static final int FETCH_ORDERS_REQUEST_CODE = 257;
     private static final long CACHE_EXPIRY_SECONDS = 432000L;
-    private ArrayList<PagedFragment> activities;
+    private ArrayList<FragmentActivity> activities;
     /**
      * Field initializers run before onCreate, so the handler receives this instance before
      * onCreate has run.
@@ -75,11 +75,11 @@ public class SysInfoApp extends Application {
 
         // Created lazily by fetchExecutingOrders rather than in onCreate. Both timeouts are 1000 *
         // 10 = 10 000 ms.
-        httpClient = new ApiClient(this);
-        ApiClient.setDebugEnabled(true);
-        httpClient.setConnectTimeout(1000 * 10);
-        httpClient.setReadTimeout(1000 * 10);
-        httpClient.setBaseUrl("https://api2.service.example/api21");
+        httpClient = new RequestSender(this);
+        RequestSender.setDebug(true);
+        httpClient.setConnectionTimeout(1000 * 10);
+        httpClient.setSocketTimeout(1000 * 10);
+        httpClient.setUrl("https://api2.service.example/api21");
 
     }
 
@@ -89,7 +89,7 @@ public class SysInfoApp extends Application {
         // The image loader is configured before the instance is published and before the
         // ImageCache setup.
         this.configImageLoader(getApplicationContext());
-        activities = new ArrayList<PagedFragment>();
+        activities = new ArrayList<FragmentActivity>();
         instance = this;
         initImageLoader();
 
@@ -97,14 +97,14 @@ public class SysInfoApp extends Application {
 
     public void configImageLoader(Context context) {
 
-        ImageStorage.init(this.getApplicationContext(),
-                AppState.UPLOAD_DIR_RELATIVE);
+        StorageUtils.getOwnCacheDirectory(this.getApplicationContext(),
+                Constants.UPLOAD_DIR_RELATIVE);
         // Five loader threads at NORM_PRIORITY - 3 (5 - 3 = 2). The disk cache is 1024 * 1024 * 10
         // = 10 485 760 bytes. LIFO order loads the most recently requested images first.
-        ImageConfig config = new ImageConfig.Builder(context).threadPoolSize(5).
-                threadPriority(Thread.NORM_PRIORITY - 3).enableLogging()
-                .diskCacheFileNameGenerator(new CacheKeyGenerator())
-                .diskCacheSize(1024 * 1024 * 10).tasksProcessingOrder(QueueType.LIFO).enableLogging().build();
+        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context).threadPoolSize(5).
+                threadPriority(Thread.NORM_PRIORITY - 3).writeDebugLogs()
+                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+                .diskCacheSize(1024 * 1024 * 10).tasksProcessingOrder(QueueProcessingType.LIFO).writeDebugLogs().build();
         ImageLoader.getInstance().init(config);
 
     }
@@ -113,12 +113,12 @@ public class SysInfoApp extends Application {
         // 2. 获得ImageCache
         imageLoader = ImageCache.getInstance();
         // 4. 设置缓存目录
-        ImageCache.setCacheDir(AppState.UPLOAD_DIR_RELATIVE);
+        ImageCache.setCacheDir(Constants.UPLOAD_DIR_RELATIVE);
         // 6. 设置默认显示图片
         ImageCache.setDefaultBitmap(getApplicationContext(),
                 R.drawable.ic_launcher);
         // 7. 设置前端baseUrl
-        ImageCache.setBaseUrl(AppState.UPLOAD_DIR_RELATIVE);
+        ImageCache.setBaseUrl(Constants.UPLOAD_DIR_RELATIVE);
         ImageCache.setDebugEnabled(true);
     }
 
@@ -135,12 +135,12 @@ public class SysInfoApp extends Application {
     /**
      * Removes only the first matching entry. Entries not in the list are ignored.
      */
-    public void removeActivity(PagedFragment activity) {
+    public void removeActivity(FragmentActivity activity) {
 
         activities.remove(activity);
     }
 
-    public void addActivity(PagedFragment activity) {
+    public void addActivity(FragmentActivity activity) {
         // No duplicate check, so adding the same screen twice makes it tracked twice.
         activities.add(activity);
 
@@ -155,7 +155,7 @@ public class SysInfoApp extends Application {
      */
     public void exitApp() {
         try {
-            for (PagedFragment ac : activities) {
+            for (FragmentActivity ac : activities) {
 
                 if (null != ac) {
                     ac.finish();
@@ -176,7 +176,7 @@ public class SysInfoApp extends Application {
         // Like exitApp, but the process stays alive. An exception stops the loop at the failing
         // entry and later screens stay open.
         try {
-            for (PagedFragment ac : activities) {
+            for (FragmentActivity ac : activities) {
                 if (null != ac) {
                     ac.finish();
                 }
@@ -260,7 +260,7 @@ public class SysInfoApp extends Application {
             }
             // The outcome goes to callback with FETCH_ORDERS_REQUEST_CODE. Exceptions here are
             // only printed.
-            httpClient.send(data, callback, FETCH_ORDERS_REQUEST_CODE);
+            httpClient.dispatchRequest(data, callback, FETCH_ORDERS_REQUEST_CODE);
         } catch (Exception e) {
             e.printStackTrace();
         }

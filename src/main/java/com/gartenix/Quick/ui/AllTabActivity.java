@@ -28,13 +28,13 @@ import com.gartenix.Quick.common.SysInfoApp;
 import java.util.List;
 
 import unnamed.Refreshable;
-import unnamed.ImageUtils;
+import unnamed.AppUtils;
 import unnamed.LocationHelper;
 import unnamed.AppSettings;
-import unnamed.AppState;
+import unnamed.Constants;
 import unnamed.CheckedChangeListener;
 import unnamed.TeachImageClickListener;
-import unnamed.CancelClickListener;
+import unnamed.LocationSettingsClickListener;
 import unnamed.SureClickListener;
 import unnamed.LocationCallback;
 
@@ -119,8 +119,8 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 
 		messageCountText = (TextView) this.findViewById(R.id.tv_message_number);
 		marginView = this.findViewById(R.id.margingView);
-		// The margin is 3/10 of AppState.offsetX. For example, 720 gives 216.
-		int topMarginWidth = (int) (AppState.offsetX / 10.0F * 3.0F);
+		// The margin is 3/10 of Constants.offsetX. For example, 720 gives 216.
+		int topMarginWidth = (int) (Constants.offsetX / 10.0F * 3.0F);
 		RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(topMarginWidth,
 				RelativeLayout.LayoutParams.WRAP_CONTENT);
 		marginView.setLayoutParams(lp);
@@ -131,8 +131,8 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 		// 进入应用默认选中第一个
 		rbMain.setChecked(true);
 		// 开始判断是否是第一次进入
-		if (!ImageUtils.getBoolean(this, "IS_Welcome")) {
-			ImageUtils.putBoolean(this, "IS_Welcome", true);
+		if (!AppUtils.getBoolean(this, "IS_Welcome")) {
+			AppUtils.putBoolean(this, "IS_Welcome", true);
 			teachImage.setVisibility(View.VISIBLE);
 
 		} else {
@@ -213,7 +213,7 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 		switch (v.getId()) {
 		case R.id.btn_publish:
 			// 账号未登录，先使其登录
-			if (AppState.currentUser != null)// isLogin
+			if (Constants.currentUser != null)// isLogin
 				this.openActivityForResult(getApplicationContext(),
 						PublishActivity.class, new Bundle(), 1);
 			else {
@@ -258,7 +258,7 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 			dialogLine.setVisibility(View.VISIBLE);
 			cancelButton.setText(cancelText);
 		}
-		cancelButton.setOnClickListener(new CancelClickListener(this, dialog));
+		cancelButton.setOnClickListener(new LocationSettingsClickListener(this, dialog));
 		sureButton.setOnClickListener(new SureClickListener(this, dialog));
 	}
 
@@ -270,7 +270,7 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 					.show();
 			lastBackPressTime = System.currentTimeMillis();
 		} else {
-			this.exitApp();
+			this.registerSysInfo();
 		}
 	}
 
@@ -337,7 +337,7 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 			// Same login check as the publish button.
 			case 5:
 				// 账号未登录，先使其登录
-				if (AppState.currentUser != null)// isLogin
+				if (Constants.currentUser != null)// isLogin
 					openActivityForResult(getApplicationContext(),
 							PublishActivity.class, new Bundle(), 1);
 				else
@@ -388,12 +388,12 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 						"设置");
 			}
 		}
-		AppSettings.resume(this);
+		AppSettings.onResume(this);
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
-		AppSettings.pause(this);
+		AppSettings.onPause(this);
 	}
 }

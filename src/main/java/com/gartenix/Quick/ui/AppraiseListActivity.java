@@ -16,7 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.NoScrollListView;
+import com.gartenix.Quick.widgets.ScrollDisabledListView;
 import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
 import com.gartenix.aafoundation.model.Query;
 import com.gartenix.aafoundation.model.Remind;
@@ -29,20 +29,19 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ActionCallbacks;
-import unnamed.AppState;
+import unnamed.PullRefreshListView;
+import unnamed.Constants;
 import unnamed.ListResponseCallback;
 import unnamed.LoadMoreListenerImpl;
 import unnamed.RefreshListenerImpl;
 import unnamed.ActivityHandler;
 import unnamed.MessageHandler;
 import unnamed.EmptyViewClickListener;
-import unnamed.StartLoadTask;
 import unnamed.AppraiseListItemClickListener;
 import unnamed.AppraiseListDismissListener;
 import unnamed.PopupTextAdapter;
 import unnamed.RemindAdapter;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /** 评论、赞、提醒 */
 public class AppraiseListActivity extends BaseActivity implements AdapterView.OnItemClickListener{
@@ -118,7 +117,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 		}
 		
 	}
-	private ActionCallbacks.RefreshListener refreshListener = new RefreshListenerImpl(this);
+	private PullRefreshListView.RefreshListener refreshListener = new RefreshListenerImpl(this);
 
 	private PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener loadMoreListener = new LoadMoreListenerImpl(this);
 
@@ -126,7 +125,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 	Handler handler = new ActivityHandler(this);
 	
 	
-	ResponseCallback responseCallback = new ListResponseCallback(this, this);
+	RequestCallback responseCallback = new ListResponseCallback(this, this);
 
 	@SuppressLint("HandlerLeak")
 	private Handler msgHandler = new MessageHandler(this);
@@ -175,7 +174,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 		initHttpClient();
 	}
 	private void startLoadMoreTask() {
-		new StartLoadTask(this).execute(new Void[0]);
+		new LoadMoreTask().execute(new Void[0]);
 	}
 
 	@Override
@@ -196,7 +195,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 			if (ACTION_NOTICE != this.action) {
 				// The popup is offset to the right by a quarter of offsetX and is half of offsetX
 				// wide, so it sits centred under the title bar when offsetX is the screen width.
-				filterPopup.showAsDropDown(findViewById(R.id.ll_title), (int) AppState.offsetX >> 2, 0);
+				filterPopup.showAsDropDown(findViewById(R.id.ll_title), (int) Constants.offsetX >> 2, 0);
 				titlePoint.setImageResource(R.drawable.icon_up);
 			}
 			break;
@@ -211,7 +210,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 		// action again before showing the popup.
 		if (ACTION_NOTICE != this.action) {
 			View popView = getLayoutInflater().inflate(R.layout.pop_appraise, null);
-			popListView = (NoScrollListView) popView.findViewById(R.id.lv_pop);
+			popListView = (ScrollDisabledListView) popView.findViewById(R.id.lv_pop);
 			popAdapter = new PopupTextAdapter(this);
 			String[] value = null;
 			// The remind filter leaves out the last option, so positions 0..2 map to the type
@@ -230,11 +229,11 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 			// WRAP_CONTENT.
 			int height;
 			if (ACTION_REMIND == this.action) {
-				height = (int) AppState.offsetY / 4;
+				height = (int) Constants.offsetY / 4;
 			}else {
-				height = (int) AppState.offsetY / 25 * 7;
+				height = (int) Constants.offsetY / 25 * 7;
 			}
-			filterPopup = new PopupWindow(popView, (int) AppState.offsetX >> 1, LayoutParams.WRAP_CONTENT);
+			filterPopup = new PopupWindow(popView, (int) Constants.offsetX >> 1, LayoutParams.WRAP_CONTENT);
 			filterPopup.setFocusable(true);
 			filterPopup.setAnimationStyle(R.style.PopupAnimationAppraise);
 			// A background drawable is set so the focusable popup closes on an outside touch or
@@ -245,7 +244,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 		}
 	}
 	
-	private NoScrollListView popListView;
+	private ScrollDisabledListView popListView;
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position, long arg3) {
@@ -315,7 +314,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 			String data = requestPacket.valueToDictionary(requestPacket);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", data);
-			httpClient.sendRequest(params, responseCallback, 2);
+			httpClient.dispatchRequest(params, responseCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -359,7 +358,7 @@ public class AppraiseListActivity extends BaseActivity implements AdapterView.On
 				Intent intent = new Intent("CHECHTAB");
 				intent.putExtra("index", 8);
 				sendBroadcast(intent);
-				listView.onRefreshComplete();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}

@@ -30,12 +30,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
-import unnamed.ImageLoader2;
-import unnamed.AppState;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.Constants;
 import unnamed.ApproveUploadCallback;
 import unnamed.ApproveCallback;
 import unnamed.GalleryDialogListener;
@@ -69,9 +69,9 @@ public class ApproveActivity extends BaseActivity {
 	private long studentCardId, idCardId;
 	private String cameraPath;
 
-	ResponseCallback uploadCallback = new ApproveUploadCallback(this, this);
+	RequestCallback uploadCallback = new ApproveUploadCallback(this, this);
 
-	ResponseCallback userCallback = new ApproveCallback(this, this);
+	RequestCallback userCallback = new ApproveCallback(this, this);
 
 	public static String getCameraPath(ApproveActivity context) {
 		return context.cameraPath;
@@ -96,9 +96,9 @@ public class ApproveActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_approve);
-		initTitle(R.string.title_approve, R.string.confirm);
+		setTitleAndRightButton(R.string.title_approve, R.string.confirm);
 		initViews();
-		fillUser(AppState.currentUser);
+		fillUser(Constants.currentUser);
 	}
 
 	@Override
@@ -182,8 +182,8 @@ public class ApproveActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(user.getStudentIdImagePath())) {
 				// Requests a square thumbnail of side offsetX / 2, for example 360 when offsetX is
 				// 720.
-				String url = StringUtils.getImageUrl((int)AppState.offsetX / 2, (int)AppState.offsetX / 2, 1, user.getStudentIdImagePath());
-				ImageLoader2.getInstance().displayImage(url, photoView1, AppState.defaultImageOptions);
+				String url = StringUtils.getResizedImageUrl((int)Constants.offsetX / 2, (int)Constants.offsetX / 2, 1, user.getStudentIdImagePath());
+				ImageLoader.getInstance().displayImage(url, photoView1, Constants.defaultImageOptions);
 				if (auditStatus == 1) {
 					//认证中不显示相机Label
 					photo1Label.setText("认证中");
@@ -196,8 +196,8 @@ public class ApproveActivity extends BaseActivity {
 				}
 			}
 			if (!StringUtils.isEmpty(user.getIdImagePath())) {
-				String url2 = StringUtils.getImageUrl((int)AppState.offsetX / 2, (int)AppState.offsetX / 2, 1, user.getIdImagePath());
-				ImageLoader2.getInstance().displayImage(url2, photoView2, AppState.defaultImageOptions);
+				String url2 = StringUtils.getResizedImageUrl((int)Constants.offsetX / 2, (int)Constants.offsetX / 2, 1, user.getIdImagePath());
+				ImageLoader.getInstance().displayImage(url2, photoView2, Constants.defaultImageOptions);
 				if (auditStatus == 1) {
 					//认证中不显示相机Label
 					photo2Label.setText("认证中");
@@ -230,7 +230,7 @@ public class ApproveActivity extends BaseActivity {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", data);
 			params.put("file", fileByte);// file为实际的文件数据，二进制格式
-			httpClient.sendRequest(params, uploadCallback, 4);
+			httpClient.dispatchRequest(params, uploadCallback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -358,7 +358,7 @@ public class ApproveActivity extends BaseActivity {
 			String dataStr = packet.valueToDictionary(packet);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", dataStr);
-			httpClient.sendRequest(params, userCallback, REQUEST_USER_DETAILS);
+			httpClient.dispatchRequest(params, userCallback, REQUEST_USER_DETAILS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -370,7 +370,7 @@ public class ApproveActivity extends BaseActivity {
 	}
 
 	/**
-	 * On success this stores the refreshed user in AppState, returns RESULT_OK and closes the
+	 * On success this stores the refreshed user in Constants, returns RESULT_OK and closes the
 	 * screen; otherwise the screen stays open.
 	 */
 	private void parseUserDetails(String jsonString) {
@@ -380,7 +380,7 @@ public class ApproveActivity extends BaseActivity {
 			UserDetailsResponse packet = new UserDetailsResponse();
 			packet = (UserDetailsResponse) packet.valueFromDictionary(jsonObject, packet);
 			if (packet.getQuery().getStatus() == 0) {
-				AppState.currentUser = packet.getQuery().getUser();
+				Constants.currentUser = packet.getQuery().getUser();
 				Intent intent = new Intent();
 				setResult(RESULT_OK, intent);
 				finish();
@@ -414,7 +414,7 @@ public class ApproveActivity extends BaseActivity {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", dataStr);
 
-			httpClient.sendRequest(params, userCallback, REQUEST_USER_UPDATE);
+			httpClient.dispatchRequest(params, userCallback, REQUEST_USER_UPDATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

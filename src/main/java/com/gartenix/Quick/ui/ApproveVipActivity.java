@@ -42,12 +42,11 @@ import unnamed.ApproveVipCallback;
 import unnamed.ApproveVipCameraDialogListener;
 import unnamed.ApproveVipGalleryDialogListener;
 import unnamed.ApproveVipUploadCallback;
-import unnamed.ImageLoader2;
-import unnamed.SchoolNameUtil;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.NameLookup;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
-import unnamed.UriUploadTask;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * Screen for submitting a real-name verification: name, ID number, school and two uploaded photos.
@@ -83,8 +82,8 @@ public class ApproveVipActivity extends BaseActivity {
 	private final int REQUEST_GALLERY = 0x102;
 	private final int REQUEST_CROP = 0x103;
 
-	ResponseCallback uploadCallback = new ApproveVipUploadCallback(this, this);
-	ResponseCallback userCallback = new ApproveVipCallback(this, this);
+	RequestCallback uploadCallback = new ApproveVipUploadCallback(this, this);
+	RequestCallback userCallback = new ApproveVipCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -188,7 +187,7 @@ public class ApproveVipActivity extends BaseActivity {
 			if (!StringUtils.isEmpty(currentUser.getIdNumber())) {
 				idNumberEdit.setText(currentUser.getIdNumber());
 			}
-			schoolText.setText(SchoolNameUtil.getSchoolName(getApplicationContext(), currentUser.getSchoolId()));
+			schoolText.setText(NameLookup.getName(getApplicationContext(), currentUser.getSchoolId()));
 			if (auditStatus == 2) {
 				findViewById(R.id.btn_right).setVisibility(View.GONE);
 			}
@@ -211,7 +210,7 @@ public class ApproveVipActivity extends BaseActivity {
 			// of 720 asks for 360 by 360.
 			String url = StringUtils.getResizedImageUrl((int) Constants.offsetX / 2, (int) Constants.offsetX / 2, 1,
 					currentUser.getStudentIdImagePath());
-			ImageLoader2.getInstance().displayImage(url, photo1View, Constants.defaultImageOptions);
+			ImageLoader.getInstance().displayImage(url, photo1View, Constants.defaultImageOptions);
 			if (auditStatus == 1) {
 				photo1Label.setText("认证中");
 				photo1View.setEnabled(false);
@@ -225,7 +224,7 @@ public class ApproveVipActivity extends BaseActivity {
 		if (null != currentUser && !StringUtils.isEmpty(currentUser.getIdImagePath())) {
 			String url = StringUtils.getResizedImageUrl((int) Constants.offsetX / 2, (int) Constants.offsetX / 2, 1,
 					currentUser.getIdImagePath());
-			ImageLoader2.getInstance().displayImage(url, photo2View, Constants.defaultImageOptions);
+			ImageLoader.getInstance().displayImage(url, photo2View, Constants.defaultImageOptions);
 			if (auditStatus == 1) {
 				photo2Label.setText("认证中");
 				photo2View.setEnabled(false);
@@ -287,7 +286,7 @@ public class ApproveVipActivity extends BaseActivity {
 			params.put("json", request.valueToDictionary(request));
 			params.put("file", b);
 
-			httpClient.send(params, uploadCallback, 4);
+			httpClient.dispatchRequest(params, uploadCallback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -322,14 +321,14 @@ public class ApproveVipActivity extends BaseActivity {
 				// PHOTO_ONE is the student-card slot and PHOTO_TWO the ID-card slot. Their ids
 				// feed studentIdImageId and idImageId respectively.
 				if (photoIndex == PHOTO_ONE) {
-					ImageLoader2.getInstance().displayImage(
+					ImageLoader.getInstance().displayImage(
 							"http://picture.app.example/uploadfiles/" + file.getPath() + file.getFilename(),
 							photo1View, Constants.defaultImageOptions);
 					photo1Label.setVisibility(View.GONE);
 					studentIdImageId = file.getId();
 				}
 				if (photoIndex == PHOTO_TWO) {
-					ImageLoader2.getInstance().displayImage(
+					ImageLoader.getInstance().displayImage(
 							"http://picture.app.example/uploadfiles/" + file.getPath() + file.getFilename(),
 							photo2View, Constants.defaultImageOptions);
 					photo2Label.setVisibility(View.GONE);
@@ -450,7 +449,7 @@ public class ApproveVipActivity extends BaseActivity {
 		if (null != bitmap) {
 			loadingDialog.setMessage("正在上传......");
 			loadingDialog.show();
-			new Thread(new UriUploadTask(this)).start();
+			new Thread(new CropUploadTask(this)).start();
 		}
 	}
 
@@ -493,7 +492,7 @@ public class ApproveVipActivity extends BaseActivity {
 			String json = userDetailsRequest.valueToDictionary(userDetailsRequest);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.send(params, userCallback, code);
+			httpClient.dispatchRequest(params, userCallback, code);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -547,7 +546,7 @@ public class ApproveVipActivity extends BaseActivity {
 			String json = userRequest.valueToDictionary(userRequest);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.send(params, userCallback, CODE_UPDATE_REQUEST);
+			httpClient.dispatchRequest(params, userCallback, CODE_UPDATE_REQUEST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -41,7 +41,7 @@ import unnamed.AttentionSaveUsersRunnable;
 import unnamed.AttentionSearchTextWatcher;
 import unnamed.PullRefreshListView;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.UserListAdapter;
 
@@ -108,7 +108,7 @@ public class AttentionActivity extends BaseActivity implements AdapterView.OnIte
 	@SuppressLint("HandlerLeak")
 	Handler cacheHandler = new AttentionHandler(this);
 
-	private ResponseCallback userListCallback = new AttentionCallback(this, this);
+	private RequestCallback userListCallback = new AttentionCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -144,7 +144,7 @@ public class AttentionActivity extends BaseActivity implements AdapterView.OnIte
 	}
 
 	public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
-		private LoadMoreTask() {
+		public LoadMoreTask() {
 		}
 
 		@Override
@@ -247,7 +247,7 @@ public class AttentionActivity extends BaseActivity implements AdapterView.OnIte
 			String json = userListRequest.valueToDictionary(userListRequest);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.send(params, userListCallback, 1);
+			httpClient.dispatchRequest(params, userListCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -293,7 +293,7 @@ public class AttentionActivity extends BaseActivity implements AdapterView.OnIte
 		// The page number decides which spinner to stop, and this runs even after a parse failure
 		// so the list never stays stuck loading.
 		if (page == 1) {
-			listView.finishRefresh();
+			listView.finishRefreshing();
 		} else {
 			listView.finishLoading();
 		}

@@ -19,10 +19,10 @@ import unnamed.AppSettings;
 import unnamed.Constants;
 import unnamed.ImageCache;
 import unnamed.LoadingDialog;
-import unnamed.PagedFragment;
+import android.support.v4.app.FragmentActivity;
 import unnamed.RequestSender;
 
-public class BaseActivity extends PagedFragment implements View.OnTouchListener{
+public class BaseActivity extends FragmentActivity implements View.OnTouchListener{
 
 	public ImageCache requestHelper;
 	public LoadingDialog loadingDialog;
@@ -50,10 +50,10 @@ public class BaseActivity extends PagedFragment implements View.OnTouchListener{
 	
 	private void initHttpClient() {
 		this.httpClient = new RequestSender(this);
-		RequestSender.setDebugEnabled(false);
-		this.httpClient.setConnectTimeout(10000);
-		this.httpClient.setReadTimeout(10000);
-		this.httpClient.setBaseUrl("http://api2.app.example/api21");
+		RequestSender.setDebug(false);
+		this.httpClient.setConnectionTimeout(10000);
+		this.httpClient.setSocketTimeout(10000);
+		this.httpClient.setUrl("http://api2.app.example/api21");
 	}
 	
 	

@@ -52,6 +52,22 @@ public class CitySelect1Activity extends Activity implements android.view.View.O
 
 	AdapterView.OnItemClickListener itemClickListener = new CitySelectItemClickListener(this);
 
+	public static int getTabProvince() { return TAB_PROVINCE; }
+	public static int getTabCity() { return TAB_CITY; }
+	public static int getTabDistrict() { return TAB_DISTRICT; }
+	public static QuickDatabaseHelper getLocator(CitySelect1Activity a) { return a.locator; }
+	public static void setLocator(CitySelect1Activity a, QuickDatabaseHelper locator) { a.locator = locator; }
+	public static ArrayList<Region> getRegions(CitySelect1Activity a) { return a.regions; }
+	public static void setRegions(CitySelect1Activity a, ArrayList<Region> regions) { a.regions = regions; }
+	public static RegionAdapter getRegionAdapter(CitySelect1Activity a) { return a.regionAdapter; }
+	public static ListView getCityListView(CitySelect1Activity a) { return a.cityListView; }
+	public static City getCity(CitySelect1Activity a) { return a.city; }
+	public static TextView[] getTabViews(CitySelect1Activity a) { return a.tabViews; }
+	public static void callLoadProvinces(CitySelect1Activity a) { a.loadProvinces(); }
+	public static void callLoadCities(CitySelect1Activity a, int provinceId) { a.loadCities(provinceId); }
+	public static void callLoadDistricts(CitySelect1Activity a, int cityId) { a.loadDistricts(cityId); }
+	public static void callRestoreSelection(CitySelect1Activity a) { a.restoreSelection(); }
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -156,9 +172,9 @@ public class CitySelect1Activity extends Activity implements android.view.View.O
 		// 确定
 		case R.id.btn_right:
 			if (city.getProvinceId() == 1 || city.getProvinceId() == -1) {
-				ToastUtil.showToast(this, R.string.no_choose_province);
+				ToastUtil.show(this, R.string.no_choose_province);
 			} else if (city.getCityId() == 1 || city.getCityId() == -1) {
-				ToastUtil.showToast(this, R.string.no_choose_city);
+				ToastUtil.show(this, R.string.no_choose_city);
 			} else {
 				Intent intent = new Intent();
 				intent.putExtra("city", city);

@@ -26,7 +26,7 @@ import unnamed.Constants;
 import unnamed.PaymentThread;
 import unnamed.RechargeHandler;
 import unnamed.RechargeResponseCallback;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 
 public class CoinRechargeActivity extends BaseActivity {
@@ -35,7 +35,7 @@ public class CoinRechargeActivity extends BaseActivity {
 	private DecimalFormat moneyFormat;
 	private String outTradeNo;
 	private String source = "";
-	private ResponseCallback payCallback = new RechargeResponseCallback(this,this);
+	private RequestCallback payCallback = new RechargeResponseCallback(this,this);
 	private double rechargeMoney;
 	@SuppressLint("HandlerLeak")
 	private Handler handler = new RechargeHandler(this);
@@ -64,7 +64,7 @@ public class CoinRechargeActivity extends BaseActivity {
 		switch(v.getId()){
 			case R.id.btn_right:
 				if(amountInput.getText().toString().equals("")){
-					ToastUtil.showToast(this, R.string.fillin_top_up_meny);
+					ToastUtil.show(this, R.string.fillin_top_up_meny);
 				}else{
 					//充值
 					try {
@@ -72,7 +72,7 @@ public class CoinRechargeActivity extends BaseActivity {
 					}  catch (Exception e) {
 					}
 					if (rechargeMoney <= 0) {
-						ToastUtil.showToast(CoinRechargeActivity.this,R.string.money_err);
+						ToastUtil.show(CoinRechargeActivity.this,R.string.money_err);
 					} else {
 						startPayment();
 					}
@@ -95,7 +95,7 @@ public class CoinRechargeActivity extends BaseActivity {
 			request.getQuery().setMoney(money);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", request.valueToDictionary(request));
-			httpClient.send(params, payCallback, 1);
+			httpClient.dispatchRequest(params, payCallback, 1);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,6 +196,23 @@ public class CoinRechargeActivity extends BaseActivity {
 	 */
 	private String getSignType() {
 		return "sign_type=\"RSA\"";
+	}
+
+	public static String getPayInfo(CoinRechargeActivity activity) {
+		// No merchant key is held on the device, so the order goes out with an empty signature.
+		return activity.getOrderInfo() + "&sign=\"\"&" + activity.getSignType();
+	}
+
+	public static Handler getPayHandler(CoinRechargeActivity activity) {
+		return activity.handler;
+	}
+
+	public static void submitRechargeFor(CoinRechargeActivity activity) {
+		activity.submitRecharge();
+	}
+
+	public static void handleRechargeResultFor(CoinRechargeActivity activity, String json) {
+		activity.handleRechargeResult(json);
 	}
 
 	private void startPayment() {

@@ -38,13 +38,13 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.DataManager;
 import unnamed.IndexComparator;
 import unnamed.ShareInfo;
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.QuickDatabaseHelper;
 import unnamed.ContactsLetterChangedListener;
 import unnamed.UserListTask;
@@ -52,12 +52,12 @@ import unnamed.SearchTextWatcher;
 import unnamed.ContactItemClickListener;
 import unnamed.ContactsHandler;
 import unnamed.UserListCallback;
-import unnamed.SwitchCallback;
+import unnamed.ContactSwitchCallback;
 import unnamed.SearchRunnable;
 import unnamed.FooterRefreshListener;
 import unnamed.SearchEditorActionListener;
-import unnamed.AttentionClickListener;
-import unnamed.AvatarClickListener;
+import unnamed.ContactAttentionClickListener;
+import unnamed.ContactAvatarClickListener;
 
 public class ContactsActivity extends BaseActivity {
     private TextView findJoinText;
@@ -200,7 +200,7 @@ public class ContactsActivity extends BaseActivity {
         try {
             // A stored timestamp from an earlier list load is sent so the server can reply
             // relative to it; when none is stored the field is left unset.
-            String timestamp = AppUtils.getPreference(this, "UserListA2Timestamp");
+            String timestamp = AppUtils.getString(this, "UserListA2Timestamp");
             this.loadingDialog.show("正在加载......");
             UserListRequest request = new UserListRequest();
             Query query = request.getQuery();
@@ -220,7 +220,7 @@ public class ContactsActivity extends BaseActivity {
             HashMap params = new HashMap();
             params.put("json", request.valueToDictionary(request));
             // The tag 1 identifies this as the user list request to the callback.
-            this.httpClient.post(params, this.userListCallback, 1);
+            this.httpClient.dispatchRequest(params, this.userListCallback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -276,7 +276,7 @@ public class ContactsActivity extends BaseActivity {
             params.put("json", request.valueToDictionary(request));
             // The row position is passed as the request tag so the callback can find which contact
             // to update.
-            this.httpClient.post(params, this.switchCallback, position);
+            this.httpClient.dispatchRequest(params, this.switchCallback, position);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -312,8 +312,8 @@ public class ContactsActivity extends BaseActivity {
      * These listeners are created at construction with the activity reference, before onCreate, so
      * they must not touch views until the views are assigned.
      */
-    private ResponseCallback userListCallback = new UserListCallback(this, this);
-    private ResponseCallback switchCallback = new SwitchCallback(this, this);
+    private RequestCallback userListCallback = new UserListCallback(this, this);
+    private RequestCallback switchCallback = new ContactSwitchCallback(this, this);
     private AdapterView.OnItemClickListener itemClickListener = new ContactItemClickListener(this);
     /**
      * Handler created on the main thread at construction, so its messages run on the UI thread.
@@ -339,12 +339,16 @@ public class ContactsActivity extends BaseActivity {
     public class ContactsAdapter extends BaseAdapter implements SectionIndexer {
         private Context context;
         private List<ShareInfo> contacts;
-        private DisplayOptions displayOptions;
+        private DisplayImageOptions displayOptions;
+
+        public static ContactsActivity getActivity(ContactsAdapter adapter) {
+            return (ContactsActivity) adapter.context;
+        }
 
         public ContactsAdapter(Context context, List<ShareInfo> contacts) {
             this.context = context;
             this.contacts = contacts;
-            this.displayOptions = (new DisplayOptions.DisplayOptionsBuilder()).showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+            this.displayOptions = (new DisplayImageOptions.Builder()).showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
         }
 
         @Override
@@ -421,7 +425,7 @@ public class ContactsActivity extends BaseActivity {
                 }
 
                 final int attention = status;
-                holder.attentionButton.setOnClickListener(new AttentionClickListener(this, attention, contact, position));
+                holder.attentionButton.setOnClickListener(new ContactAttentionClickListener(this, attention, contact, position));
             } else {
                 holder.attentionButton.setVisibility(View.GONE);
             }
@@ -448,7 +452,7 @@ public class ContactsActivity extends BaseActivity {
             // contact's avatar.
             if (!TextUtils.isEmpty(contact.getContent())) {
                 String avatarUrl = "http://picture.app.example/uploadfiles/" + contact.getContent();
-                ImageLoader2.getInstance().displayImage(avatarUrl, holder.avatarImage, this.displayOptions);
+                ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarImage, this.displayOptions);
             }
 
             // Position 2 marks a verified user and shows the V icon; every other value hides it.
@@ -466,7 +470,7 @@ public class ContactsActivity extends BaseActivity {
                 holder.sexIcon.setImageResource(R.drawable.icon_woman);
             }
 
-            holder.avatarImage.setOnClickListener(new AvatarClickListener(this, contact));
+            holder.avatarImage.setOnClickListener(new ContactAvatarClickListener(this, contact));
             return convertView;
         }
 

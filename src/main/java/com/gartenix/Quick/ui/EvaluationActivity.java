@@ -23,7 +23,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.LoadMoreListView;
+import unnamed.LoadMoreListView2;
 import com.gartenix.aafoundation.model.Evaluate;
 import com.gartenix.aafoundation.model.Join;
 import com.gartenix.aafoundation.model.Query;
@@ -38,10 +38,10 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
-import unnamed.aqq;
-import unnamed.aqr;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.EvaluationCallback;
 import unnamed.EvaluationLoadMoreListener;
 import unnamed.EvaluationHandler;
@@ -52,7 +52,7 @@ import unnamed.RatingChangeListener;
 
 public class EvaluationActivity extends BaseActivity {
 
-	private LoadMoreListView listView;
+	private LoadMoreListView2 listView;
 	private TextView tvNoData, tvNoNet;
 	private LinearLayout emptyLayout;
 	private JoinAdapter adapter;
@@ -65,14 +65,14 @@ public class EvaluationActivity extends BaseActivity {
 	private EditText contentEdit;
 	private View line;
 
-	ResponseCallback callback = new EvaluationCallback(this, this);
+	RequestCallback callback = new EvaluationCallback(this, this);
 
-	private LoadMoreListView.LoadMoreListener loadMoreListener = new EvaluationLoadMoreListener(this);
+	private LoadMoreListView2.OnLoadMoreListener loadMoreListener = new EvaluationLoadMoreListener(this);
 
 	@SuppressLint("HandlerLeak")
 	Handler handler = new EvaluationHandler(this);
 
-	public static LoadMoreListView getListView(EvaluationActivity activity) {
+	public static LoadMoreListView2 getListView(EvaluationActivity activity) {
 		return activity.listView;
 	}
 
@@ -124,7 +124,7 @@ public class EvaluationActivity extends BaseActivity {
 	}
 
 	private void initViews() {
-		listView = (LoadMoreListView) findViewById(R.id.lv_remind);
+		listView = (LoadMoreListView2) findViewById(R.id.lv_remind);
 		tvNoData = (TextView) findViewById(R.id.tv_no_data);
 		tvNoNet = (TextView) findViewById(R.id.tv_no_net);
 		emptyLayout = (LinearLayout) findViewById(R.id.ll_empty);
@@ -156,7 +156,7 @@ public class EvaluationActivity extends BaseActivity {
 			map.put("json", json);
 			// Request code 1 marks the join-list request, and code 2 below marks the submit, so
 			// the shared callback can tell the two responses apart.
-			httpClient.sendRequest(map, callback, 1);
+			httpClient.dispatchRequest(map, callback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -262,7 +262,7 @@ public class EvaluationActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json);
-			httpClient.sendRequest(map, callback, 2);
+			httpClient.dispatchRequest(map, callback, 2);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -297,8 +297,8 @@ public class EvaluationActivity extends BaseActivity {
 		/**
 		 * Options for the avatar loader, kept once per adapter and reused for every row.
 		 */
-		private aqq displayOptions = new aqq.a().b(R.drawable.img_head).c(R.drawable.img_head)
-				.d(R.drawable.img_head).b(true).d(true).e(true).a(Bitmap.Config.RGB_565).d();
+		private DisplayImageOptions displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
+				.showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 
 		public static EvaluationActivity getActivity(JoinAdapter joinAdapter) {
 			return joinAdapter.getOuterActivity();
@@ -343,7 +343,7 @@ public class EvaluationActivity extends BaseActivity {
 			// If there is no image path, the loader is not called and the row keeps whatever
 			// avatar its reused view already shows.
 			if (!TextUtils.isEmpty(imgPath)) {
-				aqr.a().a("http://picture.app.example/uploadfiles/" + imgPath, holder.headImage, displayOptions);
+				ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/" + imgPath, holder.headImage, displayOptions);
 			}
 			holder.nameText.setText(join.getUser().getNickname());
 			if (join.getMarkStatus() != -1) {
@@ -411,7 +411,7 @@ public class EvaluationActivity extends BaseActivity {
 
 	public class JoinLoadTask extends AsyncTask<Void, Void, Void> {
 
-		private JoinLoadTask() {
+		public JoinLoadTask() {
 		}
 
 		protected Void doInBackground(Void... params) {
@@ -431,12 +431,12 @@ public class EvaluationActivity extends BaseActivity {
 		}
 
 		protected void finishLoad(Void result) {
-			getListView(EvaluationActivity.this).finishLoading();
+			getListView(EvaluationActivity.this).finishLoadMore();
 		}
 
 		@Override
 		protected void onCancelled() {
-			getListView(EvaluationActivity.this).finishLoading();
+			getListView(EvaluationActivity.this).finishLoadMore();
 		}
 
 		@Override

@@ -25,7 +25,7 @@ import android.widget.Toast;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.widgets.DTScrollView;
-import com.gartenix.Quick.widgets.NoScrollGridView;
+import unnamed.ExpandedGridView;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 import com.gartenix.aafoundation.model.Address;
 import com.gartenix.aafoundation.model.Image;
@@ -46,34 +46,33 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ActivityResultHandler;
-import unnamed.DisplayOptions;
-import unnamed.FragmentTxn;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.ImageClickListener2;
-import unnamed.ImageGridAdapter;
-import unnamed.ImageLoader;
-import unnamed.ImageUtils;
-import unnamed.AppState;
-import unnamed.LocalDatabase;
-import unnamed.Platform;
+import unnamed.PhotoGridAdapter;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.QuickDatabaseHelper;
+import unnamed.SharePlatform;
 import unnamed.PlatformInstallChecker;
 import unnamed.RequestCallback;
 import unnamed.ScrollDownRunnable;
-import unnamed.ScrollEvents;
 import unnamed.ShareControllerFactory;
 import unnamed.ShareDialog;
 import unnamed.ShareManager;
 import unnamed.SignUpClickListener;
 import unnamed.CloseClickListener;
-import unnamed.StringChecker;
-import unnamed.ToastUtils;
+import unnamed.StringUtils;
+import unnamed.ToastUtil;
+import unnamed.TaskCommentFragment2;
 import unnamed.TaskCommentFragment;
-import unnamed.TaskEvaluateFragment;
-import unnamed.TaskJoinListFragment;
+import unnamed.TaskJoinFragment;
 import unnamed.TaskZanFragment;
 import unnamed.EventDetailsCallback;
 
 public class EventDetailsActivity extends BaseActivity implements
-		ScrollEvents.ScrollListener, PullToRefreshView.OnFooterRefreshListener {
+		DTScrollView.ScrollListener, PullToRefreshView.OnFooterRefreshListener {
 
 	/**
 	 * The lint warning is suppressed. The inner class holds the activity for as long as messages
@@ -92,7 +91,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
 			if (msg.what == 1) {
-				refreshView.stopRefresh();
+				refreshView.onHeaderRefreshComplete();
 				// When opened with is_content, the first completed load does not scroll. It clears
 				// isContent and marks the join tab active, so every later load scrolls down.
 				if (!isContent) {
@@ -106,10 +105,10 @@ public class EventDetailsActivity extends BaseActivity implements
 			}
 
 			if (msg.what == 4) {
-				refreshView.stopRefresh();
+				refreshView.onHeaderRefreshComplete();
 			}
 			if (msg.what == 3) {
-				refreshView.stopLoadMore();
+				refreshView.onFooterRefreshComplete();
 			}
 		}
 
@@ -182,7 +181,7 @@ public class EventDetailsActivity extends BaseActivity implements
 	private EventHandler eventHandler;
 	private long taskId;
 	private RelativeLayout layoutMyTitle;
-	private NoScrollGridView gridView;
+	private ExpandedGridView gridView;
 	private int imageWidth;
 	private PullToRefreshView refreshView;
 	private List<String> imagePaths;
@@ -190,11 +189,11 @@ public class EventDetailsActivity extends BaseActivity implements
 	private TextView tvAddress;
 	private ImageView imgSan;
 	private ImageView imgVerified;
-	private LocalDatabase dbHelper;
-	private TaskJoinListFragment joinFragment;
-	private TaskCommentFragment commentFragment;
+	private QuickDatabaseHelper dbHelper;
+	private TaskJoinFragment joinFragment;
+	private TaskCommentFragment2 commentFragment;
 	private TaskZanFragment praiseFragment;
-	private TaskEvaluateFragment evaluateFragment;
+	private TaskCommentFragment evaluateFragment;
 	private ImageButton btnRight;
 	private UMSocialService shareService;
 	private ShareDialog shareDialog;
@@ -204,7 +203,7 @@ public class EventDetailsActivity extends BaseActivity implements
 	private boolean hasQzone;
 	private boolean hasQq;
 	private ShareManager shareHelper;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
     public static TextView getTextJoin(EventDetailsActivity context) {
 		return context.textJoin;
 	}
@@ -238,12 +237,12 @@ public class EventDetailsActivity extends BaseActivity implements
 		if (task == null) {
 			shareDialog.hideItem(R.id.tv_share_close);
 		} else {
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				shareDialog.hideItem(R.id.tv_share_close);
 			} else {
 				// With task present but its user null, this throws. The check assumes every
 				// fetched task carries its publisher.
-				if (task.getUser().getId() == AppState.currentUser.getId()) {
+				if (task.getUser().getId() == Constants.currentUser.getId()) {
 					if (task.getStatus() == 4) {
 						shareDialog.hideItem(R.id.tv_share_close);
 					} else {
@@ -288,11 +287,11 @@ public class EventDetailsActivity extends BaseActivity implements
 		refreshView.setOnFooterRefreshListener(this);
 		refreshView.setEnablePullTorefresh(false);
 		refreshView.setEnablePullLoadMoreDataStatus(true);
-		DisplayOptions.DisplayOptionsBuilder imageBuilder = new DisplayOptions.DisplayOptionsBuilder();
+		DisplayImageOptions.Builder imageBuilder = new DisplayImageOptions.Builder();
 		imageOptions = imageBuilder.showImageOnLoading(R.drawable.img_head)
 				.showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head)
 				.cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
-		dbHelper = LocalDatabase.getInstance(EventDetailsActivity.this);
+		dbHelper = QuickDatabaseHelper.getInstance(EventDetailsActivity.this);
 		// This reopens the helper that every bind call closes.
 		dbHelper.reopenDatabase();
 		imagePaths = new ArrayList<String>();
@@ -307,7 +306,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			layoutMyType = (RelativeLayout) detailView
 					.findViewById(R.id.linear_my_type);
 
-			gridView = (NoScrollGridView) detailView
+			gridView = (ExpandedGridView) detailView
 					.findViewById(R.id.gridView);
 			imgHeader = (ImageView) detailView.findViewById(R.id.img_header);
 			tvGetManager = (TextView) detailView
@@ -392,7 +391,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		initShare();
 
 		// The praise state is read from the local praised list before any server data arrives.
-		if (ImageUtils.isPraised(taskId)) {
+		if (AppUtils.isPraised(taskId)) {
 			textZan.setText("已赞");
 			imgZan.setImageDrawable(this.getResources().getDrawable(
 					R.drawable.index_btn_support_selected_60));
@@ -420,7 +419,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		txtview.setText("投诉情况");
 		if (task.getUser().getNickname().equals("")) {
 
-			tvName.setText(ImageUtils.maskMobile(task.getUser().getMobile()));
+			tvName.setText(AppUtils.maskMobile(task.getUser().getMobile()));
 		} else {
 			tvName.setText(task.getUser().getNickname());
 		}
@@ -431,20 +430,20 @@ public class EventDetailsActivity extends BaseActivity implements
 			tvNumber.setText("免费");
 			tvRen.setVisibility(View.GONE);
 		} else {
-			tvNumber.setText(ImageUtils.formatReward(task.getReward() + ""));
+			tvNumber.setText(AppUtils.formatNumber(task.getReward() + ""));
 			tvRen.setVisibility(View.VISIBLE);
 		}
 
-		tvContent.setText(ImageUtils.formatContent(this, task.getContent()));
+		tvContent.setText(AppUtils.formatContent(this, task.getContent()));
 
 		if (task.getDistance() == -1.0) {
 			tvAddress.setText(task.getAddress().getStreet());
 		} else {
 			tvAddress.setText(task.getAddress().getStreet() + " "
-					+ ImageUtils.formatDistance(task.getDistance()));
+					+ AppUtils.formatDistance(task.getDistance()));
 		}
 
-		tvTime.setText(ImageUtils.formatDeadline(task.getDeadline()));
+		tvTime.setText(AppUtils.formatDeadline(task.getDeadline()));
 		if (task.getLimit() == 0) {
 			tvPeople.setText("需要很多位小伙伴");
 		} else {
@@ -461,7 +460,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		} else {
 			imgVerified.setVisibility(View.GONE);
 		}
-		if (ImageUtils.isJoined(taskId)) {
+		if (AppUtils.isJoined(taskId)) {
 
 			if (task.getSelectedStatus() == 0) {
 				textJoin.setText("取消报名");
@@ -478,12 +477,12 @@ public class EventDetailsActivity extends BaseActivity implements
 			imgJoin.setImageDrawable(this.getResources().getDrawable(
 					R.drawable.index_btn_apply_60));
 		}
-		radioBao.setText("报名 " + ImageUtils.formatCount(task.getStatJoin()));
+		radioBao.setText("报名 " + AppUtils.formatCount(task.getStatJoin()));
 		radioComment.setText("评论 "
-				+ ImageUtils.formatCount(task.getStatComment()));
-		radioZan.setText("赞 " + ImageUtils.formatCount(task.getStatPraise()));
+				+ AppUtils.formatCount(task.getStatComment()));
+		radioZan.setText("赞 " + AppUtils.formatCount(task.getStatPraise()));
 		radioEvaluate.setText("评价 "
-				+ ImageUtils.formatCount(task.getStatEvaluate()));
+				+ AppUtils.formatCount(task.getStatEvaluate()));
 		ImageLoader.getInstance().displayImage(
 				"http://images.example/uploadfiles/" + task.getUser().getImagePath(), imgHeader,
 				imageOptions);
@@ -496,7 +495,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			cursor.close();
 		}
 		dbHelper.close();
-		tvWhere.setText(ImageUtils.formatTime(task.getTimestamp()) + " 来自"
+		tvWhere.setText(AppUtils.formatTime(task.getTimestamp()) + " 来自"
 				+ schoolName);
 		layoutMyTitle.setVisibility(View.VISIBLE);
 		radioEvaluate.setVisibility(View.GONE);
@@ -525,7 +524,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		// An empty nickname falls back to the masked mobile number. A null nickname would throw
 		// here.
 		if (task.getUser().getNickname().equals("")) {
-			tvName.setText(ImageUtils.maskMobile(task.getUser().getMobile()));
+			tvName.setText(AppUtils.maskMobile(task.getUser().getMobile()));
 		} else {
 			tvName.setText(task.getUser().getNickname());
 		}
@@ -537,23 +536,23 @@ public class EventDetailsActivity extends BaseActivity implements
 			tvRen.setVisibility(View.GONE);
 			findViewById(R.id.img_reward).setVisibility(View.GONE);
 		} else {
-			tvNumber.setText(ImageUtils.formatReward(task.getReward() + ""));
+			tvNumber.setText(AppUtils.formatNumber(task.getReward() + ""));
 			tvRen.setVisibility(View.VISIBLE);
 			findViewById(R.id.img_reward).setVisibility(View.VISIBLE);
 		}
 
 		// The street is shown on its own when distance is -1.0, which is the value for unknown
 		// distance.
-		tvContent.setText(ImageUtils.formatContent(this, task.getContent()));
+		tvContent.setText(AppUtils.formatContent(this, task.getContent()));
 
 		if (task.getDistance() == -1.0) {
 			tvAddress.setText(task.getAddress().getStreet());
 		} else {
 			tvAddress.setText(task.getAddress().getStreet() + " "
-					+ ImageUtils.formatDistance(task.getDistance()));
+					+ AppUtils.formatDistance(task.getDistance()));
 		}
 
-		tvTime.setText(ImageUtils.formatDeadline(task.getDeadline()));
+		tvTime.setText(AppUtils.formatDeadline(task.getDeadline()));
 		// A limit of 0 means no cap and is shown as "many partners".
 		if (task.getLimit() == 0) {
 			tvPeople.setText("需要很多位小伙伴");
@@ -574,7 +573,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		}
 		// The joined state comes from the local joined list, not from the task, so it reflects
 		// this device's own toggles.
-		if (ImageUtils.isJoined(taskId)) {
+		if (AppUtils.isJoined(taskId)) {
 
 			if (task.getSelectedStatus() == 0) {
 				textJoin.setText("取消报名");
@@ -591,12 +590,12 @@ public class EventDetailsActivity extends BaseActivity implements
 			imgJoin.setImageDrawable(this.getResources().getDrawable(
 					R.drawable.index_btn_apply_60));
 		}
-		radioBao.setText("报名 " + ImageUtils.formatCount(task.getStatJoin()));
+		radioBao.setText("报名 " + AppUtils.formatCount(task.getStatJoin()));
 		radioComment.setText("评论 "
-				+ ImageUtils.formatCount(task.getStatComment()));
-		radioZan.setText("赞 " + ImageUtils.formatCount(task.getStatPraise()));
+				+ AppUtils.formatCount(task.getStatComment()));
+		radioZan.setText("赞 " + AppUtils.formatCount(task.getStatPraise()));
 		radioEvaluate.setText("评价 "
-				+ ImageUtils.formatCount(task.getStatEvaluate()));
+				+ AppUtils.formatCount(task.getStatEvaluate()));
 		ImageLoader.getInstance().displayImage(
 				"http://images.example/uploadfiles/" + task.getUser().getImagePath(), imgHeader,
 				imageOptions);
@@ -615,7 +614,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		// The database is closed after every bind. initViews reopens it, so a later refresh
 		// reaches querySchoolById on a closed helper unless something reopens it.
 		dbHelper.close();
-		tvWhere.setText(ImageUtils.formatTime(task.getTimestamp()) + " 来自"
+		tvWhere.setText(AppUtils.formatTime(task.getTimestamp()) + " 来自"
 				+ schoolName);
 
 		// Task status drives the layout. 1–2 is sign-up, 3 is in progress, 4 is finished (split by
@@ -631,8 +630,8 @@ public class EventDetailsActivity extends BaseActivity implements
 			imgType.setBackgroundResource(R.drawable.my_mission_img_wait);
 			imgType.setText("报名中");
 			linearOther.setVisibility(View.VISIBLE);
-			if (AppState.currentUser != null) {
-				if (AppState.currentUser.getId() == task.getUser().getId()) {
+			if (Constants.currentUser != null) {
+				if (Constants.currentUser.getId() == task.getUser().getId()) {
 					layoutMyType.setVisibility(View.GONE);
 					tvGetType.setText("活动跟踪");
 					tvMyClose.setText("");
@@ -645,7 +644,7 @@ public class EventDetailsActivity extends BaseActivity implements
 						tvGetManager.setText("(选定报名用户)");
 					}
 				} else {
-					if (ImageUtils.isJoined(taskId)) {
+					if (AppUtils.isJoined(taskId)) {
 						layoutMyTitle.setVisibility(View.VISIBLE);
 						layoutManager.setVisibility(View.GONE);
 						layoutMyType.setVisibility(View.GONE);
@@ -683,8 +682,8 @@ public class EventDetailsActivity extends BaseActivity implements
 			linearOther.setVisibility(View.VISIBLE);
 			imgType.setBackgroundResource(R.drawable.my_mission_img_perform);
 			imgType.setText("进行中");
-			if (AppState.currentUser != null) {
-				if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (Constants.currentUser != null) {
+				if (task.getUser().getId() == Constants.currentUser.getId()) {
 
 					layoutMyType.setVisibility(View.GONE);
 					tvGetType.setText("活动跟踪");
@@ -697,7 +696,7 @@ public class EventDetailsActivity extends BaseActivity implements
 					}
 
 				} else {
-					if (ImageUtils.isJoined(taskId)) {
+					if (AppUtils.isJoined(taskId)) {
 						textJoin.setText("已报名");
 						layoutManager.setVisibility(View.GONE);
 						layoutMyType.setVisibility(View.GONE);
@@ -737,7 +736,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			lineEva.setVisibility(View.VISIBLE);
 			// In cases 4, 5 and 10, currentUser is dereferenced without the null check that cases
 			// 1–3 have. Only a signed-in viewer is handled on these paths.
-			if (AppState.currentUser.getId() == task.getUser().getId()) {
+			if (Constants.currentUser.getId() == task.getUser().getId()) {
 				if (task.getEvaluateStatus() == 0) {
 
 					imgType.setBackgroundResource(R.drawable.my_mission_img_evaluate);
@@ -805,7 +804,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			linearOther.setVisibility(View.VISIBLE);
 			linearBao.setVisibility(View.VISIBLE);
 			viewLine.setVisibility(View.VISIBLE);
-			if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (task.getUser().getId() == Constants.currentUser.getId()) {
 
 				tvGetType.setText("活动跟踪");
 				tvMyClose.setText("(关闭原因：自己取消)");
@@ -824,7 +823,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			break;
 		case 10:
 			showTabFragment();
-			if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (task.getUser().getId() == Constants.currentUser.getId()) {
 				tvGetType.setText("活动跟踪");
 				tvMyClose.setText("(关闭原因：虚假信息)");
 
@@ -848,7 +847,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		// Example: an offsetX of 1080 gives cells of 270. Four images use 2 columns at 270*3+4 =
 		// 814 wide; any other count uses 3 columns at 818. The +4 and +8 match the 4 px spacing
 		// set below.
-		imageWidth = (int) (AppState.offsetX / IMAGE_GRID_THRESHOLD);
+		imageWidth = (int) (Constants.offsetX / IMAGE_GRID_THRESHOLD);
 		List<Image> list = task.getImages();
 		// The list is cleared first so that refreshes replace the image paths rather than append
 		// to them.
@@ -858,7 +857,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		}
 		// Recomputes with the same formula, so a width of 0 or less stays as it is.
 		if (imageWidth <= 0) {
-			imageWidth = (int) AppState.offsetX / IMAGE_GRID_THRESHOLD;
+			imageWidth = (int) Constants.offsetX / IMAGE_GRID_THRESHOLD;
 		}
 		if (imagePaths != null) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -876,7 +875,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			gridView.setVerticalSpacing(4);
 			gridView.setLayoutParams(params);
 
-			ImageGridAdapter adapter = new ImageGridAdapter(
+			PhotoGridAdapter adapter = new PhotoGridAdapter(
 					getApplicationContext(), imagePaths, messageHandler, -1);
 			gridView.setAdapter(adapter);
 			gridView.setOnItemClickListener(new ImageClickListener2(this));
@@ -897,14 +896,14 @@ public class EventDetailsActivity extends BaseActivity implements
 		super.onClick_Event(v);
 		switch (v.getId()) {
 		case R.id.linear_bao:// 点击报名
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivity(intent);
 			} else {
 				// task is dereferenced here before the details load. A tap that comes first on a
 				// signed-in session throws.
-				if (AppState.currentUser.getId() == task.getUser().getId()) {
+				if (Constants.currentUser.getId() == task.getUser().getId()) {
 					Toast.makeText(getApplicationContext(),
 							R.string.can_not_join_mine_e, Toast.LENGTH_SHORT)
 							.show();
@@ -922,7 +921,7 @@ public class EventDetailsActivity extends BaseActivity implements
 
 			break;
 		case R.id.linear_comment:// 点击评论
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivity(intent);
@@ -937,7 +936,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			}
 			break;
 		case R.id.linear_zan:// 点击赞
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivity(intent);
@@ -970,8 +969,8 @@ public class EventDetailsActivity extends BaseActivity implements
 			String address = addr.getStreet();
 			// The map opens unless both coordinates are 0 or less and the street is empty. A
 			// street alone is enough.
-			if (lat <= 0 && lon <= 0 && StringChecker.isEmpty(address)) {
-				ToastUtils.show(getApplicationContext(),
+			if (lat <= 0 && lon <= 0 && StringUtils.isEmpty(address)) {
+				ToastUtil.show(getApplicationContext(),
 						R.string.no_task_address);
 			} else {
 				bd.putDouble("lat", lat);
@@ -1081,14 +1080,14 @@ public class EventDetailsActivity extends BaseActivity implements
 			}
 			// The fragment is created lazily, added once, and its siblings hidden rather than
 			// removed, so each tab keeps its loaded list.
-			FragmentTxn transactionBao = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionBao = getSupportFragmentManager().beginTransaction();
 			if (joinFragment != null) {
 				if (!joinFragment.isAdded()) {
 
 					transactionBao.add(R.id.frament_task, joinFragment);
 				}
 			} else {
-				joinFragment = new TaskJoinListFragment();
+				joinFragment = new TaskJoinFragment();
 				joinFragment.setTaskId(taskId);
 				joinFragment.setHandler(eventHandler);
 				transactionBao.add(R.id.frament_task, joinFragment);
@@ -1144,13 +1143,13 @@ public class EventDetailsActivity extends BaseActivity implements
 				animationc.setFillAfter(true);
 				imgSan.startAnimation(animationc);
 			}
-			FragmentTxn transactionCom = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionCom = getSupportFragmentManager().beginTransaction();
 			if (commentFragment != null) {
 				if (!commentFragment.isAdded()) {
 					transactionCom.add(R.id.frament_task, commentFragment);
 				}
 			} else {
-				commentFragment = new TaskCommentFragment();
+				commentFragment = new TaskCommentFragment2();
 				commentFragment.setTaskId(taskId);
 				commentFragment.setHandler(eventHandler);
 				transactionCom.add(R.id.frament_task, commentFragment);
@@ -1207,14 +1206,14 @@ public class EventDetailsActivity extends BaseActivity implements
 				animaed.setFillAfter(true);
 				imgSan.startAnimation(animaed);
 			}
-			FragmentTxn transactionlz = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionlz = getSupportFragmentManager().beginTransaction();
 			if (evaluateFragment != null) {
 				if (!evaluateFragment.isAdded()) {
 
 					transactionlz.add(R.id.frament_task, evaluateFragment);
 				}
 			} else {
-				evaluateFragment = new TaskEvaluateFragment();
+				evaluateFragment = new TaskCommentFragment();
 				// task must be loaded by now, because the evaluator needs the publisher's id.
 				evaluateFragment.setIds(taskId, task.getUser().getId());
 				evaluateFragment.setHandler(eventHandler);
@@ -1275,7 +1274,7 @@ public class EventDetailsActivity extends BaseActivity implements
 				animationd.setFillAfter(true);
 				imgSan.startAnimation(animationd);
 			}
-			FragmentTxn transactionLz = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionLz = getSupportFragmentManager().beginTransaction();
 			if (praiseFragment != null) {
 				if (!praiseFragment.isAdded()) {
 					transactionLz.add(R.id.frament_task, praiseFragment);
@@ -1309,34 +1308,34 @@ public class EventDetailsActivity extends BaseActivity implements
 			praiseFragment.setLoadMore(false);
 			break;
 		case R.id.tv_share_weixin:
-			shareTo(Platform.WEIXIN);
+			shareTo(SharePlatform.WEIXIN);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_weixin_circle:
-			shareTo(Platform.WEIXIN_CIRCLE);
+			shareTo(SharePlatform.WEIXIN_CIRCLE);
             shareDialog.dismiss();
 			break;
 		case R.id.tv_share_sina:
-			shareTo(Platform.SINA);
+			shareTo(SharePlatform.SINA);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_qq:
-			shareTo(Platform.QQ);
+			shareTo(SharePlatform.QQ);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_qzone:
-			shareTo(Platform.QZONE);
+			shareTo(SharePlatform.QZONE);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_sms:
-			shareTo(Platform.SMS);
+			shareTo(SharePlatform.SMS);
 			shareDialog.dismiss();
 			break;
 		case R.id.tv_share_report:
 
 			if (task != null) {
-				if (AppState.currentUser != null) {
-					if (task.getUser().getId() != AppState.currentUser.getId()) {
+				if (Constants.currentUser != null) {
+					if (task.getUser().getId() != Constants.currentUser.getId()) {
 						Intent intents = new Intent(this,
 								MessageSubmitActivity.class);
 						intents.putExtra("reportID", task.getId());
@@ -1350,7 +1349,7 @@ public class EventDetailsActivity extends BaseActivity implements
 						}
 						startActivity(intents);
 					} else {
-						ToastUtils.show(this, R.string.no_can_report);
+						ToastUtil.show(this, R.string.no_can_report);
 					}
 				} else {
 					Bundle bll = new Bundle();
@@ -1364,9 +1363,9 @@ public class EventDetailsActivity extends BaseActivity implements
 		case R.id.tv_share_close:
 
 			if (task != null) {
-				if (AppState.currentUser != null) {
-					if (task.getUser().getId() != AppState.currentUser.getId()) {
-						ToastUtils.show(this, R.string.no_can_close);
+				if (Constants.currentUser != null) {
+					if (task.getUser().getId() != Constants.currentUser.getId()) {
+						ToastUtil.show(this, R.string.no_can_close);
 					} else {
 
 						Intent intentss = new Intent(this,
@@ -1410,7 +1409,7 @@ public class EventDetailsActivity extends BaseActivity implements
 		ActivityResultHandler activityResultHandler = shareService.getConfig()
 				.getSsoHandler(requestCode);
 		if (activityResultHandler != null) {
-			activityResultHandler.handleResult(requestCode, resultCode, data);
+			activityResultHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		// Branches on the result code, not the request code. Child screens use it to report what
@@ -1451,13 +1450,13 @@ public class EventDetailsActivity extends BaseActivity implements
 				animationa.setFillAfter(true);
 				imgSan.startAnimation(animationa);
 			}
-			FragmentTxn transactionCom = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionCom = getSupportFragmentManager().beginTransaction();
 			if (commentFragment != null) {
 				if (!commentFragment.isAdded()) {
 					transactionCom.add(R.id.frament_task, commentFragment);
 				}
 			} else {
-				commentFragment = new TaskCommentFragment();
+				commentFragment = new TaskCommentFragment2();
 				commentFragment.setTaskId(taskId);
 				commentFragment.setHandler(eventHandler);
 				transactionCom.add(R.id.frament_task, commentFragment);
@@ -1573,7 +1572,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			params.put("json", payload);
 			// Tag 1 marks a detail response for the shared taskCallback. Join switches use 2 and
 			// operate switches use type + 2, so each request kind must keep a distinct tag.
-			super.httpClient.send(params, taskCallback, 1);
+			super.httpClient.dispatchRequest(params, taskCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1618,7 +1617,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			// Both pull indicators are stopped whatever the server status was. A thrown exception
 			// skips this, and the spinners then stay until the handler stops them.
 			scrollView.stopRefresh();
-			refreshView.stopLoadMore();
+			refreshView.onFooterRefreshComplete();
 		} catch (Exception e) {
 
 			e.printStackTrace();
@@ -1641,7 +1640,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", payload);
 			// Tag 2 routes the reply to the join-switch parser through the shared callback.
-			super.httpClient.send(params, taskCallback, 2);
+			super.httpClient.dispatchRequest(params, taskCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1670,7 +1669,7 @@ public class EventDetailsActivity extends BaseActivity implements
 					// joinFragment is dereferenced with no null check. This branch relies on the
 					// join tab having been created by showTabFragment or a tab click.
 					joinFragment.reload(false);
-					AppState.imageList.add(taskId + "");
+					Constants.imageList.add(taskId + "");
 					// The label is set from the old count + 1 before task is updated. Example: 7
 					// joins shows "报名 8", then task holds 8. requestTaskDetails below then
 					// replaces it with the server value.
@@ -1685,7 +1684,7 @@ public class EventDetailsActivity extends BaseActivity implements
 					imgJoin.setImageDrawable(this.getResources().getDrawable(
 							R.drawable.index_btn_apply_60));
 					joinFragment.reload(false);
-					ImageUtils.removeJoined(taskId);
+					AppUtils.removeJoined(taskId);
 					radioBao.setText("报名 "
 							+ (task.getStatJoin() - 1));
 					task.setStatJoin(task.getStatJoin() - 1);
@@ -1721,7 +1720,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			// The request tag is type + 2, so a praise toggle (type 1) comes back as tag 3, which
 			// is the case parseOperateSwitchResult handles as "赞". The case 5 branch there matches
 			// type 3.
-			super.httpClient.send(params, taskCallback, type + 2);
+			super.httpClient.dispatchRequest(params, taskCallback, type + 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1752,7 +1751,7 @@ public class EventDetailsActivity extends BaseActivity implements
 						imgZan.setImageDrawable(this.getResources()
 								.getDrawable(
 										R.drawable.index_btn_support_selected_60));
-						AppState.photoList.add(taskId + "");
+						Constants.photoList.add(taskId + "");
 						// The count is bumped locally for immediate feedback, with no refetch.
 						// Example: 12 praises becomes "赞 13", and task is updated to match so the
 						// next toggle counts from 13.
@@ -1770,7 +1769,7 @@ public class EventDetailsActivity extends BaseActivity implements
 						imgZan.setImageDrawable(this.getResources()
 								.getDrawable(
 										R.drawable.index_btn_support_normal_60));
-						ImageUtils.removePraised(taskId);
+						AppUtils.removePraised(taskId);
 						radioZan.setText("赞 "
 								+ (task.getStatPraise() - 1));
 						task.setStatPraise(task.getStatPraise() - 1);
@@ -1825,21 +1824,21 @@ public class EventDetailsActivity extends BaseActivity implements
 	 * are rebuilt on each refresh.
 	 */
 	private void initShare() {
-		shareService = ShareControllerFactory.create("com.umeng.share");
+		shareService = ShareControllerFactory.getUMSocialService("com.umeng.share");
 		shareHelper = new ShareManager(this, shareService);
-		hasSina = PlatformInstallChecker.isInstalled(this, Platform.SINA);
+		hasSina = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
 		hasWeixinCircle = PlatformInstallChecker.isInstalled(this,
-				Platform.WEIXIN_CIRCLE);
-		hasWeixin = PlatformInstallChecker.isInstalled(this, Platform.WEIXIN);
-		hasQq = PlatformInstallChecker.isInstalled(this, Platform.QQ);
-		hasQzone = PlatformInstallChecker.isInstalled(this, Platform.QZONE);
+				SharePlatform.WEIXIN_CIRCLE);
+		hasWeixin = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
+		hasQq = PlatformInstallChecker.isInstalled(this, SharePlatform.QQ);
+		hasQzone = PlatformInstallChecker.isInstalled(this, SharePlatform.QZONE);
 	}
 
 	/**
 	 * With task null, only the default long text is used, and the thumbnail and link are empty. A
 	 * non-null filename is appended to the first image's path.
 	 */
-	public void shareTo(Platform platform) {
+	public void shareTo(SharePlatform platform) {
 		String title = "";
 		String thumbUrl = "";
 		String url = "";
@@ -1861,44 +1860,44 @@ public class EventDetailsActivity extends BaseActivity implements
 						.setTargetUrl("推荐你参与这个活动");
 			}
 		} else {
-			title = AppState.SHARE_TEXT_LONG;
+			title = Constants.SHARE_TEXT_LONG;
 		}
 		shareHelper.setTitle(title);
 		shareHelper.setImageUrl(thumbUrl);
 		shareHelper.setText(url);
 		// Each platform uses share(platform, true) when its app is missing and the preset share
 		// otherwise. SMS always uses the preset.
-		if (Platform.SINA == platform) {
+		if (SharePlatform.SINA == platform) {
 			if (!hasSina) {
 				shareHelper.share(platform, true);
 			} else {
 				shareHelper.shareConfigured(platform);
 			}
-		} else if (Platform.QQ == platform) {
+		} else if (SharePlatform.QQ == platform) {
 			if (!hasQq) {
 				shareHelper.share(platform, true);
 			} else {
 				shareHelper.shareConfigured(platform);
 			}
-		} else if (Platform.QZONE == platform) {
+		} else if (SharePlatform.QZONE == platform) {
 			if (!hasQzone) {
 				shareHelper.share(platform, true);
 			} else {
 				shareHelper.shareConfigured(platform);
 			}
-		} else if (Platform.WEIXIN == platform) {
+		} else if (SharePlatform.WEIXIN == platform) {
 			if (!hasWeixin) {
 				shareHelper.share(platform, true);
 			} else {
 				shareHelper.shareConfigured(platform);
 			}
-		} else if (Platform.WEIXIN_CIRCLE == platform) {
+		} else if (SharePlatform.WEIXIN_CIRCLE == platform) {
 			if (!hasWeixinCircle) {
 				shareHelper.share(platform, true);
 			} else {
 				shareHelper.shareConfigured(platform);
 			}
-		} else if (Platform.SMS == platform) {
+		} else if (SharePlatform.SMS == platform) {
 			shareHelper.shareConfigured(platform);
 		}
 	}
@@ -1924,7 +1923,7 @@ public class EventDetailsActivity extends BaseActivity implements
 			if (praiseFragment != null) {
 				praiseFragment.setLoadMore(false);
 			}
-			refreshView.stopRefresh();
+			refreshView.onHeaderRefreshComplete();
 			break;
 		case 3:
 
@@ -1968,14 +1967,14 @@ public class EventDetailsActivity extends BaseActivity implements
 		if (isContent) {
 
 			currentTab = 0;
-			FragmentTxn transactionBao = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionBao = getSupportFragmentManager().beginTransaction();
 			if (joinFragment != null) {
 				if (!joinFragment.isAdded()) {
 
 					transactionBao.add(R.id.frament_task, joinFragment);
 				}
 			} else {
-				joinFragment = new TaskJoinListFragment();
+				joinFragment = new TaskJoinFragment();
 				joinFragment.setTaskId(taskId);
 				joinFragment.setHandler(eventHandler);
 				transactionBao.add(R.id.frament_task, joinFragment);
@@ -1995,14 +1994,14 @@ public class EventDetailsActivity extends BaseActivity implements
 		}
 		if (isJoin) {
 			currentTab = 0;
-			FragmentTxn transactionBao = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionBao = getSupportFragmentManager().beginTransaction();
 			if (joinFragment != null) {
 				if (!joinFragment.isAdded()) {
 
 					transactionBao.add(R.id.frament_task, joinFragment);
 				}
 			} else {
-				joinFragment = new TaskJoinListFragment();
+				joinFragment = new TaskJoinFragment();
 				joinFragment.setTaskId(taskId);
 				joinFragment.setHandler(eventHandler);
 				transactionBao.add(R.id.frament_task, joinFragment);
@@ -2023,13 +2022,13 @@ public class EventDetailsActivity extends BaseActivity implements
 		if (isComment) {
 
 			currentTab = 1;
-			FragmentTxn transactionCom = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionCom = getSupportFragmentManager().beginTransaction();
 			if (commentFragment != null) {
 				if (!commentFragment.isAdded()) {
 					transactionCom.add(R.id.frament_task, commentFragment);
 				}
 			} else {
-				commentFragment = new TaskCommentFragment();
+				commentFragment = new TaskCommentFragment2();
 				commentFragment.setTaskId(taskId);
 				commentFragment.setHandler(eventHandler);
 				transactionCom.add(R.id.frament_task, commentFragment);
@@ -2052,7 +2051,7 @@ public class EventDetailsActivity extends BaseActivity implements
 
 		if (isZan) {
 			currentTab = 2;
-			FragmentTxn transactionLz = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionLz = getSupportFragmentManager().beginTransaction();
 			if (praiseFragment != null) {
 				if (!praiseFragment.isAdded()) {
 					transactionLz.add(R.id.frament_task, praiseFragment);
@@ -2081,14 +2080,14 @@ public class EventDetailsActivity extends BaseActivity implements
 		}
 		if (isEvaluate) {
 			currentTab = 3;
-			FragmentTxn transactionlz = getSupportFragmentManager().beginTransaction();
+			FragmentTransaction transactionlz = getSupportFragmentManager().beginTransaction();
 			if (evaluateFragment != null) {
 				if (!evaluateFragment.isAdded()) {
 
 					transactionlz.add(R.id.frament_task, evaluateFragment);
 				}
 			} else {
-				evaluateFragment = new TaskEvaluateFragment();
+				evaluateFragment = new TaskCommentFragment();
 				// This needs task's user, so the evaluate tab can only be opened after the details
 				// have loaded.
 				evaluateFragment.setIds(taskId, task.getUser().getId());

@@ -30,11 +30,11 @@ import java.util.HashMap;
 
 import org.json.JSONObject;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.AppUtils;
-import unnamed.aqr;
-import unnamed.asd;
-import unnamed.axl;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.AppSettings;
 import unnamed.TaskListAdapter;
 import unnamed.Constants;
 import unnamed.QuickDatabaseHelper;
@@ -46,8 +46,8 @@ import unnamed.EventFragmentDataHandler;
 import unnamed.EventRefreshListener;
 import unnamed.EventLoadMoreListener;
 import unnamed.ReloadClickListener;
-import unnamed.ScrollStateListener;
-import unnamed.EmptyClickListener;
+import unnamed.TaskScrollListener;
+import unnamed.EventEmptyClickListener;
 import unnamed.TaskSaveRunnable;
 
 public class EventFragment extends BaseFragment {
@@ -118,17 +118,17 @@ public class EventFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // This scroll listener is replaced by the one set a few lines below, because a ListView
         // keeps only one scroll listener.
-        listView.setOnScrollListener(new asd(aqr.a(), true, true));
+        listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 
         //不具有下拉加载的功能
         refreshView.setEnablePullLoadMoreDataStatus(false);
         //设置下拉刷新回调事件
         refreshView.setOnHeaderRefreshListener(new EventRefreshListener(this));
-        listView.setOnDropDownListener(new EventLoadMoreListener(this));
+        listView.setOnRefreshListener(new EventLoadMoreListener(this));
         listView.setOnBottomListener(new ReloadClickListener(this));
         // This is the scroll listener that takes effect.
-        listView.setOnScrollListener(new ScrollStateListener(this));
-        emptyLayout.setOnClickListener(new EmptyClickListener(this));
+        listView.setOnScrollListener(new TaskScrollListener(this));
+        emptyLayout.setOnClickListener(new EventEmptyClickListener(this));
     }
 
     private void initViews(View view) {
@@ -170,7 +170,7 @@ public class EventFragment extends BaseFragment {
             String json = taskListRequest.valueToDictionary(taskListRequest);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            api.sendRequest(map, netCallback, 1);
+            api.dispatchRequest(map, netCallback, 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -178,7 +178,7 @@ public class EventFragment extends BaseFragment {
 
     }
 
-    class TaskCallback extends ResponseCallback {
+    class TaskCallback extends RequestCallback {
 
         public TaskCallback(Context context) {
             super(context);
@@ -197,7 +197,7 @@ public class EventFragment extends BaseFragment {
         @Override
         public void onFailure(String error) {
             super.onFailure(error);
-            getListView(EventFragment.this).onDropDownComplete();
+            getListView(EventFragment.this).finishRefreshing();
             getListView(EventFragment.this).onBottomComplete();
             // When the network fails, the list falls back to tasks loaded locally on a background
             // thread.
@@ -246,7 +246,7 @@ public class EventFragment extends BaseFragment {
             // not stay in a loading state.
             if (page == 1) {
                 refreshView.onHeaderRefreshComplete();
-                getListView(this).onDropDownComplete();
+                getListView(this).finishRefreshing();
             } else {
                 getListView(this).onBottomComplete();
             }
@@ -255,7 +255,7 @@ public class EventFragment extends BaseFragment {
             e.printStackTrace();
             // On a parse error the indicators are stopped in the same way as on success.
             if (page == 1) {
-                getListView(this).onDropDownComplete();
+                getListView(this).finishRefreshing();
             } else {
                 getListView(this).onBottomComplete();
             }
@@ -365,18 +365,18 @@ public class EventFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        axl.a("EventFragment");
+        AppSettings.onPageStart("EventFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        axl.b("EventFragment");
+        AppSettings.onPageEnd("EventFragment");
     }
 
     public class PageLoadTask extends AsyncTask<Void, Void, Void> {
 
-        private PageLoadTask() {
+        public PageLoadTask() {
         }
 
         @Override

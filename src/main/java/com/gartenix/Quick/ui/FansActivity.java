@@ -30,8 +30,8 @@ import unnamed.FansLoadMoreListener;
 import unnamed.FansLoadTask;
 import unnamed.FansRefreshListener;
 import unnamed.FansRequestCallback;
-import unnamed.RefreshListView;
-import unnamed.ResponseCallback;
+import unnamed.PullRefreshListView;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.UserListAdapter;
 
@@ -56,9 +56,9 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
 	private TextView noDataView;
 	private TextView noNetView;
 	private LinearLayout emptyLayout;
-	private RefreshListView.RefreshListener refreshListener = new FansRefreshListener(this);
-	private PullRefreshAndLoadMoreListView.LoadMoreListener loadMoreListener = new FansLoadMoreListener(this);
-	private ResponseCallback responseCallback = new FansRequestCallback(this, this);
+	private PullRefreshListView.RefreshListener refreshListener = new FansRefreshListener(this);
+	private PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener loadMoreListener = new FansLoadMoreListener(this);
+	private RequestCallback responseCallback = new FansRequestCallback(this, this);
 	/**
 	 * Static accessors let the helper listeners, callback and task classes reach these private
 	 * fields.
@@ -151,7 +151,7 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
 			map.put("json", request.valueToDictionary(request));
 			// Request code 1 tells responseCallback to route the reply to onUserListResponse; 2 is
 			// the follow reply.
-			api.send(map, responseCallback, 1);
+			httpClient.dispatchRequest(map, responseCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -194,7 +194,7 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
 		// Outside the try, so the refresh or loading spinner always stops, even after a parse
 		// error or a non-zero status.
 		if (this.pageIndex == 1) {
-			listView.finishRefresh();
+			listView.finishRefreshing();
 		} else {
 			listView.finishLoading();
 		}
@@ -214,7 +214,7 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
 			request.setQuery(query);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", request.valueToDictionary(request));
-			api.send(map, responseCallback, 2);
+			httpClient.dispatchRequest(map, responseCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public class FansActivity extends BaseActivity implements AdapterView.OnItemClic
 	
 	public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 
-		private LoadMoreTask() {
+		public LoadMoreTask() {
 		}
 
 		@Override

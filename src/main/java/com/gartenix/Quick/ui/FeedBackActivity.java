@@ -31,7 +31,7 @@ import org.json.JSONTokener;
 
 import unnamed.Constants;
 import unnamed.FeedBackRequestCallback;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * Feedback screen: lists the user's messages and replies and submits new messages.
@@ -44,7 +44,7 @@ public class FeedBackActivity extends BaseActivity {
 	private List<Message> messages;
 	private MessageAdapter adapter;
 
-	private ResponseCallback responseCallback = new FeedBackRequestCallback(this, this);
+	private RequestCallback responseCallback = new FeedBackRequestCallback(this, this);
 
 	private void initHttpClient() {
 		progressDialog = new ProgressDialog(this);
@@ -102,7 +102,7 @@ public class FeedBackActivity extends BaseActivity {
 			table.setLimit(1000);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", request.valueToDictionary(request));
-			api.send(map, responseCallback, 1);
+			httpClient.dispatchRequest(map, responseCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -150,7 +150,7 @@ public class FeedBackActivity extends BaseActivity {
 			request.getQuery().setMessage(message);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", request.valueToDictionary(request));
-			api.send(map, responseCallback, 2);
+			httpClient.dispatchRequest(map, responseCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -38,7 +38,7 @@ import unnamed.FoundMessageHandler;
 import unnamed.FoundPageHandler;
 import unnamed.FoundRequestCallback;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * 发现Fragment类
@@ -226,7 +226,7 @@ public class FoundFragment extends BaseFragment {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", jsonString);
 			// Request code 1 routes the reply to onAdListResponse; 4 is the badge reply.
-			api.send(map, responseCallback, 1);
+			api.dispatchRequest(map, responseCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -300,7 +300,7 @@ public class FoundFragment extends BaseFragment {
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", jsonString);
 			// Request code 4 routes the reply to onRemindResponse.
-			api.send(map, responseCallback, 4);
+			api.dispatchRequest(map, responseCallback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -365,7 +365,7 @@ public class FoundFragment extends BaseFragment {
 	 * This is a field initializer, so getActivity() runs when the fragment is constructed, before
 	 * it is attached.
 	 */
-	ResponseCallback responseCallback = new FoundRequestCallback(this,this.getActivity());
+	RequestCallback responseCallback = new FoundRequestCallback(this,this.getActivity());
 
 	class AdLoadThread extends Thread {
 		@SuppressWarnings("unchecked")

@@ -16,7 +16,7 @@ import java.util.Map;
 
 import unnamed.FoundPeopleFragment;
 import unnamed.FoundPeoplePageListener;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.SwitchableFragmentPagerAdapter;
 
 /**
@@ -44,7 +44,7 @@ public class FoundPeopleActivity extends BaseActivity{
 			((ImageButton)findViewById(R.id.btn_right)).setImageResource(R.drawable.ls_school_icon_search);
 			// The adapter must exist before the pager gets it, and the pager before the indicator
 			// is bound to it.
-			pagerAdapter = new FoundPeoplePagerAdapter(f());
+			pagerAdapter = new FoundPeoplePagerAdapter(getSupportFragmentManager());
 			//创建ViewPager对象，为其设置适配器
 			pager = (ViewPager) findViewById(R.id.pager);
 			pager.setAdapter(pagerAdapter);
@@ -60,7 +60,7 @@ public class FoundPeopleActivity extends BaseActivity{
 		//适配器
 		class FoundPeoplePagerAdapter extends SwitchableFragmentPagerAdapter{
 
-			public FoundPeoplePagerAdapter(FragmentManagerCompat fm) {
+			public FoundPeoplePagerAdapter(FragmentManager fm) {
 				super(fm);
 			}
 

@@ -2,6 +2,7 @@ package com.gartenix.Quick.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,10 +23,9 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.BasePagerAdapter;
 import unnamed.Constants;
 import unnamed.GuideResponseHandler;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * define the GuideActivity, it shows the guide pages and starts AllTabActivity when the enter button is clicked.
@@ -110,7 +110,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 	}
 
 	// define the Adapter of guide pages.
-	public class GuidePagerAdapter extends BasePagerAdapter {
+	public class GuidePagerAdapter extends PagerAdapter {
 		private List<View> pageViews;// 定义要切换的界面
 
 		public GuidePagerAdapter(List<View> pageViews) {
@@ -143,7 +143,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 
 	}
 
-	ResponseCallback callback = new GuideResponseHandler(this, this);
+	RequestCallback callback = new GuideResponseHandler(this, this);
 
 	/**
 	 * request for server,when user logout.
@@ -156,7 +156,7 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
 			String json = logout.valueToDictionary(logout);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpRequester.sendRequest(params, callback, 2);
+			httpClient.dispatchRequest(params, callback, 2);
 
 		} catch (Exception e) {
 			e.printStackTrace();

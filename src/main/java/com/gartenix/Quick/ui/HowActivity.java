@@ -14,15 +14,15 @@ import com.umeng.socialize.media.UMediaObject;
 
 import unnamed.ActivityResultHandler;
 import unnamed.Constants;
-import unnamed.HowShareAuthListener;
+import unnamed.ShareAuthListener3;
 import unnamed.PlatformInstallChecker;
 import unnamed.QQSsoHandler;
 import unnamed.QZoneSsoHandler;
 import unnamed.ShareControllerFactory;
-import unnamed.ShareResultListener;
+import unnamed.HowShareResultListener;
 import unnamed.SharePlatform;
 import unnamed.SinaSsoHandler;
-import unnamed.SmsShareContent;
+import unnamed.SmsShareHandler;
 import unnamed.StringUtils;
 import unnamed.WeixinShareContent;
 
@@ -54,7 +54,7 @@ public class HowActivity extends BaseActivity{
 	private boolean isQzoneAvailable;
 	private boolean isWeixinCircleAvailable;
 	private boolean isWeixinAvailable;
-	private SocializeListeners.SnsPostListener postListener = new ShareResultListener(this);
+	private SocializeListeners.SnsPostListener postListener = new HowShareResultListener(this);
 	
 	
 	/**
@@ -143,9 +143,9 @@ public class HowActivity extends BaseActivity{
 		super.onActivityResult(requestCode, resultCode, data);
 		// Hands the result to the handler registered for this request code, if any, so the SSO
 		// login flow can finish.
-		ActivityResultHandler requestToken = socialService.b().a(requestCode);
+		ActivityResultHandler requestToken = socialService.getConfig().getSsoHandler(requestCode);
     	if (requestToken != null) {
-			requestToken.onActivityResult(requestCode, resultCode, data);
+			requestToken.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
@@ -154,17 +154,17 @@ public class HowActivity extends BaseActivity{
 	 * flags pick authorize or share on click.
 	 */
 	private void initShare(){
-		socialService = ShareControllerFactory.getService("com.umeng.share");
+		socialService = ShareControllerFactory.getUMSocialService("com.umeng.share");
     	socialService.a(Constants.SHARE_TEXT_LONG);
     	socialService.a((UMediaObject) new UMImage(this, R.drawable.icon_share_img));
-    	socialService.b().b(Constants.WEIBO_CALLBACK_URL);
+    	socialService.getConfig().b(Constants.WEIBO_CALLBACK_URL);
     	// Availability is read once here and not refreshed, so a change while this screen is open
     	// is not seen until it is recreated.
-    	isSinaAvailable = PlatformInstallChecker.isAvailable(this, SharePlatform.SINA);
-    	isWeixinCircleAvailable = PlatformInstallChecker.isAvailable(this, SharePlatform.WEIXIN_CIRCLE);
-    	isWeixinAvailable = PlatformInstallChecker.isAvailable(this, SharePlatform.WEIXIN);
-    	isQqAvailable = PlatformInstallChecker.isAvailable(this, SharePlatform.QQ);
-    	isQzoneAvailable = PlatformInstallChecker.isAvailable(this, SharePlatform.QZONE);
+    	isSinaAvailable = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
+    	isWeixinCircleAvailable = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN_CIRCLE);
+    	isWeixinAvailable = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
+    	isQqAvailable = PlatformInstallChecker.isInstalled(this, SharePlatform.QQ);
+    	isQzoneAvailable = PlatformInstallChecker.isInstalled(this, SharePlatform.QZONE);
 	}
 	
 	/**
@@ -179,36 +179,36 @@ public class HowActivity extends BaseActivity{
 			WeixinShareContent weixinContent = new WeixinShareContent(this,Constants.WECHAT_APP_ID,Constants.WECHAT_APP_SECRET);
 			weixinContent.setTargetUrl(Constants.WEBSITE_URL);
 			weixinContent.setTitle(Constants.SHARE_TITLE);
-			socialService.b().a(weixinContent);
+			socialService.getConfig().a(weixinContent);
 		// 微信朋友圈
 		}else if(platform == SharePlatform.WEIXIN_CIRCLE){
 			WeixinShareContent weixinContent = new WeixinShareContent(this,Constants.WECHAT_APP_ID,Constants.WECHAT_APP_SECRET);
 			weixinContent.setTargetUrl(Constants.WEBSITE_URL);
 			weixinContent.setToCircle(true);
 			weixinContent.setTitle(Constants.SHARE_TITLE);
-			socialService.b().a(weixinContent);
+			socialService.getConfig().a(weixinContent);
 		// QQ
 		}else if(platform == SharePlatform.QQ){
 			QQSsoHandler qqContent = new QQSsoHandler(this,Constants.QQ_APP_ID,Constants.QQ_APP_KEY);
 			qqContent.setTargetUrl(Constants.WEBSITE_URL);
 			qqContent.setTitle(Constants.SHARE_TITLE);
-			socialService.b().a(qqContent);
+			socialService.getConfig().a(qqContent);
 		// QQ空间
 		}else if(platform == SharePlatform.QZONE){
 			QZoneSsoHandler qzoneContent = new QZoneSsoHandler(this,Constants.QQ_APP_ID,Constants.QQ_APP_KEY);
 			// Unlike QQ, the QZone content gets no title.
 			qzoneContent.setTargetUrl(Constants.WEBSITE_URL);
-			socialService.b().a(qzoneContent);
+			socialService.getConfig().a(qzoneContent);
 		// 短信
 		}else if(platform == SharePlatform.SMS){
-			SmsShareContent smsContent = new SmsShareContent();
+			SmsShareHandler smsContent = new SmsShareHandler();
 			smsContent.setTargetUrl(Constants.WEBSITE_URL);
-			socialService.b().a(smsContent);
+			socialService.getConfig().a(smsContent);
 		// 新浪微博
 		}else if(platform == SharePlatform.SINA){
 			SinaSsoHandler sinaContent = new SinaSsoHandler();
 			sinaContent.setTargetUrl(Constants.WEBSITE_URL);
-			socialService.b().a(sinaContent);
+			socialService.getConfig().a(sinaContent);
 		}
 		// Must follow the platform content setup above, since the post call below uses whatever is
 		// set at that point.
@@ -218,29 +218,29 @@ public class HowActivity extends BaseActivity{
 	
 	/**
 	 * Registers the platform handler without link or title and starts the authorization flow; the
-	 * result goes to HowShareAuthListener.
+	 * result goes to ShareAuthListener3.
 	 */
 	private void authorize(SharePlatform platform) {
 		if(platform == SharePlatform.WEIXIN){
 			WeixinShareContent weixinContent = new WeixinShareContent(this,Constants.WECHAT_APP_ID,Constants.WECHAT_APP_SECRET);
-			socialService.b().a(weixinContent);
+			socialService.getConfig().a(weixinContent);
 		}else if(platform == SharePlatform.WEIXIN_CIRCLE){
 			WeixinShareContent weixinContent = new WeixinShareContent(this,Constants.WECHAT_APP_ID,Constants.WECHAT_APP_SECRET);
 			weixinContent.setToCircle(true);
-			socialService.b().a(weixinContent);
+			socialService.getConfig().a(weixinContent);
 		}else if(platform == SharePlatform.QQ){
 			QQSsoHandler qqContent = new QQSsoHandler(this,Constants.QQ_APP_ID,Constants.QQ_APP_KEY);
-			socialService.b().a(qqContent);
+			socialService.getConfig().a(qqContent);
 		}else if(platform == SharePlatform.QZONE){
 			QZoneSsoHandler qzoneContent = new QZoneSsoHandler(this,Constants.QQ_APP_ID,Constants.QQ_APP_KEY);
-			socialService.b().a(qzoneContent);
+			socialService.getConfig().a(qzoneContent);
 		}else if(platform == SharePlatform.SMS){
-			SmsShareContent smsContent = new SmsShareContent();
-			socialService.b().a(smsContent);
+			SmsShareHandler smsContent = new SmsShareHandler();
+			socialService.getConfig().a(smsContent);
 		}else if(platform == SharePlatform.SINA){
 			SinaSsoHandler sinaContent = new SinaSsoHandler();
-			socialService.b().a(sinaContent);
+			socialService.getConfig().a(sinaContent);
 		}
-    	socialService.a(this, platform,new HowShareAuthListener(this));
+    	socialService.a(this, platform,new ShareAuthListener3(this));
 	}
 }

@@ -14,9 +14,9 @@ import java.util.List;
 import unnamed.DoneClickListener;
 import unnamed.ImageBucketManager;
 import unnamed.ImageGridHandler;
-import unnamed.ImageGridItemClickListener;
+import unnamed.ImageItemClickListener3;
 import unnamed.ImageItem;
-import unnamed.ImageSelectGridAdapter;
+import unnamed.ImageGridAdapter3;
 import unnamed.SelectedCountListener;
 
 /**
@@ -27,7 +27,7 @@ public class ImageGridActivity extends BaseActivity{
 	public static final String EXTRA_IMAGE_LIST="imagelist";
 	List<ImageItem> dataList;
 	GridView gridView;
-	public ImageSelectGridAdapter adapter;
+	public ImageGridAdapter3 adapter;
 	ImageBucketManager imageManager;
 	public Button bt;
 	Handler handler=new ImageGridHandler(this);
@@ -53,10 +53,10 @@ public class ImageGridActivity extends BaseActivity{
 		gridView=(GridView) findViewById(R.id.gridview);
 		// A transparent selector hides the default highlight on tapped cells.
 		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
-		adapter=new ImageSelectGridAdapter(ImageGridActivity.this,dataList,handler);
+		adapter=new ImageGridAdapter3(ImageGridActivity.this,dataList,handler);
 		gridView.setAdapter(adapter);
 		adapter.setSelectionListener(new SelectedCountListener(this));
-		gridView.setOnItemClickListener(new ImageGridItemClickListener(this));
+		gridView.setOnItemClickListener(new ImageItemClickListener3(this));
 	}
 
 }

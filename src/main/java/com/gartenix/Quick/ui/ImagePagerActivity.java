@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,13 +20,12 @@ import java.util.List;
 
 import uk.co.senab.photoview.PhotoView;
 
-import unnamed.BasePagerAdapter;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.ImageLoadingProgressListener;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.PagerPageChangeListener;
 import unnamed.PhotoTapFinishListener;
-import unnamed.UrlImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ViewPagerHost;
 
 /**
@@ -42,10 +42,10 @@ public class ImagePagerActivity extends BaseActivity {
 	private ArrayList<String> imageUrls;
 	private int currentPosition;
 	private TextView indexText;
-	DisplayOptions displayOptions;
+	DisplayImageOptions displayOptions;
 	MutipleTouchViewPager viewPager;
 	ViewPagerHost imageHelper;
-	protected UrlImageLoader imageLoader = UrlImageLoader.getInstance();
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	/**
 	 * Static accessors let the page-change listener reach private fields.
@@ -68,7 +68,7 @@ public class ImagePagerActivity extends BaseActivity {
 
 		// RGB_565 uses half the memory of ARGB_8888 per pixel, with both memory and disk caching
 		// on.
-		displayOptions = new DisplayOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
+		displayOptions = new DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
 				.showImageOnFail(R.drawable.ic_error).imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.build();
@@ -87,7 +87,7 @@ public class ImagePagerActivity extends BaseActivity {
 	/**
 	 * Inflates one zoomable page per URL, each with a spinner kept until loading ends.
 	 */
-	public class ImagePagerAdapter extends BasePagerAdapter {
+	public class ImagePagerAdapter extends PagerAdapter {
 
 		private List<String> imageUrls;
 		private LayoutInflater inflater;
@@ -134,11 +134,11 @@ public class ImagePagerActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onItemFocused(View v) {
+		public void startUpdate(View v) {
 		}
 
 		@Override
-		public void onViewAttached(View v) {
+		public void finishUpdate(View v) {
 		}
 
 		@Override

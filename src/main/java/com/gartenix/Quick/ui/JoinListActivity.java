@@ -42,11 +42,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 import unnamed.JoinListMessageHandler;
 import unnamed.JoinSearchWatcher;
 import unnamed.JoinRefreshCallback;
@@ -62,7 +62,7 @@ import unnamed.JoinCallClickListener;
 
 public class JoinListActivity extends BaseActivity {
 
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	private List<Join> joinList;
 	private PullRefreshAndLoadMoreListView listView;
 	private JoinAdapter adapter;
@@ -139,11 +139,11 @@ public class JoinListActivity extends BaseActivity {
 		} else {
 			registerReceiver(receiver, updateFilter);
 		}
-		imageOptions = new DisplayOptions.Builder()
-				.setLoadingImage(R.drawable.img_head)
-				.setFailureImage(R.drawable.img_head)
-				.setEmptyImage(R.drawable.img_head).setCacheOnDisk(true)
-				.setCacheInMemory(true).setConsiderExifParams(true).build();
+		imageOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_head)
+				.showImageOnFail(R.drawable.img_head)
+				.showImageForEmptyUri(R.drawable.img_head).cacheOnDisk(true)
+				.cacheInMemory(true).considerExifParams(true).build();
 		this.handler = new UiHandler();
 		// taskId and the status flags must be read here, before onCreate calls requestJoinList.
 		// Otherwise the first request would go out with the default id of 0. A missing TaskID
@@ -161,7 +161,7 @@ public class JoinListActivity extends BaseActivity {
 				.findViewById(R.id.listview_check);
 		adapter = new JoinAdapter(this.getApplicationContext(), joinList);
 		listView.setAdapter(adapter);
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), true, true));
 		searchEdit = (EditText) this.findViewById(R.id.et_find_join);
 		searchView = (TextView) this.findViewById(R.id.tv_find_join);
@@ -336,7 +336,7 @@ public class JoinListActivity extends BaseActivity {
 			String value = request.valueToDictionary(request);
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			data.put("json", value);
-			httpClient.send(data, requestCallback, action);
+			httpClient.dispatchRequest(data, requestCallback, action);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -405,7 +405,7 @@ public class JoinListActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.send(params, requestCallback, 1);
+			httpClient.dispatchRequest(params, requestCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -483,21 +483,21 @@ public class JoinListActivity extends BaseActivity {
 			// The pull state is closed on both success and failure, including the catch path.
 			// Otherwise the list would stay stuck in its refreshing or loading state.
 			if (pageIndex == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (pageIndex == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}
 		}
 	}
 
-	ResponseCallback requestCallback = new JoinListMessageHandler(this, this);
+	RequestCallback requestCallback = new JoinListMessageHandler(this, this);
 
 	public static void switchOperate(JoinListActivity activity, long id, int action,
 			int open) {
@@ -517,7 +517,7 @@ public class JoinListActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.send(params, requestCallback, open + 1);
+			httpClient.dispatchRequest(params, requestCallback, open + 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -768,12 +768,12 @@ public class JoinListActivity extends BaseActivity {
 			ImageView img_sex = (ImageView) convertView
 					.findViewById(R.id.img_sex);
 			ImageView img_v = (ImageView) convertView.findViewById(R.id.img_v);
-			ImageLoader2.getInstance().display("http://picture.images.example/uploadfiles/"+joins.get(position).getUser().getImagePath(), img_header,
+			ImageLoader.getInstance().displayImage("http://picture.images.example/uploadfiles/"+joins.get(position).getUser().getImagePath(), img_header,
 					imageOptions);
 			// A blank nickname falls back to the formatted mobile number. A null nickname would
 			// throw here.
 			if (joins.get(position).getUser().getNickname().equals("")) {
-				name.setText(AppUtils.formatMobile(joins.get(position).getUser()
+				name.setText(AppUtils.maskMobile(joins.get(position).getUser()
 						.getMobile()));
 			} else {
 				name.setText(joins.get(position).getUser().getNickname());

@@ -16,7 +16,7 @@ import com.gartenix.aafoundation.packet.UserLoginRequest;
 import com.gartenix.aafoundation.packet.UserLoginResponse;
 import com.gartenix.aafoundation.packet.UserPartnerLoginRequest;
 import com.gartenix.aafoundation.packet.UserPartnerLoginResponse;
-import com.gartenix.amap.GPSService2;
+import com.gartenix.amap.GPSService;
 import com.umeng.socialize.controller.UMSocialService;
 import com.umeng.socialize.controller.listener.SocializeListeners;
 
@@ -34,7 +34,7 @@ import unnamed.Md5Util;
 import unnamed.PlatformInstallChecker;
 import unnamed.QQSsoHandler;
 import unnamed.QZoneSsoHandler;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ShareControllerFactory;
 import unnamed.SharePlatform;
 import unnamed.SinaSsoHandler;
@@ -53,7 +53,7 @@ public class LoginActivity extends BaseActivity {
     private String imagePath = ""; 
     private UMSocialService shareController;
     
-    ResponseCallback loginCallback = new LoginMessageHandler(this,this);
+    RequestCallback loginCallback = new LoginMessageHandler(this,this);
     SocializeListeners.UMDataListener dataListener = new LoginUmDataListener(this);
 
 	private SharePlatform currentPlatform;
@@ -61,6 +61,49 @@ public class LoginActivity extends BaseActivity {
 	
 
     private SocializeListeners.SocializeClientListener clientListener = new AuthCancelListener(this);
+
+	public static SharePlatform getCurrentPlatform(LoginActivity a) {
+		return a.currentPlatform;
+	}
+	public static void setSinaAuthorized(LoginActivity a, boolean b) {
+		a.sinaAuthorized = b;
+	}
+	public static void setQqAuthorized(LoginActivity a, boolean b) {
+		a.qqAuthorized = b;
+	}
+	public static void setWeixinAuthorized(LoginActivity a, boolean b) {
+		a.weixinAuthorized = b;
+	}
+	public static void setOpenId(LoginActivity a, String openId) {
+		a.openId = openId;
+	}
+	public static void setPartner(LoginActivity a, int partner) {
+		a.partner = partner;
+	}
+	public static void setNickname(LoginActivity a, String nickname) {
+		a.nickname = nickname;
+	}
+	public static void setImagePath(LoginActivity a, String imagePath) {
+		a.imagePath = imagePath;
+	}
+	public static void startPartnerLogin(LoginActivity a) {
+		a.requestPartnerLogin();
+	}
+	public static void authorizePlatform(LoginActivity a, SharePlatform platform) {
+		a.authorizePlatform(platform);
+	}
+	public static void fetchPlatformInfo(LoginActivity a, SharePlatform platform) {
+		a.fetchPlatformInfo(platform);
+	}
+	public static void onLoginResponse(LoginActivity a, String response) {
+		a.handleLoginResponse(response);
+	}
+	public static void onPartnerLoginResponse(LoginActivity a, String response) {
+		a.handlePartnerLoginResponse(response);
+	}
+	public static void onUserDetailsResponse(LoginActivity a, String response) {
+		a.handleUserDetailsResponse(response);
+	}
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -77,11 +120,11 @@ public class LoginActivity extends BaseActivity {
         rightButton.setText("设置");
     }
     private void initShareSdk(){
-        shareController = ShareControllerFactory.getController("com.umeng.login");
-        shareController.b().b(Constants.WEIBO_CALLBACK_URL);
-        sinaAuthorized = PlatformInstallChecker.isAuthorized(this, SharePlatform.SINA);
-        qqAuthorized = PlatformInstallChecker.isAuthorized(this, SharePlatform.QQ);
-        weixinAuthorized = PlatformInstallChecker.isAuthorized(this, SharePlatform.WEIXIN);
+        shareController = ShareControllerFactory.getUMSocialService("com.umeng.login");
+        shareController.getConfig().b(Constants.WEIBO_CALLBACK_URL);
+        sinaAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
+        qqAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.QQ);
+        weixinAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
     }
     
 	@ Override
@@ -153,7 +196,7 @@ public class LoginActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.sendRequest(params, loginCallback,1);
+            httpClient.dispatchRequest(params, loginCallback,1);
         } catch (Exception e) {
             e.printStackTrace();
             
@@ -170,7 +213,7 @@ public class LoginActivity extends BaseActivity {
             	brocast.setAction("LOGIN");
             	sendBroadcast(brocast);
             	// 启动GPS服务
-				this.startService(new Intent(getApplicationContext(), GPSService2.class));
+				this.startService(new Intent(getApplicationContext(), GPSService.class));
                 setResult(9);
                 finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
@@ -195,7 +238,7 @@ public class LoginActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.sendRequest(params, loginCallback,3);
+            httpClient.dispatchRequest(params, loginCallback,3);
         } catch (Exception e) {
             e.printStackTrace();
             
@@ -234,7 +277,7 @@ public class LoginActivity extends BaseActivity {
     	    HashMap<String,Object> params = new HashMap<String,Object>();
     	    String json = request.valueToDictionary(request);
     	    params.put("json", json);
-    	    httpClient.sendRequest(params, loginCallback,4);
+    	    httpClient.dispatchRequest(params, loginCallback,4);
     	} catch (Exception e) {
     	    e.printStackTrace();
     	}
@@ -260,19 +303,19 @@ public class LoginActivity extends BaseActivity {
 	private void authorizeWithSso(SharePlatform platform){
         if(platform == SharePlatform.WEIXIN) {
             WeixinShareContent mWeixinSC = new WeixinShareContent(this, Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
-            shareController.b().a(mWeixinSC);
+            shareController.getConfig().a(mWeixinSC);
         }else if(platform == SharePlatform.WEIXIN_CIRCLE){
             WeixinShareContent mWeixinSC = new WeixinShareContent(this, Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
             mWeixinSC.setToCircle(true);
-            shareController.b().a(mWeixinSC);
+            shareController.getConfig().a(mWeixinSC);
         }else if(platform == SharePlatform.QQ){
             QQSsoHandler qqSsoHandler = new QQSsoHandler(this, Constants.QQ_APP_ID, Constants.QQ_APP_KEY);
-            shareController.b().a(qqSsoHandler);
+            shareController.getConfig().a(qqSsoHandler);
         }else if(platform == SharePlatform.QZONE){
             QZoneSsoHandler qZoneSsoHandler = new QZoneSsoHandler(this, Constants.QQ_APP_ID, Constants.QQ_APP_KEY);
-            shareController.b().a(qZoneSsoHandler);
+            shareController.getConfig().a(qZoneSsoHandler);
         }else if(platform == SharePlatform.SINA){
-            shareController.b().a(new SinaSsoHandler());
+            shareController.getConfig().a(new SinaSsoHandler());
         }
         shareController.a(LoginActivity.this , platform , new AuthLoginListener(this));
          
@@ -287,15 +330,15 @@ public class LoginActivity extends BaseActivity {
         }
     }
     private void fetchPlatformInfo(SharePlatform platform) {
-        shareController.b().b(new SharePlatform[]{platform});
+        shareController.getConfig().b(new SharePlatform[]{platform});
         shareController.a(this, platform, clientListener);
     }
 	@Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        ActivityResultHandler cbHandler = shareController.b().a(requestCode);
+        ActivityResultHandler cbHandler = shareController.getConfig().getSsoHandler(requestCode);
         if (cbHandler != null) {
-        	cbHandler.onActivityResult(requestCode, resultCode, data);
+        	cbHandler.authorizeCallBack(requestCode, resultCode, data);
         }
         if(9 == resultCode){
         	Intent brocast = new Intent();

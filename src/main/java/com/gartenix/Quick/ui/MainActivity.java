@@ -30,12 +30,12 @@ import org.json.JSONTokener;
 
 import unnamed.AppSettings;
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.MainActivityHandler;
 import unnamed.MainActivityUploadListener;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 public class MainActivity extends BaseActivity {
 
@@ -53,12 +53,17 @@ public class MainActivity extends BaseActivity {
 	private long lastBackPressTime;
 	// 图片
 	private String adImageUrl;
-	private DisplayOptions adImageOptions;
+	private DisplayImageOptions adImageOptions;
 	private QuickDatabaseHelper dbHelper;
 	// 广告
 	private ImageView adImageView;
 	// 调用广告接口callBack
-	ResponseCallback adCallback = new MainActivityUploadListener(this, this);
+	RequestCallback adCallback = new MainActivityUploadListener(this, this);
+
+	public static void onAdResponse(MainActivity a, String response) { a.parseAdResponse(response); }
+	public static String getAdImageUrl(MainActivity a) { return a.adImageUrl; }
+	public static ImageView getAdImageView(MainActivity a) { return a.adImageView; }
+	public static DisplayImageOptions getAdImageOptions(MainActivity a) { return a.adImageOptions; }
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -73,7 +78,7 @@ public class MainActivity extends BaseActivity {
 		taskRadio = (RadioButton) findViewById(R.id.radio_task);
 		adImageView = (ImageView) findViewById(R.id.iv_main_ad);
 		((ImageButton) findViewById(R.id.btn_right)).setVisibility(View.GONE);
-		String taskChecked = AppUtils.readString(this, "TaskChecked");
+		String taskChecked = AppUtils.getString(this, "TaskChecked");
 		if (taskChecked.equals("") || taskChecked.equals("0")) {
 			taskTabSelected = new Random().nextBoolean();
 		} else if (taskChecked.equals("1")) {
@@ -89,7 +94,7 @@ public class MainActivity extends BaseActivity {
 			tabHost.setCurrentTab(1);
 		}
 		tabSwitchReceiver = new TabSwitchReceiver();
-		adImageOptions = new DisplayOptions.DisplayOptionsBuilder().setLoadingImage(R.color.gray).setEmptyImage(R.color.gray).setFailureImage(R.color.gray).setCacheInMemory(true).setCacheOnDisk(true).setConsiderExif(true).build();
+		adImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.gray).showImageForEmptyUri(R.color.gray).showImageOnFail(R.color.gray).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		dbHelper = QuickDatabaseHelper.getInstance(this);
 		new AdCacheLoader().start();
 
@@ -133,14 +138,14 @@ public class MainActivity extends BaseActivity {
 			break;
 		case R.id.radio_task: // 切换实时任务
 			if (taskRadio.isChecked()) {
-				AppUtils.saveString(this, "TaskChecked", "1");
+				AppUtils.putString(this, "TaskChecked", "1");
 				tabHost.setCurrentTab(0);
 				taskTabSelected = true;
 			}
 			break;
 		case R.id.radio_event: // 切换最新活动
 			if (eventRadio.isChecked()) {
-				AppUtils.saveString(this, "TaskChecked", "2");
+				AppUtils.putString(this, "TaskChecked", "2");
 				tabHost.setCurrentTab(1);
 				taskTabSelected = false;
 			}
@@ -171,7 +176,7 @@ public class MainActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, adCallback, 1);
+			httpClient.dispatchRequest(params, adCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 
@@ -196,7 +201,7 @@ public class MainActivity extends BaseActivity {
 					if (la.get(i).getPositionId() == 102) {
 						ad = la.get(i);
 						adImageUrl = "http://picture.app-host.example/uploadfiles/" + la.get(i).getImagePath();
-						ImageLoader2.getInstance().displayImage(adImageUrl, adImageView, adImageOptions);
+						ImageLoader.getInstance().displayImage(adImageUrl, adImageView, adImageOptions);
 						handler.sendEmptyMessage(1);
 						return;
 					}

@@ -22,9 +22,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.LoadMoreListView;
+import unnamed.LoadMoreListView2;
 import com.gartenix.Quick.widgets.MScrollView;
-import com.gartenix.Quick.widgets.NoScrollGridView;
+import unnamed.ExpandedGridView;
 import com.gartenix.aafoundation.model.Comment;
 import com.gartenix.aafoundation.model.Image;
 import com.gartenix.aafoundation.model.Operate;
@@ -55,9 +55,9 @@ import org.json.JSONTokener;
 import unnamed.ActivityResultHandler;
 import unnamed.AppUtils;
 import unnamed.Constants;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.MessageDetailsCancelListener;
 import unnamed.MessageDetailsClickListener;
 import unnamed.MessageDetailsConfirmListener;
@@ -68,7 +68,7 @@ import unnamed.MessageDetailsUploadListener;
 import unnamed.MessageDetailsUserClickListener;
 import unnamed.PhotoGridAdapter;
 import unnamed.PlatformInstallChecker;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ShareControllerFactory;
 import unnamed.ShareDialog;
 import unnamed.ShareManager;
@@ -80,7 +80,7 @@ import unnamed.ToastUtil;
  * handles praise, reply, delete, report and share, and broadcasts count changes back to
  * SchoolCircleActivity.
  */
-public class MessageDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreListView.OnLoadMoreListener {
+public class MessageDetailsActivity extends BaseActivity implements AdapterView.OnItemClickListener, LoadMoreListView2.OnLoadMoreListener {
 
     private static final int MAX_PRAISE_AVATARS = 4;
     /**
@@ -101,16 +101,16 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
     private ImageView praiseIcon;
 
 
-    private LoadMoreListView commentList;
+    private LoadMoreListView2 commentList;
     private int commentTotal;
     private int praiseStatus;
     private CommentAdapter commentAdapter;
     private MScrollView scrollView;
 
     private int gridCellWidth;
-    private NoScrollGridView imageGrid;
+    private ExpandedGridView imageGrid;
     private ArrayList<String> imageUrls;
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private long weiboId;
     private long userId;
@@ -179,7 +179,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
      * noticed.
      */
     private void initShare() {
-        shareService = ShareControllerFactory.getSocialService("com.umeng.share");
+        shareService = ShareControllerFactory.getUMSocialService("com.umeng.share");
         shareHelper = new ShareManager(this, shareService);
         sinaInstalled = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
         weixinCircleInstalled = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN_CIRCLE);
@@ -231,7 +231,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             headerLayouts[i].setOnClickListener(clickListener);
         }
 
-        commentList = (LoadMoreListView) findViewById(R.id.lv_message_details_appraise);
+        commentList = (LoadMoreListView2) findViewById(R.id.lv_message_details_appraise);
         commentAdapter = new CommentAdapter(this);
         commentList.setAdapter(commentAdapter);
         commentList.setOnLoadMoreListener(this);
@@ -242,11 +242,11 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
         scrollView.smoothScrollTo(0, 0);
         scrollView.setOnRefreshAndLoadMoreListener(new MessageDetailsScrollListener(this));
 
-        imageGrid = (NoScrollGridView) findViewById(R.id.gridView);
+        imageGrid = (ExpandedGridView) findViewById(R.id.gridView);
         findViewById(R.id.rl_details_praise).setOnClickListener(clickListener);
         findViewById(R.id.img_header).setOnClickListener(clickListener);
 
-        displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+        displayOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.img_head)
                 .showImageForEmptyUri(R.drawable.img_head)
                 .showImageOnFail(R.drawable.img_head)
@@ -288,7 +288,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             }
             imageGrid.setHorizontalSpacing(4);
             imageGrid.setVerticalSpacing(4);
-            params.leftMargin = AppUtils.dipToPx(64);
+            params.leftMargin = AppUtils.dpToPx(64);
             imageGrid.setLayoutParams(params);
 
             PhotoGridAdapter gridAdapter = new PhotoGridAdapter(getApplicationContext(), imageUrls, null, -1);
@@ -397,7 +397,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
         }
     }
 
-    ResponseCallback requestCallback = new MessageDetailsUploadListener(this, this);
+    RequestCallback requestCallback = new MessageDetailsUploadListener(this, this);
     View.OnClickListener clickListener = new MessageDetailsClickListener(this);
 
 
@@ -453,7 +453,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
 
             // Each request type here uses its own code: 1 details, 2 comments, 3 operates, 4
             // switch, 5 delete, 6 submit.
-            httpClient.sendRequest(params, requestCallback, 1);
+            httpClient.dispatchRequest(params, requestCallback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -476,7 +476,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
                 showImages(images);
                 String path = weibo.getUser().getImagePath();
                 if (!TextUtils.isEmpty(path)) {
-                    ImageLoader2.getInstance().displayImage("http://picture.example/uploadfiles/" + path, headerImage, displayOptions);
+                    ImageLoader.getInstance().displayImage("http://picture.example/uploadfiles/" + path, headerImage, displayOptions);
                 }
                 // Sex 1 shows the man icon. Every other value, including 0, shows the woman icon.
                 if (weibo.getUser().getSex() == 1) {
@@ -492,7 +492,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
                 }
                 nameText.setText(weibo.getUser().getNickname());
                 timeView.setText(AppUtils.formatTime(weibo.getTimestamp()));
-                contentText.setText(AppUtils.toSpannable(this, weibo.getContent()));
+                contentText.setText(AppUtils.formatContent(this, weibo.getContent()));
 
                 // Each count section is hidden when its statistic is zero or negative.
                 if (weibo.getStatPraise() <= 0) {
@@ -550,7 +550,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", content);
 
-            httpClient.sendRequest(params, requestCallback, 2);
+            httpClient.dispatchRequest(params, requestCallback, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -604,7 +604,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
         }
         // Outside the try, so the list leaves its loading state even when parsing throws or the
         // status is non-zero.
-        commentList.finishLoading();
+        commentList.finishLoadMore();
     }
 
     public void loadOperates(long id) {
@@ -620,7 +620,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", content);
 
-            httpClient.sendRequest(params, requestCallback, 3);
+            httpClient.dispatchRequest(params, requestCallback, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -662,7 +662,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
                     User user = operates.get(i).getUser();
                     if (!TextUtils.isEmpty(user.getImagePath())) {
                         String path = "http://picture.example/uploadfiles/" + operates.get(i).getUser().getImagePath();
-                        ImageLoader2.getInstance().displayImage(path, headerImages[i], displayOptions);
+                        ImageLoader.getInstance().displayImage(path, headerImages[i], displayOptions);
                     }
                     headerImages[i].setVisibility(View.VISIBLE);
                     headerLayouts[i].setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", content);
 
-            httpClient.sendRequest(params, requestCallback, 4);
+            httpClient.dispatchRequest(params, requestCallback, 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -727,7 +727,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", content);
 
-            httpClient.sendRequest(params, requestCallback, 5);
+            httpClient.dispatchRequest(params, requestCallback, 5);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -811,7 +811,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", content);
 
-            httpClient.sendRequest(params, requestCallback, 6);
+            httpClient.dispatchRequest(params, requestCallback, 6);
             // The field is cleared and the keyboard hidden as soon as the request is handed off,
             // before any reply arrives.
             commentEdit.setText("");
@@ -861,7 +861,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
         AppUtils.showSoftInput(commentEdit, getApplicationContext());
     }
 
-    public static LoadMoreListView getCommentList(MessageDetailsActivity activity) {
+    public static LoadMoreListView2 getCommentList(MessageDetailsActivity activity) {
         return activity.commentList;
     }
 
@@ -880,7 +880,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
     }
 
 
-    public static ArrayList getOperates2(MessageDetailsActivity activity) {
+    public static ArrayList<Operate> getOperates2(MessageDetailsActivity activity) {
         return activity.operates;
     }
 
@@ -897,7 +897,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
         ActivityResultHandler handler = shareService.getConfig().getSsoHandler(requestCode);
 
         if (handler != null) {
-            handler.onActivityResult(requestCode, resultCode, data);
+            handler.authorizeCallBack(requestCode, resultCode, data);
         }
         // Result code 9 is also what this activity sets after a successful delete. Here it
         // triggers a reload of comments from page 1.
@@ -957,11 +957,15 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             super(context, 0);
         }
 
+        public static MessageDetailsActivity getOuterActivity(CommentAdapter adapter) {
+            return (MessageDetailsActivity) adapter.getContext();
+        }
+
         /**
          * Same placeholders as the activity's displayOptions, plus IN_SAMPLE_INT scaling for the
          * smaller list avatars.
          */
-        private DisplayOptions avatarOptions = new DisplayOptions.DisplayOptionsBuilder()
+        private DisplayImageOptions avatarOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.img_head)
                 .showImageForEmptyUri(R.drawable.img_head)
                 .showImageOnFail(R.drawable.img_head)
@@ -991,7 +995,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
             // When the avatar path is empty, no load is started and the view keeps its current
             // image.
             if (!TextUtils.isEmpty(comment.getUser().getImagePath())) {
-                ImageLoader2.getInstance().displayImage("http://picture.example/uploadfiles/" + comment.getUser().getImagePath(),
+                ImageLoader.getInstance().displayImage("http://picture.example/uploadfiles/" + comment.getUser().getImagePath(),
                         holder.headerImage, avatarOptions);
             }
             if (user.getSex() == 1) {
@@ -1005,7 +1009,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
                 holder.vipIcon.setVisibility(View.GONE);
             }
 
-            SpannableStringBuilder content = AppUtils.toSpannable(getApplicationContext(), comment.getContent());
+            SpannableStringBuilder content = AppUtils.formatContent(getApplicationContext(), comment.getContent());
             holder.praiseText.setText(content);
             holder.nameText.setText(user.getNickname());
             holder.timeText.setText(AppUtils.formatTime(comment.getTimestamp()));

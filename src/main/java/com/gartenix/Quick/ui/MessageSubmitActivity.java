@@ -40,13 +40,13 @@ import java.util.HashMap;
 import org.json.JSONObject;
 
 import unnamed.Constants;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.MessageSubmitCancelListener;
 import unnamed.MessageSubmitFinishListener;
 import unnamed.MessageSubmitItemClickListener;
 import unnamed.MessageSubmitUploadListener;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 
 /**
@@ -106,7 +106,7 @@ public class MessageSubmitActivity extends BaseActivity {
     private TextView nameView;
     private ImageView headerImage;
     private RatingBar ratingBar;
-    private DisplayOptions imageOptions;
+    private DisplayImageOptions imageOptions;
     private int action;
     private int taskStatus;
     private double reward;
@@ -122,7 +122,7 @@ public class MessageSubmitActivity extends BaseActivity {
      * Every submit call passes this callback together with a distinct integer tag, so the tag is
      * what tells the responses apart.
      */
-    ResponseCallback submitCallback = new MessageSubmitUploadListener(this, this);
+    RequestCallback submitCallback = new MessageSubmitUploadListener(this, this);
 
     /**
      * The static accessors below give the external listener classes access to private state, such
@@ -158,7 +158,7 @@ public class MessageSubmitActivity extends BaseActivity {
 
         setContentView(R.layout.activity_message_submit);
 
-        imageOptions = new DisplayOptions.Builder().loadingImage(R.drawable.img_head).emptyImage(R.drawable.img_head).failImage(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExif(true).build();
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head).showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 
         etContent = (EditText) findViewById(R.id.et_message_submit);
         hintView = (TextView) findViewById(R.id.tv_message_submit_hint);
@@ -274,7 +274,7 @@ public class MessageSubmitActivity extends BaseActivity {
                 // The shared display options show the default head image while loading, when the
                 // path is empty, and when loading fails. A null imagePath still leaves a
                 // placeholder visible.
-                ImageLoader2.getInstance().displayImage(imagePath, headerImage, imageOptions);
+                ImageLoader.getInstance().displayImage(imagePath, headerImage, imageOptions);
                 break;
             case STATE_REPLY_COMMENT:
                 setTitleText("评论消息");
@@ -291,7 +291,7 @@ public class MessageSubmitActivity extends BaseActivity {
                 hintView.setVisibility(View.GONE);
                 ratingLayout.setVisibility(View.VISIBLE);
                 nameView.setText(nickName);
-                ImageLoader2.getInstance().displayImage(imagePath, headerImage, imageOptions);
+                ImageLoader.getInstance().displayImage(imagePath, headerImage, imageOptions);
                 break;
             // Mode 10 only sets a title and hint. On submit it closes the screen without sending
             // anything.
@@ -308,7 +308,7 @@ public class MessageSubmitActivity extends BaseActivity {
                 // The header image is hidden for "all participants", so loading imagePath here has
                 // no visible effect.
                 headerImage.setVisibility(View.GONE);
-                ImageLoader2.getInstance().displayImage(imagePath, headerImage, imageOptions);
+                ImageLoader.getInstance().displayImage(imagePath, headerImage, imageOptions);
                 break;
             case STATE_REPORT_WEIBO:
                 setTitleText("举报");
@@ -422,7 +422,7 @@ public class MessageSubmitActivity extends BaseActivity {
             String json = mRequest.valueToDictionary(mRequest);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            httpClient.send(map, submitCallback, 1);
+            httpClient.dispatchRequest(map, submitCallback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -487,7 +487,7 @@ public class MessageSubmitActivity extends BaseActivity {
             String json = mRequest.valueToDictionary(mRequest);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            httpClient.send(map, submitCallback, 3);
+            httpClient.dispatchRequest(map, submitCallback, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -536,7 +536,7 @@ public class MessageSubmitActivity extends BaseActivity {
             String json = mRequest.valueToDictionary(mRequest);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            httpClient.send(map, submitCallback, 4);
+            httpClient.dispatchRequest(map, submitCallback, 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -572,9 +572,9 @@ public class MessageSubmitActivity extends BaseActivity {
         // modes fail silently.
         if (reportType == 0 || -1 == reportType) {
             if (STATE_REPORT == state) {
-                ToastUtil.showToast(this, R.string.choose_report);
+                ToastUtil.show(this, R.string.choose_report);
             } else if (STATE_COMPLAINT == state) {
-                ToastUtil.showToast(this, R.string.choose_complaint);
+                ToastUtil.show(this, R.string.choose_complaint);
             }
         } else {
             try {
@@ -613,7 +613,7 @@ public class MessageSubmitActivity extends BaseActivity {
                 String json = mRequest.valueToDictionary(mRequest);
                 HashMap<String, Object> map = new HashMap<String, Object>();
                 map.put("json", json);
-                httpClient.send(map, submitCallback, 5);
+                httpClient.dispatchRequest(map, submitCallback, 5);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -669,7 +669,7 @@ public class MessageSubmitActivity extends BaseActivity {
             String json = mRequest.valueToDictionary(mRequest);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            httpClient.send(map, submitCallback, 6);
+            httpClient.dispatchRequest(map, submitCallback, 6);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -690,7 +690,7 @@ public class MessageSubmitActivity extends BaseActivity {
                 this.finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             } else {
-                ToastUtil.showToast(getApplicationContext(), mResponse.getQuery().getDescription());
+                ToastUtil.show(getApplicationContext(), mResponse.getQuery().getDescription());
             }
 
         } catch (Exception e) {
@@ -711,7 +711,7 @@ public class MessageSubmitActivity extends BaseActivity {
             String json = mRequest.valueToDictionary(mRequest);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            httpClient.send(map, submitCallback, 7);
+            httpClient.dispatchRequest(map, submitCallback, 7);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -732,7 +732,7 @@ public class MessageSubmitActivity extends BaseActivity {
                 this.finish();
                 overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
             } else {
-                ToastUtil.showToast(getApplicationContext(), mResponse.getQuery().getDescription());
+                ToastUtil.show(getApplicationContext(), mResponse.getQuery().getDescription());
             }
 
         } catch (Exception e) {

@@ -32,12 +32,12 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ApiCallback;
+import unnamed.RequestCallback;
 import unnamed.BaseFragment;
 import unnamed.Gender;
 import unnamed.StringUtils;
 import unnamed.AppUtils;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.AppSettings;
 import unnamed.Constants;
 
@@ -123,7 +123,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         rbRegister = (RadioButton) rootView.findViewById(R.id.rb_register);
         rbLogin = (RadioButton) rootView.findViewById(R.id.rb_login);
         vipIdentifyText = (TextView) rootView.findViewById(R.id.tv_mine_vip_identify);
-        vipIdentifyText.setText(StringUtils.buildSpan("加V认证  ",
+        vipIdentifyText.setText(StringUtils.highlightText("加V认证  ",
                 "(专属标识、个性封面)", "", getResources().getColor(R.color.gray_text),
                 TEXT_SCALE, false));
         headImage = (ImageView) rootView.findViewById(R.id.img_mine_head);
@@ -174,9 +174,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // A missing or empty image path falls back to the bundled default head image.
         if (!StringUtils.isEmpty(src)) {
             // 60dp 宽高
-            String url = StringUtils.buildImageUrl(AppUtils.dip2px(60.0F),
-                    AppUtils.dip2px(60.0F), 1, src);
-            ImageLoader2.getInstance().displayImage(
+            String url = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0F),
+                    AppUtils.dpToPx(60.0F), 1, src);
+            ImageLoader.getInstance().displayImage(
                     url, headImage,
                     Constants.defaultImageOptions);
         } else {
@@ -186,7 +186,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
         // 昵称
         if (Constants.currentUser.getNickname().equals("")) {
             if (Constants.currentUser.getMobile() != null) {
-                nameText.setText(AppUtils.formatMobile(Constants
+                nameText.setText(AppUtils.maskMobile(Constants
                         .currentUser.getMobile()));
             }
         } else {
@@ -212,7 +212,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             // 性别
             Gender gender = AppUtils
                     .getGender(currentUser.getSex());
-            sexConstellView.setData(false, gender);
+            sexConstellView.setSexWithLevel(false, gender);
             // An audit status of 2 shows the V badge; every other value hides it.
             if(currentUser.getAuditStatus()==2) {
                 vipImage.setVisibility(View.VISIBLE);
@@ -224,21 +224,21 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             int taskCount = currentUser.getStatTask()+currentUser.getStatJoin();
             int eventCount = currentUser.getStatEvent()+currentUser.getStatJoinEvent();
             SpannableStringBuilder taskSpanText = StringUtils
-                    .buildSpan((taskCount <= 0 ? 0 : taskCount + "") + "",
+                    .highlightText((taskCount <= 0 ? 0 : taskCount + "") + "",
                             "\n任务", "", getResources().getColor(R.color.gray_text),
                             0.8F, false);
             rbTask.setText(taskSpanText);
 
             // 我的活动
             SpannableStringBuilder circleSpanText = StringUtils
-                    .buildSpan((eventCount <= 0 ? 0 : eventCount + "") + "",
+                    .highlightText((eventCount <= 0 ? 0 : eventCount + "") + "",
                             "\n活动", "", getResources().getColor(R.color.gray_text),
                             0.8F, false);
             rbActivity.setText(circleSpanText);
 
             // 校园圈消息
             SpannableStringBuilder activitySpanText = StringUtils
-                    .buildSpan((currentUser.getStatWbMessage() <= 0 ? 0 : currentUser.getStatWbMessage() + "") + "",
+                    .highlightText((currentUser.getStatWbMessage() <= 0 ? 0 : currentUser.getStatWbMessage() + "") + "",
                             "\n校园圈", "", getResources().getColor(R.color.gray_text),
                             0.8F, false);
             rbFriend.setText(activitySpanText);
@@ -246,24 +246,24 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             // 钱包
             String walletValue = "("
                     + "应币："
-                    + AppUtils.formatMoney(currentUser.getStatMoney() + "")
+                    + AppUtils.formatNumber(currentUser.getStatMoney() + "")
                     + "、" + "冻结："
-                    + AppUtils.formatMoney(currentUser.getStatMoneyFreeze() + "")
-                    + "、" + "积分：" + AppUtils.formatMoney(currentUser.getStatPoint() + "") + ")";
+                    + AppUtils.formatNumber(currentUser.getStatMoneyFreeze() + "")
+                    + "、" + "积分：" + AppUtils.formatNumber(currentUser.getStatPoint() + "") + ")";
             // The three amounts are formatted from their string form. For example, money, frozen
             // and points appear as "(应币：…、冻结：…、积分：…)" in the smaller grey style.
-            walletText.setText(StringUtils.buildSpan("快应钱包 ", walletValue, "",
+            walletText.setText(StringUtils.highlightText("快应钱包 ", walletValue, "",
                     getResources().getColor(R.color.gray_text), TEXT_SCALE, false));
 
             // 赞过的人
-            zanText.setText(StringUtils.buildSpan("赞过的人 ", "(" + (currentUser.getStatMyUserPraise() < 0 ? 0 : currentUser.getStatMyUserPraise()) + ")", "", getResources().getColor(R.color.gray_text), TEXT_SCALE, false));
+            zanText.setText(StringUtils.highlightText("赞过的人 ", "(" + (currentUser.getStatMyUserPraise() < 0 ? 0 : currentUser.getStatMyUserPraise()) + ")", "", getResources().getColor(R.color.gray_text), TEXT_SCALE, false));
 
             // 投诉
-            complainText.setText(StringUtils.buildSpan("我的投诉 ", "(" + (currentUser.getStatReport() < 0 ? 0 : currentUser.getStatReport()) + ")", "", getResources().getColor(R.color.gray_text), TEXT_SCALE, false));
+            complainText.setText(StringUtils.highlightText("我的投诉 ", "(" + (currentUser.getStatReport() < 0 ? 0 : currentUser.getStatReport()) + ")", "", getResources().getColor(R.color.gray_text), TEXT_SCALE, false));
 
             // 重新绑定手机号码
             String bindPhone = "(" + currentUser.getMobile() + ")";
-            bindPhoneText.setText(StringUtils.buildSpan("重新绑定手机 ", bindPhone, "",
+            bindPhoneText.setText(StringUtils.highlightText("重新绑定手机 ", bindPhone, "",
                     getResources().getColor(R.color.gray_text), TEXT_SCALE, false));
             // Ends any header or footer pull animation once the view is filled in.
             pullRefreshView.onHeaderRefreshComplete();
@@ -433,7 +433,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             String json = request.valueToDictionary(request);
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("json", json);
-            api.sendRequest(param, callback, REQUEST_USER_DETAILS);
+            api.dispatchRequest(param, callback, REQUEST_USER_DETAILS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -485,7 +485,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
             String json = request.valueToDictionary(request);
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("json", json);
-            api.sendRequest(param, callback, action);
+            api.dispatchRequest(param, callback, action);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -563,7 +563,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
     /**
      * **********************************响应接口回调***********************************************
      */
-    class ResponseCallback extends ApiCallback {
+    class ResponseCallback extends RequestCallback {
 
         public ResponseCallback(Context context) {
             super(context);

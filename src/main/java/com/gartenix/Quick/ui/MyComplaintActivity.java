@@ -5,12 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.tabpageindatior.TabPageIndicator;
+import com.gartenix.viewpagerindicator.TabPageIndicator;
 
 import unnamed.SwitchableFragmentPagerAdapter;
 import unnamed.MyComplaintPageChangeListener;
 import unnamed.MyComplaintListFragment;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 
 public class MyComplaintActivity extends BaseActivity {
     /**
@@ -28,7 +28,7 @@ public class MyComplaintActivity extends BaseActivity {
 
     private void initViewPager() {
         TabAdapter tabAdapter = new TabAdapter(
-                getFragmentManagerCompat());
+                getSupportFragmentManager());
 
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(tabAdapter);
@@ -44,7 +44,7 @@ public class MyComplaintActivity extends BaseActivity {
     }
 
     class TabAdapter extends SwitchableFragmentPagerAdapter {
-        public TabAdapter(FragmentManagerCompat fm) {
+        public TabAdapter(FragmentManager fm) {
             super(fm);
         }
 

@@ -31,14 +31,14 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.Constants;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.MyComplaintDetailsAdapter;
 import unnamed.MyComplaintDetailsImageClickListener;
 import unnamed.MyComplaintDetailsUploadListener;
 import unnamed.PhotoGridAdapter;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * Shows one complaint task and its report comments. The static accessors let the listener and
@@ -56,7 +56,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 	public TextView myStatusText;
 	public TextView myCloseText;
 	public TextView renText;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private List<Comment> comments;
 	private LinearListView verticalList;
 	private GridView imageGrid;
@@ -71,7 +71,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 		return inst.reportId;
 	}
 
-	public static List getComments(MyComplaintDetailsActivity inst){
+	public static List<Comment> getComments(MyComplaintDetailsActivity inst){
 		return inst.comments;
 	}
 
@@ -110,7 +110,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 		
 		verticalList = (LinearListView) findViewById(R.id.vertical_list);
 		
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_head)
 				.showImageForEmptyUri(R.drawable.img_head)
 				.showImageOnFail(R.drawable.img_head)
@@ -164,12 +164,12 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 				imageGrid.setAdapter(adapter);
 				imageGrid.setOnItemClickListener(new MyComplaintDetailsImageClickListener(this, list));
 			}
-			contentText.setText(AppUtils.parseContent(getApplicationContext(), task.getContent()));
+			contentText.setText(AppUtils.formatContent(getApplicationContext(), task.getContent()));
 			// An empty nickname falls back to the formatted mobile number. If the mobile number is
 			// null, the name view keeps its previous text.
 			if(task.getUser().getNickname().equals("")){
 				if(task.getUser().getMobile() != null){
-					nameText.setText(AppUtils.formatMobile(task.getUser().getMobile()));
+					nameText.setText(AppUtils.maskMobile(task.getUser().getMobile()));
 				}
 			}else{
 				nameText.setText(task.getUser().getNickname());
@@ -194,10 +194,10 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 			// A reward of 0 shows the free label and hides renText. Any other value shows the
 			// amount and shows renText.
 			if (task.getReward() == 0) {
-				numberText.setText(AppUtils.formatReward("免费"));
+				numberText.setText(AppUtils.formatNumber("免费"));
 				renText.setVisibility(View.GONE);
 			} else {
-				numberText.setText(AppUtils.formatReward("" + task.getReward()));
+				numberText.setText(AppUtils.formatNumber("" + task.getReward()));
 				renText.setVisibility(View.VISIBLE);
 			}
 			addressText.setText(task.getAddress().getStreet());
@@ -208,7 +208,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 			} else {
 				timeText.setText("需要" + task.getLimit() + "位小伙伴");
 			}
-			ImageLoader2.getInstance().displayImage("http://picture.app.example/uploadfiles/"+task.getUser().getImagePath(), headerImage, displayOptions);
+			ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/"+task.getUser().getImagePath(), headerImage, displayOptions);
 			// This synthetic comment carries the task's author and time, and getTaskComment
 			// exposes it to the list adapter.
 			taskComment = new Comment();
@@ -276,7 +276,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, taskDetailsCallback, 2);
+			httpClient.dispatchRequest(params, taskDetailsCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -286,7 +286,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 	 * One callback serves both requests. Request code 2 marks task details and code 3 marks the
 	 * report list.
 	 */
-	ResponseCallback taskDetailsCallback = new MyComplaintDetailsUploadListener(this, this);
+	RequestCallback taskDetailsCallback = new MyComplaintDetailsUploadListener(this, this);
 	
 	public static void onTaskDetailsJson(MyComplaintDetailsActivity inst, String json){
 		inst.parseTaskDetails(json);
@@ -333,7 +333,7 @@ public class MyComplaintDetailsActivity extends BaseActivity{
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, taskDetailsCallback, 3);
+			httpClient.dispatchRequest(params, taskDetailsCallback, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -21,7 +21,7 @@ import java.util.Map;
 
 import unnamed.EventPageChangeListener;
 import unnamed.EventPopupClickListener;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.MyTaskListFragment;
 import unnamed.SwitchableFragmentPagerAdapter;
 
@@ -43,7 +43,7 @@ public class MyEventListActivity extends BaseActivity {
 
 	class TabPagerAdapter extends SwitchableFragmentPagerAdapter {
 
-		public TabPagerAdapter(FragmentManagerCompat fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -150,7 +150,7 @@ public class MyEventListActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_right:
 			// Anchored to the bottom centre of R.id.root, which must exist in activity_matasklist.
-			popupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.share_background:
 			popupWindow.dismiss();

@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.MyTaskListFragment2;
 import unnamed.SwitchableFragmentPagerAdapter;
 import unnamed.TaskPageChangeListener;
@@ -41,7 +41,7 @@ public class MyTaskListActivity extends BaseActivity {
 
 	class TabPagerAdapter extends SwitchableFragmentPagerAdapter {
 
-		public TabPagerAdapter(FragmentManagerCompat fm) {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
@@ -148,7 +148,7 @@ public class MyTaskListActivity extends BaseActivity {
 		switch (v.getId()) {
 		case R.id.btn_right:
 			// Anchored to the bottom centre of R.id.root, which must exist in activity_matasklist.
-			popupWindow.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			popupWindow.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			break;
 		case R.id.share_background:
 			popupWindow.dismiss();

@@ -30,11 +30,11 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.AppUtils;
-import unnamed.ActionCallbacks;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import unnamed.PullRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.NewMessageRefreshListener;
 import unnamed.NewMessageLoadMoreListener;
 import unnamed.NewMessageHandler;
@@ -46,11 +46,11 @@ import unnamed.UserClickListener2;
  * 新消息列表页
  */
 public class NewMessageActivity extends BaseActivity implements AdapterView.OnItemClickListener{
-	private TextView noNetText;
-	private TextView noDataText;
-	private LinearLayout emptyLayout;
+	public TextView noNetText;
+	public TextView noDataText;
+	public LinearLayout emptyLayout;
 	private NewsAdapter adapter;
-	private PullRefreshAndLoadMoreListView listView;
+	public PullRefreshAndLoadMoreListView listView;
 	private TextView titleText;
 
 	/**
@@ -64,14 +64,14 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
 	 */
 	private int total;
 
-    private ActionCallbacks.RefreshListener refreshListener = new NewMessageRefreshListener(this);
+    private PullRefreshListView.RefreshListener refreshListener = new NewMessageRefreshListener(this);
 
     private PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener loadMoreListener = new NewMessageLoadMoreListener(this);
 	
 	@SuppressLint("HandlerLeak")
     Handler handler = new NewMessageHandler(this);
 
-	ResponseCallback responseCallback = new NewMessageCallback(this, this);
+	RequestCallback responseCallback = new NewMessageCallback(this, this);
 	
     @SuppressLint("SimpleDateFormat")
     @Override
@@ -133,7 +133,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
             String json = request.valueToDictionary(request);
             HashMap<String,Object> map = new HashMap<String,Object>();
             map.put("json", json);
-            httpClient.sendRequest(map, responseCallback, 1);
+            httpClient.dispatchRequest(map, responseCallback, 1);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -183,7 +183,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
 	    // The matching spinner is stopped in every case, including errors, so the list never stays
 	    // stuck in its refreshing or loading state.
 	    if (page==1) {
-            listView.finishRefresh();
+            listView.finishRefreshing();
         }
         else {
             listView.finishLoading();
@@ -239,7 +239,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
 	public class NewsAdapter extends ArrayAdapter<New> {
 	    private Context context;
 
-        private DisplayOptions imageOptions;
+        private DisplayImageOptions imageOptions;
 
 	    public static Context getContext(NewsAdapter adapter) {
             return adapter.context;
@@ -248,7 +248,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
         public NewsAdapter(Context context) {
             super(context, 0);
             this.context = context;
-            this.imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+            this.imageOptions = new DisplayImageOptions.Builder()
                     .showImageOnLoading(R.drawable.img_head)
                     .showImageForEmptyUri(R.drawable.img_head)
                     .showImageOnFail(R.drawable.img_head)
@@ -300,12 +300,12 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
 	        // previous image if the path is empty.
 	        if(!TextUtils.isEmpty(user.getImagePath())){
                 String url = "http://picture.app.example/uploadfiles/" + user.getImagePath();
-                ImageLoader2.getInstance().displayImage(url, viewHolder.headerImage, imageOptions);
+                ImageLoader.getInstance().displayImage(url, viewHolder.headerImage, imageOptions);
 	        }
 	        // A row shows either the content image or the text, never both.
 	        if(!TextUtils.isEmpty(weibo.getImagePath())){
                 String url = "http://picture.app.example/uploadfiles/" + weibo.getImagePath();
-                ImageLoader2.getInstance().displayImage(url, viewHolder.contentImage, imageOptions);
+                ImageLoader.getInstance().displayImage(url, viewHolder.contentImage, imageOptions);
 	            viewHolder.contentImage.setVisibility(View.VISIBLE);
 	            viewHolder.contentText.setVisibility(View.GONE);
 	        }else{

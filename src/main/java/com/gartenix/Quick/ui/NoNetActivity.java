@@ -25,7 +25,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.Md5Util;
 import unnamed.AppUtils;
 import unnamed.Constants;
@@ -39,7 +39,7 @@ public class NoNetActivity extends BaseActivity {
 	private LinearLayout emptyLayout;
 	private String deviceToken;
 
-    ResponseCallback sessionCallback = new NoNetCallback(this, this);
+    RequestCallback sessionCallback = new NoNetCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -92,7 +92,7 @@ public class NoNetActivity extends BaseActivity {
 	 */
 	public void initHttpClient() {
 		String deviceId = getEncodedDeviceId(this);
-		deviceToken = AppUtils.readPreference(this, "deviceToken");
+		deviceToken = AppUtils.getString(this, "deviceToken");
 		WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 		DisplayMetrics metrics = new DisplayMetrics();
 	    wm.getDefaultDisplay().getMetrics(metrics);
@@ -127,7 +127,7 @@ public class NoNetActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, sessionCallback, 1);
+			httpClient.dispatchRequest(params, sessionCallback, 1);
 		}
 		catch (Exception e) {
 			e.printStackTrace();

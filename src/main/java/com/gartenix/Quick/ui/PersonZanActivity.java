@@ -32,10 +32,10 @@ import java.util.List;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.ImageScaleType;
+import unnamed.RequestCallback;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.PersonZanCallback;
 import unnamed.PersonZanPullListener;
 
@@ -65,7 +65,7 @@ public class PersonZanActivity extends BaseActivity implements AdapterView.OnIte
     private int state = STATE_BY_USER;
     private long weiboId;
 
-    ResponseCallback userPraiseCallback = new PersonZanCallback(this, this);
+    RequestCallback userPraiseCallback = new PersonZanCallback(this, this);
 
     
     @Override
@@ -119,7 +119,7 @@ public class PersonZanActivity extends BaseActivity implements AdapterView.OnIte
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.sendRequest(params, userPraiseCallback, 1);
+            httpClient.dispatchRequest(params, userPraiseCallback, 1);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -175,7 +175,7 @@ public class PersonZanActivity extends BaseActivity implements AdapterView.OnIte
             params.put("json", json);
             // Tag 2 separates this response from the user list, which uses tag 1, on the shared
             // callback.
-            httpClient.sendRequest(params, userPraiseCallback, 2);
+            httpClient.dispatchRequest(params, userPraiseCallback, 2);
         }
         catch (Exception e) {
             e.printStackTrace();
@@ -317,7 +317,7 @@ public class PersonZanActivity extends BaseActivity implements AdapterView.OnIte
             // The URL is built even when the image path is empty; the empty-URI placeholder is the
             // same image as the others.
             String url = "http://picture.app.example/uploadfiles/" + user.getImagePath();
-            ImageLoader2.getInstance().displayImage(url,holder.photoImage,imageOptions);
+            ImageLoader.getInstance().displayImage(url,holder.photoImage,imageOptions);
             // Audit status 2 shows the verified mark.
             if (user.getAuditStatus() == 2) {
                 holder.vipImage.setVisibility(View.VISIBLE);
@@ -327,7 +327,7 @@ public class PersonZanActivity extends BaseActivity implements AdapterView.OnIte
             return convertView;
         }
 
-        public DisplayOptions imageOptions = new DisplayOptions.DisplayOptionsBuilder()
+        public DisplayImageOptions imageOptions = new DisplayImageOptions.Builder()
             .showImageOnLoading(R.drawable.empty_photo)
             .showImageForEmptyUri(R.drawable.empty_photo)
             .showImageOnFail(R.drawable.empty_photo)

@@ -21,8 +21,8 @@ import unnamed.MediaUtils;
 import unnamed.PhotoWallAdapter;
 import unnamed.PhotoWallButtonListener;
 import unnamed.PhotoWallConfirmListener;
-import unnamed.aqr;
-import unnamed.asd;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * 相册列表点击后所展示的图片墙界面
@@ -66,7 +66,7 @@ public class PhotoWallActivity extends BaseActivity {
 		adapter = new PhotoWallAdapter(PhotoWallActivity.this,
 				imgPathList);
 		gridView.setAdapter(adapter);
-		gridView.setOnScrollListener(new asd(aqr.a(), true, true));
+		gridView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		confirm.setOnClickListener(new PhotoWallConfirmListener(this));
 		back.setOnClickListener(new PhotoWallButtonListener(this));
 	}

@@ -280,7 +280,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements AMap.OnMar
         onMapReady();
         if (aMap == null) {
             // initMap needs aMap, and searchText is set inside initMap.
-            aMap = ((SupportMapFragment) f().a(R.id.map)).getMap();
+            aMap = ((SupportMapFragment) getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
             initMap();
         }
         geocoderSearch = new GeocodeSearch(this);
@@ -334,7 +334,7 @@ public class PoiKeywordSearchActivity extends BaseActivity implements AMap.OnMar
         aMap.clear();
         keyWord = LatLngUtils.getInputText(searchText);
         if ("".equals(keyWord)) {
-            ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.fillin_key);
+            ToastUtil.show(PoiKeywordSearchActivity.this, R.string.fillin_key);
             return;
         }
         else {
@@ -426,13 +426,13 @@ public class PoiKeywordSearchActivity extends BaseActivity implements AMap.OnMar
                 else {
                     // The toast comes only after the last city fails to match.
                     if (i == cityList.size() - 1) {
-                        ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.no_result);
+                        ToastUtil.show(PoiKeywordSearchActivity.this, R.string.no_result);
                     }
                 }
             }
         }
         else {
-            ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.no_result);
+            ToastUtil.show(PoiKeywordSearchActivity.this, R.string.no_result);
         }
     }
 
@@ -499,28 +499,28 @@ public class PoiKeywordSearchActivity extends BaseActivity implements AMap.OnMar
                         PoiMarkerHelper poiOverlay = new PoiMarkerHelper(getApplicationContext(), aMap, poiItems);
                         poiOverlay.addMarkers();
                         poiOverlay.showFirstInfo();
-                        poiOverlay.refreshMarkers();
+                        poiOverlay.fitBounds();
                     }
                     else if (suggestionCities != null && suggestionCities.size() > 0) {
                         handleCitySuggestions(suggestionCities);
                     }
                     else {
-                        ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.no_result);
+                        ToastUtil.show(PoiKeywordSearchActivity.this, R.string.no_result);
                     }
                 }
             }
             else {
-                ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.no_result);
+                ToastUtil.show(PoiKeywordSearchActivity.this, R.string.no_result);
             }
         }
         else if (rCode == 27) {
-            ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.error_network);
+            ToastUtil.show(PoiKeywordSearchActivity.this, R.string.error_network);
         }
         else if (rCode == 32) {
-            ToastUtil.showToast(PoiKeywordSearchActivity.this, R.string.error_key);
+            ToastUtil.show(PoiKeywordSearchActivity.this, R.string.error_key);
         }
         else {
-            ToastUtil.showToast(PoiKeywordSearchActivity.this, getString(R.string.error_other) + rCode);
+            ToastUtil.show(PoiKeywordSearchActivity.this, getString(R.string.error_other) + rCode);
         }
     }
 

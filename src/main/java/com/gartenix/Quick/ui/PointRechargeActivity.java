@@ -20,7 +20,7 @@ import org.json.JSONTokener;
 
 import unnamed.Constants;
 import unnamed.PointRechargeResultHandler;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 
@@ -51,7 +51,7 @@ public class PointRechargeActivity extends BaseActivity {
 	 * page instead of refreshing the display.
 	 */
 	private boolean exchanged;
-	ResponseCallback callback= new PointRechargeResultHandler(this,this);
+	RequestCallback callback= new PointRechargeResultHandler(this,this);
 
 	
 	/**
@@ -94,8 +94,8 @@ public class PointRechargeActivity extends BaseActivity {
 			}
 
 			
-			SpannableStringBuilder point1 = StringUtils.buildSpannable("", point+"", "应点", getResources().getColor(R.color.green_text), 1f, false);
-			SpannableStringBuilder point2 = StringUtils.buildSpannable("", coin+"", "应币", getResources().getColor(R.color.green_text), 1f, false);
+			SpannableStringBuilder point1 = StringUtils.highlightText("", point+"", "应点", getResources().getColor(R.color.green_text), 1f, false);
+			SpannableStringBuilder point2 = StringUtils.highlightText("", coin+"", "应币", getResources().getColor(R.color.green_text), 1f, false);
 			
 			pointText.setText(point1);
 			coinText.setText(point2);
@@ -146,7 +146,7 @@ public class PointRechargeActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params,callback,REQUEST_USER_DETAILS);
+			httpClient.dispatchRequest(params,callback,REQUEST_USER_DETAILS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -205,7 +205,7 @@ public class PointRechargeActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params,callback,REQUEST_POINT_EXCHANGE);
+			httpClient.dispatchRequest(params,callback,REQUEST_POINT_EXCHANGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,9 +30,9 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ActionCallbacks;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import unnamed.PullRefreshListView;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PrivateLetterActionCallback;
 import unnamed.PrivateLetterHandler;
 import unnamed.PrivateLetterLoadMoreListener;
@@ -41,7 +41,7 @@ import unnamed.PrivateLetterRefreshClickListener;
 import unnamed.PrivateLetterResultHandler;
 import unnamed.PrivateLetterScrollListener;
 import unnamed.PrivateLetterUserClickListener;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 
 public class PrivateLetterListActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -60,11 +60,11 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 	 * The listeners and handler are built with this activity and reach its fields through the
 	 * static accessors below.
 	 */
-	private ActionCallbacks.RefreshListener refreshListener = new PrivateLetterActionCallback(this);
+	private PullRefreshListView.RefreshListener refreshListener = new PrivateLetterActionCallback(this);
 	private PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener loadMoreListener = new PrivateLetterLoadMoreListener(this);
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PrivateLetterHandler(this);
-	ResponseCallback callback = new PrivateLetterResultHandler(this,this);
+	RequestCallback callback = new PrivateLetterResultHandler(this,this);
 
 	public static PullRefreshAndLoadMoreListView getListView(PrivateLetterListActivity activity) {
 		 return activity.listView;
@@ -154,7 +154,7 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
 			// Request code 2 names this reply for the shared callback.
-			httpClient.sendRequest(params,callback,2);
+			httpClient.dispatchRequest(params,callback,2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -196,12 +196,12 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 				}
 				adapter.refreshList();
 			} else {
-				ToastUtil.showText(getApplicationContext(), response.getQuery().getDescription());
+				ToastUtil.show(getApplicationContext(), response.getQuery().getDescription());
 			}
 			// Runs even when the status is an error, so the refresh or load-more spinner always
 			// stops.
 			if (page == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 				// After a first-page load, other screens are told through this broadcast action
 				// with index 8.
 				Intent broadcast = new Intent("CHECHTAB");
@@ -218,15 +218,19 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 
 	public class RemindAdapter extends ArrayAdapter<Remind> {
 		private Context context;
-		private DisplayOptions imageOptions;
+		private DisplayImageOptions imageOptions;
 
+
+		public static Context getOwnerContext(RemindAdapter adapter) {
+			return adapter.context;
+		}
 
 		public RemindAdapter(Context context) {
 			super(context, 0);
 			this.context = context;
 			// Every state uses the same default head image; RGB_565 halves memory per pixel
 			// compared with ARGB_8888.
-			imageOptions = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
+			imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
 					.showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		}
 
@@ -265,7 +269,7 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 			// With no image path the view keeps its last image, which a recycled row may have set
 			// for another user.
 			if (!TextUtils.isEmpty(user.getImagePath())) {
-				ImageLoader2.getInstance().displayImage("http://picture.app.example/uploadfiles/" + user.getImagePath(), holder.headerImage, imageOptions);
+				ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/" + user.getImagePath(), holder.headerImage, imageOptions);
 			}
 			// Removes the first five and last three characters of the timestamp for a shorter
 			// display.
@@ -293,7 +297,7 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 	}
 
 	public class LoadPageTask extends AsyncTask<Void, Void, Void> {
-		private LoadPageTask() {
+		public LoadPageTask() {
 		}
 
 		@Override

@@ -9,7 +9,7 @@ import android.view.View;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.common.SysInfoApp;
-import com.gartenix.Quick.widgets.tabpageindatior.TabPageIndicator;
+import com.gartenix.viewpagerindicator.TabPageIndicator;
 import com.amap.api.services.core.LatLonPoint;
 import com.amap.api.services.geocoder.GeocodeSearch;
 import com.amap.api.services.geocoder.RegeocodeQuery;
@@ -19,7 +19,7 @@ import java.util.Random;
 
 import unnamed.AppUtils;
 import unnamed.Constants;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.GeocodeAddressListener;
 import unnamed.LocationHelper;
 import unnamed.PublishFragment;
@@ -128,7 +128,7 @@ public class PublishActivity extends BaseActivity implements Refreshable {
 		indicator.setOnPageChangeListener(new PublishPageChangeListener(this));
 
 		// 按保存的选项卡跳转到对应的页面，未保存时随机选择
-		String selected = AppUtils.getPreference(this,"TaskChecked");
+		String selected = AppUtils.getString(this,"TaskChecked");
 		if (selected.equals("") || selected.equals("0")) {
 			taskFirst = new Random().nextBoolean();
 		} else if (selected.equals("1")) {
@@ -167,7 +167,7 @@ public class PublishActivity extends BaseActivity implements Refreshable {
 	class PublishPagerAdapter extends SwitchableFragmentPagerAdapter {
 		private ArrayList<PublishFragment> fragments;
 
-		public PublishPagerAdapter(FragmentManagerCompat fm, ArrayList<PublishFragment> fragments) {
+		public PublishPagerAdapter(FragmentManager fm, ArrayList<PublishFragment> fragments) {
 			super(fm);
 			this.fragments = fragments;
 		}
@@ -195,7 +195,7 @@ public class PublishActivity extends BaseActivity implements Refreshable {
 
 	@Override
 	public void refresh() {//定位结果回调
-		((SysInfoApp) getApplicationContext()).removeActivity(locator.getLocationClient());
+		((SysInfoApp) getApplicationContext()).setLocation(locator.getLocation());
 		locator.stopLocation();
 		locator = null;
 		latitude = Constants.latitude;
@@ -206,7 +206,7 @@ public class PublishActivity extends BaseActivity implements Refreshable {
 			for(PublishFragment fragment : fragments){
 				address = Constants.address;
 				city = Constants.city;
-				fragment.updateLocation(latitude,longitude,city,address);
+				fragment.setLocation(latitude,longitude,city,address);
              }
 		}else{
 			if (geocodeSearch == null) {

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.NoScrollGridView;
+import unnamed.ExpandedGridView;
 import com.gartenix.aafoundation.model.Image;
 import com.gartenix.aafoundation.model.Label;
 import com.gartenix.aafoundation.model.Query;
@@ -45,15 +45,15 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.PhotoItem;
 import unnamed.PhotoList;
-import unnamed.ImageLoader;
-import unnamed.DisplayOptions;
-import unnamed.ImageDisplayer;
-import unnamed.ImageScaleType;
+import unnamed.BitmapPicker;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.Constants;
 import unnamed.PublishSchoolCircleRequestCallback;
 import unnamed.PublishSchoolCircleLoginCallback;
@@ -114,7 +114,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 	@SuppressWarnings("rawtypes")
 	private List<SelectedImage> selectedImages;
 
-	private NoScrollGridView photoGridView;
+	private ExpandedGridView photoGridView;
 	private ImageGridAdapter imageAdapter;
 
 	/**
@@ -123,7 +123,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 	 */
 	private int selectedPosition = -1;
 
-	ImageLoader imageUploader;
+	BitmapPicker imageUploader;
 	public ProgressDialog progressDialog;
 
 	/**
@@ -135,7 +135,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 		chooseAtView = (TextView) findViewById(R.id.img_choose_at);
 		choosePicView = (ImageView) findViewById(R.id.img_choose_pic);
 		chooseLabelView = (TextView) findViewById(R.id.img_choose_label);
-		photoGridView = (NoScrollGridView) findViewById(R.id.publish_gridview);
+		photoGridView = (ExpandedGridView) findViewById(R.id.publish_gridview);
 	}
 
 	/**
@@ -243,7 +243,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 	/**
 	 * 请求回调
 	 */
-	ResponseCallback submitCallback = new PublishSchoolCircleRequestCallback(this, this);
+	RequestCallback submitCallback = new PublishSchoolCircleRequestCallback(this, this);
 
 	/**
 	 * 提交微博
@@ -274,7 +274,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 			params.put("json", json);
 			// Request tag 1 marks a post submission on the shared submitCallback; tag 2 is used
 			// for photo uploads.
-			httpClient.sendRequest(params, submitCallback, 1);
+			httpClient.dispatchRequest(params, submitCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 			Log.e("PublishSchoolCircle", e.getMessage());
@@ -458,7 +458,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 			Map<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
 			params.put("aFile", fileBuf);
-			httpClient.sendRequest((HashMap) params, submitCallback, 2);
+			httpClient.dispatchRequest((HashMap) params, submitCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -569,7 +569,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 		private LayoutInflater inflater; // 视图容器
 		@SuppressWarnings("rawtypes")
 		private List<SelectedImage> images;
-		private DisplayOptions displayOptions;
+		private DisplayImageOptions displayOptions;
 
 		public static PublishSchoolCrcleActivity getActivity(ImageGridAdapter adapter) {
 			return adapter.getOuterActivity();
@@ -579,7 +579,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 		public ImageGridAdapter(Context context, List<SelectedImage> images) {
 			inflater = LayoutInflater.from(context);
 			this.images = images;
-			displayOptions = new DisplayOptions.Builder().showImageOnLoading(R.drawable.send_btn_photo_normal)// 设置图片下载期间显示的图片
+			displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.send_btn_photo_normal)// 设置图片下载期间显示的图片
 					.showImageForEmptyUri(R.drawable.send_btn_photo_normal)// 设置图片Uri为空或是错误的时候显示的图片
 					.showImageOnFail(R.drawable.send_btn_photo_normal)
 					.imageScaleType(ImageScaleType.IN_SAMPLE_INT)
@@ -611,7 +611,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 			ImageView deleteView = (ImageView) convertView.findViewById(R.id.girdciew_delete);
 			// The path is loaded as a file URI; the placeholder shows while it loads and when the
 			// path is empty or fails.
-			ImageDisplayer.getInstance().displayImage("file:///" + images.get(position).getPath(), imageView, displayOptions);
+			ImageLoader.getInstance().displayImage("file:///" + images.get(position).getPath(), imageView, displayOptions);
 			// Views are inflated new on each call, so the delete button is hidden by default and
 			// appears only on the long-pressed position.
 			if (position == selectedPosition) {
@@ -661,13 +661,13 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", request.valueToDictionary(request));
 			params.put("file", bys);
-			httpClient.sendRequest(params, uploadCallback, UPLOAD_FILE_REQUEST_CODE);
+			httpClient.dispatchRequest(params, uploadCallback, UPLOAD_FILE_REQUEST_CODE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	ResponseCallback uploadCallback = new PublishSchoolCircleLoginCallback(this,this);
+	RequestCallback uploadCallback = new PublishSchoolCircleLoginCallback(this,this);
 
 	synchronized public void handleUploadResponse(String json) {
 		try {
@@ -724,11 +724,11 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 				String filePath = selectedImages.get(index).getPath();
 				// The loader is created once with the screen offsets, and later images reuse it.
 				if (imageUploader == null) {
-					imageUploader = new ImageLoader((int) Constants.offsetX, (int) Constants.offsetY);
+					imageUploader = new BitmapPicker((int) Constants.offsetX, (int) Constants.offsetY);
 				}
 				// Loads and scales the image off the UI path; the callback hands the bitmap to
 				// forwardUploadPhoto, which continues the chain.
-				imageUploader.loadImage(3, filePath, new PublishSchoolImageCallback((this)));
+				imageUploader.loadBitmap(3, filePath, new PublishSchoolImageCallback((this)));
 			}
 		}
 	}

@@ -86,10 +86,10 @@ public class PublishSetActivity extends BaseActivity {
 		double money = bundle.getDouble("money", -1);
 		if (money != -1) {
 			if (money != 0) {
-				peopleMoneyEdit.setText(AppUtils.formatMoney(money + ""));
+				peopleMoneyEdit.setText(AppUtils.formatNumber(money + ""));
 			}
 		}
-		myMoneyView.setText(AppUtils.formatMoney(Constants.currentUser.getStatMoney() + ""));
+		myMoneyView.setText(AppUtils.formatNumber(Constants.currentUser.getStatMoney() + ""));
 		setTitleText("参与设置");
 		freeCheckBox.setOnCheckedChangeListener(new PublishSetFreeCheckListener(this));
 		peopleCheckBox.setOnCheckedChangeListener(new PublishSetRewardCheckListener(this));
@@ -120,7 +120,7 @@ public class PublishSetActivity extends BaseActivity {
 				// catches it.
 				double money = Double.valueOf(moneyString).doubleValue();
 				int peopleNumber = Integer.valueOf(peopleString).intValue();
-				String price = AppUtils.formatMoney((peopleNumber * money) + "");
+				String price = AppUtils.formatNumber((peopleNumber * money) + "");
 				hintView.setText("共计悬赏：" + price + "应币");
 				// Over the user's balance, the reward is reset to "0"; this change makes the text
 				// watcher call this method again, and the total then is 0.

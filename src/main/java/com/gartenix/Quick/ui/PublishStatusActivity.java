@@ -114,7 +114,7 @@ public class PublishStatusActivity extends BaseActivity {
 	 */
 	private void initHttpClient() {
 		socialService = ShareControllerFactory
-				.createController("com.umeng.share");
+				.getUMSocialService("com.umeng.share");
 		shareHelper = new ShareManager(this, socialService);
 		// The share link carries the task id, e.g. id 42 gives ".../index/detail?id=42".
 		String targetUrl="http://m2.share-host.example/index/detail?id="+taskId;
@@ -133,7 +133,7 @@ public class PublishStatusActivity extends BaseActivity {
 		}
 		shareHelper.setText(targetUrl);
 
-		socialService.b()
+		socialService.getConfig()
 				.b(Constants.WEIBO_CALLBACK_URL);
 
 		sinaInstalled = PlatformInstallChecker.isInstalled(this,
@@ -200,9 +200,9 @@ public class PublishStatusActivity extends BaseActivity {
 		super.onActivityResult(requestCode, resultCode, data);
 		// The social service gets the result first, so its login and share flows can finish before
 		// this screen reacts.
-		ActivityResultHandler handler = socialService.b().a(requestCode);
+		ActivityResultHandler handler = socialService.getConfig().getSsoHandler(requestCode);
 		if (null != handler) {
-			handler.handleResult(requestCode, resultCode, data);
+			handler.authorizeCallBack(requestCode, resultCode, data);
 		}
 		switch (resultCode) {
 		// Result code 9 comes back from a screen opened from here; passing it on and finishing

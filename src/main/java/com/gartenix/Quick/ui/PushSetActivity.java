@@ -23,7 +23,7 @@ import org.json.JSONTokener;
 import unnamed.AppUtils;
 import unnamed.PushSetCallback;
 import unnamed.PushSetTimeHandler;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.TimeRangeDialog;
 
 /**
@@ -85,7 +85,7 @@ public class PushSetActivity extends BaseActivity implements
 	@SuppressLint("HandlerLeak")
 	Handler handler = new PushSetTimeHandler(this);
 
-	ResponseCallback responseCallback = new PushSetCallback(this, this);
+	RequestCallback responseCallback = new PushSetCallback(this, this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -350,7 +350,7 @@ public class PushSetActivity extends BaseActivity implements
 			String jsonStr = switchRequest.valueToDictionary(switchRequest);
 			HashMap<String, Object> entity = new HashMap<String, Object>();
 			entity.put("json", jsonStr);
-			httpClient.sendRequest(entity, responseCallback, 1);
+			httpClient.dispatchRequest(entity, responseCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -50,7 +50,7 @@ import unnamed.RadarRefreshClickListener;
 import unnamed.RadarSharePopupClickListener;
 import unnamed.RadarStartClickListener;
 import unnamed.RadarView;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ShareControllerFactory;
 import unnamed.ShareManager;
 import unnamed.SharePlatform;
@@ -210,7 +210,7 @@ public class RadarActivity extends BaseActivity {
      * 点击事件
      */
     private View.OnClickListener clickListener = new RadarClickListener(this);
-    ResponseCallback requestCallback = new RadarCallback(this, this);
+    RequestCallback requestCallback = new RadarCallback(this, this);
 
     /**
      * 获取事物列表
@@ -247,9 +247,9 @@ public class RadarActivity extends BaseActivity {
             // and parseEventList tells the replies apart by that flag. Any other action sends
             // nothing.
             if (action == 2)
-                this.httpClient.sendRequest(map, requestCallback, REQUEST_EVENT_LIST);
+                this.httpClient.dispatchRequest(map, requestCallback, REQUEST_EVENT_LIST);
             if (action == 1)
-                this.httpClient.sendRequest(map, requestCallback, 1);
+                this.httpClient.dispatchRequest(map, requestCallback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -307,7 +307,7 @@ public class RadarActivity extends BaseActivity {
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", request_json);
 
-            this.httpClient.sendRequest(map, requestCallback, REQUEST_EVENT_JOIN);
+            this.httpClient.dispatchRequest(map, requestCallback, REQUEST_EVENT_JOIN);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -387,7 +387,7 @@ public class RadarActivity extends BaseActivity {
     }
 
     private void initShare() {
-        shareService = ShareControllerFactory.getController("com.umeng.share");
+        shareService = ShareControllerFactory.getUMSocialService("com.umeng.share");
         shareManager = new ShareManager(this, shareService);
 
         sinaEnabled = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
@@ -422,7 +422,7 @@ public class RadarActivity extends BaseActivity {
     public void onClick_Event(View view) {
         switch (view.getId()) {
             case R.id.btn_right:
-                sharePopup.showAtLocation(findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                sharePopup.showAtLocation((View) findViewById(R.id.root), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.btn_back:
                 onBackPressed();

@@ -5,9 +5,9 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.tabpageindatior.TabPageIndicator;
+import com.gartenix.viewpagerindicator.TabPageIndicator;
 
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.RankListFragment;
 import unnamed.RankListPageListener;
 import unnamed.SwitchableFragmentPagerAdapter;
@@ -22,7 +22,7 @@ public class RankListActivity extends BaseActivity {
 		setContentView(R.layout.activity_ranklist);
 		setTitle(R.string.title_ranklist);
 		
-		RankPagerAdapter adapter = new RankPagerAdapter(getFragmentManagerCompat());
+		RankPagerAdapter adapter = new RankPagerAdapter(getSupportFragmentManager());
 		
 		ViewPager pager = (ViewPager)findViewById(R.id.pager);
 		pager.setAdapter(adapter);
@@ -42,7 +42,7 @@ public class RankListActivity extends BaseActivity {
 	 */
 	class RankPagerAdapter extends SwitchableFragmentPagerAdapter {
 
-		public RankPagerAdapter(FragmentManagerCompat fm) {
+		public RankPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

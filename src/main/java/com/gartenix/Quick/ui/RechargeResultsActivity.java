@@ -41,7 +41,7 @@ public class RechargeResultsActivity extends BaseActivity {
 		case 1:// 充值
 			setTitle(R.string.title_recharge_results);
 			money = bundle.getDouble("money");
-			SpannableStringBuilder str = StringUtils.buildHighlightText("充值", "" + AppUtils.formatNumber("" + money),
+			SpannableStringBuilder str = StringUtils.highlightText("充值", "" + AppUtils.formatNumber("" + money),
 					"到账", getResources().getColor(R.color.green_text), 1f,
 					false);
 			// The recharged amount is added to the cached user balance here on the client side, so
@@ -57,11 +57,11 @@ public class RechargeResultsActivity extends BaseActivity {
 			resultText.setVisibility(View.VISIBLE);
 			double total = bundle.getDouble("point");
 			double coin = bundle.getDouble("coin");
-			SpannableStringBuilder str1 = StringUtils.buildHighlightText("",
+			SpannableStringBuilder str1 = StringUtils.highlightText("",
 					"" + AppUtils.formatNumber("" + total) + "个积分", "",
 					getResources().getColor(R.color.green_text), 1f, false);
 			countText.setText(str1);
-			SpannableStringBuilder str2 = StringUtils.buildHighlightText("已兑换了",
+			SpannableStringBuilder str2 = StringUtils.highlightText("已兑换了",
 					"" + AppUtils.formatNumber("" + coin) + "应币", "并已到账",
 					getResources().getColor(R.color.green_text), 1f, false);
 			resultText.setText(str2);
@@ -71,7 +71,7 @@ public class RechargeResultsActivity extends BaseActivity {
 		case 3:
 			setTitle(R.string.title_recharge_results);
 			money = bundle.getDouble("money");
-			SpannableStringBuilder str0 = StringUtils.buildHighlightText("充值", "" + AppUtils.formatNumber(""
+			SpannableStringBuilder str0 = StringUtils.highlightText("充值", "" + AppUtils.formatNumber(""
 					+ money), "到账", getResources().getColor(R.color.green_text),
 					1f, false);
 			Constants.currentUser

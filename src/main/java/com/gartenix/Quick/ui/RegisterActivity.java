@@ -29,7 +29,7 @@ import org.json.JSONTokener;
 
 import unnamed.Md5Util;
 import unnamed.RegisterResultCallback;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * 注册 | 修改密码
@@ -137,13 +137,13 @@ public class RegisterActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, responseCallback, action);
+			httpClient.dispatchRequest(params, responseCallback, action);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 	}
 
-	ResponseCallback responseCallback = new RegisterResultCallback(this, this);
+	RequestCallback responseCallback = new RegisterResultCallback(this, this);
 
 	public static void handleSmsResponse(RegisterActivity context,
 			String result, int action) {
@@ -165,7 +165,7 @@ public class RegisterActivity extends BaseActivity {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();
 			SMSCodeResponse c = new SMSCodeResponse();
-			c = c.valueFromDictionary(jsonObject, c);
+			c = (SMSCodeResponse) c.valueFromDictionary(jsonObject, c);
 			if (c.getQuery().getStatus() == 0) {
 				if (tag == 1) {
 					if (-1 != c.getQuery().getId()) {
@@ -221,7 +221,7 @@ public class RegisterActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, responseCallback, 3);
+			httpClient.dispatchRequest(params, responseCallback, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -235,7 +235,7 @@ public class RegisterActivity extends BaseActivity {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();
 			UserRegisterSubmitResponse c = new UserRegisterSubmitResponse();
-			c = c.valueFromDictionary(jsonObject, c);
+			c = (UserRegisterSubmitResponse) c.valueFromDictionary(jsonObject, c);
 			if (c.getQuery().getStatus() == 0) {
 				Bundle bundle = new Bundle();
 				bundle.putString("state", "RegisterSubmit");
@@ -268,7 +268,7 @@ public class RegisterActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, responseCallback, 4);
+			httpClient.dispatchRequest(params, responseCallback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -278,7 +278,7 @@ public class RegisterActivity extends BaseActivity {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();
 			UserResetPasswordResponse c = new UserResetPasswordResponse();
-			c = c.valueFromDictionary(jsonObject, c);
+			c = (UserResetPasswordResponse) c.valueFromDictionary(jsonObject, c);
 			if (c.getQuery().getStatus() == 0) {
 				setResult(1);
 				finish();
@@ -307,7 +307,7 @@ public class RegisterActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, responseCallback, 5);
+			httpClient.dispatchRequest(params, responseCallback, 5);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -321,7 +321,7 @@ public class RegisterActivity extends BaseActivity {
 			JSONObject jsonObject = (JSONObject) new JSONTokener(result)
 					.nextValue();
 			UserBindMobileResponse c = new UserBindMobileResponse();
-			c = c.valueFromDictionary(jsonObject, c);
+			c = (UserBindMobileResponse) c.valueFromDictionary(jsonObject, c);
 			if (c.getQuery().getStatus() == 0) {
 				setResult(9);
 				finish();

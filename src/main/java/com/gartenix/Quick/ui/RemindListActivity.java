@@ -32,7 +32,7 @@ import unnamed.RemindListClickListener;
 import unnamed.RemindListHandler;
 import unnamed.RemindListLoadMoreListener;
 import unnamed.RemindListRefreshListener;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 
 /**
  * 提醒列表
@@ -82,9 +82,9 @@ public class RemindListActivity extends BaseActivity implements
         return context.emptyLayout;
     }
 
-    private PullRefreshListView.OnRefreshListener refreshListener = new RemindListRefreshListener(
+    private PullRefreshListView.RefreshListener refreshListener = new RemindListRefreshListener(
             this);
-    private PullRefreshAndLoadMoreListView.OnLoadMoreListener loadMoreListener = new RemindListLoadMoreListener(
+    private PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener loadMoreListener = new RemindListLoadMoreListener(
             this);
 
     @Override
@@ -138,13 +138,13 @@ public class RemindListActivity extends BaseActivity implements
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.sendRequest(params, callback, 1);
+            httpClient.dispatchRequest(params, callback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-    ResponseCallback callback = new RemindListCallback(this, this);
+    RequestCallback callback = new RemindListCallback(this, this);
 
     public static void handleRemindList(RemindListActivity context, String result) {
         context.parseRemindList(result);
@@ -155,7 +155,7 @@ public class RemindListActivity extends BaseActivity implements
         try {
             JSONObject jsonObject = (JSONObject) new JSONTokener(result).nextValue();
             RemindListResponse c = new RemindListResponse();
-            c = c.valueFromDictionary(jsonObject, c);
+            c = (RemindListResponse) c.valueFromDictionary(jsonObject, c);
             if (c.getQuery().getStatus() == 0) {
                 if (totalCount == 0) {
                     emptyText.setVisibility(View.VISIBLE);
@@ -191,7 +191,7 @@ public class RemindListActivity extends BaseActivity implements
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.sendRequest(params, callback, 2);
+            httpClient.dispatchRequest(params, callback, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -206,7 +206,7 @@ public class RemindListActivity extends BaseActivity implements
         try {
             JSONObject jsonObject = (JSONObject) new JSONTokener(result).nextValue();
             RemindRemoveResponse c = new RemindRemoveResponse();
-            c = c.valueFromDictionary(jsonObject, c);
+            c = (RemindRemoveResponse) c.valueFromDictionary(jsonObject, c);
             if (c.getQuery().getStatus() == 0) {
                 Intent intent = new Intent("CHECHTAB");
                 intent.putExtra("index", 8);

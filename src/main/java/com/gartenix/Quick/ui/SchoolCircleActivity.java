@@ -20,7 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.BorderScrollView;
+import unnamed.EdgeScrollView;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 import com.gartenix.aafoundation.model.Query;
 import com.gartenix.aafoundation.model.Table;
@@ -45,11 +45,11 @@ import org.json.JSONTokener;
 
 import unnamed.AppUtils;
 import unnamed.Constants;
-import unnamed.DeleteCancelClickListener;
-import unnamed.DeleteConfirmClickListener;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoaderManager;
-import unnamed.ResponseCallback;
+import unnamed.DialogDismissClickListener3;
+import unnamed.DialogDismissClickListenerB;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.RequestCallback;
 import unnamed.SchoolCircleAdapter;
 import unnamed.SchoolCircleCallback;
 import unnamed.SchoolCircleConfirmClickListener;
@@ -65,7 +65,7 @@ import unnamed.SchoolCircleScrollListener;
  */
 public class SchoolCircleActivity extends BaseActivity {
 
-    private BorderScrollView scrollView;
+    private EdgeScrollView scrollView;
     private ImageView userBgImage;// 用户顶部背景
     private PullToRefreshView refreshView;
 
@@ -83,7 +83,7 @@ public class SchoolCircleActivity extends BaseActivity {
     private ActionReceiver receiver;
     private boolean needRefresh;
 
-    private DisplayOptions displayOptions;
+    private DisplayImageOptions displayOptions;
 
     private LayoutInflater inflater;
 
@@ -139,7 +139,7 @@ public class SchoolCircleActivity extends BaseActivity {
      */
     private LinkedList<Weibo> weiboList;
 
-    public static LinkedList getWeiboList(SchoolCircleActivity activity) {
+    public static LinkedList<Weibo> getWeiboList(SchoolCircleActivity activity) {
         return activity.weiboList;
     }
 
@@ -185,7 +185,7 @@ public class SchoolCircleActivity extends BaseActivity {
     }
 
     private void initViews() {
-        scrollView = (BorderScrollView) findViewById(R.id.ScrollView);
+        scrollView = (EdgeScrollView) findViewById(R.id.ScrollView);
         userBgImage = (ImageView) findViewById(R.id.img_user_bg);
         listView = (com.linearlistview.internal.LinearListView) findViewById(R.id.vertical_list);
         userNameText = (TextView) findViewById(R.id.tv_user_name);
@@ -216,8 +216,8 @@ public class SchoolCircleActivity extends BaseActivity {
         page = 1;
 
         // 设置自己顶部图片
-        ImageLoaderManager.getInstance().displayImage(getBgImageUri(Constants.currentUser.getBackgroundImage()), userBgImage, Constants.defaultImageOptions);
-        ImageLoaderManager.getInstance().displayImage("http://picture.app.example/uploadfiles/" + Constants.currentUser.getImagePath(), userHeadImage,
+        ImageLoader.getInstance().displayImage(getBgImageUri(Constants.currentUser.getBackgroundImage()), userBgImage, Constants.defaultImageOptions);
+        ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/" + Constants.currentUser.getImagePath(), userHeadImage,
                 Constants.defaultImageOptions);
         // 如果用户是vip，就显示
         if (Constants.currentUser.getAuditStatus() == 2) {
@@ -230,7 +230,7 @@ public class SchoolCircleActivity extends BaseActivity {
             userSexImage.setImageResource(R.drawable.icon_woman);
         }
 
-        displayOptions = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
+        displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
                 .showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
     }
 
@@ -265,7 +265,7 @@ public class SchoolCircleActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", json);
-            httpClient.post(params, listCallback, 1);
+            httpClient.dispatchRequest(params, listCallback, 1);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -352,17 +352,17 @@ public class SchoolCircleActivity extends BaseActivity {
     }
 
     public class WeiboViewHolder {
-        public TextView titleText;
-        public TextView contentText;
+        public TextView praiseText;
+        public TextView commentText;
         public TextView nameText;
         public TextView timeText;
-        public TextView statusText;
-        public TextView numberText;// 评论数
-        public GridView imageGrid;
+        public TextView deleteText;
+        public TextView commentButton;// 评论数
+        public GridView gridView;
         public ImageView headImage;
-        public ImageView vipImage;
-        public ImageView sexImage;
-        public ImageView praiseImage;
+        public ImageView vIcon;
+        public ImageView sexIcon;
+        public ImageView praiseIcon;
         public LinearLayout commentLayout;
         public LinearLayout praiseLayout;
     }
@@ -370,8 +370,8 @@ public class SchoolCircleActivity extends BaseActivity {
     private void showDeleteDialog(final int position, final long id) {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle("您确定要删除此条动态吗？");
-        builder.setNegativeButton("取消", new DeleteCancelClickListener(SchoolCircleActivity.this));
-        builder.setPositiveButton("确定", new DeleteConfirmClickListener(SchoolCircleActivity.this));
+        builder.setNegativeButton("取消", new DialogDismissClickListener3(SchoolCircleActivity.this));
+        builder.setPositiveButton("确定", new DialogDismissClickListenerB(SchoolCircleActivity.this));
         builder.show();
     }
 
@@ -447,9 +447,9 @@ public class SchoolCircleActivity extends BaseActivity {
                         statPraise = intent.getIntExtra("statpraise", 0);
                         int praiseStatus = intent.getIntExtra("praiseStatus", 0);
                         if (praiseStatus == 0) {
-                            AppUtils.removePraised(((Weibo) getWeiboList(SchoolCircleActivity.this).get(position)).getId());
+                            AppUtils.removeWeiboPraised(((Weibo) getWeiboList(SchoolCircleActivity.this).get(position)).getId());
                         } else {
-                            if (!AppUtils.isPraised(((Weibo) getWeiboList(SchoolCircleActivity.this).get(position)).getId())
+                            if (!AppUtils.isWeiboPraised(((Weibo) getWeiboList(SchoolCircleActivity.this).get(position)).getId())
                                     && Constants.pendingUploads != null) {
                                 Constants.pendingUploads.add(((Weibo) getWeiboList(SchoolCircleActivity.this).get(position)).getId() + "");
                             }
@@ -478,7 +478,7 @@ public class SchoolCircleActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", json);
-            httpClient.post(params, listCallback, 3);
+            httpClient.dispatchRequest(params, listCallback, 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -533,7 +533,7 @@ public class SchoolCircleActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", json);
-            httpClient.post(params, switchCallback, position + 3);
+            httpClient.dispatchRequest(params, switchCallback, position + 3);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -581,7 +581,7 @@ public class SchoolCircleActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", json);
-            httpClient.post(params, this.deleteCallback, type);
+            httpClient.dispatchRequest(params, this.deleteCallback, type);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -632,7 +632,7 @@ public class SchoolCircleActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<>();
             params.put("json", json);
-            httpClient.post(params, listCallback, 4);
+            httpClient.dispatchRequest(params, listCallback, 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -660,7 +660,7 @@ public class SchoolCircleActivity extends BaseActivity {
                     newMsgLayout.setVisibility(View.VISIBLE);
                     newMsgText.setText(statNewList + "条新消息");
                     if (!TextUtils.isEmpty(newsListImagePath)) {
-                        ImageLoaderManager.getInstance().displayImage("http://picture.app.example/uploadfiles/" + newsListImagePath, newMsgImage,
+                        ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/" + newsListImagePath, newMsgImage,
                                 displayOptions);
                     }
                 } else {
@@ -672,8 +672,8 @@ public class SchoolCircleActivity extends BaseActivity {
         }
     }
 
-    ResponseCallback listCallback = new SchoolCircleCallback(this,this);
-    ResponseCallback switchCallback = new SchoolCircleResultHandler(this,this);
-    ResponseCallback deleteCallback = new SchoolCircleRefreshHandler(this,this);
+    RequestCallback listCallback = new SchoolCircleCallback(this,this);
+    RequestCallback switchCallback = new SchoolCircleResultHandler(this,this);
+    RequestCallback deleteCallback = new SchoolCircleRefreshHandler(this,this);
 
 }

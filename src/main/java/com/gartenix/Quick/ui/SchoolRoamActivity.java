@@ -13,7 +13,7 @@ import android.view.View;
 import android.view.WindowManager;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.CircleImageView;
+import unnamed.CircleImageView2;
 import com.gartenix.aafoundation.model.Address;
 import com.gartenix.aafoundation.model.Item;
 import com.gartenix.aafoundation.model.Query;
@@ -49,10 +49,10 @@ import org.json.JSONTokener;
 import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.GeocodeResultListener;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.MarkerImageLoadListener;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.RoamResultHandler;
 import unnamed.StringUtils;
 
@@ -478,7 +478,7 @@ public class SchoolRoamActivity extends BaseActivity implements SensorEventListe
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpRequester.sendRequest(params, taskCallback, REQUEST_TASK_LIST);
+			httpClient.dispatchRequest(params, taskCallback, REQUEST_TASK_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -538,10 +538,10 @@ public class SchoolRoamActivity extends BaseActivity implements SensorEventListe
 	 */
 	private void addTaskMarker(long taskId, LatLng latLng, String imagePath) {
 		View customMarkerView = getLayoutInflater().inflate(R.layout.custom_marker, null);
-		CircleImageView imgHead = (CircleImageView) customMarkerView.findViewById(R.id.img_task_head);
+		CircleImageView2 imgHead = (CircleImageView2) customMarkerView.findViewById(R.id.img_task_head);
 		if (!StringUtils.isEmpty(imagePath)) {
-			String url = StringUtils.buildImageUrl(AppUtils.dp2px(60), AppUtils.dp2px(60), 1, imagePath); // 拼接url
-			ImageLoader2.getInstance().loadImage(url, imgHead, Constants.defaultImageOptions, new MarkerImageLoadListener(this, customMarkerView, imgHead, latLng, taskId));
+			String url = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60), AppUtils.dpToPx(60), 1, imagePath); // 拼接url
+			ImageLoader.getInstance().displayImage(url, imgHead, Constants.defaultImageOptions, new MarkerImageLoadListener(this, customMarkerView, imgHead, latLng, taskId));
 		}
 	}
 
@@ -556,5 +556,5 @@ public class SchoolRoamActivity extends BaseActivity implements SensorEventListe
 		return true;
 	}
 
-	ResponseCallback taskCallback = new RoamResultHandler(this, this);
+	RequestCallback taskCallback = new RoamResultHandler(this, this);
 }

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.LoadMoreListView;
+import unnamed.LoadMoreListView2;
 import com.gartenix.aafoundation.model.Label;
 import com.gartenix.aafoundation.model.Query;
 import com.gartenix.aafoundation.model.Table;
@@ -32,16 +32,16 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.LabelRowClickListener;
+import unnamed.LabelToggleClickListenerB;
 import unnamed.LabelToggleClickListener;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.SearchLabelLoadMoreListener;
 import unnamed.SearchLabelResultHandler;
-import unnamed.SearchTextWatcher;
+import unnamed.LabelSearchTextWatcher;
 
 public class SearchLabelActivity extends BaseActivity {
 
-	private LoadMoreListView listView;
+	private LoadMoreListView2 listView;
 	private LabelHandler handler;
 	private LabelAdapter adapter;
 	private EditText searchInput;
@@ -68,7 +68,7 @@ public class SearchLabelActivity extends BaseActivity {
 
 	private ArrayList<Label> selectedLabels; // 被选中的标签
 	private int labelType;
-	private TextWatcher searchWatcher = new SearchTextWatcher(SearchLabelActivity.this);
+	private TextWatcher searchWatcher = new LabelSearchTextWatcher(SearchLabelActivity.this);
 
 	/** 标签条目 */
 	public class LabelItem extends Label {
@@ -94,7 +94,7 @@ public class SearchLabelActivity extends BaseActivity {
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 1:
-				listView.finishLoading();
+				listView.finishLoadMore();
 				listView.setBottom(true); // 是否全部加载
 				Toast.makeText(getApplicationContext(), R.string.noData, Toast.LENGTH_SHORT).show();
 				break;
@@ -132,7 +132,7 @@ public class SearchLabelActivity extends BaseActivity {
 		handler = new LabelHandler();
 		searchInput = (EditText) findViewById(R.id.et_label_search);
 		labelItems = new ArrayList<LabelItem>();
-		listView = (LoadMoreListView) findViewById(R.id.listview_label);
+		listView = (LoadMoreListView2) findViewById(R.id.listview_label);
 		adapter = new LabelAdapter(this, labelItems);
 		listView.setAdapter(adapter);
 		listView.setOnLoadMoreListener(new SearchLabelLoadMoreListener(SearchLabelActivity.this));
@@ -218,13 +218,18 @@ public class SearchLabelActivity extends BaseActivity {
 
 		@Override
 		protected void onCancelled() {
-			listView.finishLoading();
+			listView.finishLoadMore();
 		};
 
 		@Override
 		protected void onPostExecute(Void result) {
 			finishLoad(result);
 		}
+	}
+
+	public static void resetPaging(SearchLabelActivity instance) {
+		instance.page = 1;
+		instance.firstPage = true;
 	}
 
 	public static void requestLabelPage(SearchLabelActivity instance, int page2, String string) {
@@ -255,14 +260,14 @@ public class SearchLabelActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpRequester.sendRequest(params, responseCallback, 1);
+			httpClient.dispatchRequest(params, responseCallback, 1);
 		} catch (Exception e) {
 
 			e.printStackTrace();
 		}
 	}
 
-	ResponseCallback responseCallback = new SearchLabelResultHandler(SearchLabelActivity.this, SearchLabelActivity.this);
+	RequestCallback responseCallback = new SearchLabelResultHandler(SearchLabelActivity.this, SearchLabelActivity.this);
 
 	public static void handleLabelResponse(SearchLabelActivity instance, String result) {
 		instance.parseLabelResponse(result);
@@ -314,11 +319,11 @@ public class SearchLabelActivity extends BaseActivity {
 				adapter.setItems(labelItems);
 			}
 
-			listView.finishLoading();
+			listView.finishLoadMore();
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			listView.finishLoading();
+			listView.finishLoadMore();
 		}
 	}
 
@@ -371,7 +376,7 @@ public class SearchLabelActivity extends BaseActivity {
 			// Fresh listeners are bound by position on every call, so recycled rows do not keep
 			// handlers for the wrong item.
 			holder.checkBox.setOnClickListener(new LabelToggleClickListener(LabelAdapter.this, position));
-			convertView.setOnClickListener(new LabelRowClickListener(this, position));
+			convertView.setOnClickListener(new LabelToggleClickListenerB(this, position));
 			return convertView;
 		}
 
@@ -392,6 +397,10 @@ public class SearchLabelActivity extends BaseActivity {
 
 		public void refresh() {
 			notifyDataSetChanged();
+		}
+
+		public static List<LabelItem> getItems(LabelAdapter adapter) {
+			return adapter.items;
 		}
 
 	}

@@ -29,7 +29,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.SearchHistory;
 import unnamed.SearchHistoryDao;
 import unnamed.SearchHistoryClickListener;
@@ -46,7 +46,7 @@ public class SearchTaskActivity extends BaseActivity implements AdapterView.OnIt
 	private GridView gridView;// 最近搜索理由GridView
 	private LabelAdapter labelAdapter;// 最近搜索理由Adapter
 	private List<Label> labels;// 最近搜索理由数据集
-	ResponseCallback responseListener = new SearchTaskResultHandler(this, this);
+	RequestCallback responseListener = new SearchTaskResultHandler(this, this);
 	private EditText searchEdit;// 搜索输入框
 	private LinearLayout historyContainer; //历史纪录列表所在布局
 	private TextView deleteText;// 清空搜索记录
@@ -173,7 +173,7 @@ public class SearchTaskActivity extends BaseActivity implements AdapterView.OnIt
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
 			// Request code 1 lets responseListener send the reply to handleLabelResponse.
-			httpRequester.post(params, responseListener, 1);
+			httpClient.dispatchRequest(params, responseListener, 1);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -306,6 +306,18 @@ public class SearchTaskActivity extends BaseActivity implements AdapterView.OnIt
 			this.items = items;
 		}
 
+		public static List<SearchHistory> getItems(HistoryAdapter adapter) {
+			return adapter.items;
+		}
+
+		public static SearchTaskActivity getOuterActivity(HistoryAdapter adapter) {
+			return adapter.outer();
+		}
+
+		private SearchTaskActivity outer() {
+			return SearchTaskActivity.this;
+		}
+
 	}
 
 	@Override
@@ -331,7 +343,7 @@ public class SearchTaskActivity extends BaseActivity implements AdapterView.OnIt
 		return outerActivity.historyAdapter;
 	}
 
-	public static List getLabels2(SearchTaskActivity outerActivity) {
+	public static List<Label> getLabels2(SearchTaskActivity outerActivity) {
 		return outerActivity.labels;
 	}
 

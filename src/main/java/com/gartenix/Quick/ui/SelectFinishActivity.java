@@ -36,14 +36,15 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.CallUserClickListener;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.PauseOnScrollListener;
-import unnamed.ResponseCallback;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
+import unnamed.RequestCallback;
 import unnamed.SelectFinishCallback;
 import unnamed.SelectFinishLoadMoreListener;
 import unnamed.SelectFinishRefreshListener;
 import unnamed.UserHomeClickListener5;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * Lists the selected participants of a task with pull-to-refresh and paging, and sends a status
@@ -52,9 +53,9 @@ import unnamed.UserHomeClickListener5;
 public class SelectFinishActivity extends BaseActivity implements AdapterView.OnItemClickListener {
 	private PullRefreshAndLoadMoreListView listView;// 列表
 	private List<Join> joins;// 接口返回的数据集合
-	ResponseCallback responseListener = new SelectFinishCallback(this, this);
+	RequestCallback responseListener = new SelectFinishCallback(this, this);
 	private SelectFinishActivity.JoinAdapter joinAdapter;// 参与者列表适配器
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private long taskId;// 跳转到当前界面，传入的任务ID
 	/**
 	 * Picks the "state" extra sent to MessageSubmitActivity: 2 when true, 3 when false.
@@ -73,12 +74,12 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 	}
 
 	private void initHttpClient() {
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder().showImageOnLoading(R.drawable.img_head)// 设置图片在下载期间显示的图片
+		displayOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head)// 设置图片在下载期间显示的图片
 				.showImageForEmptyUri(R.drawable.img_head)// 设置图片Uri为空或是错误的时候显示的图片
 				.showImageOnFail(R.drawable.img_head)// 设置图片加载/解码过程中错误时候显示的图片
 				.cacheInMemory(true)// 设置下载的图片是否缓存在内存中
 				.cacheOnDisk(true)// 设置下载的图片是否缓存在SD卡中
-				.roundCorners(true)// 设置图片是否被当成圆角矩形显示
+				.displayer(new RoundedBitmapDisplayer(10))// 设置图片是否被当成圆角矩形显示
 				.build();// 构建完成
 		joins = new ArrayList<Join>();
 		// -1 when no TaskID extra was given, and it is still sent to the server as the id.
@@ -90,7 +91,7 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 		findViewById(R.id.btn_right).setVisibility(View.GONE);
 		joinAdapter = new SelectFinishActivity.JoinAdapter(this, joins);
 		listView.setAdapter(joinAdapter);
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2.getInstance(), true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setOnItemClickListener(this);
 		listView.setOnRefreshListener(new SelectFinishRefreshListener(this));
 		listView.setOnLoadMoreListener(new SelectFinishLoadMoreListener(this));
@@ -165,7 +166,7 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 				// 4、调用服务器接口得到接口请求响应数据
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("json", json);
-				httpRequester.post(params, this.responseListener, 1);
+				httpClient.dispatchRequest(params, this.responseListener, 1);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -200,14 +201,14 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 			}
 			// The spinner matching the page is stopped whether or not status was 0.
 			if (page == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (page == 1) {
-				listView.finishRefresh();
+				listView.finishRefreshing();
 			} else {
 				listView.finishLoading();
 			}
@@ -281,6 +282,14 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 			inflater = LayoutInflater.from(context);
 		}
 
+		public static SelectFinishActivity getOuterActivity(JoinAdapter adapter) {
+			return adapter.outer();
+		}
+
+		private SelectFinishActivity outer() {
+			return SelectFinishActivity.this;
+		}
+
 		@Override
 		public int getCount() {
 			return joins.size();
@@ -322,7 +331,7 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 				// Only non-empty paths load an image. Views are reused, so a row whose path is
 				// empty keeps the previous row's head image.
 				String imageUrl = "http://picture.app.example/uploadfiles/110X110X1/" + user.getImagePath(); // 图片路径
-				ImageLoader2.getInstance().displayImage(imageUrl, holder.headerImage, SelectFinishActivity.this.displayOptions);
+				ImageLoader.getInstance().displayImage(imageUrl, holder.headerImage, SelectFinishActivity.this.displayOptions);
 			}
 			holder.statusText.setVisibility(View.VISIBLE);
 			holder.selectIcon.setImageResource(R.drawable.manage_btn_choose_selected);
@@ -395,7 +404,7 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 				HashMap<String, Object> params = new HashMap<String, Object>();
 				params.put("json", json);
 				// Request code 2 sends the reply to handleStatusResponse.
-				httpRequester.post(params, responseListener, 2);
+				httpClient.dispatchRequest(params, responseListener, 2);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

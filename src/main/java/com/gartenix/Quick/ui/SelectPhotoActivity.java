@@ -1,6 +1,5 @@
 package com.gartenix.Quick.ui;
 
-import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.Button;
@@ -11,9 +10,9 @@ import com.gartenix.Quick.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.FragmentManagerCompat;
-import unnamed.FragmentTxn;
-import unnamed.PagedFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.support.v4.app.FragmentActivity;
 import unnamed.PhotoFolderFragment;
 import unnamed.PhotoItem;
 import unnamed.PhotoList;
@@ -25,7 +24,7 @@ import unnamed.SelectPhotoDoneClickListener;
  * Two-level picker: a folder list, then a photo grid added on top. stackDepth keeps track of which
  * level is showing.
  */
-public class SelectPhotoActivity extends PagedFragment implements PhotoFolderFragment.FolderSelectListener, PhotoSelectFragment.PhotoSelectListener {
+public class SelectPhotoActivity extends FragmentActivity implements PhotoFolderFragment.FolderSelectListener, PhotoSelectFragment.PhotoSelectListener {
 
 	private PhotoFolderFragment folderFragment;// 文件夹帧
 	private int stackDepth = 0;// 栈深度
@@ -33,7 +32,7 @@ public class SelectPhotoActivity extends PagedFragment implements PhotoFolderFra
 	private Button rightButton, backButton;// 右侧按钮/左侧按钮
 	private List<PhotoItem> selectedPhotos;// 选中的照片集合
 	private int count, total;// 调用时传入的数量
-	private FragmentManagerCompat fragmentManager;// fragment管理器
+	private FragmentManager fragmentManager;// fragment管理器
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -66,7 +65,7 @@ public class SelectPhotoActivity extends PagedFragment implements PhotoFolderFra
 		rightButton.setOnClickListener(new SelectPhotoDoneClickListener(this));
 		titleText.setText("请选择相册");
 		folderFragment = new PhotoFolderFragment();
-		FragmentTxn txn = fragmentManager.beginTransaction();
+		FragmentTransaction txn = fragmentManager.beginTransaction();
 		txn.add(R.id.body, folderFragment);
 		txn.addToBackStack((String) null);
 		txn.commit();
@@ -80,7 +79,7 @@ public class SelectPhotoActivity extends PagedFragment implements PhotoFolderFra
 	@Override
 	public void onFolderSelected(String folderName, List<PhotoItem> photoItems) {
 		titleText.setText(folderName);
-		FragmentTxn txn = fragmentManager.beginTransaction();
+		FragmentTransaction txn = fragmentManager.beginTransaction();
 		PhotoSelectFragment selectFragment = new PhotoSelectFragment();
 		Bundle args = new Bundle();
 		PhotoList photoObjlist = new PhotoList();
@@ -127,7 +126,7 @@ public class SelectPhotoActivity extends PagedFragment implements PhotoFolderFra
 			fragmentManager.beginTransaction().show(folderFragment).commit();
 			// Pops back to the first back stack entry, the folder list's, and removes the photo
 			// grid.
-			fragmentManager.popBackStackById(0, 0);
+			fragmentManager.popBackStack(0, 0);
 		}
 		return false;
 	}
@@ -144,7 +143,7 @@ public class SelectPhotoActivity extends PagedFragment implements PhotoFolderFra
 		return outerActivity.selectedPhotos;
 	}
 
-	public static FragmentManagerCompat getFragmentManager(SelectPhotoActivity outerActivity) {
+	public static FragmentManager getFragmentManager(SelectPhotoActivity outerActivity) {
 		return outerActivity.fragmentManager;
 	}
 

@@ -44,7 +44,7 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.SharePlatform;
 import unnamed.ShareControllerFactory;
 import unnamed.PlatformInstallChecker;
@@ -113,7 +113,7 @@ public class SetActivity extends BaseActivity {
     private static final int REQUEST_CODE_LOGIN = 2;
     private boolean firstCheck = true;
     private SocializeListeners.SocializeClientListener loginListener = new SocializeAuthListener(this);
-    ResponseCallback responseCallback = new SetActivityCallback(this, this);
+    RequestCallback responseCallback = new SetActivityCallback(this, this);
 
 
     @Override
@@ -121,12 +121,12 @@ public class SetActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_set);
         initViews();
-        socialService = ShareControllerFactory.getService("com.umeng.login");
+        socialService = ShareControllerFactory.getUMSocialService("com.umeng.login");
 
-        socialService.b().b(Constants.WEIBO_CALLBACK_URL);
-        sinaBound = PlatformInstallChecker.isBound(this, SharePlatform.SINA);
-        qqBound = PlatformInstallChecker.isBound(this, SharePlatform.QQ);
-        weixinBound = PlatformInstallChecker.isBound(this, SharePlatform.WEIXIN);
+        socialService.getConfig().b(Constants.WEIBO_CALLBACK_URL);
+        sinaBound = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
+        qqBound = PlatformInstallChecker.isInstalled(this, SharePlatform.QQ);
+        weixinBound = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadCompleteReceiver = new DownloadCompleteReceiver();
@@ -156,8 +156,8 @@ public class SetActivity extends BaseActivity {
         // 初始化版本信息
         versionText.setText(getVersionName());
         httpClient.setUrl("http://api2.appserver.example/version.php");
-        loadingDialog.setLoadingText("正在检查更新......");
-        httpClient.request(new HashMap<String, Object>(), responseCallback, 9);
+        loadingDialog.setMessage("正在检查更新......");
+        httpClient.dispatchRequest(new HashMap<String, Object>(), responseCallback, 9);
     }
 
     @Override
@@ -176,8 +176,8 @@ public class SetActivity extends BaseActivity {
                 break;
             case R.id.ll_set_version: // 更新版本
                 httpClient.setUrl("http://api2.appserver.example/version.php");
-                loadingDialog.setLoadingText("正在检查更新......");
-                httpClient.request(new HashMap<String, Object>(), responseCallback, 9);
+                loadingDialog.setMessage("正在检查更新......");
+                httpClient.dispatchRequest(new HashMap<String, Object>(), responseCallback, 9);
                 break;
             case R.id.tv_set_feedback: // 意见反馈
                 if (null != Constants.currentUser) {
@@ -219,7 +219,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void clearCache() {
-        loadingDialog.setLoadingText("正在清除缓存......");
+        loadingDialog.setMessage("正在清除缓存......");
         loadingDialog.show();
         new Thread(new ClearCacheRunnable(this)).start();
     }
@@ -242,12 +242,12 @@ public class SetActivity extends BaseActivity {
      */
     public void initHttpClient() {
         try {
-            loadingDialog.setLoadingText("正在加载.......");
+            loadingDialog.setMessage("正在加载.......");
             UserDetailsRequest request = new UserDetailsRequest();
             HashMap<String, Object> map = new HashMap<String, Object>();
             String json = request.valueToDictionary(request);
             map.put("json", json);
-            httpClient.request(map, responseCallback, 4);
+            httpClient.dispatchRequest(map, responseCallback, 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -278,7 +278,7 @@ public class SetActivity extends BaseActivity {
     }
 
     private void doAuthorize(SharePlatform platform) {
-        socialService.b().b(new SharePlatform[]{platform});
+        socialService.getConfig().b(new SharePlatform[]{platform});
         socialService.a(this, platform, loginListener);
     }
 
@@ -291,7 +291,7 @@ public class SetActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> map = new HashMap<String, Object>();
             map.put("json", json);
-            httpClient.request(map, responseCallback, 2);
+            httpClient.dispatchRequest(map, responseCallback, 2);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -6,14 +6,14 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.tabpageindatior.TabPageIndicator;
+import com.gartenix.viewpagerindicator.TabPageIndicator;
 
 import java.util.HashMap;
 
 import unnamed.SwitchableFragmentPagerAdapter;
 import unnamed.ToastUtil;
 import unnamed.Constants;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 import unnamed.TakeCashPageListener;
 import unnamed.TakeCashFragment;
 
@@ -38,7 +38,7 @@ public class TakeCashActivity extends BaseActivity {
 
     public void initHttpClient() {
         setTitleAndRightButton(R.string.title_take_cash, R.string.confirm);
-        TakeCashPagerAdapter adapter = new TakeCashPagerAdapter(f());
+        TakeCashPagerAdapter adapter = new TakeCashPagerAdapter(getSupportFragmentManager());
         ViewPager pager = (ViewPager) findViewById(R.id.pager);
         pager.setAdapter(adapter);
         TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
@@ -77,7 +77,7 @@ public class TakeCashActivity extends BaseActivity {
 
     class TakeCashPagerAdapter extends SwitchableFragmentPagerAdapter {
 
-        public TakeCashPagerAdapter(FragmentManagerCompat fm) {
+        public TakeCashPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 

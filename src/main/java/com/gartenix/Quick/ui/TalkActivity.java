@@ -36,10 +36,10 @@ import org.json.JSONObject;
 import org.json.JSONTokener;
 
 import unnamed.Constants;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.TalkFooterRefreshListener;
 import unnamed.TalkHeaderRefreshListener;
 import unnamed.TalkResultCallback;
@@ -51,7 +51,7 @@ import unnamed.ToastUtil;
  */
 public class TalkActivity extends BaseActivity {
 
-    ResponseCallback callback = new TalkResultCallback(this, this);
+    RequestCallback callback = new TalkResultCallback(this, this);
 
     private ListView listView;
     private ArrayList<Letter> letters;
@@ -114,7 +114,7 @@ public class TalkActivity extends BaseActivity {
                 // Whitespace-only input counts as empty and is rejected with a toast; nonempty
                 // text is sent untrimmed by submitLetter.
                 if (editText.getText().toString().trim().equals("")) {
-                    ToastUtil.showToast(this, R.string.fillin_comment);
+                    ToastUtil.show(this, R.string.fillin_comment);
                 } else {
                     if (user != null) {
                         submitLetter(user.getId());// 提交评论并重新获取数据
@@ -142,7 +142,7 @@ public class TalkActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.send(params, callback, 1);
+            httpClient.dispatchRequest(params, callback, 1);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -184,7 +184,7 @@ public class TalkActivity extends BaseActivity {
 
                 }
             } else {
-                ToastUtil.showToast(getApplicationContext(), letterListResponse.getQuery().getDescription());
+                ToastUtil.show(getApplicationContext(), letterListResponse.getQuery().getDescription());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -213,7 +213,7 @@ public class TalkActivity extends BaseActivity {
             String json = request.valueToDictionary(request);
             HashMap<String, Object> params = new HashMap<String, Object>();
             params.put("json", json);
-            httpClient.send(params, callback, 2);
+            httpClient.dispatchRequest(params, callback, 2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,7 +258,7 @@ public class TalkActivity extends BaseActivity {
                     pendingSave = false;
                 }
             } else {
-                ToastUtil.showToast(getApplicationContext(), submitResponse.getQuery().getDescription());
+                ToastUtil.show(getApplicationContext(), submitResponse.getQuery().getDescription());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -274,15 +274,15 @@ public class TalkActivity extends BaseActivity {
         private LayoutInflater inflater;
         private ArrayList<Letter> letters;
 
-        private DisplayOptions imageOptions;
+        private DisplayImageOptions imageOptions;
 
         public LetterAdapter(Context context, ArrayList<Letter> letters) {
             this.letters = letters;
             inflater = LayoutInflater.from(context);
 
-            imageOptions = new DisplayOptions.DisplayOptionsBuilder().loadingImage(R.drawable.img_head)
-                    .emptyUriImage(R.drawable.img_head)
-                    .errorImage(R.drawable.img_head)
+            imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.img_head)
+                    .showImageForEmptyUri(R.drawable.img_head)
+                    .showImageOnFail(R.drawable.img_head)
                     .cacheInMemory(true)
                     .cacheOnDisk(true)
                     .considerExifParams(true)
@@ -341,7 +341,7 @@ public class TalkActivity extends BaseActivity {
                     }
                     String imgurl = "http://picture.appserver.example/uploadfiles/" + Constants.currentUser.getImagePath();
                     if (!TextUtils.isEmpty(Constants.currentUser.getImagePath())) {
-                        ImageLoader2.getInstance().displayImage(imgurl, headerView, imageOptions);
+                        ImageLoader.getInstance().displayImage(imgurl, headerView, imageOptions);
                     }
                 } else {
                     // For the other side the thread user's audit flag and avatar are shown on
@@ -355,7 +355,7 @@ public class TalkActivity extends BaseActivity {
                         String imgurl = "http://picture.appserver.example/uploadfiles/"
                                 + getUser(TalkActivity.this).getImagePath();
                         if (!TextUtils.isEmpty(getUser(TalkActivity.this).getImagePath())) {
-                            ImageLoader2.getInstance().displayImage(imgurl, headerView, imageOptions);
+                            ImageLoader.getInstance().displayImage(imgurl, headerView, imageOptions);
                         }
                     }
 

@@ -24,7 +24,7 @@ import android.widget.Toast;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.widgets.DTScrollView;
-import com.gartenix.Quick.widgets.NoScrollGridView;
+import unnamed.ExpandedGridView;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 import com.gartenix.aafoundation.model.Address;
 import com.gartenix.aafoundation.model.Image;
@@ -47,17 +47,17 @@ import java.util.List;
 import org.json.JSONObject;
 
 import unnamed.ActivityResultHandler;
-import unnamed.AppState;
-import unnamed.CancelClickListener;
-import unnamed.DisplayOptions;
+import unnamed.Constants;
+import unnamed.TaskCancelClickListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.EdgeScrollView;
-import unnamed.FragmentTxn;
-import unnamed.ImageGridAdapter;
-import unnamed.ImageItemClickListener;
-import unnamed.ImageLoader;
-import unnamed.ImageUtils;
-import unnamed.LocalDatabase;
-import unnamed.Platform;
+import android.support.v4.app.FragmentTransaction;
+import unnamed.PhotoGridAdapter;
+import unnamed.TaskDetailsImageClickListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.AppUtils;
+import unnamed.QuickDatabaseHelper;
+import unnamed.SharePlatform;
 import unnamed.PlatformInstallChecker;
 import unnamed.QuickDatabaseHelper;
 import unnamed.RefreshRunnable;
@@ -65,17 +65,17 @@ import unnamed.RequestCallback;
 import unnamed.ShareControllerFactory;
 import unnamed.ShareDialog;
 import unnamed.ShareManager;
-import unnamed.SureClickListener;
-import unnamed.StringChecker;
+import unnamed.TaskSureClickListener;
+import unnamed.StringUtils;
 import unnamed.TaskCommentFragment;
 import unnamed.TaskCommentFragment2;
 import unnamed.TaskDetailsCallback;
-import unnamed.TaskJoinListFragment;
+import unnamed.TaskJoinFragment;
 import unnamed.TaskZanFragment;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 public class TaskDetailsActivity extends BaseActivity implements
-		PullToRefreshView.OnFooterRefreshListener, EdgeScrollView.ScrollListener {
+		PullToRefreshView.OnFooterRefreshListener, DTScrollView.ScrollListener {
 
 	private TextView myTypeText;
 	private TextView zanText;
@@ -95,14 +95,14 @@ public class TaskDetailsActivity extends BaseActivity implements
 	private TextView addressText;
 
 	private ImageView headerImage, vImage;
-	private NoScrollGridView imageGrid;
+	private ExpandedGridView imageGrid;
 	private List<String> imageUrls;
 
 	private RadioButton radioBao, radioComment, radioZan, radioEvaluate;
 	private ImageButton rightButton;
 	private RadioGroup radioGroup;
 
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	private long taskId;
 	private Task task;
 	private static final int DEFAULT_COLUMNS = 4;
@@ -118,13 +118,13 @@ public class TaskDetailsActivity extends BaseActivity implements
 	 */
 	private int imageSize;
 	public QuickDatabaseHelper databaseHelper;
-	private LocalDatabase schoolDb;
+	private QuickDatabaseHelper schoolDb;
 	Handler handler;
 	private PullToRefreshView refreshView;
 	/**
 	 * 报名FRAGMENT
 	 */
-	private TaskJoinListFragment joinFragment;
+	private TaskJoinFragment joinFragment;
 	/**
 	 * 评论FRAGMENT
 	 */
@@ -146,7 +146,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 	/**
 	 * Fragment事务
 	 */
-	FragmentTxn fragmentManager = getFragmentTxnManager().beginTransaction();
+	FragmentTransaction fragmentManager = getSupportFragmentManager().beginTransaction();
 	private ShareManager shareHelper;
 	private ShareDialog moreDialog;
 	private boolean isJoin = false;
@@ -194,11 +194,11 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		// 报名
 		case R.id.linear_bao:
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				intent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);
 			} else {
-				if (AppState.currentUser.getId() == task.getUser().getId()) {
+				if (Constants.currentUser.getId() == task.getUser().getId()) {
 					Toast.makeText(getApplicationContext(),
 							R.string.can_not_join_mine_t, Toast.LENGTH_SHORT)
 							.show();
@@ -220,7 +220,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		// 评论
 		case R.id.linear_comment:
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				intent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);
 				this.overridePendingTransition(R.anim.push_left_in,
@@ -240,7 +240,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		// 赞
 		case R.id.linear_zan:
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				intent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);
 				this.overridePendingTransition(R.anim.push_left_in,
@@ -288,8 +288,8 @@ public class TaskDetailsActivity extends BaseActivity implements
 			// The map is skipped only when both coordinates are zero or below and the street is
 			// empty as well. A street alone is enough to open it.
 			if (latitude <= 0 && longitude <= 0
-					&& StringChecker.isEmpty(address)) {
-				ToastUtils.show(getApplicationContext(),
+					&& StringUtils.isEmpty(address)) {
+				ToastUtil.show(getApplicationContext(),
 						R.string.no_task_address);
 				return;
 			}
@@ -478,7 +478,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			}
 
 			// A committed transaction cannot be reused, so each tab switch begins a new one.
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			// A fragment created earlier is added only if it is not attached yet. This stops a
 			// second copy from being placed in frament_task.
 			if (joinFragment != null) {
@@ -489,7 +489,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				// 显示
 			} else {
 				// 打开
-				joinFragment = new TaskJoinListFragment();
+				joinFragment = new TaskJoinFragment();
 				joinFragment.setTaskId(taskId);
 				joinFragment.setHandler(refreshHandler);
 				fragmentManager
@@ -560,7 +560,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				sanImage.startAnimation(animation3);
 			}
 
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (commentFragment != null) {
 				if (!commentFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,
@@ -638,7 +638,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 			}
 
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (evaluateFragment != null) {
 				if (!evaluateFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,
@@ -718,7 +718,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 			}
 
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (zanFragment != null) {
 				if (!zanFragment.isAdded()) {
 					fragmentManager
@@ -754,32 +754,32 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		case R.id.tv_share_weixin:
 
-			shareTo(Platform.WEIXIN);
+			shareTo(SharePlatform.WEIXIN);
 			moreDialog.dismiss();
 			break;
 		case R.id.tv_share_weixin_circle:
 
-			shareTo(Platform.WEIXIN_CIRCLE);
+			shareTo(SharePlatform.WEIXIN_CIRCLE);
 			moreDialog.dismiss();
 			break;
 		case R.id.tv_share_sina:
 
-			shareTo(Platform.SINA);
+			shareTo(SharePlatform.SINA);
 			moreDialog.dismiss();
 			break;
 		case R.id.tv_share_qq:
 
-			shareTo(Platform.QQ);
+			shareTo(SharePlatform.QQ);
 			moreDialog.dismiss();
 			break;
 		case R.id.tv_share_qzone:
 
-			shareTo(Platform.QZONE);
+			shareTo(SharePlatform.QZONE);
 			moreDialog.dismiss();
 			break;
 		case R.id.tv_share_sms:
 
-			shareTo(Platform.SMS);
+			shareTo(SharePlatform.SMS);
 			moreDialog.dismiss();
 			break;
 
@@ -789,10 +789,10 @@ public class TaskDetailsActivity extends BaseActivity implements
 		case R.id.tv_share_report:
 			if (task != null) {
 
-				if (AppState.currentUser != null) {
-					if (task.getUser().getId() == AppState.currentUser.getId()) {
+				if (Constants.currentUser != null) {
+					if (task.getUser().getId() == Constants.currentUser.getId()) {
 
-						ToastUtils.show(this, R.string.no_can_report);
+						ToastUtil.show(this, R.string.no_can_report);
 					} else {
 						Intent intent5 = new Intent(this,
 								MessageSubmitActivity.class);
@@ -825,12 +825,12 @@ public class TaskDetailsActivity extends BaseActivity implements
 		case R.id.tv_share_close:
 			if (task != null) {
 
-				if (AppState.currentUser != null) {
+				if (Constants.currentUser != null) {
 					// Only the publisher may close a task. The result comes back to
 					// onActivityResult with request code 1.
-					if (task.getUser().getId() != AppState.currentUser.getId()) {
+					if (task.getUser().getId() != Constants.currentUser.getId()) {
 
-						ToastUtils.show(this, R.string.no_can_close);
+						ToastUtil.show(this, R.string.no_can_close);
 					} else {
 						Intent intent5 = new Intent(this,
 								MessageSubmitActivity.class);
@@ -870,14 +870,14 @@ public class TaskDetailsActivity extends BaseActivity implements
 		if (task == null) {
 			moreDialog.hideItem(R.id.tv_share_close);
 		} else {
-			if (AppState.currentUser == null) {
+			if (Constants.currentUser == null) {
 				moreDialog.hideItem(R.id.tv_share_close);
 				moreDialog.hideItem(R.id.tv_share_report);
 			} else {
 
 				// The publisher can close the task until status 4 and can never report their own
 				// task.
-				if (task.getUser().getId() == AppState.currentUser.getId()) {
+				if (task.getUser().getId() == Constants.currentUser.getId()) {
 					if (task.getStatus() == 4) {
 						moreDialog.hideItem(R.id.tv_share_close);
 					} else {
@@ -931,12 +931,12 @@ public class TaskDetailsActivity extends BaseActivity implements
 		refreshView.setEnablePullLoadMoreDataStatus(true);
 		refreshHandler = new RefreshHandler();
 
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
+		displayOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.img_head)
 				.showImageOnFail(R.drawable.img_head)
 				.showImageForEmptyUri(R.drawable.img_head).cacheInMemory(true)
 				.cacheOnDisk(true).considerExifParams(true).build();
-		schoolDb = LocalDatabase.getInstance(this);
+		schoolDb = QuickDatabaseHelper.getInstance(this);
 		schoolDb.reopenDatabase();
 		imageUrls = new ArrayList<String>();
 		Intent intent = getIntent();
@@ -945,7 +945,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		if (headerView != null) {
 
-			imageGrid = (NoScrollGridView) headerView
+			imageGrid = (ExpandedGridView) headerView
 					.findViewById(R.id.gridView);
 			headerImage = (ImageView) headerView.findViewById(R.id.img_header);
 			sexImage = (ImageView) headerView.findViewById(R.id.img_sex);
@@ -1030,7 +1030,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		sanImage.setVisibility(View.VISIBLE);
 		// The join and praise labels start from the locally stored ids. The click handlers and
 		// reply parsers read these labels back as state.
-		if (ImageUtils.isJoined(taskId)) {
+		if (AppUtils.isJoined(taskId)) {
 			joinImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.index_btn_stop_60));
 			joinText.setText("取消报名");
@@ -1040,7 +1040,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 					R.drawable.index_btn_apply_60));
 		}
 
-		if (ImageUtils.isPraised(taskId)) {
+		if (AppUtils.isPraised(taskId)) {
 			zanText.setText("已赞");
 			zanImage.setImageDrawable(getResources().getDrawable(
 					R.drawable.index_btn_support_selected_60));
@@ -1070,7 +1070,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		if (task.getUser().getNickname().equals("")) {
 			if (task.getUser().getMobile() != null) {
 
-				nameText.setText(ImageUtils.formatMobile(task.getUser()
+				nameText.setText(AppUtils.maskMobile(task.getUser()
 						.getMobile()));
 			}
 		} else {
@@ -1084,19 +1084,19 @@ public class TaskDetailsActivity extends BaseActivity implements
 			renText.setVisibility(View.GONE);
 			findViewById(R.id.img_reward).setVisibility(View.GONE);
 		} else {
-			numberText.setText(ImageUtils.formatMoney(task.getReward() + ""));
+			numberText.setText(AppUtils.formatNumber(task.getReward() + ""));
 			renText.setVisibility(View.VISIBLE);
 			findViewById(R.id.img_reward).setVisibility(View.VISIBLE);
 		}
-		contentText.setText(ImageUtils.formatContent(this, task.getContent()));
+		contentText.setText(AppUtils.formatContent(this, task.getContent()));
 		// 距离为-1时只显示地址
 		if (task.getDistance() == -1) {
 			addressText.setText(task.getAddress().getStreet());
 		} else {
 			addressText.setText(task.getAddress().getStreet() + " "
-					+ ImageUtils.formatDistance(task.getDistance()));
+					+ AppUtils.formatDistance(task.getDistance()));
 		}
-		timeText.setText(ImageUtils.formatDeadline(task.getDeadline()));
+		timeText.setText(AppUtils.formatDeadline(task.getDeadline()));
 		// A limit of 0 means no cap on helpers.
 		if (task.getLimit() == 0) {
 			peopleText.setText("需要很多位小伙伴");
@@ -1104,12 +1104,12 @@ public class TaskDetailsActivity extends BaseActivity implements
 			peopleText.setText("需要" + task.getLimit() + "位小伙伴");
 		}
 
-		radioBao.setText("报名 " + ImageUtils.formatCount(task.getStatJoin()));
+		radioBao.setText("报名 " + AppUtils.formatCount(task.getStatJoin()));
 		radioComment
-				.setText("评论 " + ImageUtils.formatCount(task.getStatComment()));
-		radioZan.setText("赞 " + ImageUtils.formatCount(task.getStatPraise()));
+				.setText("评论 " + AppUtils.formatCount(task.getStatComment()));
+		radioZan.setText("赞 " + AppUtils.formatCount(task.getStatPraise()));
 		radioEvaluate
-				.setText("评价 " + ImageUtils.formatCount(task.getStatEvaluate()));
+				.setText("评价 " + AppUtils.formatCount(task.getStatEvaluate()));
 		ImageLoader.getInstance().displayImage(
 				"http://picture.app.example/uploadfiles/" + task.getUser().getImagePath(),
 				headerImage, displayOptions);
@@ -1139,11 +1139,11 @@ public class TaskDetailsActivity extends BaseActivity implements
 			c.close();
 		}
 		schoolDb.close();
-		whereText.setText(ImageUtils.formatTimestamp(task.getTimestamp())
+		whereText.setText(AppUtils.formatTime(task.getTimestamp())
 				+ " 来自" + cName);
-		// The thumbnail size is a quarter of AppState.offsetX. For example, an offsetX of 720
+		// The thumbnail size is a quarter of Constants.offsetX. For example, an offsetX of 720
 		// gives 180.
-		imageSize = (int) (AppState.offsetX / 4.0f);
+		imageSize = (int) (Constants.offsetX / 4.0f);
 		List<Image> imagePaths = task.getImages();
 		imageUrls.clear();
 		for (int i = 0; i < imagePaths.size(); i++) {
@@ -1151,7 +1151,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		}
 		// This falls back to integer division when the float result rounds to zero or below.
 		if (imageSize <= 0)
-			imageSize = (int) AppState.offsetX / 4;
+			imageSize = (int) Constants.offsetX / 4;
 		if (imageUrls != null) {
 			LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(100, LinearLayout.LayoutParams.WRAP_CONTENT);
 			// Exactly four images are laid out two per row. The grid width is still three cells
@@ -1168,10 +1168,10 @@ public class TaskDetailsActivity extends BaseActivity implements
 			imageGrid.setHorizontalSpacing(4);
 			imageGrid.setVerticalSpacing(4);
 			imageGrid.setLayoutParams(params);
-			ImageGridAdapter adapter = new ImageGridAdapter(
+			PhotoGridAdapter adapter = new PhotoGridAdapter(
 					getApplicationContext(), imageUrls, handler, -1);
 			imageGrid.setAdapter(adapter);
-			imageGrid.setOnItemClickListener(new ImageItemClickListener(this));
+			imageGrid.setOnItemClickListener(new TaskDetailsImageClickListener(this));
 		}
 
 		// The task status selects the layout: 1 and 2 are open for sign-up, 3 is in progress, 4 is
@@ -1195,15 +1195,15 @@ public class TaskDetailsActivity extends BaseActivity implements
 			restoreFragments();
 
 			// A visitor who is not logged in sees neither the tracking row nor the manager row.
-			if (AppState.currentUser != null) {
-				if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (Constants.currentUser != null) {
+				if (task.getUser().getId() == Constants.currentUser.getId()) {
 					managerLayout.setVisibility(View.VISIBLE);
 					otherLayout.setVisibility(View.VISIBLE);
 					myTitleLayout.setVisibility(View.VISIBLE);
 					getTypeText.setText("任务跟踪");
 					managerText.setText("(选定参与用户)");
 				} else {
-					if (ImageUtils.isJoined(taskId)) {
+					if (AppUtils.isJoined(taskId)) {
 						managerLayout.setVisibility(View.GONE);
 						myTitleLayout.setVisibility(View.VISIBLE);
 						getTypeText.setText("当前状态");
@@ -1229,7 +1229,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			typeText.setBackgroundResource(R.drawable.my_mission_img_perform);
 			typeText.setText("进行中");
 			restoreFragments();
-			if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTypeLayout.setVisibility(View.GONE);
 				managerLayout.setVisibility(View.VISIBLE);
 				otherLayout.setVisibility(View.VISIBLE);
@@ -1240,7 +1240,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				managerLayout.setVisibility(View.GONE);
 				otherLayout.setVisibility(View.VISIBLE);
 
-				if (ImageUtils.isJoined(taskId)) {
+				if (AppUtils.isJoined(taskId)) {
 					joinImage.setImageDrawable(getResources().getDrawable(
 							R.drawable.index_btn_stop_60));
 					joinText.setText("已报名");
@@ -1306,7 +1306,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			otherLayout.setVisibility(View.VISIBLE);
 
 			restoreFragments();
-			if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTypeLayout.setVisibility(View.GONE);
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.VISIBLE);
@@ -1325,7 +1325,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				}
 
 			} else {
-				if (ImageUtils.isJoined(taskId)) {
+				if (AppUtils.isJoined(taskId)) {
 					joinImage.setImageDrawable(getResources().getDrawable(
 							R.drawable.index_btn_stop_60));
 					joinText.setText("已报名");
@@ -1388,7 +1388,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			currentTab = 0;
 			radioEvaluate.setVisibility(View.GONE);
 			evalLineImage.setVisibility(View.GONE);
-			if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.GONE);
 				myCloseText.setText("(关闭原因：自己取消)");
@@ -1398,7 +1398,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				managerLayout.setVisibility(View.GONE);
 				getTypeText.setText("当前状态");
 
-				if (ImageUtils.isJoined(taskId)) {
+				if (AppUtils.isJoined(taskId)) {
 					joinImage.setImageDrawable(getResources().getDrawable(
 							R.drawable.index_btn_stop_60));
 					joinText.setText("已报名");
@@ -1425,7 +1425,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			otherLayout.setVisibility(View.VISIBLE);
 			restoreFragments();
 
-			if (task.getUser().getId() == AppState.currentUser.getId()) {
+			if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.GONE);
 				myCloseText.setText("(关闭原因：虚假信息)");
@@ -1434,7 +1434,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.GONE);
 
-				if (ImageUtils.isJoined(taskId)) {
+				if (AppUtils.isJoined(taskId)) {
 					joinImage.setImageDrawable(getResources().getDrawable(
 							R.drawable.index_btn_stop_60));
 					joinText.setText("已报名");
@@ -1472,9 +1472,9 @@ public class TaskDetailsActivity extends BaseActivity implements
 		System.out.println("resultCode:"+resultCode);
 		// Share results are passed to the share handler for that request code first. The switch
 		// below acts on resultCode, not requestCode.
-		ActivityResultHandler targetView = shareService.b().a(requestCode);
+		ActivityResultHandler targetView = shareService.getConfig().getSsoHandler(requestCode);
 		if (targetView != null) {
-			targetView.handleResult(requestCode, resultCode, data);
+			targetView.authorizeCallBack(requestCode, resultCode, data);
 		}
 
 		switch (resultCode) {
@@ -1548,7 +1548,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 			}
 
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (commentFragment != null) {
 				if (!commentFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,
@@ -1641,9 +1641,9 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		// The sure listener receives the cancel label and the issuccess flag. These let it tell
 		// the join dialogs apart from the completion dialog.
-		sureText.setOnClickListener(new SureClickListener(this, cancel,
+		sureText.setOnClickListener(new TaskSureClickListener(this, cancel,
 				issuccess, dialog));
-		cancelText.setOnClickListener(new CancelClickListener(this, dialog));
+		cancelText.setOnClickListener(new TaskCancelClickListener(this, dialog));
 
 	}
 
@@ -1659,7 +1659,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			map.put("json", json);
 			// Request code 1 marks a task-details reply. Join uses 2, praise uses 3 and status
 			// update uses 4, and TaskDetailsCallback routes each reply by that code.
-			httpClient.request(map, requestCallback, 1);
+			httpClient.dispatchRequest(map, requestCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1689,7 +1689,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			// This is reached only when parsing succeeds. A malformed reply leaves the spinners
 			// running.
 			scrollView.stopRefresh();
-			refreshView.finishRefresh();
+			refreshView.onHeaderRefreshComplete();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1709,7 +1709,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			String json = packet.valueToDictionary(packet);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json);
-			httpClient.request(map, requestCallback, 2);
+			httpClient.dispatchRequest(map, requestCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1734,9 +1734,9 @@ public class TaskDetailsActivity extends BaseActivity implements
 					if (joinFragment != null) {
 						joinFragment.reload(false);
 					}
-					// The task id is stored as a string, which is the form ImageUtils.isJoined
+					// The task id is stored as a string, which is the form AppUtils.isJoined
 					// checks when the screen is opened again.
-					AppState.imageList.add(taskId + "");
+					Constants.imageList.add(taskId + "");
 					radioBao.setText("报名 " + (task.getStatJoin() + 1));
 					task.setStatJoin(task.getStatJoin() + 1);
 
@@ -1752,7 +1752,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 					}
 					// This is the reverse of the add in the join branch. Without it, initViews
 					// would show "取消报名" again on the next visit.
-					ImageUtils.removeJoin(taskId);
+					AppUtils.removeJoined(taskId);
 					radioBao.setText("报名 " + (task.getStatJoin() - 1));
 					task.setStatJoin(task.getStatJoin() - 1);
 					joinText.setText("立即报名");
@@ -1788,7 +1788,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			String json = packet.valueToDictionary(packet);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json);
-			httpClient.request(map, requestCallback, 3);
+			httpClient.dispatchRequest(map, requestCallback, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1810,7 +1810,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				if (zanText.getText().toString().trim().equals("赞")) {
 					zanImage.setImageDrawable(getResources().getDrawable(
 							R.drawable.index_btn_support_selected_60));
-					AppState.photoList.add(taskId + "");
+					Constants.photoList.add(taskId + "");
 					radioZan.setText("赞 " + (task.getStatPraise() + 1));
 					task.setStatPraise(task.getStatPraise() + 1);
 					zanText.setText("已赞");
@@ -1827,7 +1827,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 							R.drawable.index_btn_support_normal_60));
 					radioZan.setText("赞 " + (task.getStatPraise() - 1));
 					task.setStatPraise(task.getStatPraise() - 1);
-					ImageUtils.removePraise(taskId);
+					AppUtils.removePraised(taskId);
 					zanText.setText("赞");
 					if (zanFragment != null) {
 						zanFragment.setLoadMore(false);
@@ -1860,7 +1860,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			String json = packet.valueToDictionary(packet);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json);
-			httpClient.request(map, requestCallback, 4);
+			httpClient.dispatchRequest(map, requestCallback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1915,38 +1915,38 @@ public class TaskDetailsActivity extends BaseActivity implements
 			// mode it instead leaves that mode once and marks the join tab current, so later loads
 			// scroll as usual.
 			if (msg.what == 1) {
-				refreshView.finishLoadMore();
+				refreshView.onFooterRefreshComplete();
 				if (!isContentOnly) {
-					scrollView.post(new RefreshRunnable(this));
+					scrollView.post(new RefreshRunnable(TaskDetailsActivity.this));
 				} else {
 					isContentOnly = !isContentOnly;
 					isJoin = true;
 				}
 			}
 			if (msg.what == 4) {
-				refreshView.finishLoadMore();
+				refreshView.onFooterRefreshComplete();
 			}
 			// Message 3 ends a pull-to-refresh.
 			if (msg.what == 3) {
-				refreshView.finishRefresh();
+				refreshView.onHeaderRefreshComplete();
 			}
 		}
 	}
 
 	private void initShare() {
 		// A new share controller is created on every call. onActivityResult reads the latest one.
-		shareService = ShareControllerFactory.create("com.umeng.share");
+		shareService = ShareControllerFactory.getUMSocialService("com.umeng.share");
 		shareHelper = new ShareManager(this, shareService);
-		sinaEnabled = PlatformInstallChecker.isInstalled(this, Platform.SINA);
+		sinaEnabled = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
 		weixinCircleEnabled = PlatformInstallChecker.isInstalled(this,
-				Platform.WEIXIN_CIRCLE);
+				SharePlatform.WEIXIN_CIRCLE);
 		weixinEnabled = PlatformInstallChecker.isInstalled(this,
-				Platform.WEIXIN);
-		qqEnabled = PlatformInstallChecker.isInstalled(this, Platform.QQ);
-		qzoneEnabled = PlatformInstallChecker.isInstalled(this, Platform.QZONE);
+				SharePlatform.WEIXIN);
+		qqEnabled = PlatformInstallChecker.isInstalled(this, SharePlatform.QQ);
+		qzoneEnabled = PlatformInstallChecker.isInstalled(this, SharePlatform.QZONE);
 	}
 
-	public void shareTo(Platform plateform) {
+	public void shareTo(SharePlatform plateform) {
 
 		String logoImageUrl = "";
 		String textContent = "";
@@ -1972,7 +1972,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			}
 
 		} else {
-			textContent = AppState.SHARE_TEXT_LONG;
+			textContent = Constants.SHARE_TEXT_LONG;
 		}
 		shareHelper.setTitle(textContent);
 		shareHelper.setImageUrl(logoImageUrl);
@@ -1980,7 +1980,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		// When a platform's install check is false, share(plateform, true) is used. When it is
 		// true, the configured share is used. SMS always uses the configured share.
-		if (Platform.SINA == plateform) {
+		if (SharePlatform.SINA == plateform) {
 			if (!sinaEnabled) {
 
 				shareHelper.share(plateform, true);
@@ -1989,7 +1989,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				shareHelper.shareConfigured(plateform);
 			}
 
-		} else if (Platform.QQ == plateform) {
+		} else if (SharePlatform.QQ == plateform) {
 			if (!qqEnabled) {
 
 				shareHelper.share(plateform, true);
@@ -1998,7 +1998,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				shareHelper.shareConfigured(plateform);
 			}
 
-		} else if (Platform.QZONE == plateform) {
+		} else if (SharePlatform.QZONE == plateform) {
 			if (!qzoneEnabled) {
 
 				shareHelper.share(plateform, true);
@@ -2007,7 +2007,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				shareHelper.shareConfigured(plateform);
 			}
 
-		} else if (Platform.WEIXIN == plateform) {
+		} else if (SharePlatform.WEIXIN == plateform) {
 			if (!weixinEnabled) {
 
 				shareHelper.share(plateform, true);
@@ -2016,14 +2016,14 @@ public class TaskDetailsActivity extends BaseActivity implements
 				shareHelper.shareConfigured(plateform);
 			}
 
-		} else if (Platform.WEIXIN_CIRCLE == plateform) {
+		} else if (SharePlatform.WEIXIN_CIRCLE == plateform) {
 			if (!weixinCircleEnabled) {
 				shareHelper.share(plateform, true);
 			} else {
 				shareHelper.shareConfigured(plateform);
 			}
 
-		} else if (Platform.SMS == plateform) {
+		} else if (SharePlatform.SMS == plateform) {
 
 			shareHelper.shareConfigured(plateform);
 		}
@@ -2048,7 +2048,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			if (zanFragment != null) {
 				zanFragment.setLoadMore(false);
 			}
-			refreshView.finishLoadMore();
+			refreshView.onFooterRefreshComplete();
 			break;
 		case 3:
 			if (evaluateFragment != null) {
@@ -2092,7 +2092,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		if (isContentOnly) {
 			currentTab = 0;
 		
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (joinFragment != null) {
 				if (!joinFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,
@@ -2101,7 +2101,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				// 显示
 			} else {
 				// 打开
-				joinFragment = new TaskJoinListFragment();
+				joinFragment = new TaskJoinFragment();
 				joinFragment.setTaskId(taskId);
 				joinFragment.setHandler(refreshHandler);
 				fragmentManager.add(R.id.frament_task,
@@ -2122,7 +2122,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 
 		}
 		if (isJoin) {
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (joinFragment != null) {
 				if (!joinFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,
@@ -2131,7 +2131,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 				// 显示
 			} else {
 				// 打开
-				joinFragment = new TaskJoinListFragment();
+				joinFragment = new TaskJoinFragment();
 				joinFragment.setTaskId(taskId);
 				joinFragment.setHandler(refreshHandler);
 				fragmentManager.add(R.id.frament_task,
@@ -2153,7 +2153,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		}
 
 		if (isComment) {
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (commentFragment != null) {
 				if (!commentFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,
@@ -2185,7 +2185,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		}
 
 		if (isZan) {
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (zanFragment != null) {
 				if (!zanFragment.isAdded()) {
 					fragmentManager
@@ -2213,7 +2213,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 		}
 
 		if (isEvaluate) {
-			fragmentManager = getFragmentTxnManager().beginTransaction();
+			fragmentManager = getSupportFragmentManager().beginTransaction();
 			if (evaluateFragment != null) {
 				if (!evaluateFragment.isAdded()) {
 					fragmentManager.add(R.id.frament_task,

@@ -36,7 +36,7 @@ import unnamed.BaseFragment;
 import unnamed.Constants;
 import unnamed.LocalTaskLoader;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.TaskAdapterHandler;
 import unnamed.TaskDataHandler;
 import unnamed.TaskDropDownListener;
@@ -166,7 +166,7 @@ public class TaskFragment extends BaseFragment {
         // instead.
         refreshView.setEnablePullLoadMoreDataStatus(false);
         refreshView.setOnHeaderRefreshListener(new TaskHeaderRefreshListener(TaskFragment.this));
-        listView.setOnDropDownListener(new TaskDropDownListener(TaskFragment.this));
+        listView.setOnRefreshListener(new TaskDropDownListener(TaskFragment.this));
         listView.setOnBottomListener(new TaskLoadClickListener(TaskFragment.this));
 
         emptyView.setOnClickListener(new TaskRefreshClickListener(TaskFragment.this));
@@ -258,15 +258,15 @@ public class TaskFragment extends BaseFragment {
     /**
      * 任务回调接口
      */
-    class TaskRequestCallback extends ResponseCallback {
+    class TaskRequestCallback extends RequestCallback {
 
         public TaskRequestCallback(Context context) {
             super(context);
         }
 
         @Override
-        public void onResponse(String response, int requestCode) {
-            super.onResponse(response, requestCode);
+        public void onSuccess(String response, int requestCode) {
+            super.onSuccess(response, requestCode);
             switch (requestCode) {
                 case 1:
                     parseTaskList(response);
@@ -278,12 +278,12 @@ public class TaskFragment extends BaseFragment {
         }
 
         @Override
-        public void showLoading() {
+        public void onStart() {
             loadingDialog.show();
         }
 
         @Override
-        public void hideLoading() {
+        public void onFinish() {
             loadingDialog.dismiss();
         }
 
@@ -293,7 +293,7 @@ public class TaskFragment extends BaseFragment {
             super.onFailure(message);
             // Both list indicators are reset because the failing request may have been a refresh
             // or a load-more.
-            getListView(TaskFragment.this).onDropDownComplete();
+            getListView(TaskFragment.this).finishRefreshing();
             getListView(TaskFragment.this).onBottomComplete();
             // Shows cached tasks when the network request fails.
             loadLocalTasks();
@@ -334,14 +334,14 @@ public class TaskFragment extends BaseFragment {
             // bottom loader used for later pages.
             if (page == 1) {
                 refreshView.onHeaderRefreshComplete();
-                listView.onDropDownComplete();
+                listView.finishRefreshing();
             } else {
                 listView.onBottomComplete();
             }
         } catch (Exception e) {
             e.printStackTrace();
             if (page == 1) {
-                listView.onDropDownComplete();
+                listView.finishRefreshing();
             } else {
                 listView.onBottomComplete();
             }
@@ -371,7 +371,7 @@ public class TaskFragment extends BaseFragment {
     private void requestTasks(int page) {
 
         // The stored timestamp goes with each request as timestampLatest.
-        String timestamp = AppUtils.getPreference(getActivity(), "taskListMainTimestamp");
+        String timestamp = AppUtils.getString(getActivity(), "taskListMainTimestamp");
         try {
             TaskListRequest taskListRequest = new TaskListRequest();
             Query query = new Query();
@@ -395,7 +395,7 @@ public class TaskFragment extends BaseFragment {
             params.put("json", json);
             // Request code 1 is the only code TaskRequestCallback handles; any other code is
             // ignored.
-            api.send(params, requestCallback, 1);
+            api.dispatchRequest(params, requestCallback, 1);
 
         } catch (Exception e) {
             e.printStackTrace();

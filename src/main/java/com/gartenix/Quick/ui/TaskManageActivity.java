@@ -40,11 +40,11 @@ import unnamed.TaskManageRefreshListener;
 import unnamed.JoinSelectClickListener;
 import unnamed.JoinCheckToggleListener;
 import unnamed.JoinUserHomeClickListener;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * 标题：报名管理界面
@@ -56,7 +56,7 @@ public class TaskManageActivity extends BaseActivity{
 	private TextView peopleCountView;
 	private TextView totalView;   //奖励额
 	private Button confirmButton;
-	private DisplayOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 	
     private List<Join> joins;
     private List<Join> reversedJoins;
@@ -78,7 +78,7 @@ public class TaskManageActivity extends BaseActivity{
 	/**
 	 * 回调
 	 */
-	ResponseCallback responseCallback = new TaskManageNetworkCallback(this, this);
+	RequestCallback responseCallback = new TaskManageNetworkCallback(this, this);
 	
 	/**
 	 * 初始化控件
@@ -86,14 +86,14 @@ public class TaskManageActivity extends BaseActivity{
 	private void initHttpClient() {
 		handler = new UiHandler();
 		chosenUsers = new ArrayList<User>();
-		displayOptions = new DisplayOptions.DisplayOptionsBuilder()
-		.b(R.drawable.img_head)
-		.c(R.drawable.img_head)
-		.d(R.drawable.img_head)
-		.b(true)
-		.d(true)
-		.e(true)
-		.d();	
+		displayOptions = new DisplayImageOptions.Builder()
+		.showImageOnLoading(R.drawable.img_head)
+		.showImageForEmptyUri(R.drawable.img_head)
+		.showImageOnFail(R.drawable.img_head)
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.build();	
 		
 		// The defaults are -1 for both id and limit. With a limit of -1, no row is ever
 		// auto-selected, and any non-empty choice goes over the limit.
@@ -114,7 +114,7 @@ public class TaskManageActivity extends BaseActivity{
 		adapter = new JoinListAdapter(getApplicationContext(), joins);
 		listView.setAdapter(adapter);
 		//滚动时暂停加载图片
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2.a(), true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		
 		confirmButton = (Button) findViewById(R.id.btn_right);
 		confirmButton.setText("确认");
@@ -124,10 +124,10 @@ public class TaskManageActivity extends BaseActivity{
 		}else{
 			titleTextView.setText("活动管理");
 		}
-		totalView.setText(AppUtils.h(taskReward+""));
+		totalView.setText(AppUtils.formatNumber(taskReward+""));
 		peopleCountView.setText(taskLimit+"");
 		
-		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader2.a(), true, true));
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader.getInstance(), true, true));
 		listView.setOnRefreshListener(new TaskManageSyncListener(this));
 		listView.setOnLoadMoreListener(new TaskManageRefreshListener(this));
 	}
@@ -302,7 +302,7 @@ public class TaskManageActivity extends BaseActivity{
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> request_Address_params = new HashMap<String, Object>();
 			request_Address_params.put("json", json); 
-			httpClient.a(request_Address_params, responseCallback, 1); 	
+			httpClient.dispatchRequest(request_Address_params, responseCallback, 1); 	
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -469,13 +469,13 @@ public class TaskManageActivity extends BaseActivity{
     		}
     		checkBox.setOnClickListener(new JoinSelectClickListener(this,position, user, checkBox));
 			if(joins.get(position).getUser().getNickname().equals("")){
-    			nameView.setText(AppUtils.b(joins.get(position).getUser().getMobile()));
+    			nameView.setText(AppUtils.maskMobile(joins.get(position).getUser().getMobile()));
 			}else{
 			    nameView.setText(joins.get(position).getUser().getNickname());
 			}
-    		timeView.setText(AppUtils.t(joins.get(position).getTimestamp()));
+    		timeView.setText(AppUtils.formatTime(joins.get(position).getTimestamp()));
 			String imagePath = "http://picture.media-host.example/uploadfiles/" + joins.get(position).getUser().getImagePath();
-    		ImageLoader2.a().a(imagePath, headImageView,displayOptions);
+    		ImageLoader.getInstance().displayImage(imagePath, headImageView,displayOptions);
     		view.setOnClickListener(new JoinCheckToggleListener(this,checkBox, position, user));
     		headImageView.setOnClickListener(new JoinUserHomeClickListener(this, position));
 			return view;
@@ -486,7 +486,7 @@ public class TaskManageActivity extends BaseActivity{
 			this.notifyDataSetChanged();
 		}
 		//供外部监听器读取当前列表
-		public List getJoins(){
+		public List<Join> getJoins(){
 			return joins;
 		}
 		//供外部监听器获取所属的Activity
@@ -511,7 +511,7 @@ public class TaskManageActivity extends BaseActivity{
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> request_Address_params = new HashMap<String, Object>();
 			request_Address_params.put("json", json);
-			httpClient.a(request_Address_params, responseCallback, 4);
+			httpClient.dispatchRequest(request_Address_params, responseCallback, 4);
 			} catch (Exception e) {
 			    e.printStackTrace();}
 		}

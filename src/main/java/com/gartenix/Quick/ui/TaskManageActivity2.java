@@ -37,11 +37,11 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import unnamed.ImageFetcher;
-import unnamed.ImageOptions;
-import unnamed.MobileFormatter;
-import unnamed.ResponseCallback;
-import unnamed.ScrollPauseListener;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.AppUtils;
+import unnamed.RequestCallback;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 /**
  * 执行完成、待审核状态的任务管理页面
@@ -80,7 +80,7 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 	 */
 	private List<User> selectedUsers;
 	private List<Integer> selectedPositions;
-	private ImageOptions displayOptions;
+	private DisplayImageOptions displayOptions;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -128,12 +128,51 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 	/**
 	 * Initialize views, data and listeners
 	 */
+	/**
+	 * Static accessors for the helper listeners and callbacks of this screen.
+	 */
+	public static long getTaskId(TaskManageActivity2 activity) {
+		return activity.taskId;
+	}
+
+	public static int getPage(TaskManageActivity2 activity) {
+		return activity.page;
+	}
+
+	public static void setPage(TaskManageActivity2 activity, int page) {
+		activity.page = page;
+	}
+
+	public static List<Integer> getSelectedPositions(TaskManageActivity2 activity) {
+		return activity.selectedPositions;
+	}
+
+	public static List<User> getSelectedUsers(TaskManageActivity2 activity) {
+		return activity.selectedUsers;
+	}
+
+	public static void loadJoins(TaskManageActivity2 activity, long taskId, int page) {
+		activity.requestJoinList(taskId, page);
+	}
+
+	public static void updateStatus(TaskManageActivity2 activity, long taskId, int action) {
+		activity.requestStatusUpdate(taskId, action);
+	}
+
+	public static void handleJoinResponse(TaskManageActivity2 activity, String json) {
+		activity.parseJoinResponse(json);
+	}
+
+	public static void handleStatusResponse(TaskManageActivity2 activity, String json, int action) {
+		activity.parseStatusResponse(json, action);
+	}
+
 	private void initHttpClient() {
 		setTitleText("任务管理");
-		displayOptions = new ImageOptions.Builder()
-				.loadingImage(R.drawable.img_head).emptyImage(R.drawable.img_head)
-				.errorImage(R.drawable.img_head).memoryCache(true).diskCache(true)
-				.exifAware(true).build();
+		displayOptions = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_head).showImageForEmptyUri(R.drawable.img_head)
+				.showImageOnFail(R.drawable.img_head).cacheInMemory(true).cacheOnDisk(true)
+				.considerExifParams(true).build();
 		selectedUsers = new ArrayList<User>();
 		selectedPositions = new ArrayList<Integer>();
 		joins = new ArrayList<Join>();
@@ -170,11 +209,11 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 		}
 
 
-		listView.setOnScrollListener(new ScrollPauseListener(ImageFetcher
+		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader
 				.getInstance(), true, true));
 		/** Listening to the drop-down to finish, request list of data refresh listener **/ 
 		listView
-				.setOnRefreshListener(new PullRefreshAndLoadMoreListView.IOnRefreshListener() {
+				.setOnRefreshListener(new PullRefreshAndLoadMoreListView.RefreshListener() {
 
 					@Override
 					public void onRefresh() {
@@ -185,7 +224,7 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 
 				});
 
-		listView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.ILoadMoreListener() {
+		listView.setOnLoadMoreListener(new PullRefreshAndLoadMoreListView.PullRefreshLoadMoreListener() {
 
 			@Override
 			public void onLoadMore() {
@@ -277,7 +316,7 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("json", jsonStr);
 
-				httpClient.sendRequest(param, responseCallback, 4);
+				httpClient.dispatchRequest(param, responseCallback, 4);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -285,11 +324,11 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 	}
 
 	
-	ResponseCallback responseCallback = new ResponseCallback(this) {
+	RequestCallback responseCallback = new RequestCallback(this) {
 
 		@Override
-		public void onSuccess(int index, String result) {
-			super.onSuccess(index, result);
+		public void onSuccess(String result, int index) {
+			super.onSuccess(result, index);
 			switch (index) {
 				case 1:
 					parseJoinResponse(result);
@@ -367,7 +406,7 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 			HashMap<String, Object> param = new HashMap<String, Object>();
 			param.put("json", jsonStr);
 
-			httpClient.sendRequest(param, responseCallback, 1);
+			httpClient.dispatchRequest(param, responseCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -527,7 +566,7 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 	 */
 	public class LoadMoreTask extends AsyncTask<Void, Void, Void> {
 
-		private LoadMoreTask() {
+		public LoadMoreTask() {
 		}
 
 		@Override
@@ -611,6 +650,18 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 			inflater = LayoutInflater.from(context);
 		}
 
+		public static TaskManageActivity2 getActivity(JoinListAdapter adapter) {
+			return adapter.outer();
+		}
+
+		public static List<Join> getJoins(JoinListAdapter adapter) {
+			return adapter.joins;
+		}
+
+		private TaskManageActivity2 outer() {
+			return TaskManageActivity2.this;
+		}
+
 		@Override
 		public int getCount() {
 
@@ -656,12 +707,12 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 			}
 
 			if (joins.get(position).getUser().getNickname().equals("")) {
-				tvName.setText(MobileFormatter.format(joins.get(position).getUser().getMobile()));
+				tvName.setText(AppUtils.maskMobile(joins.get(position).getUser().getMobile()));
 			} else {
 				tvName.setText(joins.get(position).getUser().getNickname());
 			}
 
-			ImageFetcher.getInstance().display(
+			ImageLoader.getInstance().displayImage(
 					"http://picture.app.example/uploadfiles/"
 							+ joins.get(position).getUser().getImagePath(),
 					imgHeader, displayOptions);

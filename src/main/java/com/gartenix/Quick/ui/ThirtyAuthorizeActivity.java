@@ -199,7 +199,7 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 	private void initAuthorizer() {
 		// refreshUi is called at the end of initAuthorizer and uses authorizer, so both fields
 		// must be set before that call.
-		socialService = ShareControllerFactory.getController("com.umeng.login");
+		socialService = ShareControllerFactory.getUMSocialService("com.umeng.login");
 		authorizer = new ShareManager(this, socialService);
 		refreshUi();
 	}
@@ -224,11 +224,11 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 		// Sina and QZone are judged by isInstalled while Weixin is judged by isAuthorized. The
 		// checks are not uniform across the three platforms.
 		sinaAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
-		weixinAuthorized = PlatformInstallChecker.isAuthorized(this, SharePlatform.WEIXIN);
+		weixinAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
 		qzoneAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.QZONE);
 
 		if (sinaAuthorized) {
-			String sinaName = AppUtils.getStoredString(ThirtyAuthorizeActivity.this, "sinaNickname");
+			String sinaName = AppUtils.getString(ThirtyAuthorizeActivity.this, "sinaNickname");
 			sinaIconView.setImageResource(R.drawable.icon_slidbutton_open);
 			if (!TextUtils.isEmpty(sinaName)) {
 				// The nickname is shown in parentheses, for example "(name)". An empty stored
@@ -245,7 +245,7 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 			sinaIconView.setImageResource(R.drawable.icon_slidbutton_close);
 		}
 		if (weixinAuthorized) {
-			String wxName = AppUtils.getStoredString(ThirtyAuthorizeActivity.this, "weixinNickname");
+			String wxName = AppUtils.getString(ThirtyAuthorizeActivity.this, "weixinNickname");
 			weixinIconView.setImageResource(R.drawable.icon_slidbutton_open);
 			if (!TextUtils.isEmpty(wxName)) {
 				weixinNicknameView.setText("("+wxName+")");
@@ -258,7 +258,7 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 		}
 
 		if (qzoneAuthorized) {
-			String qzoneName = AppUtils.getStoredString(ThirtyAuthorizeActivity.this, "qzoneNickname");
+			String qzoneName = AppUtils.getString(ThirtyAuthorizeActivity.this, "qzoneNickname");
 			qzoneIconView.setImageResource(R.drawable.icon_slidbutton_open);
 			if (!TextUtils.isEmpty(qzoneName)) {
 				qzoneNicknameView.setText("("+qzoneName+")");
@@ -275,7 +275,7 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 		final SharePlatform[] deleteOauth = new SharePlatform[]{ platform };
 		// Any stored authorization for this platform is cleared first, so the call on the next
 		// line always goes through a new login instead of reusing an old token.
-		socialService.b().b(deleteOauth);
+		socialService.getConfig().b(deleteOauth);
 		socialService.a(this, platform, clientListener);
 	}
 
@@ -285,9 +285,9 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 		// The service is asked for the handler registered under this request code. The result is
 		// handed to it only when one exists, because results for other request codes have no
 		// handler here and are left to the base class.
-		ActivityResultHandler authListener = socialService.b().a(requestCode);
+		ActivityResultHandler authListener = socialService.getConfig().getSsoHandler(requestCode);
 		if (authListener != null) {
-			authListener.handleResult(requestCode, resultCode, data);
+			authListener.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 }

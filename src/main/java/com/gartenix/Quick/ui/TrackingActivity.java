@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.common.SysInfoApp;
-import com.gartenix.Quick.widgets.CircleImageView;
+import unnamed.CircleImageView2;
 import com.gartenix.aafoundation.model.Address;
 import com.gartenix.aafoundation.model.Join;
 import com.gartenix.aafoundation.model.Query;
@@ -47,11 +47,11 @@ import unnamed.LocationStyleImageListener;
 import unnamed.MarkerImageListener;
 import unnamed.BoundsMarkerImageListener;
 import unnamed.LocationReceiver;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.Logger;
 import unnamed.StringUtils;
 import unnamed.AppUtils;
-import unnamed.ImageLoader2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.Constants;
 
 public class TrackingActivity extends BaseActivity implements LocationSource,
@@ -96,7 +96,7 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 		initHttpClient();
 	}
 
-	ResponseCallback positionCallback = new TrackingRequestCallback(this, this);
+	RequestCallback positionCallback = new TrackingRequestCallback(this, this);
 
 	private Map<Integer, String> avatarUrls=new HashMap<Integer, String>();
 	
@@ -114,7 +114,7 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 				map.put("json", json);
 				// The user id is passed as the request tag so that the callback can tell which
 				// user a position response belongs to.
-				httpClient.send(map, positionCallback, uid);
+				httpClient.dispatchRequest(map, positionCallback, uid);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -165,7 +165,7 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 		
 	}
 
-	ResponseCallback taskCallback = new TrackingStatusCallback(this, this);
+	RequestCallback taskCallback = new TrackingStatusCallback(this, this);
 	private void requestTaskDetails(long id) {
 		try {
 			TaskDetailsRequest taskDetailsRequest = new TaskDetailsRequest();
@@ -177,7 +177,7 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 			map.put("json", json);
 			// Tag 1 marks a task-details response and tag 2 (in requestJoinList) marks a join-list
 			// response. Both share taskCallback, which tells them apart by this tag.
-			httpClient.send(map, taskCallback, 1);
+			httpClient.dispatchRequest(map, taskCallback, 1);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -234,7 +234,7 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 					.valueToDictionary(taskJoinListRequest);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", json);
-			httpClient.send(map, taskCallback, 2);
+			httpClient.dispatchRequest(map, taskCallback, 2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -331,7 +331,7 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 	
 	private void initSelfMarker() {
 		View view = getLayoutInflater().inflate(R.layout.custom_marker, null);
-		CircleImageView imgView = (CircleImageView) view.findViewById(R.id.img_task_head);
+		CircleImageView2 imgView = (CircleImageView2) view.findViewById(R.id.img_task_head);
 
 		// A drawable URI is the default avatar when the current user has no image path.
 		String imageUrl = "drawable://2130837698";
@@ -339,8 +339,8 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 			imageUrl = Constants.currentUser.getImagePath();
 		}
 		// Avatars are requested at 60dp square, converted to pixels.
-		imageUrl = StringUtils.buildImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, imageUrl);
-		ImageLoader2.getInstance().displayImage(imageUrl, imgView, Constants.defaultImageOptions,new LocationStyleImageListener(this,imgView,view));
+		imageUrl = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, imageUrl);
+		ImageLoader.getInstance().displayImage(imageUrl, imgView, Constants.defaultImageOptions,new LocationStyleImageListener(this,imgView,view));
 		
 		// The camera starts two levels below the maximum zoom.
 		float zoom= aMap.getMaxZoomLevel()-2;
@@ -350,11 +350,11 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 
 	private void addTaskMarker(LatLng latLng, String path) {
 		View view = getLayoutInflater().inflate(R.layout.custom_marker, null);
-		CircleImageView imgView = (CircleImageView) view.findViewById(R.id.img_task_head);
+		CircleImageView2 imgView = (CircleImageView2) view.findViewById(R.id.img_task_head);
 		// A task with an empty image path gets no marker at all.
 		if (!StringUtils.isEmpty(path)) {
-			String imageUrl = StringUtils.buildImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, path);
-			ImageLoader2.getInstance().displayImage(imageUrl, imgView,Constants.defaultImageOptions, new MarkerImageListener(this, view, imgView, latLng));
+			String imageUrl = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, path);
+			ImageLoader.getInstance().displayImage(imageUrl, imgView,Constants.defaultImageOptions, new MarkerImageListener(this, view, imgView, latLng));
 		}
 	}
 	
@@ -366,10 +366,10 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 			 marker.setPosition(latLng);
 		 } else {
 				View view = getLayoutInflater().inflate(R.layout.custom_marker, null);
-				CircleImageView imgView = (CircleImageView) view.findViewById(R.id.img_task_head);
+				CircleImageView2 imgView = (CircleImageView2) view.findViewById(R.id.img_task_head);
 				if (!StringUtils.isEmpty(path)) {
-					String imageUrl = StringUtils.buildImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, path);
-					ImageLoader2.getInstance().displayImage(imageUrl, imgView,Constants.defaultImageOptions, new BoundsMarkerImageListener(this, view, imgView, latLng,uid));
+					String imageUrl = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, path);
+					ImageLoader.getInstance().displayImage(imageUrl, imgView,Constants.defaultImageOptions, new BoundsMarkerImageListener(this, view, imgView, latLng,uid));
 				}
 		 }
 	}
@@ -568,7 +568,7 @@ public static void setMarkers(TrackingActivity trackingActivity,
 
 
 
-public static Map getMarkers(TrackingActivity trackingActivity) {
+public static Map<Integer, Marker> getMarkers(TrackingActivity trackingActivity) {
 	return trackingActivity.markersByUserId;
 }
 

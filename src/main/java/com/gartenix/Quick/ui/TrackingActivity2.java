@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.gartenix.Quick.R;
 import com.gartenix.Quick.common.SysInfoApp;
-import com.gartenix.Quick.widgets.CircleImageView;
+import unnamed.CircleImageView2;
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
 import com.amap.api.location.LocationManagerProxy;
@@ -33,11 +33,11 @@ import com.amap.api.services.geocoder.RegeocodeResult;
 import unnamed.TrackingLocationImageListener;
 import unnamed.TrackingMarkerImageListener;
 import unnamed.LatLngUtils;
-import unnamed.StringChecker;
-import unnamed.ToastUtils;
-import unnamed.ImageUtils;
-import unnamed.aqr;
-import unnamed.AppState;
+import unnamed.StringUtils;
+import unnamed.ToastUtil;
+import unnamed.AppUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import unnamed.Constants;
 
 /**
  * 跟踪订单
@@ -121,14 +121,14 @@ public class TrackingActivity2 extends BaseActivity implements LocationSource, A
     private void loadHeadImage() {
         LayoutInflater factory = this.getLayoutInflater();
         View imgView = factory.inflate(R.layout.custom_marker, null);
-        CircleImageView mImageView = (CircleImageView) imgView.findViewById(R.id.img_task_head);
+        CircleImageView2 mImageView = (CircleImageView2) imgView.findViewById(R.id.img_task_head);
         String userPhotoPath;
-        if (AppState.currentUser != null && !StringChecker.isEmpty(AppState.currentUser.getImagePath())) {
-            userPhotoPath = StringChecker.getImageUrl(ImageUtils.dpToPx(60.0f), ImageUtils.dpToPx(60.0f), 1, AppState.currentUser.getImagePath());
+        if (Constants.currentUser != null && !StringUtils.isEmpty(Constants.currentUser.getImagePath())) {
+            userPhotoPath = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0f), AppUtils.dpToPx(60.0f), 1, Constants.currentUser.getImagePath());
         } else {
             userPhotoPath = "drawable://2130837698";
         }
-        aqr.a().a(userPhotoPath, mImageView, AppState.defaultImageOptions, new TrackingLocationImageListener(this, mImageView, imgView));
+        ImageLoader.getInstance().displayImage(userPhotoPath, mImageView, Constants.defaultImageOptions, new TrackingLocationImageListener(this, mImageView, imgView));
     }
 
 
@@ -153,15 +153,15 @@ public class TrackingActivity2 extends BaseActivity implements LocationSource, A
 
         LayoutInflater factory = this.getLayoutInflater();
         View imgView = factory.inflate(R.layout.custom_marker, null);
-        CircleImageView mImageView = (CircleImageView) imgView.findViewById(R.id.img_task_head);
+        CircleImageView2 mImageView = (CircleImageView2) imgView.findViewById(R.id.img_task_head);
         String userPhotoPath;
-        if (!StringChecker.isEmpty(url)) {
-            userPhotoPath = StringChecker.getImageUrl(ImageUtils.dpToPx(60.0f), ImageUtils.dpToPx(60.0f), 1, url);
+        if (!StringUtils.isEmpty(url)) {
+            userPhotoPath = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0f), AppUtils.dpToPx(60.0f), 1, url);
         } else {
             userPhotoPath = "drawable://2130837698";
         }
 
-        aqr.a().a(userPhotoPath, mImageView, AppState.defaultImageOptions, new TrackingMarkerImageListener(this, imgView, mImageView, targetLatLng));
+        ImageLoader.getInstance().displayImage(userPhotoPath, mImageView, Constants.defaultImageOptions, new TrackingMarkerImageListener(this, imgView, mImageView, targetLatLng));
 
 
     }
@@ -309,11 +309,11 @@ public class TrackingActivity2 extends BaseActivity implements LocationSource, A
         if (targetLatLng != null) {
             builder.include(targetLatLng);
         }
-        if (AppState.lastLatitude != 0 && AppState.lastLongitude != 0) {
-            builder.include(new LatLng(AppState.lastLatitude, AppState.lastLongitude));
+        if (Constants.lastLatitude != 0 && Constants.lastLongitude != 0) {
+            builder.include(new LatLng(Constants.lastLatitude, Constants.lastLongitude));
         }
 
-        if (targetLatLng != null || (AppState.lastLatitude != 0 && AppState.lastLongitude != 0)) {
+        if (targetLatLng != null || (Constants.lastLatitude != 0 && Constants.lastLongitude != 0)) {
 
             LatLngBounds bounds = builder.build();
             aMap.moveCamera(CameraUpdateFactory.newLatLngBounds(bounds, 5));
@@ -393,28 +393,28 @@ public class TrackingActivity2 extends BaseActivity implements LocationSource, A
                 String province = address.getProvince();
                 String city = address.getCity();
 
-                if(!StringChecker.isEmpty(province)&&formatAddress.contains(province)){
+                if(!StringUtils.isEmpty(province)&&formatAddress.contains(province)){
                     formatAddress=formatAddress.replace(province,"");
                 }
-                if(!StringChecker.isEmpty(city)&&formatAddress.contains(city)){
+                if(!StringUtils.isEmpty(city)&&formatAddress.contains(city)){
                     formatAddress.replace(city,"");
                 }
 
                 aMap.animateCamera(CameraUpdateFactory.newLatLng(LatLngUtils.toLatLng(address.getLatLonPoint())));
                 createMarker(LatLngUtils.toLatLng(address.getLatLonPoint()), url);
             } else {
-                ToastUtils.show(getApplicationContext(),
+                ToastUtil.show(getApplicationContext(),
                         R.string.no_result);
             }
 
         } else if (resultCode == 27) {
-            ToastUtils.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     R.string.error_network);
         } else if (resultCode == 32) {
-            ToastUtils.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     R.string.error_key);
         } else {
-            ToastUtils.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     getString(R.string.error_other) + resultCode);
         }
     }
@@ -431,17 +431,17 @@ public class TrackingActivity2 extends BaseActivity implements LocationSource, A
                     && result.getRegeocodeAddress().getFormatAddress() != null) {
 
             } else {
-                ToastUtils.show(getApplicationContext(),
+                ToastUtil.show(getApplicationContext(),
                         R.string.no_result);
             }
         } else if (resultCode == 27) {
-            ToastUtils.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     R.string.error_network);
         } else if (resultCode == 32) {
-            ToastUtils.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     R.string.error_key);
         } else {
-            ToastUtils.show(getApplicationContext(),
+            ToastUtil.show(getApplicationContext(),
                     getString(R.string.error_other) + resultCode);
         }
     }

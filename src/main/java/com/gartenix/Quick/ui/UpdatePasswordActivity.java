@@ -19,7 +19,7 @@ import org.json.JSONTokener;
 import unnamed.UpdatePasswordCallback;
 import unnamed.RequestCallback;
 import unnamed.Md5Util;
-import unnamed.ToastUtils;
+import unnamed.ToastUtil;
 
 public class UpdatePasswordActivity extends BaseActivity {
 
@@ -49,7 +49,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 		case R.id.btn_update_submit:
 		{
 			if(newPasswordEdit.getText().toString().length()<6||newPasswordEdit.getText().toString().length()>31){
-				ToastUtils.show(this, R.string.pass_new_nonull);
+				ToastUtil.show(this, R.string.pass_new_nonull);
 				return;
 			}
 			initHttpClient();
@@ -78,7 +78,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 			String requestParam = request.valueToDictionary(request);
 			HashMap<String, Object> requestParamMap = new HashMap<String, Object>();
 			requestParamMap.put("json", requestParam);
-			httpClient.sendRequest(requestParamMap, requestCallback, 1);
+			httpClient.dispatchRequest(requestParamMap, requestCallback, 1);
 		}
 		catch (Exception e)
 		{

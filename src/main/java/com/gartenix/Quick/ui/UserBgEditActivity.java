@@ -25,9 +25,9 @@ import org.json.JSONTokener;
 import unnamed.UserBgEditCallback;
 import unnamed.UserBgItemClickListener;
 import unnamed.RequestCallback;
-import unnamed.aqr;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.PhotoPreviewAdapter;
-import unnamed.AppState;
+import unnamed.Constants;
 
 /**
  * 更换背景图
@@ -82,7 +82,7 @@ public class UserBgEditActivity extends BaseActivity {
 
 		// 当前背景
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				(int) AppState.offsetX, (int) AppState.offsetX * 9 / 16);
+				(int) Constants.offsetX, (int) Constants.offsetX * 9 / 16);
 		currentBgView.setLayoutParams(params);
 		bgImages = new ArrayList<String>();
 		for (int bgResId : bgResIds) {
@@ -91,12 +91,12 @@ public class UserBgEditActivity extends BaseActivity {
 		}
 
 
-		int backgroundImage = AppState.currentUser.getBackgroundImage();
-		aqr.a().a(resolveBgPath(backgroundImage), currentBgView,
-				AppState.defaultImageOptions);
+		int backgroundImage = Constants.currentUser.getBackgroundImage();
+		ImageLoader.getInstance().displayImage(resolveBgPath(backgroundImage), currentBgView,
+				Constants.defaultImageOptions);
 		bgAdapter = new PhotoPreviewAdapter(getApplicationContext(), bgImages,
 				1);
-		AppState.currentUser.getBackgroundImage();
+		Constants.currentUser.getBackgroundImage();
 		previewGrid.setAdapter(bgAdapter);
 		previewGrid.setHorizontalSpacing(10);
 		previewGrid.setVerticalSpacing(10);
@@ -130,7 +130,7 @@ public class UserBgEditActivity extends BaseActivity {
 					.valueToDictionary(mUserUpdateRequest);
 			HashMap<String, Object> requestParamMap = new HashMap<String, Object>();
 			requestParamMap.put("json", requestParam);
-			httpClient.sendRequest(requestParamMap, requestCallback,
+			httpClient.dispatchRequest(requestParamMap, requestCallback,
 					requestCodeUpdate);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -196,7 +196,7 @@ public class UserBgEditActivity extends BaseActivity {
 					.valueToDictionary(mUserDetailsRequest);
 			HashMap<String, Object> requestParamMap = new HashMap<String, Object>();
 			requestParamMap.put("json", requestParam);
-			httpClient.sendRequest(requestParamMap, requestCallback,
+			httpClient.dispatchRequest(requestParamMap, requestCallback,
 					requestCodeDetails);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -228,7 +228,7 @@ public class UserBgEditActivity extends BaseActivity {
 			UserDetailsResponse result = (UserDetailsResponse) mUserDetailsResponse
 					.valueFromDictionary(jsonObject, mUserDetailsResponse);
 			if (result.getQuery().getStatus() == 0) {
-				AppState.currentUser = result.getQuery().getUser();
+				Constants.currentUser = result.getQuery().getUser();
 				Intent i = new Intent();
 				this.setResult(this.RESULT_OK, i);
 				this.finish();

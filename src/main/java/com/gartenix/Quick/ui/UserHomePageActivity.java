@@ -27,9 +27,9 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.BorderScrollView;
-import com.gartenix.Quick.widgets.CircleImageView;
-import com.gartenix.Quick.widgets.NoScrollGridView;
+import unnamed.EdgeScrollView;
+import unnamed.CircleImageView2;
+import unnamed.ExpandedGridView;
 import com.gartenix.Quick.widgets.PullToRefreshView;
 import com.gartenix.Quick.widgets.SexConstellView;
 import com.gartenix.aafoundation.model.File;
@@ -59,7 +59,7 @@ import org.json.JSONTokener;
 
 import unnamed.UserHomePageHandler;
 import unnamed.UploadAvatarTask;
-import unnamed.AlbumClickListener;
+import unnamed.UserHomePageAlbumListener;
 import unnamed.UserHomePageCameraListener;
 import unnamed.UserHomePageUploadCallback;
 import unnamed.UserHomePageProgressCallback;
@@ -68,20 +68,20 @@ import unnamed.UserHomePageScrollListener;
 import unnamed.UserHomePageRefreshListener;
 import unnamed.UserHomePageVisibilityListener;
 import unnamed.UserHomePageDialogConfirmListener;
-import unnamed.UserHomePageDialogCancelListener;
-import unnamed.ResponseCallback;
+import unnamed.UserHomePageDialogDismissListener;
+import unnamed.RequestCallback;
 import unnamed.StarSign;
 import unnamed.Gender;
 import unnamed.ShareManager;
-import unnamed.FragmentTxn;
+import android.support.v4.app.FragmentTransaction;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.Refreshable2;
 import unnamed.ShareDialog;
-import unnamed.DisplayOptions;
-import unnamed.ImageLoader2;
-import unnamed.ImageScaleType;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import unnamed.SharePlatform;
 import unnamed.ShareControllerFactory;
 import unnamed.ActivityResultHandler;
@@ -103,7 +103,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	private int pendingCount;
 	private TextView popularText;
 	private TextView fansText;
-	private CircleImageView headImage;
+	private CircleImageView2 headImage;
 	private TextView nameText;
 	private SexConstellView sexConstellView;
 	private TextView introduceText;
@@ -132,7 +132,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		return activity.titleBar;
 	}
 
-	public static List getImages(UserHomePageActivity activity) {
+	public static List<Image> getImages(UserHomePageActivity activity) {
 		return activity.images;
 	}
 
@@ -243,7 +243,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	 * The fragments are kept alive, so each tab keeps its state.
 	 */
 	private void switchFragment(Fragment from, Fragment to) {
-		FragmentTxn fragmentTransaction = getSFM().beginTransaction();
+		FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
 		if (!to.isAdded()) {
 			try {
 				if (from != null && from.isAdded())
@@ -266,9 +266,9 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	 * 初始化View
 	 */
 	private void initViews() {
-		headsGrid = (NoScrollGridView) findViewById(R.id.lv_user_heads);
+		headsGrid = (ExpandedGridView) findViewById(R.id.lv_user_heads);
 		backgroundImage = (ImageView) findViewById(R.id.img_user_bg);
-		headImage = (CircleImageView) findViewById(R.id.img_user_head);
+		headImage = (CircleImageView2) findViewById(R.id.img_user_head);
 		nameText = (TextView) findViewById(R.id.tv_user_name);
 		sexConstellView = (SexConstellView) findViewById(R.id.tv_user_sexconstell);
 		popularText = (TextView) findViewById(R.id.tv_user_popular);
@@ -280,7 +280,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		activityRadio = (RadioButton) findViewById(R.id.tv_user_activity);
 		circleRadio = (RadioButton) findViewById(R.id.tv_user_circle);
 		titleBar = (ViewGroup) findViewById(R.id.title_bar);
-		scrollView = (BorderScrollView) findViewById(R.id.ScrollView);
+		scrollView = (EdgeScrollView) findViewById(R.id.ScrollView);
 		refreshView = (PullToRefreshView) findViewById(R.id.root_refresh);
 		levelText = (TextView) findViewById(R.id.tv_user_level);
 		praiseText = (TextView) findViewById(R.id.btn_user_zan);
@@ -336,7 +336,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		scrollView.setImageViewToParallax(backgroundImage);
 
 		taskList = new ArrayList<Task>();
-		imageOptions = new DisplayOptions.DisplayOptionsBuilder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
+		imageOptions = new DisplayImageOptions.Builder().imageScaleType(ImageScaleType.IN_SAMPLE_INT)
 				.bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
 				.build();
 	}
@@ -361,7 +361,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			// is null too, the old text stays.
 			if (user.getNickname().equals("")) {
 				if (user.getMobile() != null) {
-					nameText.setText(AppUtils.formatMobile(user.getMobile()));
+					nameText.setText(AppUtils.maskMobile(user.getMobile()));
 				}
 			} else {
 				nameText.setText(user.getNickname());
@@ -371,14 +371,14 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			if (user.getAuditStatus() == 2) {
 				vipImage.setVisibility(View.VISIBLE);
 			}
-			sexConstellView.setSexAndStarSign(gender, starSign);
+			sexConstellView.setSexAndConstell(gender, starSign);
 			int backgroundId = user.getBackgroundImage();
-			ImageLoader2.getInstance().displayImage(getBackgroundUri(backgroundId), backgroundImage, imageOptions);
+			ImageLoader.getInstance().displayImage(getBackgroundUri(backgroundId), backgroundImage, imageOptions);
 			String imagePath = user.getImagePath();
 			avatarPath = imagePath;
 			if (!StringUtils.isEmpty(imagePath)) {
-				String url = StringUtils.getThumbnailUrl(AppUtils.dip2px(80.0F), AppUtils.dip2px(80.0F), 1, imagePath);
-				ImageLoader2.getInstance().displayImage(url, headImage, imageOptions);
+				String url = StringUtils.getResizedImageUrl(AppUtils.dpToPx(80.0F), AppUtils.dpToPx(80.0F), 1, imagePath);
+				ImageLoader.getInstance().displayImage(url, headImage, imageOptions);
 			}
 			if (user.getStatWbAttention() >= 0) {
 				popularText.setText("关注  " + user.getStatWbAttention());
@@ -769,7 +769,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		// 确定
 		tv_sure.setOnClickListener(new UserHomePageDialogConfirmListener(this, dialog));
 		// 取消
-		tv_cancel.setOnClickListener(new UserHomePageDialogCancelListener(this, dialog));
+		tv_cancel.setOnClickListener(new UserHomePageDialogDismissListener(this, dialog));
 	}
 
 	// 获取指定用户资料
@@ -782,7 +782,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			String parameters = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", parameters);
-			httpClient.post(params, detailCallback, 4);
+			httpClient.dispatchRequest(params, detailCallback, 4);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -797,7 +797,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			String parameters = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", parameters);
-			httpClient.post(params, detailCallback, 3);
+			httpClient.dispatchRequest(params, detailCallback, 3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -847,7 +847,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			String parameters = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", parameters);
-			httpClient.post(params, detailCallback, what + open);
+			httpClient.dispatchRequest(params, detailCallback, what + open);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -924,7 +924,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ActivityResultHandler resultHandler = socialService.b().a(requestCode);
+		ActivityResultHandler resultHandler = socialService.getConfig().getSsoHandler(requestCode);
 		if (resultHandler != null) {
 			resultHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
@@ -939,7 +939,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		// After a background edit, the choice is read back from Constants.currentUser.
 		if (requestCode == REQUEST_EDIT_BACKGROUND && resultCode == RESULT_OK) {
 			int backgroundId = Constants.currentUser.getBackgroundImage();
-			ImageLoader2.getInstance().displayImage(getBackgroundUri(backgroundId), backgroundImage,
+			ImageLoader.getInstance().displayImage(getBackgroundUri(backgroundId), backgroundImage,
 					Constants.defaultImageOptions);
 		}
 
@@ -1001,7 +1001,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	}
 
 	private void showAvatarDialog() {
-		new AlertDialog.Builder(this).setTitle("设置头像...").setNegativeButton("相册", new AlbumClickListener(this))
+		new AlertDialog.Builder(this).setTitle("设置头像...").setNegativeButton("相册", new UserHomePageAlbumListener(this))
 				.setPositiveButton("拍照", new UserHomePageCameraListener(this)).show();
 	}
 
@@ -1021,7 +1021,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			String json = request.valueToDictionary(request);
 			data.put("json", json);
 			data.put("file", bData);
-			httpClient.post(data, uploadCallback, REQUEST_UPLOAD_AVATAR);
+			httpClient.dispatchRequest(data, uploadCallback, REQUEST_UPLOAD_AVATAR);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1045,7 +1045,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 				avatarFile = (File) response.getQuery().getFiles().get(0);
 				String url = "http://picture.photos.example/uploadfiles/" + avatarFile.getPath()
 						+ avatarFile.getFilename();
-				ImageLoader2.getInstance().displayImage(url, headImage, Constants.defaultImageOptions);
+				ImageLoader.getInstance().displayImage(url, headImage, Constants.defaultImageOptions);
 				bindUserImage((int) avatarFile.getId());
 				sendBroadcast(new Intent("SMR"));
 	            if (MineFragment.getInstance()!=null){
@@ -1091,7 +1091,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 			HashMap<String, Object> data = new HashMap<String, Object>();
 			String json = req.valueToDictionary(req);
 			data.put("json", json);
-			httpClient.post(data, uploadCallback, REQUEST_BIND_IMAGE);
+			httpClient.dispatchRequest(data, uploadCallback, REQUEST_BIND_IMAGE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -1119,11 +1119,11 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		socialService = ShareControllerFactory.getUMSocialService("com.umeng.share");
 		shareHelper = new ShareManager(this, socialService);
 		// 平台绑定设置
-		sinaBound = PlatformInstallChecker.isAuthenticated(this, SharePlatform.SINA);
-		weixinCircleBound = PlatformInstallChecker.isAuthenticated(this, SharePlatform.WEIXIN_CIRCLE);
-		weixinBound = PlatformInstallChecker.isAuthenticated(this, SharePlatform.WEIXIN);
-		qqBound = PlatformInstallChecker.isAuthenticated(this, SharePlatform.QQ);
-		qzoneBound = PlatformInstallChecker.isAuthenticated(this, SharePlatform.QZONE);
+		sinaBound = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
+		weixinCircleBound = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN_CIRCLE);
+		weixinBound = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
+		qqBound = PlatformInstallChecker.isInstalled(this, SharePlatform.QQ);
+		qzoneBound = PlatformInstallChecker.isInstalled(this, SharePlatform.QZONE);
 	}
 
 	@Override
@@ -1157,10 +1157,10 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	private ImageView vipImage;
 	private RadioButton activityRadio;
 	private RadioButton circleRadio;
-	private DisplayOptions imageOptions;
+	private DisplayImageOptions imageOptions;
 	Uri cameraUri;
-	private NoScrollGridView headsGrid;
-	private BorderScrollView scrollView;
+	private ExpandedGridView headsGrid;
+	private EdgeScrollView scrollView;
 	private Fragment currentFragment;
 	private static final int REQUEST_UPLOAD_AVATAR = 0x203;
 	private static final int REQUEST_BIND_IMAGE = 0x204;
@@ -1177,9 +1177,9 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	private boolean qqBound;
 	private ShareDialog shareDialog;
 
-	ResponseCallback detailCallback = new UserHomePageUploadCallback(this, this);
+	RequestCallback detailCallback = new UserHomePageUploadCallback(this, this);
 
-	ResponseCallback uploadCallback = new UserHomePageProgressCallback(this, this);
+	RequestCallback uploadCallback = new UserHomePageProgressCallback(this, this);
 
 	/**
 	 * Requests a square 320x320 JPEG crop. return-data is false, so the result is written to the

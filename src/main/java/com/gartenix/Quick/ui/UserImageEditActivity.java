@@ -31,10 +31,10 @@ import org.json.JSONTokener;
 
 import unnamed.Constants;
 import unnamed.ImageGridAdapter;
-import unnamed.ImageLoader;
+import unnamed.BitmapPicker;
 import unnamed.PhotoItem;
 import unnamed.PhotoList;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.ToastUtil;
 import unnamed.AppUtils;
 import unnamed.UserImageEditBitmapListener;
@@ -65,13 +65,13 @@ public class UserImageEditActivity extends BaseActivity {
     List<Image> images;
     private int selectedCount;
     private boolean cancelled;
-    ImageLoader imageLoader;
+    BitmapPicker imageLoader;
     /**
      * Despite the names, uploadCallback handles upload responses, and detailsCallback is shared by
      * the details and the update requests. Those two are told apart by request code.
      */
-    ResponseCallback uploadCallback = new UserImageEditProgressCallback(this, this);
-    ResponseCallback detailsCallback = new UserImageEditUploadCallback(this, this);
+    RequestCallback uploadCallback = new UserImageEditProgressCallback(this, this);
+    RequestCallback detailsCallback = new UserImageEditUploadCallback(this, this);
 
     public static void setCancelled(UserImageEditActivity uiea, boolean b) {
         uiea.cancelled = b;
@@ -244,11 +244,11 @@ public class UserImageEditActivity extends BaseActivity {
     private synchronized void uploadBitmap(Bitmap scaledBitmap) {
         UploadFilesRequest uploadRequest = new UploadFilesRequest();
         try {
-            Map<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, Object> map = new HashMap<String, Object>();
             String key = "json";
             map.put(key, uploadRequest.valueToDictionary(uploadRequest));
-            map.put("file", AppUtils.encodeBitmap(scaledBitmap, true));
-            httpClient.post(map, uploadCallback, REQUEST_UPLOAD_FILES);
+            map.put("file", AppUtils.bitmapToBytes(scaledBitmap, true));
+            httpClient.dispatchRequest(map, uploadCallback, REQUEST_UPLOAD_FILES);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -304,10 +304,10 @@ public class UserImageEditActivity extends BaseActivity {
         try {
             UserDetailsRequest request = new UserDetailsRequest();
             String requestStr = request.valueToDictionary(request);
-            Map<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, Object> map = new HashMap<String, Object>();
             String key = "json";
             map.put(key, requestStr);
-            httpClient.post(map, detailsCallback, REQUEST_USER_DETAILS);
+            httpClient.dispatchRequest(map, detailsCallback, REQUEST_USER_DETAILS);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -345,10 +345,10 @@ public class UserImageEditActivity extends BaseActivity {
             query.setUser(user);
             userUpdateRequest.setQuery(query);
             String requestStr = userUpdateRequest.valueToDictionary(userUpdateRequest);
-            Map<String, Object> map = new HashMap<String, Object>();
+            HashMap<String, Object> map = new HashMap<String, Object>();
             String key = "json";
             map.put(key, requestStr);
-            httpClient.post(map, detailsCallback, REQUEST_USER_UPDATE);
+            httpClient.dispatchRequest(map, detailsCallback, REQUEST_USER_UPDATE);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -409,7 +409,7 @@ public class UserImageEditActivity extends BaseActivity {
                 uploadImageAt(uploadIndex);
             } else {
                 if (imageLoader == null) {
-                    imageLoader = new ImageLoader((int)Constants.offsetX,(int)Constants.offsetY);
+                    imageLoader = new BitmapPicker((int)Constants.offsetX,(int)Constants.offsetY);
                 }
                 // A new image is loaded asynchronously. The listener is expected to pass the
                 // bitmap on to uploadBitmapFrom, and the next index is only reached through

@@ -36,7 +36,7 @@ import org.json.JSONTokener;
 
 import unnamed.Constants;
 import unnamed.QuickDatabaseHelper;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.StringUtils;
 import unnamed.ToastUtil;
 import unnamed.UserInfoEditFirstChoiceListener;
@@ -83,7 +83,7 @@ public class UserInfoEditActivity extends BaseActivity {
 	private int starSign = -1;
 	private boolean resultReturned;
 	private SetMessReceiver messReceiver;
-	ResponseCallback requestCallback = new UserInfoEditUploadCallback(this, this);
+	RequestCallback requestCallback = new UserInfoEditUploadCallback(this, this);
 	private int sex;
 	private Dialog sexDialog;
 	private TextView sexView;
@@ -380,7 +380,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			String string = detailsRequest.valueToDictionary(detailsRequest);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", string);
-			httpClient.post(params, requestCallback, REQUEST_DETAILS);
+			httpClient.dispatchRequest(params, requestCallback, REQUEST_DETAILS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -451,7 +451,7 @@ public class UserInfoEditActivity extends BaseActivity {
 			String string = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", string);
-			httpClient.post(params, requestCallback, REQUEST_UPDATE);
+			httpClient.dispatchRequest(params, requestCallback, REQUEST_UPDATE);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -33,7 +33,7 @@ import org.json.JSONTokener;
 import unnamed.UserTagEditHandler;
 import unnamed.UserTagEditUploadCallback;
 import unnamed.UserTagEditLoader;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.LabelAdapter;
 import unnamed.LabelPagerAdapter;
 import unnamed.Constants;
@@ -180,7 +180,7 @@ public class UserTagEditActivity extends BaseActivity implements AdapterView.OnI
 		return recommendationsActivity.tagAdapter;
 	}
 	
-	public static ArrayList getSelectedLabels(UserTagEditActivity recommendationsActivity) {
+	public static ArrayList<Label> getSelectedLabels(UserTagEditActivity recommendationsActivity) {
 		return recommendationsActivity.selectedLabels;
 	}
 
@@ -220,7 +220,7 @@ public class UserTagEditActivity extends BaseActivity implements AdapterView.OnI
 	 * One callback serves every request this screen sends. It is created with the field
 	 * initializers, before onCreate runs.
 	 */
-	ResponseCallback callback = new UserTagEditUploadCallback(this, this);
+	RequestCallback callback = new UserTagEditUploadCallback(this, this);
 	
 	/**
 	 * 换出标签
@@ -240,7 +240,7 @@ public class UserTagEditActivity extends BaseActivity implements AdapterView.OnI
 			params.put("json", json);
 			// Sends the whole selected list, including an empty one, and the server's reply
 			// replaces the user's labels. Any failure is only printed, and the screen stays open.
-			httpClient.sendRequest(params, callback, REQUEST_UPDATE_TAGS);
+			httpClient.dispatchRequest(params, callback, REQUEST_UPDATE_TAGS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -274,7 +274,7 @@ public class UserTagEditActivity extends BaseActivity implements AdapterView.OnI
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, callback, REQUEST_USER_DETAILS);
+			httpClient.dispatchRequest(params, callback, REQUEST_USER_DETAILS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

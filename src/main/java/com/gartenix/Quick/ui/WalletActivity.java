@@ -34,7 +34,7 @@ import org.json.JSONTokener;
 import unnamed.WalletPagerHandler;
 import unnamed.WalletRefreshHandler;
 import unnamed.WalletUploadCallback;
-import unnamed.ResponseCallback;
+import unnamed.RequestCallback;
 import unnamed.StringUtils;
 import unnamed.AppUtils;
 import unnamed.AdBannerPagerAdapter;
@@ -61,7 +61,7 @@ public class WalletActivity extends BaseActivity {
 	private Handler bannerHandler = new WalletPagerHandler(this);
 	@SuppressLint("HandlerLeak")
 	Handler adListHandler = new WalletRefreshHandler(this);
-	ResponseCallback callback = new WalletUploadCallback(this, this);
+	RequestCallback callback = new WalletUploadCallback(this, this);
 	
 	/**
 	 * These values are the reverse of UserTagEditActivity's. They only need to be unique within
@@ -119,8 +119,8 @@ public class WalletActivity extends BaseActivity {
 		if (pointBalance < 0) {
 			pointBalance = 0;
 		}
-		SpannableStringBuilder ssb = StringUtils.buildHighlightText("我的应币：", "" + AppUtils.formatMoney(coinBalance + ""), "", getResources().getColor(R.color.green_text), 1.0f, false);
-		SpannableStringBuilder pssb = StringUtils.buildHighlightText("我的应点：", "" + pointBalance, "", getResources().getColor(R.color.green_text), 1.0f, false);
+		SpannableStringBuilder ssb = StringUtils.highlightText("我的应币：", "" + AppUtils.formatNumber(coinBalance + ""), "", getResources().getColor(R.color.green_text), 1.0f, false);
+		SpannableStringBuilder pssb = StringUtils.highlightText("我的应点：", "" + pointBalance, "", getResources().getColor(R.color.green_text), 1.0f, false);
 		coinView.setText(ssb);
 		pointView.setText(pssb);
 	}
@@ -195,7 +195,7 @@ public class WalletActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, callback, REQUEST_USER_DETAILS);
+			httpClient.dispatchRequest(params, callback, REQUEST_USER_DETAILS);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -231,7 +231,7 @@ public class WalletActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params, callback, REQUEST_AD_LIST);
+			httpClient.dispatchRequest(params, callback, REQUEST_AD_LIST);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -298,7 +298,7 @@ public class WalletActivity extends BaseActivity {
 			// Runs on a background thread and adds to ads directly. If the cache is empty, the
 			// network load is used instead. A bad row is skipped, and the remaining rows are still
 			// read.
-			Cursor cursor = dbHelper.queryCache("AdList", 104);
+			Cursor cursor = dbHelper.queryTasksByNamespaceAndAction("AdList", 104);
 			cursor.moveToFirst();
 			if (!cursor.isAfterLast()) {
 				String json;

@@ -5,12 +5,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.gartenix.Quick.R;
-import com.gartenix.Quick.widgets.tabpageindatior.TabPageIndicator;
+import com.gartenix.viewpagerindicator.TabPageIndicator;
 
 import unnamed.SwitchableFragmentPagerAdapter;
 import unnamed.WalletRecordsPageListener;
 import unnamed.RecordListFragment;
-import unnamed.FragmentManagerCompat;
+import android.support.v4.app.FragmentManager;
 
 /**
  * Shows the two wallet record lists as tabs, one fragment per title.
@@ -27,7 +27,7 @@ public class WalletRecordsActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_wallet_records);
 		initHttpClient();
-		RecordsPagerAdapter pagerAdapter = new RecordsPagerAdapter(getCompatFragmentManager());
+		RecordsPagerAdapter pagerAdapter = new RecordsPagerAdapter(getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(pagerAdapter);
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);
@@ -37,7 +37,7 @@ public class WalletRecordsActivity extends BaseActivity {
 
 	class RecordsPagerAdapter extends SwitchableFragmentPagerAdapter {
 
-		public RecordsPagerAdapter(FragmentManagerCompat fm) {
+		public RecordsPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 

@@ -17,8 +17,8 @@ import com.umeng.socialize.controller.listener.SocializeListeners;
 import com.umeng.socialize.media.UMImage;
 import com.umeng.socialize.media.UMediaObject;
 
-import unnamed.SharePostListener;
-import unnamed.WebPageClient;
+import unnamed.ShareResultListener;
+import unnamed.WebProgressClient;
 import unnamed.ShareStartListener;
 import unnamed.ShareDialog;
 import unnamed.SharePlatform;
@@ -106,7 +106,7 @@ public class WebViewActivity extends BaseActivity {
 		
 		System.out.println("webUrl==="+webUrl);
 		webView.loadUrl(webUrl);
-		webView.setWebViewClient(new WebPageClient(this));
+		webView.setWebViewClient(new WebProgressClient(this));
 		
 		initHttpClient();
 	}
@@ -130,7 +130,7 @@ public class WebViewActivity extends BaseActivity {
 	
 	
 	private void initHttpClient() {
-		shareService = ShareControllerFactory.getShareService("com.umeng.share");
+		shareService = ShareControllerFactory.getUMSocialService("com.umeng.share");
 		
 		
 		shareService.a(shareContent);
@@ -143,7 +143,7 @@ public class WebViewActivity extends BaseActivity {
 		}else{
 			shareService.a((UMediaObject) new UMImage(WebViewActivity.this, R.drawable.icon_share_img));
 		}
-		shareService.b().b(Constants.WEIBO_CALLBACK_URL);
+		shareService.getConfig().b(Constants.WEIBO_CALLBACK_URL);
 
 		weixinCircleInstalled = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN_CIRCLE);
 		weixinInstalled = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
@@ -153,9 +153,9 @@ public class WebViewActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		ActivityResultHandler resultHandler = shareService.b().a(requestCode);
+		ActivityResultHandler resultHandler = shareService.getConfig().getSsoHandler(requestCode);
 		if (resultHandler != null) {
-			resultHandler.onActivityResult(requestCode, resultCode, data);
+			resultHandler.authorizeCallBack(requestCode, resultCode, data);
 		}
 	}
 	
@@ -165,12 +165,12 @@ public class WebViewActivity extends BaseActivity {
 	private void authorizeAndShare(SharePlatform platform) {
 		if (platform == SharePlatform.WEIXIN) {
 			WeixinShareContent weixinContent = new WeixinShareContent(this, Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
-			shareService.b().a(weixinContent);
+			shareService.getConfig().a(weixinContent);
 			
 		} else if (platform == SharePlatform.WEIXIN_CIRCLE) {
 			WeixinShareContent weixinContent = new WeixinShareContent(this, Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
 			weixinContent.setToCircle(true);
-			shareService.b().a(weixinContent);
+			shareService.getConfig().a(weixinContent);
 		}
 		shareService.a(this, platform, new ShareStartListener(this));
 	}
@@ -187,19 +187,19 @@ public class WebViewActivity extends BaseActivity {
 			WeixinShareContent weixinContent = new WeixinShareContent(this, Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
 			weixinContent.setTargetUrl(url);
 			weixinContent.setTitle(shareTitle);
-			shareService.b().a(weixinContent);
+			shareService.getConfig().a(weixinContent);
 		} else if (platform == SharePlatform.WEIXIN_CIRCLE) {
 			WeixinShareContent weixinContent = new WeixinShareContent(this, Constants.WECHAT_APP_ID, Constants.WECHAT_APP_SECRET);
 
 			weixinContent.setTargetUrl(url);
 			weixinContent.setToCircle(true);
 			weixinContent.setTitle(shareTitle);
-			shareService.b().a(weixinContent);
+			shareService.getConfig().a(weixinContent);
 		}
 
 		shareService.a(this, platform, shareListener);
 	}
-	private SocializeListeners.SnsPostListener shareListener = new SharePostListener(this);
+	private SocializeListeners.SnsPostListener shareListener = new ShareResultListener(this);
 	
 	
 	@Override

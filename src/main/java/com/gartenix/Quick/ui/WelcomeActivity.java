@@ -40,15 +40,15 @@ import java.util.HashMap;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import unnamed.PushRegisterCallback;
-import unnamed.NetworkResponseCallback;
-import unnamed.UiMessageHandler;
-import unnamed.StartupRunnable;
-import unnamed.AdSaveRunnable;
-import unnamed.ResponseCallback;
+import unnamed.DeviceTokenCallback;
+import unnamed.WelcomeRequestCallback;
+import unnamed.WelcomeHandler;
+import unnamed.SplashRunnable;
+import unnamed.AdsSaveTask;
+import unnamed.RequestCallback;
 import unnamed.Md5Util;
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.AppSettings;
 import unnamed.Constants;
 import unnamed.QuickDatabaseHelper;
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity {
 	private final int userRequestCode  =2;
 	private boolean hasSeenWelcome = false;// 是否看过欢迎引导页
 	private boolean firstResume;
-	private XGIOperateCallback pushCallback = new PushRegisterCallback(this);
+	private XGIOperateCallback pushCallback = new DeviceTokenCallback(this);
 	private String deviceToken ="";//推送注册成功后返回的token
 	
 	public static String getDeviceToken(WelcomeActivity welcomeActivity){
@@ -77,7 +77,7 @@ public class WelcomeActivity extends BaseActivity {
 		return welcomeActivity.adImageView;
 	}
 	
-	public static DisplayOptions getImageLoaderOptions(WelcomeActivity welcomeActivity){
+	public static DisplayImageOptions getImageLoaderOptions(WelcomeActivity welcomeActivity){
 		return welcomeActivity.imageLoaderOptions;
 	}
 	
@@ -109,13 +109,13 @@ public class WelcomeActivity extends BaseActivity {
 		
 		adCacheDb = QuickDatabaseHelper.getInstance(getApplicationContext());
 		
-		new Thread(new StartupRunnable(this)).start();
+		new Thread(new SplashRunnable(this)).start();
 		
 		boolean vibrate = AppUtils.getBoolean(this, "vibrate");
 		boolean sound = AppUtils.getBoolean(this, "sound");
 		
-		AppUtils.applyNotificationSettings(this, sound ? 2 : 1, vibrate ? 2 : 1);
-		imageLoaderOptions = new DisplayOptions.DisplayOptionsBuilder()
+		AppUtils.saveStyle(this, sound ? 2 : 1, vibrate ? 2 : 1);
+		imageLoaderOptions = new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.color.white).showImageForEmptyUri(R.color.white).showImageOnFail(R.color.white)
 		.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
 		.build();
@@ -172,12 +172,12 @@ public class WelcomeActivity extends BaseActivity {
 	}
 	
 	@SuppressLint("HandlerLeak")
-	public Handler uiHandler = new UiMessageHandler(this);
+	public Handler uiHandler = new WelcomeHandler(this);
 	
 	private ImageView adImageView;//广告图片
 	private QuickDatabaseHelper adCacheDb;
 	private String adImageUrl;//广告图片地址
-	private DisplayOptions imageLoaderOptions;
+	private DisplayImageOptions imageLoaderOptions;
 	
 	private String getVersionName() {
 		try {
@@ -189,7 +189,7 @@ public class WelcomeActivity extends BaseActivity {
 		}
 	}
 	
-	ResponseCallback networkCallback = new NetworkResponseCallback(this, this);
+	RequestCallback networkCallback = new WelcomeRequestCallback(this, this);
 	
 	public void initHttpClient() {
 
@@ -231,10 +231,10 @@ public class WelcomeActivity extends BaseActivity {
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
 			if(needsSession){
-				httpClient.sendRequest(params,networkCallback, sessionRequestCode);
+				httpClient.dispatchRequest(params,networkCallback, sessionRequestCode);
 				needsSession = false;
 			}else{
-				httpClient.sendRequest(params, networkCallback, userRequestCode);
+				httpClient.dispatchRequest(params, networkCallback, userRequestCode);
 			}
 			
 		} catch (Exception e) {
@@ -288,7 +288,7 @@ public class WelcomeActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params,networkCallback, 0+3);
+			httpClient.dispatchRequest(params,networkCallback, 0+3);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -329,7 +329,7 @@ public class WelcomeActivity extends BaseActivity {
 			
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params,networkCallback, 0+4+action);
+			httpClient.dispatchRequest(params,networkCallback, 0+4+action);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -385,7 +385,7 @@ public class WelcomeActivity extends BaseActivity {
 			String json = request.valueToDictionary(request);
 			HashMap<String, Object> params = new HashMap<String, Object>();
 			params.put("json", json);
-			httpClient.sendRequest(params,networkCallback, 0+2);
+			httpClient.dispatchRequest(params,networkCallback, 0+2);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -410,7 +410,7 @@ public class WelcomeActivity extends BaseActivity {
 				String latestTimestamp = responseModel.getQuery().getTimestamp();
 				if(adList!=null){
 					//保存该命名空间和时间戳下的广告列表
-					new Thread(new AdSaveRunnable(this,namespace,adList,root,latestTimestamp)).start();
+					new Thread(new AdsSaveTask(this,namespace,adList,root,latestTimestamp)).start();
 					AppUtils.putString(this, "adListLastTimestamp", responseModel.getQuery().getTimestamp());
 				}
 			}else{

@@ -48,7 +48,7 @@ public class User extends NestedEntity {
 	private int statEventActivity = -1;
 	private int statJoin = -1; // 报名的任务数
 	private int statJoinEvent = -1; // 报名的活动数
-	private int statActivity = -1; // 活跃度
+	private int statActivity = -1;
 	private int statUserPraise = -1; // 被赞数
 	private int statMyUserPraise = -1; // 赞过的人数
 	private int statReport = -1; // 投诉数

@@ -1,0 +1,22 @@
+// Stand-in for Android-PullToRefresh's PullToRefreshGridView: pull-to-refresh around a GridView built from the
+// same layout attributes (numColumns and the like).
+package com.handmark.pulltorefresh.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.GridView;
+
+public class PullToRefreshGridView extends PullToRefreshAdapterViewBase<GridView> {
+	public PullToRefreshGridView(Context context) {
+		super(context, null);
+	}
+
+	public PullToRefreshGridView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected GridView createRefreshableView(Context context, AttributeSet attrs) {
+		return new GridView(context, attrs);
+	}
+}

@@ -1,0 +1,24 @@
+// Stand-in for ZBar's SymbolSet: the codes found by the last scan.
+package net.sourceforge.zbar;
+
+import java.util.AbstractCollection;
+import java.util.Iterator;
+import java.util.List;
+
+public class SymbolSet extends AbstractCollection<Symbol> {
+	private final List<Symbol> symbols;
+
+	SymbolSet(List<Symbol> symbols) {
+		this.symbols = symbols;
+	}
+
+	@Override
+	public Iterator<Symbol> iterator() {
+		return symbols.iterator();
+	}
+
+	@Override
+	public int size() {
+		return symbols.size();
+	}
+}
