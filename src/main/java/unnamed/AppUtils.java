@@ -304,9 +304,13 @@ public class AppUtils {
 	}
 
 	/** User.starSign 1..12 (水瓶座 first); anything else unset. */
-	public static StarSign getStarSign(int starSign) {
-		StarSign[] signs = StarSign.values();
-		return starSign > 0 && starSign < signs.length ? signs[starSign] : StarSign.NONE;
+	/** The editor numbers the signs 1 水瓶座 … 12 摩羯座. */
+	private static final Zodiac[] STAR_SIGNS = { Zodiac.SHUI_PING, Zodiac.SHUANG_YU, Zodiac.BAI_YANG, Zodiac.JIN_NIU,
+			Zodiac.SHUANG_ZI, Zodiac.JU_XIE, Zodiac.SHI_ZI, Zodiac.CHU_NV, Zodiac.TIAN_CHENG, Zodiac.TIAN_XIE,
+			Zodiac.SHE_SHOU, Zodiac.MO_JIE };
+
+	public static Zodiac getStarSign(int starSign) {
+		return starSign > 0 && starSign <= STAR_SIGNS.length ? STAR_SIGNS[starSign - 1] : Zodiac.NONE;
 	}
 
 	/** The type of the active network (ConnectivityManager.TYPE_*), -1 when offline. */

@@ -70,7 +70,7 @@ import unnamed.UserHomePageVisibilityListener;
 import unnamed.UserHomePageDialogConfirmListener;
 import unnamed.UserHomePageDialogDismissListener;
 import unnamed.RequestCallback;
-import unnamed.StarSign;
+import unnamed.Zodiac;
 import unnamed.Gender;
 import unnamed.ShareManager;
 import android.support.v4.app.FragmentTransaction;
@@ -367,7 +367,7 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 				nameText.setText(user.getNickname());
 			}
 			Gender gender = AppUtils.getGender(user.getSex());
-			StarSign starSign = AppUtils.getStarSign(user.getStarSign());
+			Zodiac starSign = AppUtils.getStarSign(user.getStarSign());
 			if (user.getAuditStatus() == 2) {
 				vipImage.setVisibility(View.VISIBLE);
 			}

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.gartenix.Quick.R;
 
 import unnamed.Gender;
-import unnamed.StarSign;
+import unnamed.Zodiac;
 
 /**
  * Row of sex, level and star sign icons taken from the level_sex layout.
@@ -54,7 +54,7 @@ public class SexConstellView extends RelativeLayout{
 	 * Always hides the level icon. Either argument being null throws from the switch; an enum
 	 * value with no case leaves that icon as it was.
 	 */
-	public void setSexAndConstell(Gender sexType, StarSign constell){
+	public void setSexAndConstell(Gender sexType, Zodiac constell){
 		// The child views are looked up again only if a field is null, so calls made before or
 		// after initViews both work.
 		if(sexImage==null)sexImage = (ImageView) rootView.findViewById(R.id.img_usersex);
