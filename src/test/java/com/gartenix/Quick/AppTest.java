@@ -33,19 +33,34 @@ import unnamed.QuickDatabaseHelper;
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
+	private static boolean installed;
 
 	@Before
 	public void freshApp() throws Exception {
 		QuickServer.start();
 		QuickServer.reset();
+		// The database is copied anew once per run; later tests only empty its caches, since
+		// threads of an earlier test may still hold it.
 		File data = new File(QuickDatabaseHelper.DATA_PATH);
-		data.mkdirs();
-		new File(data, QuickDatabaseHelper.DATABASE_NAME).delete();
-		setStatic(QuickDatabaseHelper.class, "instance", null);
+		if (!installed) {
+			data.mkdirs();
+			new File(data, QuickDatabaseHelper.DATABASE_NAME).delete();
+			setStatic(QuickDatabaseHelper.class, "instance", null);
+			installed = true;
+		}
+		android.database.sqlite.SQLiteDatabase db = QuickDatabaseHelper.getInstance(RuntimeEnvironment.getApplication()).getDatabase();
+		db.delete("packet_tasklist", null, null);
+		db.delete("packet_details", null, null);
 		setStatic(unnamed.RequestSender.class, "sessionJson", null);
 		((java.util.List<?>) getStatic(unnamed.RequestSender.class, "queue")).clear();
 		ComomnUtil.session_id = null;
 		Constants.currentUser = null;
+		// The tab bar hosts the main screen through a LocalActivityManager, whose launch asks the
+		// SDK sandbox about the intent when this flag is on; Robolectric's host can't answer that.
+		com.android.sdksandbox.flags.FakeFeatureFlagsImpl flags = new com.android.sdksandbox.flags.FakeFeatureFlagsImpl(
+				new com.android.sdksandbox.flags.FeatureFlagsImpl());
+		flags.setFlag(com.android.sdksandbox.flags.Flags.FLAG_SANDBOX_ACTIVITY_SDK_BASED_CONTEXT, false);
+		setStatic(com.android.sdksandbox.flags.Flags.class, "FEATURE_FLAGS", flags);
 	}
 
 	static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -200,7 +200,7 @@ public class MainActivity extends BaseActivity {
 				for (int i = 0; i < la.size(); i++) {
 					if (la.get(i).getPositionId() == 102) {
 						ad = la.get(i);
-						adImageUrl = "http://picture.app-host.example/uploadfiles/" + la.get(i).getImagePath();
+						adImageUrl = la.get(i).getImagePath();
 						ImageLoader.getInstance().displayImage(adImageUrl, adImageView, adImageOptions);
 						handler.sendEmptyMessage(1);
 						return;
