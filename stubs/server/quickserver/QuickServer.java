@@ -49,6 +49,7 @@ public class QuickServer {
 	static final Map<String, List<String>> operates = new HashMap<>(); // "userId/action" -> ids
 	static final List<JSONObject> messages = new ArrayList<>();
 	private static final Map<String, JSONObject> deviceSwitches = new HashMap<>();
+	private static final Map<String, JSONObject> releases = new HashMap<>(); // "ios"/"android" -> release
 
 	/**
 	 * Starts the server once. Under Robolectric each sandbox class loader has its own copy of this
@@ -99,6 +100,7 @@ public class QuickServer {
 		operates.clear();
 		messages.clear();
 		deviceSwitches.clear();
+		releases.clear();
 		TaskSpace.reset();
 		SocialSpace.reset();
 	}
@@ -199,6 +201,17 @@ public class QuickServer {
 		return deviceSwitches.get(deviceToken);
 	}
 
+	/** Publishes a release on the version page, "ios" or "android"; forced asks the app to update at once. */
+	public static synchronized void publishRelease(String platform, String version, boolean forced, String url,
+			String description) {
+		try {
+			releases.put(platform, new JSONObject().put("version", version).put("forcedUpdate", forced ? "1" : "0")
+					.put("trackViewUrl", url).put("description", description));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	// ---- HTTP ----
 
 	private static void handle(HttpExchange ex) throws IOException {
@@ -208,6 +221,18 @@ public class QuickServer {
 				byte[] b = storedFile(path.substring("/uploadfiles/".length()));
 				String type = path.endsWith(".png") ? "image/png" : path.endsWith(".gif") ? "image/gif" : "image/jpeg";
 				send(ex, b == null ? 404 : 200, b == null ? "text/plain" : type, b == null ? new byte[0] : b);
+				return;
+			}
+			if (path.equals("/version.php")) {
+				// the version page lists the latest release per platform, iOS first, then Android
+				JSONArray results = new JSONArray();
+				synchronized (QuickServer.class) {
+					for (String platform : new String[] { "ios", "android" }) {
+						results.put(releases.containsKey(platform) ? releases.get(platform) : new JSONObject());
+					}
+				}
+				JSONObject page = new JSONObject().put("resultCount", results.length()).put("results", results);
+				send(ex, 200, "application/json; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
 				return;
 			}
 			if (!path.equals("/api21") || !ex.getRequestMethod().equals("POST")) {
