@@ -18,6 +18,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.gartenix.Quick.ui.AccountSetActivity;
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.GuideActivity;
 import com.gartenix.Quick.ui.LoginActivity;
@@ -25,11 +26,14 @@ import com.gartenix.Quick.ui.MineFragment;
 import com.gartenix.Quick.ui.PerfectInformationActivity;
 import com.gartenix.Quick.ui.RegisterActivity;
 import com.gartenix.Quick.ui.SchoolChooseActivity;
+import com.gartenix.Quick.ui.UpdatePasswordActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.packet.ComomnUtil;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 import quickserver.QuickServer;
 import unnamed.Constants;
 import unnamed.Md5Util;
+import unnamed.SharePlatform;
 
 /** Issue 4: register, log in, passwords, third-party sign-in, profile completion. */
 public class AccountTest extends AppTest {
@@ -191,5 +196,109 @@ public class AccountTest extends AppTest {
 		back(login, tabs);
 		waitUntil("the mine tab to show the user", () -> "小红".equals(((TextView) mine(R.id.tv_mine_name)).getText().toString()));
 		assertEquals(QuickServer.user("13800000002").getLong("id"), QuickServer.sessionUser(ComomnUtil.session_id));
+	}
+
+	@Test
+	public void resetForgottenPasswordThenLogInWithTheNewOne() throws Exception {
+		QuickServer.addUser("13800000003", Md5Util.md5("oldpass1")).put("nickname", "小刚");
+		AllTabActivity tabs = mineTab();
+		mine(R.id.rb_login).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		click(login, R.id.tv_login_forget);
+		RegisterActivity reset = next(RegisterActivity.class);
+		assertEquals("忘记密码", ((TextView) view(reset, R.id.tv_title)).getText().toString());
+		smsCode(reset, "13800000003");
+		String code = ((EditText) view(reset, R.id.et_register_smscode)).getText().toString();
+		type(reset, R.id.et_register_password, "newpass1");
+		type(reset, R.id.et_register_smscode, code.equals("111111") ? "222222" : "111111");
+		click(reset, R.id.btn_register_submit);
+		waitToast("验证码错误");
+		type(reset, R.id.et_register_smscode, code);
+		click(reset, R.id.btn_register_submit);
+		back(reset, login);
+		assertEquals(Md5Util.md5("newpass1"), QuickServer.user("13800000003").getString("password"));
+		type(login, R.id.et_login_mobile, "13800000003");
+		type(login, R.id.et_login_password, "newpass1");
+		click(login, R.id.btn_login);
+		back(login, tabs);
+		waitUntil("the mine tab to show the user", () -> "小刚".equals(((TextView) mine(R.id.tv_mine_name)).getText().toString()));
+	}
+
+	@Test
+	public void bindNewPhoneAndChangePasswordFromMineTab() throws Exception {
+		QuickServer.addUser("13800000004", Md5Util.md5("secret1")).put("nickname", "小李");
+		AllTabActivity tabs = mineTab();
+		logIn(tabs, "13800000004", "secret1");
+		mine(R.id.ll_mine_bindphone).performClick();
+		RegisterActivity bind = next(RegisterActivity.class);
+		assertEquals("绑定手机", ((TextView) view(bind, R.id.tv_title)).getText().toString());
+		smsCode(bind, "13900000004");
+		type(bind, R.id.et_register_password, "secret1");
+		click(bind, R.id.btn_register_submit);
+		back(bind, tabs);
+		assertEquals("13900000004", QuickServer.userById(Constants.currentUser.getId()).getString("mobile"));
+
+		mine(R.id.ll_mine_password).performClick();
+		UpdatePasswordActivity update = next(UpdatePasswordActivity.class);
+		type(update, R.id.et_update_password, "secret1");
+		type(update, R.id.et_update_password_new, "12345");
+		click(update, R.id.btn_update_submit);
+		assertEquals(str(R.string.pass_new_nonull), toast());
+		type(update, R.id.et_update_password, "wrong12");
+		type(update, R.id.et_update_password_new, "newpass1");
+		click(update, R.id.btn_update_submit);
+		waitToast("原密码错误");
+		type(update, R.id.et_update_password, "secret1");
+		click(update, R.id.btn_update_submit);
+		waitUntil("the password screen to close", update::isFinishing);
+		assertEquals(Md5Util.md5("newpass1"), QuickServer.user("13900000004").getString("password"));
+	}
+
+	@Test
+	public void accountSettingsButtonsOpenBindAndPasswordScreens() throws Exception {
+		AccountSetActivity account = Robolectric.buildActivity(AccountSetActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), AccountSetActivity.class)).setup().get();
+		click(account, R.id.btn_binding_mobile);
+		RegisterActivity bind = next(RegisterActivity.class);
+		assertEquals("关联新的手机号", ((EditText) view(bind, R.id.et_register_mobile)).getHint().toString());
+		click(account, R.id.btn_update_password);
+		next(UpdatePasswordActivity.class);
+	}
+
+	@Test
+	public void thirdPartySignInCompletesProfileFirstThenSignsInDirectly() throws Exception {
+		HashMap<String, Object> info = new HashMap<>();
+		info.put("screen_name", "QQ小明");
+		info.put("openid", "qq-1");
+		info.put("profile_image_url", "");
+		UMSocialService.setSignInIdentity(SharePlatform.QQ, "qq-1", info);
+		try {
+			AllTabActivity tabs = mineTab();
+			mine(R.id.rb_login).performClick();
+			LoginActivity login = next(LoginActivity.class);
+			click(login, R.id.btn_login_qq);
+			PerfectInformationActivity perfect = next(PerfectInformationActivity.class);
+			assertEquals("QQ小明", ((EditText) view(perfect, R.id.et_nickname)).getText().toString());
+			completeProfile(perfect, "QQ小明");
+			click(perfect, R.id.btn_right);
+			back(perfect, login);
+			back(login, tabs);
+			waitUntil("the mine tab to show the user", () -> "QQ小明".equals(((TextView) mine(R.id.tv_mine_name)).getText().toString()));
+			JSONObject user = QuickServer.userById(Constants.currentUser.getId());
+			assertEquals("qq-1", user.getString("openId"));
+			assertEquals(1, user.getInt("partner"));
+			assertEquals(13, user.getInt("schoolId"));
+
+			// The next sign-in finds the account and skips the profile screen.
+			Constants.currentUser = null;
+			login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			click(login, R.id.btn_login_qq);
+			waitUntil("the sign-in", login::isFinishing);
+			assertEquals(9, shadowOf(login).getResultCode());
+			assertEquals("QQ小明", Constants.currentUser.getNickname());
+			assertEquals(1, QuickServer.userCount());
+		} finally {
+			UMSocialService.setSignInIdentity(SharePlatform.QQ, null, null);
+		}
 	}
 }

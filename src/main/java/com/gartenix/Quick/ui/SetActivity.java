@@ -310,6 +310,7 @@ public class SetActivity extends BaseActivity {
                 Constants.photoList = null;
                 Constants.pendingUploads = null;
                 SetActivity.this.setResult(16);
+                sendBroadcast(new Intent("LOGIN_OUT"));
                 Intent in = new Intent();
                 in.setAction("CHECHTAB");
                 in.putExtra("index", 0);
