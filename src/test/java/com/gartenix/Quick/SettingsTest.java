@@ -21,6 +21,7 @@ import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
@@ -34,12 +35,15 @@ import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.PushSetActivity;
 import com.gartenix.Quick.ui.SchoolChooseActivity;
 import com.gartenix.Quick.ui.SetActivity;
+import com.gartenix.Quick.ui.ThirtyAuthorizeActivity;
 import com.gartenix.Quick.ui.WebViewActivity;
 import com.gartenix.aafoundation.model.Item;
 import com.gartenix.aafoundation.model.Region;
 import com.gartenix.aafoundation.packet.ComomnUtil;
+import com.umeng.socialize.controller.UMSocialService;
 
 import java.io.File;
+import java.util.HashMap;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -52,6 +56,7 @@ import quickserver.QuickServer;
 import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Md5Util;
+import unnamed.SharePlatform;
 
 /** Issue 4: settings, push options, feedback, city and school choice. */
 public class SettingsTest extends AppTest {
@@ -91,6 +96,7 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void settingsChecksVersionClearsCacheAndOpensPages() throws Exception {
+		QuickServer.publishRelease("android", "1.0", false, "http://api2.appserver.example/quick-1.0.apk", "");
 		AllTabActivity tabs = mineTab();
 		SetActivity set = settings(tabs);
 		assertEquals(View.GONE, view(set, R.id.btn_set_logout).getVisibility());
@@ -243,5 +249,34 @@ public class SettingsTest extends AppTest {
 		assertEquals(3, shadowOf(majors).getResultCode());
 		Item item = (Item) shadowOf(majors).getResultIntent().getSerializableExtra("item");
 		assertEquals(5002, item.getId());
+	}
+
+	@Test
+	public void bindAndUnbindThirdPartyAccounts() throws Exception {
+		HashMap<String, Object> info = new HashMap<>();
+		info.put("nickname", "微信小王");
+		info.put("openid", "wx-1");
+		info.put("sex", "男");
+		UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, "wx-1", info);
+		try {
+			AllTabActivity tabs = mineTab();
+			loggedIn(tabs, "13800000013");
+			SetActivity set = settings(tabs);
+			click(set, R.id.tv_set_account);
+			ThirtyAuthorizeActivity thirty = next(ThirtyAuthorizeActivity.class);
+			TextView nickname = view(thirty, R.id.tv_thirty_weixin_nickname);
+			ImageView toggle = view(thirty, R.id.iv_thirty_weixin);
+			assertEquals("", nickname.getText().toString());
+			click(thirty, R.id.iv_thirty_weixin);
+			assertEquals("(微信小王)", nickname.getText().toString());
+			assertEquals(R.drawable.icon_slidbutton_open, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+			assertTrue(UMSocialService.isAuthorized(SharePlatform.WEIXIN));
+			click(thirty, R.id.iv_thirty_weixin);
+			assertEquals("", nickname.getText().toString());
+			assertEquals(R.drawable.icon_slidbutton_close, shadowOf(toggle.getDrawable()).getCreatedFromResId());
+			assertFalse(UMSocialService.isAuthorized(SharePlatform.WEIXIN));
+		} finally {
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
+		}
 	}
 }

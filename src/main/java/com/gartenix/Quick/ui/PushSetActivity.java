@@ -119,13 +119,20 @@ public class PushSetActivity extends BaseActivity implements
 		vibrateToggle.setChecked(!vibrate);
 
 		voiceToggle.setChecked(!sound);
-		// Visibility is set here because setChecked does not fire the listener when the state does
-		// not change.
+		// Visibility is set here because the listeners are attached only after loading, so that
+		// restoring the stored states neither cascades through the master switch nor sends anything.
 		if (undisturbToggle.isChecked()) {
 			undisturbLayout.setVisibility(View.VISIBLE);
 		} else {
 			undisturbLayout.setVisibility(View.GONE);
 		}
+		peripheralTaskToggle.setOnCheckedChangeListener(this);
+		peripheralEventToggle.setOnCheckedChangeListener(this);
+		signUpToggle.setOnCheckedChangeListener(this);
+		receiveToggle.setOnCheckedChangeListener(this);
+		voiceToggle.setOnCheckedChangeListener(this);
+		vibrateToggle.setOnCheckedChangeListener(this);
+		undisturbToggle.setOnCheckedChangeListener(this);
 	}
 
 	private void initViews() {
@@ -141,14 +148,6 @@ public class PushSetActivity extends BaseActivity implements
 		undisturbToggle = (ToggleButton) findViewById(R.id.tg_push_undisturb_set);
 		undisturbTimeView = (TextView) findViewById(R.id.tv_push_undisturb_time);
 		undisturbLayout = (LinearLayout) findViewById(R.id.ll_push_undisturb_time);
-
-		peripheralTaskToggle.setOnCheckedChangeListener(this);
-		peripheralEventToggle.setOnCheckedChangeListener(this);
-		signUpToggle.setOnCheckedChangeListener(this);
-		receiveToggle.setOnCheckedChangeListener(this);
-		voiceToggle.setOnCheckedChangeListener(this);
-		vibrateToggle.setOnCheckedChangeListener(this);
-		undisturbToggle.setOnCheckedChangeListener(this);
 
 		// Shows the current quiet period. The time handler updates the same view through
 		// getUndisturbTimeView.
