@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * praises, comments, evaluations and complaints, labels, the radar treasures (EventList/EventJoin)
  * and the wallet (Pay, PointExchange, RecordList).
  */
-class TaskSpace {
+public class TaskSpace {
 	/** A stored task: o is what the app sees (without the per-viewer fields), the rest is server-side. */
 	private static final class T {
 		JSONObject o;
@@ -670,6 +670,9 @@ class TaskSpace {
 
 	private static void trace(T t, long userId, String content) throws Exception {
 		t.traces.add(new JSONObject().put("id", ++nextId).put("content", content).put("userId", userId).put("timestamp", now()));
+		// the owner gets a task or event remind of what another user did
+		SocialSpace.addRemind(t.owner, t.o.optInt("type"), content, 3, userId, new JSONObject().put("id", t.o.getLong("id"))
+				.put("type", t.o.optInt("type")).put("content", t.o.optString("content")));
 	}
 
 	/** Copies of the items, newest first, each with its user shown. */

@@ -157,6 +157,7 @@ public class RemindListActivity extends BaseActivity implements
             RemindListResponse c = new RemindListResponse();
             c = (RemindListResponse) c.valueFromDictionary(jsonObject, c);
             if (c.getQuery().getStatus() == 0) {
+                totalCount = c.getQuery().getTotal();
                 if (totalCount == 0) {
                     emptyText.setVisibility(View.VISIBLE);
                     noNetText.setVisibility(View.GONE);
@@ -223,6 +224,7 @@ public class RemindListActivity extends BaseActivity implements
         protected Void doInBackground(Void... params) {
             if (!isCancelled()) {
                 if (totalCount > page * 10) {
+                    clearOnLoad = false;
                     page++;
                     initHttpClient();
                 } else {
