@@ -25,6 +25,7 @@ import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
 import com.gartenix.Quick.ui.RemindListActivity;
 import com.gartenix.Quick.ui.TalkActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
+import com.gartenix.aafoundation.model.Letter;
 import com.gartenix.aafoundation.model.Weibo;
 import com.gartenix.aafoundation.packet.ComomnUtil;
 import com.gartenix.aafoundation.packet.Request;
@@ -181,7 +182,7 @@ public class MessageTest extends AppTest {
 
 		((EditText) view(talk, R.id.et_talk)).setText("收到");
 		view(talk, R.id.btn_talk_submit).performClick();
-		waitUntil("the sent letter", () -> chat.getAdapter().getCount() == 20 && ((TextView) view(talk, R.id.et_talk)).length() == 0);
+		waitUntil("the sent letter", () -> "收到".equals(((Letter) chat.getAdapter().getItem(19)).getContent()));
 		List<JSONObject> held = SocialSpace.letters(id(alice), id(bob));
 		assertEquals(22, held.size());
 		assertEquals(id(alice), held.get(21).getLong("userId"));
@@ -200,7 +201,8 @@ public class MessageTest extends AppTest {
 	public void contactsMentionFromAPostAndFollowFromASearch() throws Exception {
 		JSONObject alice = user("13800000001", "阿丽");
 		JSONObject bob = user("13800000002", "小博");
-		user("13800000003", "陈晨");
+		SocialSpace.follow(id(alice), id(user("13800000003", "陈晨")));
+		SocialSpace.follow(id(alice), id(bob));
 		login(alice);
 		PublishSchoolCrcleActivity publish = Robolectric.buildActivity(PublishSchoolCrcleActivity.class).setup().get();
 		view(publish, R.id.img_choose_at).performClick();

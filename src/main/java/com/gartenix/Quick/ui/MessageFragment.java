@@ -25,7 +25,7 @@ import unnamed.RequestCallback;
 
 /**
  * 消息标签页：评论、赞、提醒、公告、私信、任务/活动提醒和校园圈消息的入口，
- * 以及底部"消息"上的未读数（RemindBadgeNumberRequest，action 1）。
+ * 以及底部"消息"上的未读数（RemindBadgeNumberRequest，不带action：全部未读）。
  */
 public class MessageFragment extends BaseFragment implements View.OnClickListener {
 	private static final int BADGE_REQUEST_CODE = 1;
@@ -141,7 +141,6 @@ public class MessageFragment extends BaseFragment implements View.OnClickListene
 		}
 		try {
 			RemindBadgeNumberRequest request = new RemindBadgeNumberRequest();
-			request.getQuery().setAction(1);
 			HashMap<String, Object> map = new HashMap<String, Object>();
 			map.put("json", request.valueToDictionary(request));
 			api.dispatchRequest(map, badgeCallback, BADGE_REQUEST_CODE);
