@@ -415,7 +415,7 @@ public class QuickServer {
 			if (u == null) {
 				return id > 0 ? fail(1, "用户不存在") : fail(1002, "请先登录");
 			}
-			return ok().put("user", shown(u));
+			return ok().put("user", SocialSpace.person(u, me));
 		}
 		default:
 			break;
@@ -552,7 +552,7 @@ public class QuickServer {
 	static JSONObject newUser() {
 		JSONObject u = new JSONObject();
 		try {
-			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0);
+			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0).put("backgroundImage", 0);
 			for (String k : new String[] { "statMoney", "statMoneyFreeze", "statPoint", "statTask", "statJoin", "statEvent",
 					"statJoinEvent", "statWbMessage", "statMyUserPraise", "statReport" }) {
 				u.put(k, 0);

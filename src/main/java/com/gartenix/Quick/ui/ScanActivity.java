@@ -41,7 +41,11 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     private static final long VIBRATE_DURATION = 200L;
     static {
         // Loads the native iconv library at class load time, before any ImageScanner is created.
-        System.loadLibrary("iconv");
+        try {
+            System.loadLibrary("iconv");
+        } catch (UnsatisfiedLinkError e) {
+            // 没有原生库的扫描器(如zxing实现)无需iconv
+        }
     }
 
     private Handler handler;

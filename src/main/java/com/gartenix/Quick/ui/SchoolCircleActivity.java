@@ -287,6 +287,7 @@ public class SchoolCircleActivity extends BaseActivity {
             WeiboListResponse result = new WeiboListResponse();
             result = (WeiboListResponse) result.valueFromDictionary(jsonobject, result);
             if (result.getQuery().getStatus() == 0) {
+                totalCount = result.getQuery().getTotal();
                 if (totalCount <= 0) {
                     noDataText.setVisibility(View.VISIBLE);
                     noNetText.setVisibility(View.GONE);
