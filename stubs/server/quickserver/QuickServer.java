@@ -552,7 +552,8 @@ public class QuickServer {
 	static JSONObject newUser() {
 		JSONObject u = new JSONObject();
 		try {
-			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0).put("backgroundImage", 0);
+			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0).put("backgroundImage", 0)
+					.put("labels", new JSONArray());
 			for (String k : new String[] { "statMoney", "statMoneyFreeze", "statPoint", "statTask", "statJoin", "statEvent",
 					"statJoinEvent", "statWbMessage", "statMyUserPraise", "statReport" }) {
 				u.put(k, 0);
@@ -593,7 +594,7 @@ public class QuickServer {
 		return r.put(plural, list).put("total", items.size());
 	}
 
-	static String storeFile(byte[] b) {
+	public static synchronized String storeFile(byte[] b) {
 		String ext = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P' ? ".png" : b.length > 3 && b[0] == 'G' && b[1] == 'I' ? ".gif" : ".jpg";
 		String path = "f" + (++nextId) + ext;
 		files.put(path, b);

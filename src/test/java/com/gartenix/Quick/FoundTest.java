@@ -5,6 +5,32 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import com.amap.api.maps2d.AMap;
+import com.amap.api.maps2d.model.Marker;
+import com.gartenix.Quick.ui.SchoolChooseActivity;
+import com.gartenix.Quick.ui.TaskDetailsActivity;
+import com.gartenix.aafoundation.model.Item;
+import quickserver.TaskSpace;
+import android.os.Environment;
+import org.robolectric.shadows.ShadowEnvironment;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.provider.ContactsContract;
+import android.widget.ListView;
+import com.gartenix.Quick.ui.AttentionActivity;
+import com.gartenix.Quick.ui.FansActivity;
+import com.gartenix.Quick.ui.FoundPeopleActivity;
+import android.net.Uri;
+import android.view.ViewGroup;
+import com.ecloud.pulltozoomview.PullToZoomListViewEx;
+import com.gartenix.Quick.ui.UserHomePageActivity;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
+import java.util.List;
+import static org.junit.Assert.assertFalse;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -12,7 +38,6 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -26,7 +51,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.linearlistview.internal.LinearListView;
 import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.EnumMap;
@@ -211,21 +236,282 @@ public class FoundTest extends AppTest {
 		foundTab();
 		FoundFragment.getInstance().getView().findViewById(R.id.found_qr_scan).performClick();
 		ScanActivity scan = next(ScanActivity.class);
-		// The host hands the surface to the screen, which opens the camera.
-		SurfaceHolder holder = ((SurfaceView) view(scan, R.id.surface_view)).getHolder();
-		scan.surfaceCreated(holder);
-		scan.surfaceChanged(holder, 0, 480, 800);
+		// The host hands the surface to the screen, which opens the camera; Robolectric's holder has
+		// no Surface, so the preview is started here as surfaceChanged does with one.
+		scan.surfaceCreated(((SurfaceView) view(scan, R.id.surface_view)).getHolder());
 		Camera camera = ScanActivity.getCamera(scan);
 		Camera.Parameters parameters = camera.getParameters();
 		parameters.setPreviewSize(640, 480);
 		camera.setParameters(parameters);
+		camera.setPreviewCallback((Camera.PreviewCallback) getField(scan, "previewCallback"));
+		camera.startPreview();
 
-		shadowOf(camera).invokePreviewCallback(new byte[640 * 480]);
-		shadowOf(Looper.getMainLooper()).idle();
+		// The camera streams frames: blank ones open nothing, one with a code opens its text.
+		for (int i = 0; i < 5; i++) {
+			shadowOf(camera).invokePreviewCallback(new byte[640 * 480]);
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
 		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-		shadowOf(camera).invokePreviewCallback(qrFrame("http://www.example.com/活动", 640, 480));
+		byte[] frame = qrFrame("http://www.example.com/活动", 640, 480);
+		waitUntil("a decoded frame", () -> {
+			shadowOf(camera).invokePreviewCallback(frame);
+			return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+		});
 		ScanResultActivity result = next(ScanResultActivity.class);
 		assertEquals("http://www.example.com/活动", ((TextView) view(result, R.id.tv_qr_content)).getText().toString());
+	}
+
+	@Test
+	public void rankTabsListTheLeadersAndARowOpensThatUsersHomePage() throws Exception {
+		String[] names = { "甲", "乙", "丙", "丁" };
+		for (int i = 0; i < names.length; i++) {
+			user("1380000000" + i, names[i], 1).put("statMoney", 400 - i * 100).put("statReferrer", i == 3 ? 9 : 0);
+		}
+		foundTab();
+		FoundFragment.getInstance().getView().findViewById(R.id.found_celebrity_list).performClick();
+		RankListActivity rank = next(RankListActivity.class);
+		// The richest heads the first tab, the next two share the top row, the rest follow.
+		PullToZoomListViewEx[] list = new PullToZoomListViewEx[1];
+		waitUntil("the money ranking", () -> (list[0] = rankList(rank, "甲")) != null);
+		assertTrue(texts(list[0]).matches("甲\\|.*乙\\|.*丙\\|.*3\\|丁\\|.*"));
+		list[0].performItemClick(list[0].getChildAt(2), 2, 2);
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		waitUntil("丁's page", () -> texts(home.getWindow().getDecorView()).contains("丁"));
+
+		// The promotion tab ranks by referrals: only 丁 has any.
+		((ViewPager) view(rank, R.id.pager)).setCurrentItem(2);
+		waitUntil("the referral ranking", () -> rankList(rank, "丁") != null);
+	}
+
+	@Test
+	public void homePagePraisesFollowsAndUnfollowsAndShowsPosts() throws Exception {
+		long me = user("13800000001", "小明", 1).getLong("id");
+		JSONObject her = user("13800000002", "小红", 2);
+		SocialSpace.addWeibo(her.getLong("id"), "周末去爬山");
+		SchoolCircleActivity circle = openCircle("13800000001");
+		LinearListView feed = view(circle, R.id.vertical_list);
+		waitUntil("the feed", () -> feed.getChildCount() == 1);
+		feed.getChildAt(0).findViewById(R.id.img_header).performClick();
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		TextView praise = view(home, R.id.btn_user_zan);
+		TextView follow = view(home, R.id.tv_guanzhu);
+		View followButton = view(home, R.id.layout_guanzhu);
+		waitUntil("her page", () -> texts(home.getWindow().getDecorView()).contains("小红"));
+		view(home, R.id.tv_user_circle).performClick();
+		waitUntil("her posts", () -> texts(home.getWindow().getDecorView()).contains("周末去爬山"));
+
+		praise.performClick();
+		waitUntil("the praise", () -> "1".equals(praise.getText().toString()));
+		assertEquals(1, QuickServer.userById(her.getLong("id")).getInt("statUserPraise"));
+		followButton.performClick();
+		waitUntil("the follow", () -> "已关注".equals(follow.getText().toString()));
+		assertTrue(SocialSpace.follows(me, her.getLong("id")));
+		followButton.performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the unfollow", () -> "关注".equals(follow.getText().toString()));
+		assertFalse(SocialSpace.follows(me, her.getLong("id")));
+	}
+
+	@Test
+	public void myOwnPageRefusesMyPraiseAndChangesMyAvatar() throws Exception {
+		long me = user("13800000001", "小明", 1).getLong("id");
+		SocialSpace.addWeibo(me, "我的动态");
+		SchoolCircleActivity circle = openCircle("13800000001");
+		LinearListView feed = view(circle, R.id.vertical_list);
+		waitUntil("the feed", () -> feed.getChildCount() == 1);
+		feed.getChildAt(0).findViewById(R.id.img_header).performClick();
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		view(home, R.id.btn_user_zan).performClick();
+		assertEquals(home.getString(R.string.cant_zan), ShadowToast.getTextOfLatestToast());
+
+		// Album, then the crop app (on the mounted card) writes its square to the file the page asks for.
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		view(home, R.id.img_user_head).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Intent pick = shadowOf(home).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		shadowOf(home).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(photo(Color.BLUE)))));
+		Intent crop = shadowOf(home).getNextStartedActivity();
+		Uri output = crop.getParcelableExtra("output");
+		Files.copy(new File(photo(Color.GREEN)).toPath(), new File(output.getPath()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(home).receiveResult(crop, Activity.RESULT_OK, new Intent());
+		waitUntil("the new avatar", () -> QuickServer.userById(me).optString("imagePath").startsWith("f"));
+		assertTrue(QuickServer.file(QuickServer.userById(me).getString("imagePath")).length > 0);
+	}
+
+	@Test
+	public void findPeopleFromContactsFollowsOneThenCircleAndRecommendedTabs() throws Exception {
+		long me = user("13800000001", "小明", 1).getLong("id");
+		long her = user("13800000002", "小红", 2).getLong("id");
+		user("13800000003", "小刚", 1);
+		PhoneBook.rows = new String[][] { { "红红", "138-0000 0002" }, { "张三", "139 0000 0009" } };
+		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
+		foundTab();
+		View found = FoundFragment.getInstance().getView();
+		found.findViewById(R.id.found_people).performClick();
+		login("13800000001");
+		found.findViewById(R.id.found_people).performClick();
+		FoundPeopleActivity people = next(FoundPeopleActivity.class);
+
+		// My contacts: 小红 has an account, 张三 gets an invite.
+		ListView[] contacts = new ListView[1];
+		waitUntil("the contacts", () -> (contacts[0] = peopleList(people, "小红")) != null);
+		assertTrue(texts(contacts[0]).contains("张三"));
+		assertFalse(texts(contacts[0]).contains("小刚"));
+		contacts[0].getChildAt(0).findViewById(R.id.img_button).performClick();
+		waitUntil("the follow", () -> SocialSpace.follows(me, her));
+
+		// The circle tab lists whom I follow; recommended ones are schoolmates I don't follow yet.
+		((ViewPager) view(people, R.id.pager)).setCurrentItem(1);
+		((ViewPager) view(people, R.id.pager)).setCurrentItem(2);
+		waitUntil("the recommendations", () -> peopleList(people, "小刚|") != null);
+		assertTrue(texts(peopleList(people, "小刚|")).contains("你的校友"));
+		assertFalse(texts(peopleList(people, "小刚|")).contains("小红"));
+	}
+
+	@Test
+	public void followAndFanListsOfMeAndOfAnotherUser() throws Exception {
+		long me = user("13800000001", "小明", 1).getLong("id");
+		long her = user("13800000002", "小红", 2).getLong("id");
+		long him = user("13800000003", "小刚", 1).getLong("id");
+		SocialSpace.follow(me, her);
+		SocialSpace.follow(me, him);
+		SocialSpace.follow(him, me);
+		SocialSpace.follow(her, him);
+		SocialSpace.addWeibo(me, "我的动态");
+		SocialSpace.addWeibo(her, "她的动态");
+		SchoolCircleActivity circle = openCircle("13800000001");
+		LinearListView feed = view(circle, R.id.vertical_list);
+		waitUntil("the feed", () -> feed.getChildCount() == 2);
+
+		feed.getChildAt(1).findViewById(R.id.img_header).performClick();
+		UserHomePageActivity mine = next(UserHomePageActivity.class);
+		waitUntil("my counts", () -> texts(mine.getWindow().getDecorView()).contains("关注  2|粉丝  1|"));
+		view(mine, R.id.tv_user_popular).performClick();
+		AttentionActivity follows = next(AttentionActivity.class);
+		waitUntil("whom I follow", () -> texts(view(follows, R.id.list_attention)).matches("小刚\\|.*小红\\|.*"));
+		view(mine, R.id.tv_user_activate).performClick();
+		FansActivity fans = next(FansActivity.class);
+		waitUntil("my fans", () -> texts(view(fans, R.id.list_fans)).startsWith("小刚|"));
+		assertFalse(texts(view(fans, R.id.list_fans)).contains("小红"));
+
+		feed.getChildAt(0).findViewById(R.id.img_header).performClick();
+		UserHomePageActivity hers = next(UserHomePageActivity.class);
+		waitUntil("her page", () -> texts(hers.getWindow().getDecorView()).contains("小红"));
+		view(hers, R.id.tv_user_popular).performClick();
+		AttentionActivity herFollows = next(AttentionActivity.class);
+		waitUntil("whom she follows", () -> texts(view(herFollows, R.id.list_attention)).startsWith("小刚|"));
+		assertFalse(texts(view(herFollows, R.id.list_attention)).contains("小明"));
+	}
+
+	@Test
+	public void roamingAnotherSchoolShowsItsTasksOnTheMap() throws Exception {
+		JSONObject poster = user("13800000002", "小红", 2);
+		poster.put("imagePath", QuickServer.storeFile(pngBytes(Color.RED)));
+		long task = TaskSpace.addTask(poster.getLong("id"), 1, "帮取快递", 5, 1, 40.0031, 116.3264, "双清路30号");
+		foundTab();
+		FoundFragment.getInstance().getView().findViewById(R.id.found_school_tours).performClick();
+		SchoolRoamActivity roam = next(SchoolRoamActivity.class);
+		view(roam, R.id.btn_right).performClick();
+		Intent choose = shadowOf(roam).getNextStartedActivity();
+		assertEquals(SchoolChooseActivity.class.getName(), choose.getComponent().getClassName());
+		Item school = new Item();
+		school.setId(2);
+		school.setName("清华大学");
+		shadowOf(roam).receiveResult(choose, 3, new Intent().putExtra("item", school));
+		assertEquals("清华大学", ((TextView) view(roam, R.id.tv_title)).getText().toString());
+		AMap map = SchoolRoamActivity.getMap(roam);
+		assertEquals(40.0031, map.getCameraPosition().target.latitude, 1e-6);
+
+		// The school's task shows as its poster's pin; tapping it opens the task.
+		List<?> markers = (List<?>) getField(map, "markers");
+		waitUntil("the task pin", () -> markers.size() == 1);
+		Marker pin = (Marker) markers.get(0);
+		assertEquals(String.valueOf(task), pin.getSnippet());
+		roam.onMarkerClick(pin);
+		Intent details = shadowOf(roam).getNextStartedActivity();
+		assertEquals(TaskDetailsActivity.class.getName(), details.getComponent().getClassName());
+		assertEquals(task, details.getLongExtra("TaskID", 0));
+	}
+
+	/** The phone's contacts (name, number), as the contacts provider answers a phone query. */
+	public static class PhoneBook extends ContentProvider {
+		static String[][] rows = {};
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(projection);
+			for (int i = 0; i < rows.length; i++) {
+				Object[] row = new Object[projection.length];
+				for (int j = 0; j < projection.length; j++) {
+					String column = projection[j];
+					row[j] = column.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? rows[i][0]
+							: column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i][1] : (Object) (i + 1L);
+				}
+				c.addRow(row);
+			}
+			return c;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** The people list, among the loaded tabs, whose rows start with the text. */
+	static ListView peopleList(FoundPeopleActivity people, String first) {
+		for (ListView list : all(people.getWindow().getDecorView(), ListView.class)) {
+			if (texts(list).startsWith(first)) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	/** The ranking list, among the loaded tabs, that the user heads. */
+	static PullToZoomListViewEx rankList(RankListActivity rank, String first) {
+		for (PullToZoomListViewEx list : all(rank.getWindow().getDecorView(), PullToZoomListViewEx.class)) {
+			if (texts(list).startsWith(first + "|")) {
+				return list;
+			}
+		}
+		return null;
+	}
+
+	static <T extends View> List<T> all(View view, Class<T> type) {
+		List<T> found = new ArrayList<T>();
+		if (type.isInstance(view)) {
+			found.add(type.cast(view));
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				found.addAll(all(((ViewGroup) view).getChildAt(i), type));
+			}
+		}
+		return found;
 	}
 
 	/** The found tab, logged in as the user, and the school circle it opens. */
@@ -239,7 +525,11 @@ public class FoundTest extends AppTest {
 	}
 
 	static Object getField(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
+		Class<?> c = o.getClass();
+		while (!Arrays.asList(c.getDeclaredFields()).stream().anyMatch(f -> f.getName().equals(name))) {
+			c = c.getSuperclass();
+		}
+		Field f = c.getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
 	}
@@ -247,12 +537,16 @@ public class FoundTest extends AppTest {
 	/** A small PNG in one colour, as a gallery file. */
 	static String photo(int color) throws Exception {
 		File file = File.createTempFile("photo", ".png");
+		Files.write(file.toPath(), pngBytes(color));
+		return file.getPath();
+	}
+
+	static byte[] pngBytes(int color) {
 		Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
 		bitmap.eraseColor(color);
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		return file.getPath();
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		return out.toByteArray();
 	}
 
 	/**

@@ -260,7 +260,7 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
 
         @Override
         protected Object doInBackground(Object... params) {
-            return decode((Image[]) params);
+            return decode((Image) params[0]);
         }
 
         @Override
