@@ -274,7 +274,8 @@ public class FoundTest extends AppTest {
 		// The richest heads the first tab, the next two share the top row, the rest follow.
 		PullToZoomListViewEx[] list = new PullToZoomListViewEx[1];
 		waitUntil("the money ranking", () -> (list[0] = rankList(rank, "甲")) != null);
-		assertTrue(texts(list[0]).matches("甲\\|.*乙\\|.*丙\\|.*3\\|丁\\|.*"));
+		String ranks = texts(list[0]);
+		assertTrue(ranks, ranks.matches("甲\\|乙\\|.*丙\\|.*4\\|丁\\|.*"));
 		list[0].performItemClick(list[0].getChildAt(2), 2, 2);
 		UserHomePageActivity home = next(UserHomePageActivity.class);
 		waitUntil("丁's page", () -> texts(home.getWindow().getDecorView()).contains("丁"));
@@ -409,7 +410,7 @@ public class FoundTest extends AppTest {
 	@Test
 	public void roamingAnotherSchoolShowsItsTasksOnTheMap() throws Exception {
 		JSONObject poster = user("13800000002", "小红", 2);
-		poster.put("imagePath", QuickServer.storeFile(pngBytes(Color.RED)));
+		poster.put("imagePath", QuickServer.storeFile(pngBytes(Color.RED))).put("statMoney", 100);
 		long task = TaskSpace.addTask(poster.getLong("id"), 1, "帮取快递", 5, 1, 40.0031, 116.3264, "双清路30号");
 		foundTab();
 		FoundFragment.getInstance().getView().findViewById(R.id.found_school_tours).performClick();
@@ -436,19 +437,20 @@ public class FoundTest extends AppTest {
 		assertEquals(task, details.getLongExtra("TaskID", 0));
 	}
 
-	/** The phone's contacts (name, number), as the contacts provider answers a phone query. */
+	/** The phone's contacts (name, number; no photos), as the contacts provider answers a phone query. */
 	public static class PhoneBook extends ContentProvider {
 		static String[][] rows = {};
 
 		@Override
 		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
 			MatrixCursor c = new MatrixCursor(projection);
-			for (int i = 0; i < rows.length; i++) {
+			for (int i = 0; uri.equals(ContactsContract.CommonDataKinds.Phone.CONTENT_URI) && i < rows.length; i++) {
 				Object[] row = new Object[projection.length];
 				for (int j = 0; j < projection.length; j++) {
 					String column = projection[j];
 					row[j] = column.equals(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME) ? rows[i][0]
-							: column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i][1] : (Object) (i + 1L);
+							: column.equals(ContactsContract.CommonDataKinds.Phone.NUMBER) ? rows[i][1]
+							: column.equals(ContactsContract.CommonDataKinds.Phone.PHOTO_ID) ? (Object) 0L : (Object) (i + 1L);
 				}
 				c.addRow(row);
 			}
