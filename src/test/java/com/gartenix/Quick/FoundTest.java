@@ -347,6 +347,7 @@ public class FoundTest extends AppTest {
 		long me = user("13800000001", "小明", 1).getLong("id");
 		long her = user("13800000002", "小红", 2).getLong("id");
 		user("13800000003", "小刚", 1);
+		SocialSpace.follow(me, user("13800000004", "小李", 1).getLong("id"));
 		PhoneBook.rows = new String[][] { { "红红", "138-0000 0002" }, { "张三", "139 0000 0009" } };
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		foundTab();
@@ -366,10 +367,12 @@ public class FoundTest extends AppTest {
 
 		// The circle tab lists whom I follow; recommended ones are schoolmates I don't follow yet.
 		((ViewPager) view(people, R.id.pager)).setCurrentItem(1);
+		waitUntil("whom I follow", () -> peopleList(people, "小李|") != null);
 		((ViewPager) view(people, R.id.pager)).setCurrentItem(2);
 		waitUntil("the recommendations", () -> peopleList(people, "小刚|") != null);
-		assertTrue(texts(peopleList(people, "小刚|")).contains("你的校友"));
-		assertFalse(texts(peopleList(people, "小刚|")).contains("小红"));
+		String recommended = texts(peopleList(people, "小刚|"));
+		assertTrue(recommended.contains("你的校友"));
+		assertFalse(recommended.contains("小红") || recommended.contains("小李"));
 	}
 
 	@Test
