@@ -440,7 +440,7 @@ public class QuickServer {
 			if (u == null) {
 				return id > 0 ? fail(1, "用户不存在") : fail(1002, "请先登录");
 			}
-			return ok().put("user", shown(u));
+			return ok().put("user", SocialSpace.person(u, me));
 		}
 		default:
 			break;
@@ -577,7 +577,8 @@ public class QuickServer {
 	static JSONObject newUser() {
 		JSONObject u = new JSONObject();
 		try {
-			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0);
+			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0).put("backgroundImage", 0)
+					.put("labels", new JSONArray());
 			for (String k : new String[] { "statMoney", "statMoneyFreeze", "statPoint", "statTask", "statJoin", "statEvent",
 					"statJoinEvent", "statWbMessage", "statMyUserPraise", "statReport" }) {
 				u.put(k, 0);
@@ -618,7 +619,7 @@ public class QuickServer {
 		return r.put(plural, list).put("total", items.size());
 	}
 
-	static String storeFile(byte[] b) {
+	public static synchronized String storeFile(byte[] b) {
 		String ext = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P' ? ".png" : b.length > 3 && b[0] == 'G' && b[1] == 'I' ? ".gif" : ".jpg";
 		String path = "f" + (++nextId) + ext;
 		files.put(path, b);
