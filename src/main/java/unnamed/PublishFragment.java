@@ -332,8 +332,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	}
 
 	/**
-	 * On status 0 the stored balance is reduced by money, the per-person reward, not by money ×
-	 * people.
+	 * On status 0 the stored balance is reduced by the whole reward, money × people, as the server
+	 * holds it.
 	 */
 	void handleSubmitResponse(String result){
 		try {
@@ -341,7 +341,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 			TaskSubmitResponse response = new TaskSubmitResponse();
 			response = (TaskSubmitResponse) response.valueFromDictionary(json, response);
 			if(response.getQuery().getStatus()==0){
-				Constants.currentUser.setStatMoney(Constants.currentUser.getStatMoney()-money);
+				Constants.currentUser.setStatMoney(Constants.currentUser.getStatMoney()-money*people);
 				Bundle bundle = new Bundle();
 				bundle.putString("type", type);
 				System.out.println("taskId==:"+response.getQuery().getId());

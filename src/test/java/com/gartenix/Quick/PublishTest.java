@@ -1,0 +1,294 @@
+package com.gartenix.Quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.DatePicker;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.TimePicker;
+
+import com.amap.api.services.core.LatLonPoint;
+import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.CoinRechargeActivity;
+import com.gartenix.Quick.ui.LoginActivity;
+import com.gartenix.Quick.ui.PoiKeywordSearchActivity;
+import com.gartenix.Quick.ui.PublishActivity;
+import com.gartenix.Quick.ui.PublishSetActivity;
+import com.gartenix.Quick.ui.PublishStatusActivity;
+import com.gartenix.Quick.ui.SelectPhotoActivity;
+import com.gartenix.Quick.ui.WelcomeActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Comparator;
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import quickserver.QuickServer;
+import quickserver.TaskSpace;
+import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.Md5Util;
+import unnamed.PublishFragment;
+
+/** Issue 6: publishing a task or an event, the photo picker and the place search. */
+public class PublishTest extends AppTest {
+
+	@Before
+	public void emptyPhotoStore() {
+		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+	}
+
+	// ---- the jobs ----
+
+	@Test
+	public void publishATaskWithPhotosPlaceAndDeadline() throws Exception {
+		long me = seedUser(100);
+		addPhoto("Camera", "a.png", 3);
+		addPhoto("Camera", "b.png", 2);
+		PublishActivity publish = openPublish("1");
+		View form = form(publish, 0);
+		((EditText) form.findViewById(R.id.et_publish_content)).setText("帮我取快递");
+		setReward(publish, form, "2", "5");
+		assertEquals("2人共10应币", text(form, R.id.tv_choose_money));
+		pickPhotos(publish, form, "Camera", 0, 1);
+		pickPlace(publish, form, "图书馆");
+		String deadline = pickTime(publish, form, 2);
+
+		view(publish, R.id.btn_right).performClick();
+		PublishStatusActivity status = next(PublishStatusActivity.class);
+		assertEquals("您的任务发布成功，可以分享给小伙伴来快应你的任务。", text(status.getWindow().getDecorView(), R.id.tv_publish_status_hint));
+		view(status, R.id.tv_publish_weixin).performClick();
+		JSONObject task = TaskSpace.tasks().get(TaskSpace.tasks().size() - 1);
+		assertEquals("帮我取快递", task.getString("content"));
+		assertEquals(1, task.getInt("type"));
+		assertEquals(2, task.getInt("limit"));
+		assertEquals(5, task.getDouble("reward"), 0);
+		assertEquals(2, task.getJSONArray("images").length());
+		JSONObject address = task.getJSONObject("address");
+		assertEquals(text(form, R.id.tv_choose_map), address.getString("street"));
+		assertEquals(LatLonPoint.fromName("图书馆").getLatitude(), address.getDouble("latitude"), 0.05);
+		assertEquals(LatLonPoint.fromName("图书馆").getLongitude(), address.getDouble("longitude"), 0.05);
+		assertTrue(task.getString("deadline"), task.getString("deadline").startsWith(deadline));
+		assertEquals(90, QuickServer.userById(me).getDouble("statMoney"), 0);
+		assertEquals(10, QuickServer.userById(me).getDouble("statMoneyFreeze"), 0);
+		assertEquals(90, Constants.currentUser.getStatMoney(), 0);
+
+		view(status, R.id.btn_ok).performClick();
+		giveResult(form, status);
+		assertTrue(publish.isFinishing());
+		AdapterView<?> list = view(tabs, R.id.listview_task);
+		waitUntil("the task list", () -> list.getCount() > 0 && texts(list).contains("帮我取快递"));
+		assertTrue(texts(list.getAdapter().getView(0, null, list)), texts(list.getAdapter().getView(0, null, list)).contains("帮我取快递"));
+	}
+
+	// ---- helpers ----
+
+	private static final String MOBILE = "13800000006", PASSWORD = "secret6";
+
+	/** A registered user with a full profile and a balance on the server; returns the id. */
+	private static long seedUser(double money) throws Exception {
+		long id = QuickServer.addUser(MOBILE, Md5Util.md5(PASSWORD)).getLong("id");
+		QuickServer.userById(id).put("statMoney", money).put("nickname", "小六").put("imagePath", "head.png").put("schoolId", 1).put("sex", 1);
+		return id;
+	}
+
+	private AllTabActivity tabs;
+
+	/** From the start, logged in through the publish button, then the publish screen on the given saved tab. */
+	private PublishActivity openPublish(String taskChecked) throws Exception {
+		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
+		AppUtils.putString(RuntimeEnvironment.getApplication(), "TaskChecked", taskChecked);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		tabs = next(AllTabActivity.class);
+		view(tabs, R.id.btn_publish).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) view(login, R.id.et_login_mobile)).setText(MOBILE);
+		((EditText) view(login, R.id.et_login_password)).setText(PASSWORD);
+		view(login, R.id.btn_login).performClick();
+		waitUntil("the signed-in user", () -> Constants.currentUser != null);
+		view(tabs, R.id.btn_publish).performClick();
+		return next(PublishActivity.class);
+	}
+
+	/** The form of the publish pager's page (0 task, 1 event), swiped to. */
+	private static View form(PublishActivity publish, int page) {
+		((ViewPager) view(publish, R.id.pager)).setCurrentItem(page);
+		idle();
+		return fragment(publish, page).getView();
+	}
+
+	private static PublishFragment fragment(PublishActivity publish, int page) {
+		return (PublishFragment) PublishActivity.getFragments(publish).get(page);
+	}
+
+	/** The reward screen from the form: head count and reward typed, saved, and handed back. */
+	private static void setReward(PublishActivity publish, View form, String people, String money) throws Exception {
+		form.findViewById(R.id.tv_choose_money).performClick();
+		PublishSetActivity set = next(PublishSetActivity.class);
+		((EditText) view(set, R.id.et_people_number)).setText(people);
+		((EditText) view(set, R.id.et_people_money)).setText(money);
+		view(set, R.id.btn_right).performClick();
+		giveResult(form, set);
+	}
+
+	/** The picker from the form's photo button: the album opened, the photos at the given places tapped, done. */
+	private static SelectPhotoActivity pickPhotos(PublishActivity publish, View form, String album, int... places) throws Exception {
+		form.findViewById(R.id.img_choose_pic).performClick();
+		AlertDialog chooser = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		chooser.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		SelectPhotoActivity picker = next(SelectPhotoActivity.class);
+		AdapterView<?> folders = view(picker, R.id.listView);
+		waitUntil("the albums", () -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
+		int at = -1;
+		for (int i = 0; i < folders.getCount(); i++) {
+			at = texts(folders.getChildAt(i) == null ? folders.getAdapter().getView(i, null, folders) : folders.getChildAt(i)).contains(album) ? i : at;
+		}
+		folders.performItemClick(null, at, at);
+		idle();
+		AdapterView<?> grid = view(picker, R.id.gridview);
+		for (int p : places) {
+			grid.performItemClick(null, p, p);
+		}
+		view(picker, R.id.btn_right).performClick();
+		if (picker.isFinishing()) {
+			giveResult(form, picker);
+		}
+		return picker;
+	}
+
+	/** The place screen from the form: the keyword searched, the place confirmed and handed back. */
+	private static void pickPlace(PublishActivity publish, View form, String keyword) throws Exception {
+		form.findViewById(R.id.tv_choose_map).performClick();
+		PoiKeywordSearchActivity map = next(PoiKeywordSearchActivity.class);
+		map.onWindowFocusChanged(true); // as the window system does once the screen shows
+		idle();
+		((EditText) view(map, R.id.keyWord)).setText(keyword);
+		view(map, R.id.searchButton).performClick();
+		idle();
+		view(map, R.id.confrim_button).performClick();
+		waitUntil("the place chosen", map::isFinishing);
+		giveResult(form, map);
+	}
+
+	/** The time pickers from the form, set to the given number of days ahead at 10:30; returns the time the server should hold. */
+	private static String pickTime(PublishActivity publish, View form, int days) {
+		form.findViewById(R.id.linear_data).performClick();
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		Calendar c = Calendar.getInstance();
+		c.add(Calendar.DAY_OF_MONTH, days);
+		DatePicker date = dialog.findViewById(R.id.datepicker);
+		date.updateDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
+		TimePicker time = dialog.findViewById(R.id.timepicker);
+		time.setCurrentHour(10);
+		time.setCurrentMinute(30);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		idle();
+		c.set(Calendar.HOUR_OF_DAY, 10);
+		c.set(Calendar.MINUTE, 30);
+		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
+	}
+
+	/** Hands the finished child screen's result to the screen (found from a view of it) that started it. */
+	private static void giveResult(View from, Activity child) {
+		giveResult((Activity) from.getContext(), child);
+	}
+
+	private static void giveResult(Activity parent, Activity child) {
+		assertTrue(child.getClass().getSimpleName() + " finished", child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+		idle();
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+
+	private static void idle() {
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	/** An image file in an album of the device's photo store; a higher "modified" is a newer photo. */
+	private static String addPhoto(String album, String name, long modified) throws Exception {
+		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), album + "/" + name);
+		file.getParentFile().mkdirs();
+		try (FileOutputStream out = new FileOutputStream(file)) {
+			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		// (the platform's resolver refuses a written _data column, so the row goes straight into the store)
+		Photos.rows.add(new Object[] { Photos.rows.size() + 1L, file.getPath(), album, modified });
+		return file.getPath();
+	}
+
+	/** The device's media store as the picker reads it: image rows, newest first; no thumbnails. */
+	public static class Photos extends ContentProvider {
+		private static final String[] COLUMNS = { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA,
+				MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATE_MODIFIED };
+		private static final List<Object[]> rows = new ArrayList<>();
+
+		@Override
+		public boolean onCreate() {
+			rows.clear();
+			return true;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor cursor = new MatrixCursor(COLUMNS);
+			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
+				List<Object[]> sorted = new ArrayList<>(rows);
+				sorted.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[3]));
+				for (Object[] r : sorted) {
+					cursor.addRow(r);
+				}
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+}
