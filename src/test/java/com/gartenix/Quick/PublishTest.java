@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
@@ -20,13 +21,16 @@ import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.DatePicker;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.amap.api.services.core.LatLonPoint;
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.aafoundation.model.Task;
 import com.gartenix.Quick.ui.CoinRechargeActivity;
 import com.gartenix.Quick.ui.LoginActivity;
+import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.PoiKeywordSearchActivity;
 import com.gartenix.Quick.ui.PublishActivity;
 import com.gartenix.Quick.ui.PublishSetActivity;
@@ -69,7 +73,8 @@ public class PublishTest extends AppTest {
 
 	@Test
 	public void publishATaskWithPhotosPlaceAndDeadline() throws Exception {
-		long me = seedUser(100);
+		long me = seedUser(120);
+		TaskSpace.addTask(me, 1, "早先的任务", 10, 2, 30.5, 114.3, "食堂");
 		addPhoto("Camera", "a.png", 3);
 		addPhoto("Camera", "b.png", 2);
 		PublishActivity publish = openPublish("1");
@@ -97,15 +102,18 @@ public class PublishTest extends AppTest {
 		assertEquals(LatLonPoint.fromName("图书馆").getLongitude(), address.getDouble("longitude"), 0.05);
 		assertTrue(task.getString("deadline"), task.getString("deadline").startsWith(deadline));
 		assertEquals(90, QuickServer.userById(me).getDouble("statMoney"), 0);
-		assertEquals(10, QuickServer.userById(me).getDouble("statMoneyFreeze"), 0);
+		assertEquals(30, QuickServer.userById(me).getDouble("statMoneyFreeze"), 0);
 		assertEquals(90, Constants.currentUser.getStatMoney(), 0);
 
 		view(status, R.id.btn_ok).performClick();
 		giveResult(form, status);
 		assertTrue(publish.isFinishing());
-		AdapterView<?> list = view(tabs, R.id.listview_task);
-		waitUntil("the task list", () -> list.getCount() > 0 && texts(list).contains("帮我取快递"));
-		assertTrue(texts(list.getAdapter().getView(0, null, list)), texts(list.getAdapter().getView(0, null, list)).contains("帮我取快递"));
+		// The tab bar's first tab, from the intent it is set up with (its in-tab hosting is the task list's part).
+		MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(tabs, MainActivity.class)).setup().get();
+		ListView list = view(main, R.id.listview_task);
+		waitUntil("the task list", () -> list.getCount() > list.getHeaderViewsCount() + 1);
+		assertEquals("帮我取快递", ((Task) list.getItemAtPosition(list.getHeaderViewsCount())).getContent());
+		assertEquals("早先的任务", ((Task) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getContent());
 	}
 
 	// ---- helpers ----
