@@ -16,6 +16,8 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.CheckBox;
@@ -116,6 +118,147 @@ public class PublishTest extends AppTest {
 		assertEquals("早先的任务", ((Task) list.getItemAtPosition(list.getHeaderViewsCount() + 1)).getContent());
 	}
 
+	@Test
+	public void publishAFreeEventOpenToAll() throws Exception {
+		long me = seedUser(50);
+		PublishActivity publish = openPublish("2");
+		View form = form(publish, 1);
+		assertEquals("开始时间：", text(form, R.id.tv_publish_time_label));
+		((EditText) form.findViewById(R.id.et_publish_content)).setText("周末一起爬山");
+		form.findViewById(R.id.tv_choose_money).performClick();
+		PublishSetActivity set = next(PublishSetActivity.class);
+		view(set, R.id.cbox_people).performClick();
+		assertTrue("open to all makes it free", ((CheckBox) view(set, R.id.cbox_free)).isChecked());
+		assertEquals("共计悬赏：0应币", text(set.getWindow().getDecorView(), R.id.tv_publish_set_hint));
+		view(set, R.id.btn_right).performClick();
+		giveResult(form, set);
+		assertEquals("0人共0应币", text(form, R.id.tv_choose_money));
+
+		view(publish, R.id.btn_right).performClick();
+		PublishStatusActivity status = next(PublishStatusActivity.class);
+		assertEquals("您的活动发布成功，可以分享给小伙伴来快应你的活动。", text(status.getWindow().getDecorView(), R.id.tv_publish_status_hint));
+		JSONObject event = TaskSpace.tasks().get(0);
+		assertEquals("周末一起爬山", event.getString("content"));
+		assertEquals(2, event.getInt("type"));
+		assertEquals(0, event.getInt("limit"));
+		assertEquals(0, event.getDouble("reward"), 0);
+		assertEquals(50, QuickServer.userById(me).getDouble("statMoney"), 0);
+	}
+
+	@Test
+	public void emptyTextAndIncompleteOrUnaffordableRewardsAreRefused() throws Exception {
+		seedUser(30);
+		PublishActivity publish = openPublish("1");
+		View form = form(publish, 0);
+		view(publish, R.id.btn_right).performClick();
+		assertToast(R.string.fillin_comment);
+		assertEquals(0, TaskSpace.tasks().size());
+
+		form.findViewById(R.id.tv_choose_money).performClick();
+		PublishSetActivity set = next(PublishSetActivity.class);
+		assertEquals("30", text(set.getWindow().getDecorView(), R.id.tv_my_money));
+		EditText people = view(set, R.id.et_people_number), money = view(set, R.id.et_people_money);
+		view(set, R.id.btn_right).performClick();
+		assertToast(R.string.fillin_people);
+		people.setText("3");
+		view(set, R.id.btn_right).performClick();
+		assertToast(R.string.fillin_task_money);
+		money.setText("0");
+		view(set, R.id.btn_right).performClick();
+		assertToast(R.string.money_err);
+		assertFalse(set.isFinishing());
+		money.setText("20");
+		assertToast(R.string.please_recharge);
+		assertEquals("0", money.getText().toString());
+		assertEquals("共计悬赏：0应币", text(set.getWindow().getDecorView(), R.id.tv_publish_set_hint));
+		money.setText("10");
+		assertEquals("共计悬赏：30应币", text(set.getWindow().getDecorView(), R.id.tv_publish_set_hint));
+		view(set, R.id.btn_recharge).performClick();
+		next(CoinRechargeActivity.class);
+	}
+
+	@Test
+	public void eventRewardNeedsMoneyUnlessFreeAndPeopleUnlessOpen() throws Exception {
+		seedUser(30);
+		PublishActivity publish = openPublish("2");
+		form(publish, 1).findViewById(R.id.tv_choose_money).performClick();
+		PublishSetActivity set = next(PublishSetActivity.class);
+		view(set, R.id.btn_right).performClick();
+		assertToast(R.string.fillin_money);
+		view(set, R.id.cbox_free).performClick();
+		view(set, R.id.btn_right).performClick();
+		assertToast(R.string.fillin_people);
+		view(set, R.id.cbox_people).performClick();
+		view(set, R.id.cbox_free).performClick();
+		assertToast(R.string.freeReset);
+		assertTrue(((CheckBox) view(set, R.id.cbox_free)).isChecked());
+		view(set, R.id.btn_right).performClick();
+		assertEquals(17, shadowOf(set).getResultCode());
+	}
+
+	@Test
+	public void placeByTheMapPinAndTimeFromThePickers() throws Exception {
+		seedUser(10);
+		PublishActivity publish = openPublish("1");
+		View form = form(publish, 0);
+		form.findViewById(R.id.tv_choose_map).performClick();
+		PoiKeywordSearchActivity map = next(PoiKeywordSearchActivity.class);
+		map.onWindowFocusChanged(true);
+		idle();
+		view(map, R.id.searchButton).performClick();
+		assertToast(R.string.fillin_key);
+		String before = text(map.getWindow().getDecorView(), R.id.latlongtext);
+		View mapView = map.getSupportFragmentManager().findFragmentById(R.id.map).getView();
+		drag(mapView, 0, -150);
+		String after = text(map.getWindow().getDecorView(), R.id.latlongtext);
+		assertTrue(before + " → " + after, after.endsWith("附近") && !after.equals(before));
+		view(map, R.id.confrim_button).performClick();
+		waitUntil("the place chosen", map::isFinishing);
+		giveResult(form, map);
+		assertEquals(after, text(form, R.id.tv_choose_map));
+
+		String shown = text(form, R.id.tv_time);
+		pickTime(publish, form, -1);
+		assertToast(R.string.choose_time);
+		assertEquals(shown, text(form, R.id.tv_time));
+		String later = pickTime(publish, form, 3);
+		assertEquals(later.substring(5), text(form, R.id.tv_time));
+	}
+
+	@Test
+	public void photoPickerBrowsesAlbumsSelectsUpToTheLimitAndAPhotoCanBeRemoved() throws Exception {
+		seedUser(10);
+		for (int i = 0; i < 10; i++) {
+			addPhoto("Camera", "p" + i + ".png", 100 - i);
+		}
+		addPhoto("Screenshots", "s.png", 200);
+		PublishActivity publish = openPublish("1");
+		View form = form(publish, 0);
+		SelectPhotoActivity picker = pickPhotos(publish, form, "Screenshots");
+		assertToast("至少选择一张图片");
+		assertFalse(picker.isFinishing());
+		picker.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		idle();
+		assertEquals("请选择相册", text(picker.getWindow().getDecorView(), R.id.tv_title));
+		String albums = rows(view(picker, R.id.listView));
+		assertTrue(albums, albums.startsWith("最新照片|11|") && albums.contains("Camera|10|") && albums.contains("Screenshots|1|"));
+		picker.finish();
+
+		pickPhotos(publish, form, "Camera", 0, 1, 2, 3, 4, 5, 6, 7, 8, 9);
+		assertToast(R.string.pic_close2);
+		AdapterView<?> grid = form.findViewById(R.id.publish_gridview);
+		assertEquals(9, grid.getAdapter().getCount());
+		form.findViewById(R.id.img_choose_pic).performClick();
+		assertToast(R.string.pic_close2);
+
+		View first = grid.getAdapter().getView(0, null, grid);
+		assertEquals(View.GONE, first.findViewById(R.id.girdciew_delete).getVisibility());
+		grid.getOnItemLongClickListener().onItemLongClick(grid, first, 0, 0);
+		first = grid.getAdapter().getView(0, null, grid);
+		first.findViewById(R.id.girdciew_delete).performClick();
+		assertEquals(8, grid.getAdapter().getCount());
+	}
+
 	// ---- helpers ----
 
 	private static final String MOBILE = "13800000006", PASSWORD = "secret6";
@@ -176,7 +319,7 @@ public class PublishTest extends AppTest {
 		waitUntil("the albums", () -> folders.getAdapter() != null && folders.getAdapter().getCount() > 0);
 		int at = -1;
 		for (int i = 0; i < folders.getCount(); i++) {
-			at = texts(folders.getChildAt(i) == null ? folders.getAdapter().getView(i, null, folders) : folders.getChildAt(i)).contains(album) ? i : at;
+			at = texts(folders.getAdapter().getView(i, null, folders)).startsWith(album + "|") ? i : at;
 		}
 		folders.performItemClick(null, at, at);
 		idle();
@@ -221,6 +364,36 @@ public class PublishTest extends AppTest {
 		c.set(Calendar.HOUR_OF_DAY, 10);
 		c.set(Calendar.MINUTE, 30);
 		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(c.getTime());
+	}
+
+	/** The shown texts of every row of a list, scrolled into view or not. */
+	private static String rows(AdapterView<?> list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < list.getCount(); i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, (android.view.ViewGroup) list)));
+		}
+		return sb.toString();
+	}
+
+	private static void assertToast(int message) {
+		assertToast(RuntimeEnvironment.getApplication().getString(message));
+	}
+
+	private static void assertToast(String message) {
+		idle();
+		assertEquals(message, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A finger drag across the view by (dx, dy) pixels from its middle. */
+	private static void drag(View view, int dx, int dy) {
+		long t = android.os.SystemClock.uptimeMillis();
+		float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, MotionEvent.ACTION_MOVE, x + dx * i / 5f, y + dy * i / 5f, 0));
+		}
+		view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x + dx, y + dy, 0));
+		idle();
 	}
 
 	/** Hands the finished child screen's result to the screen (found from a view of it) that started it. */
