@@ -259,6 +259,23 @@ public class PublishTest extends AppTest {
 		assertEquals(8, grid.getAdapter().getCount());
 	}
 
+	@Test
+	public void cancellingTheUploadPublishesWithThePhotosSentSoFar() throws Exception {
+		seedUser(10);
+		addPhoto("Camera", "a.png", 2);
+		addPhoto("Camera", "b.png", 1);
+		PublishActivity publish = openPublish("1");
+		View form = form(publish, 0);
+		((EditText) form.findViewById(R.id.et_publish_content)).setText("只传一张");
+		setReward(publish, form, "1", "2");
+		pickPhotos(publish, form, "Camera", 0, 1);
+		view(publish, R.id.btn_right).performClick();
+		fragment(publish, 0).progressDialog.cancel();
+		next(PublishStatusActivity.class);
+		assertEquals(1, TaskSpace.tasks().get(0).getJSONArray("images").length());
+		assertEquals(1, QuickServer.fileCount());
+	}
+
 	// ---- helpers ----
 
 	private static final String MOBILE = "13800000006", PASSWORD = "secret6";
