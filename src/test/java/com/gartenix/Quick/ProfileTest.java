@@ -3,11 +3,21 @@ package com.gartenix.Quick;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.CitySelect1Activity;
+import com.gartenix.Quick.ui.SchoolChooseActivity;
+import com.gartenix.Quick.ui.UserInfoEditActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.PerfectInformationActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
@@ -17,6 +27,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import quickserver.QuickServer;
 import unnamed.AppUtils;
@@ -61,6 +72,34 @@ public class ProfileTest extends AppTest {
 		return tabs;
 	}
 
+	static String text(Activity activity, int id) {
+		return ((TextView) view(activity, id)).getText().toString();
+	}
+
+	static AlertDialog dialog() {
+		return (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Taps the list row that shows the text, once the list shows it. */
+	static void pick(ListView list, String shown) throws Exception {
+		int[] at = { -1 };
+		waitUntil(shown, () -> {
+			for (int i = 0; i < list.getAdapter().getCount(); i++) {
+				if (texts(list.getAdapter().getView(i, null, list)).contains(shown)) {
+					return (at[0] = i) >= 0;
+				}
+			}
+			return false;
+		});
+		list.performItemClick(null, at[0], list.getAdapter().getItemId(at[0]));
+	}
+
+	/** Hands the finished screen's result back to the screen that opened it. */
+	static void back(Activity parent, Activity child) {
+		assertTrue(child.isFinishing());
+		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
 	@Test
 	public void mineTabOffersLoginThenShowsMySummary() throws Exception {
 		JSONObject me = completeUser().put("description", "爱跑步").put("statTask", 2).put("statJoin", 3)
@@ -88,5 +127,60 @@ public class ProfileTest extends AppTest {
 		view(login, R.id.btn_login).performClick();
 		PerfectInformationActivity perfect = next(PerfectInformationActivity.class);
 		assertEquals("RegisterSubmit", perfect.getIntent().getBundleExtra("INTENT_BUNDLE").getString("state"));
+	}
+
+	@Test
+	public void editedProfileIsOnTheServerAndTheTab() throws Exception {
+		JSONObject me = completeUser().put("auditStatus", 0);
+		AllTabActivity tabs = loggedIn();
+		view(tabs, R.id.ll_mine_basic_info).performClick();
+		UserInfoEditActivity edit = next(UserInfoEditActivity.class);
+		waitUntil("the form", () -> text(edit, R.id.et_user_nick_name).equals("小明"));
+		assertEquals("北京大学", text(edit, R.id.tv_user_school));
+
+		view(edit, R.id.row_user_nick_name).performClick();
+		((EditText) shadowOf(dialog()).getView()).setText("小红");
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		view(edit, R.id.row_user_sex).performClick();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		view(edit, R.id.row_user_constell).performClick();
+		shadowOf(dialog()).clickOnItem(2);
+		view(edit, R.id.row_user_school_grade).performClick();
+		shadowOf(dialog()).clickOnItem(3);
+		((EditText) view(edit, R.id.et_user_qq)).setText("12345");
+		((EditText) view(edit, R.id.et_school_org)).setText("登山社");
+
+		view(edit, R.id.row_user_address).performClick();
+		CitySelect1Activity city = next(CitySelect1Activity.class);
+		pick(view(city, R.id.lv_city), "广东省");
+		pick(view(city, R.id.lv_city), "深圳市");
+		pick(view(city, R.id.lv_city), "南山区");
+		view(city, R.id.btn_right).performClick();
+		back(edit, city);
+		view(edit, R.id.row_user_school).performClick();
+		SchoolChooseActivity school = next(SchoolChooseActivity.class);
+		pick(view(school, R.id.choose_school_list), "深圳大学");
+		back(edit, school);
+		view(edit, R.id.row_user_school_department).performClick();
+		SchoolChooseActivity major = next(SchoolChooseActivity.class);
+		pick(view(major, R.id.choose_school_list), "软件工程");
+		back(edit, major);
+		String shown = texts(edit.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("小红|性别|美女|所在地|广东省深圳市南山区|星座|白羊座|"));
+
+		view(edit, R.id.btn_right).performClick();
+		waitUntil("saved", edit::isFinishing);
+		assertEquals("小红", me.getString("nickname"));
+		assertEquals(2, me.getInt("sex"));
+		assertEquals(3, me.getInt("starSign"));
+		assertEquals(12345, me.getLong("qq"));
+		assertEquals("登山社", me.getString("association"));
+		assertEquals(13, me.getInt("schoolId"));
+		assertEquals(5002, me.getInt("professionalId"));
+		assertEquals(java.time.Year.now() + "级", me.getString("entrance"));
+		assertEquals("440305", me.getJSONObject("address").getString("regionId"));
+
+		back(tabs, edit);
+		waitUntil("the tab shows the new name", () -> texts(view(tabs, R.id.loginLayout)).contains("小红|"));
 	}
 }
