@@ -553,6 +553,8 @@ public class QuickServer {
 		JSONObject u = new JSONObject();
 		try {
 			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0);
+			// the profile screens read these as always present
+			u.put("association", "").put("labels", new JSONArray()).put("images", new JSONArray());
 			for (String k : new String[] { "statMoney", "statMoneyFreeze", "statPoint", "statTask", "statJoin", "statEvent",
 					"statJoinEvent", "statWbMessage", "statMyUserPraise", "statReport" }) {
 				u.put(k, 0);

@@ -21,9 +21,9 @@ public class StringUtils {
 		return text == null || text.toString().trim().length() == 0;
 	}
 
-	/** True when the text is one or more digits. */
+	/** True when the text is only digits; the empty text is too (an unfilled QQ may be saved). */
 	public static boolean isNumeric(String text) {
-		return text != null && text.matches("\\d+");
+		return text != null && text.matches("\\d*");
 	}
 
 	/**

@@ -18,6 +18,8 @@ import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.CitySelect1Activity;
 import com.gartenix.Quick.ui.SchoolChooseActivity;
 import com.gartenix.Quick.ui.UserInfoEditActivity;
+import com.gartenix.Quick.ui.UserIntroduceEditActivity;
+import com.gartenix.Quick.ui.UserTagEditActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.PerfectInformationActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
@@ -28,6 +30,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import quickserver.QuickServer;
 import unnamed.AppUtils;
@@ -98,6 +101,43 @@ public class ProfileTest extends AppTest {
 	static void back(Activity parent, Activity child) {
 		assertTrue(child.isFinishing());
 		shadowOf(parent).receiveResult(child.getIntent(), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+	}
+
+	/** Taps the shown view under root whose text is exactly the given one. */
+	static void tap(View root, String text) throws Exception {
+		View[] found = { null };
+		waitUntil(text, () -> (found[0] = find(root, text)) != null);
+		found[0].performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+	}
+
+	private static View find(View v, String text) {
+		if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+			return v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			View f = find(((android.view.ViewGroup) v).getChildAt(i), text);
+			if (f != null) {
+				return f;
+			}
+		}
+		return null;
+	}
+
+	static UserInfoEditActivity editor(AllTabActivity tabs) throws Exception {
+		view(tabs, R.id.ll_mine_basic_info).performClick();
+		UserInfoEditActivity edit = next(UserInfoEditActivity.class);
+		waitUntil("the form", () -> text(edit, R.id.et_user_nick_name).equals("小明"));
+		return edit;
+	}
+
+	static String labels(JSONObject user) throws Exception {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < user.getJSONArray("labels").length(); i++) {
+			JSONObject l = user.getJSONArray("labels").getJSONObject(i);
+			sb.append(l.has("label") ? l.getJSONObject("label").getString("name") : l.getString("name")).append(' ');
+		}
+		return sb.toString().trim();
 	}
 
 	@Test
@@ -182,5 +222,89 @@ public class ProfileTest extends AppTest {
 
 		back(tabs, edit);
 		waitUntil("the tab shows the new name", () -> texts(view(tabs, R.id.loginLayout)).contains("小红|"));
+	}
+
+	@Test
+	public void introductionAndTagsAreSaved() throws Exception {
+		JSONObject me = completeUser();
+		UserInfoEditActivity edit = editor(loggedIn());
+		view(edit, R.id.row_user_introduce).performClick();
+		UserIntroduceEditActivity intro = next(UserIntroduceEditActivity.class);
+		((EditText) view(intro, R.id.et_user_itdc)).setText("喜欢爬山");
+		view(intro, R.id.btn_right).performClick();
+		back(edit, intro);
+
+		view(edit, R.id.row_user_tag).performClick();
+		UserTagEditActivity tags = next(UserTagEditActivity.class);
+		waitUntil("the label groups", () -> text(tags, R.id.tv_group_label_name).equals("运动"));
+		tap(view(tags, R.id.viewpager), "篮球");
+		tap(view(tags, R.id.viewpager), "跑步");
+		assertEquals("篮球|跑步|", texts(view(tags, R.id.grid_user_tag)));
+		view(tags, R.id.btn_right).performClick();
+		waitUntil("tags saved", tags::isFinishing);
+		assertEquals("篮球 跑步", labels(me));
+		back(edit, tags);
+		assertEquals("篮球    跑步", text(edit, R.id.tv_user_tag));
+
+		view(edit, R.id.btn_right).performClick();
+		waitUntil("saved", edit::isFinishing);
+		assertEquals("喜欢爬山", me.getString("description"));
+		assertEquals("篮球 跑步", labels(me));
+	}
+
+	@Test
+	public void tagsAreAtMostNineAndNeverTwice() throws Exception {
+		JSONObject me = completeUser();
+		org.json.JSONArray held = me.getJSONArray("labels");
+		for (int id : new int[] { 101, 102, 103, 104, 105, 201, 202, 203 }) {
+			held.put(new JSONObject().put("label", new JSONObject().put("id", id).put("name", "#" + id)));
+		}
+		UserInfoEditActivity edit = editor(loggedIn());
+		view(edit, R.id.row_user_tag).performClick();
+		UserTagEditActivity tags = next(UserTagEditActivity.class);
+		waitUntil("the label groups", () -> text(tags, R.id.tv_group_label_name).equals("运动"));
+		tap(view(tags, R.id.viewpager), "篮球");
+		assertEquals(8, ((android.widget.GridView) view(tags, R.id.grid_user_tag)).getAdapter().getCount());
+		((android.support.v4.view.ViewPager) view(tags, R.id.viewpager)).setCurrentItem(2);
+		tap(view(tags, R.id.viewpager), "火锅");
+		tap(view(tags, R.id.viewpager), "烧烤");
+		assertEquals(RuntimeEnvironment.getApplication().getString(R.string.label_close), ShadowToast.getTextOfLatestToast());
+		tap(view(tags, R.id.grid_user_tag), "#101");
+		view(tags, R.id.btn_right).performClick();
+		waitUntil("tags saved", tags::isFinishing);
+		assertEquals("#102 #103 #104 #105 #201 #202 #203 火锅", labels(me));
+	}
+
+	@Test
+	public void editorRefusesBadNameAndQqAndLocksWhatApprovalFixed() throws Exception {
+		JSONObject me = completeUser().put("auditStatus", 2);
+		UserInfoEditActivity edit = editor(loggedIn());
+		view(edit, R.id.row_user_nick_name).performClick();
+		AlertDialog name = dialog();
+		EditText input = (EditText) shadowOf(name).getView();
+		for (String bad : new String[] { "小明 同学", "一二三四五六七" }) {
+			input.setText(bad);
+			name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+			assertTrue(name.isShowing());
+			assertEquals("小明", text(edit, R.id.et_user_nick_name));
+		}
+		assertEquals(edit.getString(R.string.too_long), ShadowToast.getTextOfLatestToast());
+		input.setText("一二三四五六");
+		name.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		assertEquals("一二三四五六", text(edit, R.id.et_user_nick_name));
+
+		// approved: sex and school stay as approved
+		view(edit, R.id.row_user_sex).performClick();
+		view(edit, R.id.row_user_school).performClick();
+		assertEquals(name, dialog());
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+		((EditText) view(edit, R.id.et_user_qq)).setText("12a45");
+		view(edit, R.id.btn_right).performClick();
+		assertEquals(edit.getString(R.string.cant_qq), ShadowToast.getTextOfLatestToast());
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+		assertEquals("小明", me.getString("nickname"));
 	}
 }

@@ -662,7 +662,7 @@ public class UserInfoEditActivity extends BaseActivity {
 
 	private boolean checkQq() {
 		boolean isRight = true;
-		// An empty field also fails here whenever StringUtils.isNumeric rejects the empty string.
+		// An empty field passes: StringUtils.isNumeric accepts the empty string, and no QQ is sent.
 		if(!StringUtils.isNumeric(qqEdit.getText().toString())){
 			isRight = false;
 			ToastUtil.show(getApplicationContext(), R.string.cant_qq);
