@@ -554,7 +554,7 @@ public class QuickServer {
 		try {
 			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0);
 			// the profile screens read these as always present
-			u.put("association", "").put("labels", new JSONArray()).put("images", new JSONArray());
+			u.put("association", "").put("labels", new JSONArray()).put("images", new JSONArray()).put("backgroundImage", 0);
 			for (String k : new String[] { "statMoney", "statMoneyFreeze", "statPoint", "statTask", "statJoin", "statEvent",
 					"statJoinEvent", "statWbMessage", "statMyUserPraise", "statReport" }) {
 				u.put(k, 0);

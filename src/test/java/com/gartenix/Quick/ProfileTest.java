@@ -17,6 +17,11 @@ import android.widget.TextView;
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.CitySelect1Activity;
 import com.gartenix.Quick.ui.SchoolChooseActivity;
+import com.gartenix.Quick.ui.ImagePagerActivity;
+import com.gartenix.Quick.ui.SelectPhotoActivity;
+import com.gartenix.Quick.ui.UserBgEditActivity;
+import com.gartenix.Quick.ui.UserHomePageActivity;
+import com.gartenix.Quick.ui.UserImageEditActivity;
 import com.gartenix.Quick.ui.UserInfoEditActivity;
 import com.gartenix.Quick.ui.UserIntroduceEditActivity;
 import com.gartenix.Quick.ui.UserTagEditActivity;
@@ -306,5 +311,103 @@ public class ProfileTest extends AppTest {
 		assertEquals(edit.getString(R.string.cant_qq), ShadowToast.getTextOfLatestToast());
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
 		assertEquals("小明", me.getString("nickname"));
+	}
+
+	static UserHomePageActivity myHomePage() throws Exception {
+		AllTabActivity tabs = loggedIn();
+		view(tabs, R.id.ll_mine_details).performClick();
+		return next(UserHomePageActivity.class);
+	}
+
+	@Test
+	public void homePageBackgroundIsChanged() throws Exception {
+		JSONObject me = completeUser().put("backgroundImage", 1);
+		UserHomePageActivity home = myHomePage();
+		view(home, R.id.img_user_bg).performClick();
+		UserBgEditActivity bg = next(UserBgEditActivity.class);
+		android.widget.GridView grid = view(bg, R.id.grid_photo_preview);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(null, 4, 4);
+		view(bg, R.id.btn_right).performClick();
+		waitUntil("saved", bg::isFinishing);
+		assertEquals(4, me.getInt("backgroundImage"));
+		assertEquals(4, Constants.currentUser.getBackgroundImage());
+	}
+
+	@Test
+	public void photoWallShowsFullScreenTakesNewPhotosAndLosesARemovedOne() throws Exception {
+		JSONObject me = completeUser();
+		me.getJSONArray("images").put(new JSONObject().put("image", new JSONObject().put("id", 51).put("path", "a.jpg")))
+				.put(new JSONObject().put("image", new JSONObject().put("id", 52).put("path", "b.jpg")));
+		UserHomePageActivity home = myHomePage();
+		android.widget.GridView heads = view(home, R.id.lv_user_heads);
+		waitUntil("my photos and the add slot", () -> heads.getAdapter() != null && heads.getAdapter().getCount() == 3);
+
+		heads.performItemClick(null, 1, 1);
+		ImagePagerActivity viewer = next(ImagePagerActivity.class);
+		assertEquals("2/2", text(viewer, R.id.tv_order));
+		assertTrue(viewer.getIntent().getStringArrayListExtra("images").get(1).endsWith("/uploadfiles/b.jpg"));
+		((android.support.v4.view.ViewPager) view(viewer, R.id.pager)).setCurrentItem(0);
+		assertEquals("1/2", text(viewer, R.id.tv_order));
+
+		heads.performItemClick(null, 2, 2);
+		UserImageEditActivity wall = next(UserImageEditActivity.class);
+		view(wall, R.id.btn_add).performClick();
+		android.content.Intent picker = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(SelectPhotoActivity.class.getName(), picker.getComponent().getClassName());
+		assertEquals(2, picker.getBundleExtra("INTENT_BUNDLE").getInt("count"));
+		shadowOf(wall).receiveResult(picker, Activity.RESULT_OK, picked(photo("c"), photo("d"), photo("c")));
+		android.widget.GridView grid = view(wall, R.id.main_gridView);
+		assertEquals(4, grid.getAdapter().getCount());
+
+		view(wall, R.id.btn_edit).performClick();
+		checkBox(grid.getAdapter().getView(0, null, grid)).setChecked(true);
+		view(wall, R.id.btn_add).performClick();
+		assertEquals(3, grid.getAdapter().getCount());
+		view(wall, R.id.btn_right).performClick();
+		waitUntil("the wall saved", wall::isFinishing);
+		org.json.JSONArray images = me.getJSONArray("images");
+		assertEquals(3, images.length());
+		assertEquals(52, images.getJSONObject(0).getJSONObject("image").getLong("id"));
+		for (int i = 1; i < 3; i++) {
+			String path = images.getJSONObject(i).getJSONObject("image").getString("path");
+			assertTrue(path, QuickServer.file(path).length > 0);
+		}
+	}
+
+	static android.widget.CompoundButton checkBox(View v) {
+		if (v instanceof android.widget.CompoundButton) {
+			return (android.widget.CompoundButton) v;
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			android.widget.CompoundButton c = checkBox(((android.view.ViewGroup) v).getChildAt(i));
+			if (c != null) {
+				return c;
+			}
+		}
+		return null;
+	}
+
+	/** A photo on the device, as the picker lists it. */
+	static unnamed.PhotoItem photo(String name) throws Exception {
+		java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".png");
+		try (java.io.FileOutputStream out = new java.io.FileOutputStream(f)) {
+			android.graphics.Bitmap.createBitmap(40, 30, android.graphics.Bitmap.Config.ARGB_8888)
+					.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+		}
+		unnamed.PhotoItem item = new unnamed.PhotoItem();
+		item.setPath(f.getPath());
+		item.setUri("file://" + f.getPath());
+		item.setSelected(true);
+		return item;
+	}
+
+	/** The picker's answer, built as its done button builds it. */
+	static android.content.Intent picked(unnamed.PhotoItem... photos) {
+		unnamed.PhotoList list = new unnamed.PhotoList();
+		list.setPhotos(new java.util.ArrayList<>(java.util.Arrays.asList(photos)));
+		android.os.Bundle bundle = new android.os.Bundle();
+		bundle.putSerializable("paths", list);
+		return new android.content.Intent().putExtra("code", 100).putExtra("INTENT_BUNDLE", bundle);
 	}
 }
