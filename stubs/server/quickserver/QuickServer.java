@@ -468,6 +468,9 @@ public class QuickServer {
 				return fail(1, "没有要修改的资料");
 			}
 			copy(u, me, true);
+			if (q.optInt("action") == 3) { // an identity/V application waits for review
+				me.put("auditStatus", 1);
+			}
 			// uploaded file ids become the paths the screens show
 			for (String k : new String[] { "idImage", "studentIdImage" }) {
 				if (fileIds.containsKey(me.optLong(k))) {

@@ -15,6 +15,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.ApproveVipActivity;
 import com.gartenix.Quick.ui.CitySelect1Activity;
 import com.gartenix.Quick.ui.SchoolChooseActivity;
 import com.gartenix.Quick.ui.ImagePagerActivity;
@@ -409,5 +410,56 @@ public class ProfileTest extends AppTest {
 		android.os.Bundle bundle = new android.os.Bundle();
 		bundle.putSerializable("paths", list);
 		return new android.content.Intent().putExtra("code", 100).putExtra("INTENT_BUNDLE", bundle);
+	}
+
+	/** Picks a photo from the gallery into the slot, as the system's picker and cropper answer. */
+	static void idPhoto(Activity form, int slot, int label) throws Exception {
+		int files = QuickServer.fileCount();
+		view(form, slot).performClick();
+		dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		android.content.Intent pick = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(android.content.Intent.ACTION_PICK, pick.getAction());
+		shadowOf(form).receiveResult(pick, Activity.RESULT_OK,
+				new android.content.Intent().setData(android.net.Uri.parse("file://" + photo("card").getPath())));
+		android.content.Intent crop = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("com.android.camera.action.CROP", crop.getAction());
+		android.net.Uri out = crop.getParcelableExtra("output");
+		java.nio.file.Files.copy(new java.io.File(photo("cropped").getPath()).toPath(), new java.io.File(out.getPath()).toPath(),
+				java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+		shadowOf(form).receiveResult(crop, Activity.RESULT_OK, null);
+		waitUntil("the photo uploaded", () -> QuickServer.fileCount() == files + 1 && view(form, label).getVisibility() == View.GONE);
+	}
+
+	@Test
+	public void vipApplicationWithIdPhotosThenShowsPending() throws Exception {
+		org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
+		JSONObject me = completeUser();
+		AllTabActivity tabs = loggedIn();
+		view(tabs, R.id.ll_mine_vip_identify).performClick();
+		ApproveVipActivity vip = next(ApproveVipActivity.class);
+		assertEquals("北京大学", text(vip, R.id.et_user_school));
+		((EditText) view(vip, R.id.et_user_name)).setText("王小明");
+		((EditText) view(vip, R.id.et_user_identify)).setText("110105194912310021");
+		view(vip, R.id.btn_right).performClick();
+		assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
+		((EditText) view(vip, R.id.et_user_identify)).setText("11010519491231002X");
+		view(vip, R.id.btn_right).performClick();
+		assertEquals(vip.getString(R.string.fillin_img_studentcard), ShadowToast.getTextOfLatestToast());
+		idPhoto(vip, R.id.iv_photo1, R.id.tv_photo1);
+		view(vip, R.id.btn_right).performClick();
+		assertEquals(vip.getString(R.string.fillin_img_idcard), ShadowToast.getTextOfLatestToast());
+		idPhoto(vip, R.id.iv_photo2, R.id.tv_photo2);
+		view(vip, R.id.btn_right).performClick();
+		waitUntil("applied", vip::isFinishing);
+		assertEquals("王小明", me.getString("idName"));
+		assertEquals("11010519491231002X", me.getString("idNumber"));
+		assertTrue(QuickServer.file(me.getString("studentIdImagePath")).length > 0);
+		assertTrue(QuickServer.file(me.getString("idImagePath")).length > 0);
+
+		view(tabs, R.id.ll_mine_vip_identify).performClick();
+		ApproveVipActivity again = next(ApproveVipActivity.class);
+		assertEquals("认证中", text(again, R.id.tv_photo1));
+		assertTrue(!view(again, R.id.et_user_name).isEnabled());
 	}
 }
