@@ -11,7 +11,7 @@ import com.gartenix.aafoundation.model.Record;
 import java.util.List;
 
 /**
- * Wallet record rows: what the record was and when.
+ * Wallet record rows: what the record was, by how much, and when.
  */
 public class RecordListAdapter extends BaseAdapter {
 	private final Context context;
@@ -43,7 +43,9 @@ public class RecordListAdapter extends BaseAdapter {
 			convertView = View.inflate(context, android.R.layout.simple_list_item_2, null);
 		}
 		Record record = records.get(position);
-		((TextView) convertView.findViewById(android.R.id.text1)).setText(record.getName());
+		String amount = (record.getMoney() < 0 ? "-" : "+") + AppUtils.formatNumber(Math.abs(record.getMoney()) + "");
+		((TextView) convertView.findViewById(android.R.id.text1)).setText(record.getName() + "  " + amount
+				+ (record.getAction() == 2 ? "应点" : "应币"));
 		((TextView) convertView.findViewById(android.R.id.text2)).setText(AppUtils.formatTime(record.getTimestamp()));
 		return convertView;
 	}
