@@ -493,6 +493,9 @@ public class QuickServer {
 				return fail(1, "没有要修改的资料");
 			}
 			copy(u, me, true);
+			if (q.optInt("action") == 3) { // an identity/V application waits for review
+				me.put("auditStatus", 1);
+			}
 			// uploaded file ids become the paths the screens show
 			for (String k : new String[] { "idImage", "studentIdImage" }) {
 				if (fileIds.containsKey(me.optLong(k))) {
@@ -577,8 +580,9 @@ public class QuickServer {
 	static JSONObject newUser() {
 		JSONObject u = new JSONObject();
 		try {
-			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0).put("backgroundImage", 0)
-					.put("labels", new JSONArray());
+			u.put("id", ++nextId).put("nickname", "").put("timestamp", now()).put("auditStatus", 0);
+			// the profile screens read these as always present
+			u.put("association", "").put("labels", new JSONArray()).put("images", new JSONArray()).put("backgroundImage", 0);
 			for (String k : new String[] { "statMoney", "statMoneyFreeze", "statPoint", "statTask", "statJoin", "statEvent",
 					"statJoinEvent", "statWbMessage", "statMyUserPraise", "statReport" }) {
 				u.put(k, 0);
