@@ -8,13 +8,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RadioButton;
 import android.widget.TabHost;
 
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.EventDetailsActivity;
+import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
+import com.gartenix.Quick.ui.MessageSubmitActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.model.Task;
 import com.gartenix.aafoundation.packet.ComomnUtil;
@@ -23,10 +29,13 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import quickserver.QuickServer;
 import quickserver.TaskSpace;
 import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.Md5Util;
 
 /** Issue 8: events — the list, details and joining, my events, the radar. */
 public class EventTest extends AppTest {
@@ -97,6 +106,66 @@ public class EventTest extends AppTest {
 		QuickServer.stop();
 		pull(in(main, R.id.pull));
 		waitUntil("the no-network view", () -> in(main, R.id.tv_no_net).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void openAnEventLogInJoinPraiseAndComment() throws Exception {
+		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
+		MainActivity main = startToEvents();
+		ListView list = view(main, R.id.listview_event);
+		waitUntil("the event", () -> list.getAdapter() != null && rows(list) == 1);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		EventDetailsActivity details = next(EventDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("周末爬山"));
+		String shown = texts(details.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("活动详情|") && shown.contains("珞珈山") && shown.contains("立即报名|"));
+
+		view(details, R.id.linear_bao).performClick(); // logged out: the login screen opens
+		logIn(next(LoginActivity.class), "13800000002");
+		view(details, R.id.linear_bao).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定报名？"));
+		confirm.findViewById(R.id.tv_sure).performClick();
+		TextView join = view(details, R.id.text_join);
+		waitUntil("the join", () -> join.getText().toString().equals("取消报名"));
+		assertEquals(me, TaskSpace.joins(id).get(0).getLong("userId"));
+		waitUntil("the join count", () -> ((TextView) view(details, R.id.radio_bao)).getText().toString().equals("报名 1"));
+
+		view(details, R.id.linear_zan).performClick();
+		waitUntil("the praise", () -> ((TextView) view(details, R.id.text_zan)).getText().toString().equals("已赞"));
+		assertEquals(1, TaskSpace.task(id).getInt("statPraise"));
+		view(details, R.id.radio_zan).performClick(); // who praised it
+		waitUntil("the praise list", () -> texts(view(details, R.id.frament_task)).contains("138****0002|"));
+
+		view(details, R.id.linear_comment).performClick();
+		Intent asked = started(MessageSubmitActivity.class);
+		MessageSubmitActivity submit = Robolectric.buildActivity(MessageSubmitActivity.class, asked).setup().get();
+		((EditText) view(submit, R.id.et_message_submit)).setText("算我一个");
+		view(submit, R.id.btn_right).performClick();
+		waitUntil("the comment", submit::isFinishing);
+		shadowOf(details).receiveResult(asked, shadowOf(submit).getResultCode(), null);
+		waitUntil("the comment shown", () -> texts(details.getWindow().getDecorView()).contains("算我一个|"));
+		assertEquals("评论 1", ((TextView) view(details, R.id.radio_comment)).getText().toString());
+		assertEquals("算我一个", TaskSpace.comments(id).get(0).getString("content"));
+	}
+
+	/** The next activity the app started, as the intent it built. */
+	static Intent started(Class<?> type) throws InterruptedException {
+		Intent[] intent = new Intent[1];
+		waitUntil(type.getSimpleName(), () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null);
+		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		return intent[0];
+	}
+
+	/** Logs in on the login screen the app opened. */
+	static void logIn(LoginActivity login, String mobile) throws Exception {
+		((EditText) view(login, R.id.et_login_mobile)).setText(mobile);
+		((EditText) view(login, R.id.et_login_password)).setText("123456");
+		view(login, R.id.btn_login).performClick();
+		waitUntil("the login", () -> Constants.currentUser != null && login.isFinishing());
 	}
 
 	/** A view of the event tab's fragment (the task tab holds views of the same ids). */
