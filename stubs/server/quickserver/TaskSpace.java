@@ -129,7 +129,7 @@ public class TaskSpace {
 				need(at != null, 1, "无法获取您的位置");
 				remember(myId, at);
 				for (JSONObject e : treasures) {
-					if (distance(at, e) <= RADAR_METRES && taken(myId, e.getLong("id")) == null) {
+					if (distance(at, e) <= RADAR_METRES) {
 						list.add(new JSONObject(e.toString()).put("distance", distance(at, e)));
 					}
 				}

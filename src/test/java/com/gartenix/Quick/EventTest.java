@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
 import android.content.Intent;
+import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RadioButton;
@@ -21,7 +26,9 @@ import com.gartenix.Quick.ui.EventDetailsActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.RadarActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
+import com.gartenix.aafoundation.model.Event;
 import com.gartenix.aafoundation.model.Task;
 import com.gartenix.aafoundation.packet.ComomnUtil;
 
@@ -30,6 +37,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 
 import quickserver.QuickServer;
 import quickserver.TaskSpace;
@@ -40,13 +49,17 @@ import unnamed.Md5Util;
 /** Issue 8: events — the list, details and joining, my events, the radar. */
 public class EventTest extends AppTest {
 
-	/** From the launcher to the main tab (started from the intent its tab holds) on its event switch. */
-	static MainActivity startToEvents() throws Exception {
-		org.robolectric.shadows.ShadowLog.stream = System.out;
+	/** From the launcher (the guide seen before) to the tabs. */
+	static AllTabActivity startToTabs() throws Exception {
 		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		waitUntil("the session", () -> ComomnUtil.session_id != null);
-		AllTabActivity tabs = next(AllTabActivity.class);
+		return next(AllTabActivity.class);
+	}
+
+	/** From the launcher to the main tab (started from the intent its tab holds) on its event switch. */
+	static MainActivity startToEvents() throws Exception {
+		AllTabActivity tabs = startToTabs();
 		TabHost host = view(tabs, android.R.id.tabhost);
 		MainActivity main = Robolectric.buildActivity(MainActivity.class,
 				shadowOf(shadowOf(host).getSpecByTag("one")).getContentAsIntent()).setup().get();
@@ -158,6 +171,51 @@ public class EventTest extends AppTest {
 				.getNextStartedActivity()) != null);
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
 		return intent[0];
+	}
+
+	@Test
+	public void radarSweepFindsTheTreasureHereAndPutsItInTheWalletOnce() throws Exception {
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		TaskSpace.addTreasure(30.5, 114.3, "一枚金币", 1.5, 10);
+		TaskSpace.addTreasure(31.5, 114.3, "远处的宝物", 1, 1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the device plays its sounds
+		AllTabActivity tabs = startToTabs();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		shadowOf(lm).simulateLocation(here);
+		((RadioButton) view(tabs, R.id.rb_found)).setChecked(true);
+		view(tabs, R.id.found_radar).performClick(); // logged out: the login screen opens
+		logIn(next(LoginActivity.class), "13800000002");
+		view(tabs, R.id.found_radar).performClick();
+		RadarActivity radar = next(RadarActivity.class);
+		ListView records = view(radar, R.id.lv_records);
+		assertEquals(0, records.getAdapter().getCount());
+
+		Dialog result = sweep(radar);
+		assertEquals("一枚金币|炫耀一下|放入钱包|", texts(result.getWindow().getDecorView()));
+		result.findViewById(R.id.dialog_button_ok).performClick();
+		waitUntil("the record", () -> records.getAdapter().getCount() == 1);
+		assertEquals("一枚金币", ((Event) records.getAdapter().getItem(0)).getDescription());
+		assertEquals(1.5, QuickServer.userById(me).getDouble("statMoney"), 0);
+
+		sweep(radar).findViewById(R.id.dialog_button_ok).performClick();
+		waitUntil("the second answer", () -> "你已经报名了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1.5, QuickServer.userById(me).getDouble("statMoney"), 0);
+	}
+
+	/** Taps the radar's search button and waits for the sweep's result dialog. */
+	static Dialog sweep(RadarActivity radar) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		FrameLayout frame = view(radar, R.id.radar_framelayout);
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof Button) {
+				frame.getChildAt(i).performClick();
+			}
+		}
+		waitUntil("the sweep", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
 	}
 
 	/** Logs in on the login screen the app opened. */
