@@ -1,7 +1,6 @@
 package com.gartenix.Quick;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +25,7 @@ import com.gartenix.Quick.ui.EventDetailsActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.MyEventListActivity;
 import com.gartenix.Quick.ui.RadarActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.model.Event;
@@ -171,6 +171,34 @@ public class EventTest extends AppTest {
 				.getNextStartedActivity()) != null);
 		assertEquals(type.getName(), intent[0].getComponent().getClassName());
 		return intent[0];
+	}
+
+	@Test
+	public void myEventsListsWhatIPublishedAndJoined() throws Exception {
+		long other = QuickServer.addUser("13800000001", "x").getLong("id");
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		TaskSpace.addTask(me, 2, "我办的读书会", 0, 0, 30.5, 114.3, "图书馆");
+		long joined = TaskSpace.addTask(other, 2, "我去的音乐节", 0, 0, 30.5, 114.3, "操场");
+		TaskSpace.addTask(other, 2, "别人的球赛", 0, 0, 30.5, 114.3, "球场");
+		TaskSpace.joins(joined).add(new JSONObject().put("userId", me).put("selected", 0));
+		AllTabActivity tabs = startToTabs();
+		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
+		view(tabs, R.id.rb_login).performClick();
+		logIn(next(LoginActivity.class), "13800000002");
+		view(tabs, R.id.rb_activity).performClick();
+		MyEventListActivity mine = next(MyEventListActivity.class);
+		ListView list = view(mine, R.id.listview_mytasklist);
+		waitUntil("my events", () -> list.getAdapter() != null && rows(list) == 2);
+		assertEquals("我去的音乐节", event(list, 0).getContent());
+		assertEquals("我办的读书会", event(list, 1).getContent());
+
+		view(mine, R.id.btn_right).performClick();
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		filter.findViewById(R.id.pop_btn_mypublish).performClick();
+		waitUntil("what I published", () -> rows(list) == 1 && event(list, 0).getContent().equals("我办的读书会"));
+		view(mine, R.id.btn_right).performClick();
+		filter.findViewById(R.id.pop_btn_myjoin).performClick();
+		waitUntil("what I joined", () -> rows(list) == 1 && event(list, 0).getContent().equals("我去的音乐节"));
 	}
 
 	@Test
