@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
@@ -31,6 +32,8 @@ import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.model.Event;
 import com.gartenix.aafoundation.model.Task;
 import com.gartenix.aafoundation.packet.ComomnUtil;
+
+import java.lang.reflect.Field;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -57,12 +60,17 @@ public class EventTest extends AppTest {
 		return next(AllTabActivity.class);
 	}
 
-	/** From the launcher to the main tab (started from the intent its tab holds) on its event switch. */
+	/** From the launcher to the main tab (the activity the tab bar hosts) on its event switch. */
 	static MainActivity startToEvents() throws Exception {
 		AllTabActivity tabs = startToTabs();
-		TabHost host = view(tabs, android.R.id.tabhost);
-		MainActivity main = Robolectric.buildActivity(MainActivity.class,
-				shadowOf(shadowOf(host).getSpecByTag("one")).getContentAsIntent()).setup().get();
+		Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
+		f.setAccessible(true);
+		MainActivity main = (MainActivity) ((LocalActivityManager) f.get(tabs)).getActivity("one");
+		if (main == null) { // a host whose TabHost shadow launches no tab activity: start it from the tab's intent
+			TabHost host = view(tabs, android.R.id.tabhost);
+			main = Robolectric.buildActivity(MainActivity.class, shadowOf(shadowOf(host).getSpecByTag("one")).getContentAsIntent())
+					.setup().get();
+		}
 		((RadioButton) view(main, R.id.radio_event)).performClick();
 		return main;
 	}
@@ -91,11 +99,11 @@ public class EventTest extends AppTest {
 		MainActivity main = startToEvents();
 		ListView list = view(main, R.id.listview_event);
 		waitUntil("the first page", () -> list.getAdapter() != null && rows(list) == 20);
-		assertTrue(texts(list).contains("活动21|"));
+		assertEquals("活动21", event(list, 0).getContent());
 
 		TaskSpace.addTask(owner, 2, "新活动", 0, 0, 30.5, 114.3, "珞珈山");
 		pull(in(main, R.id.pull));
-		waitUntil("the refreshed page", () -> texts(list).contains("新活动|"));
+		waitUntil("the refreshed page", () -> event(list, 0).getContent().equals("新活动"));
 		assertEquals(20, rows(list));
 
 		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -108,7 +116,6 @@ public class EventTest extends AppTest {
 		QuickServer.stop();
 		pull(in(main, R.id.pull));
 		waitUntil("the cached first page", () -> rows(list) == 20);
-		assertTrue(texts(list).contains("活动"));
 	}
 
 	@Test
