@@ -1,0 +1,274 @@
+package com.gartenix.Quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.MotionEvent;
+import android.view.View;
+import android.app.Dialog;
+import android.app.LocalActivityManager;
+import android.content.Context;
+import android.location.Location;
+import android.location.LocationManager;
+import android.content.Intent;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
+
+import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.EventDetailsActivity;
+import com.gartenix.Quick.ui.LoginActivity;
+import com.gartenix.Quick.ui.MainActivity;
+import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.MyEventListActivity;
+import com.gartenix.Quick.ui.RadarActivity;
+import com.gartenix.Quick.ui.WelcomeActivity;
+import com.gartenix.aafoundation.model.Event;
+import com.gartenix.aafoundation.model.Task;
+import com.gartenix.aafoundation.packet.ComomnUtil;
+
+import java.lang.reflect.Field;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import quickserver.QuickServer;
+import quickserver.TaskSpace;
+import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.Md5Util;
+
+/** Issue 8: events — the list, details and joining, my events, the radar. */
+public class EventTest extends AppTest {
+
+	/** From the launcher (the guide seen before) to the tabs. */
+	static AllTabActivity startToTabs() throws Exception {
+		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		waitUntil("the session", () -> ComomnUtil.session_id != null);
+		return next(AllTabActivity.class);
+	}
+
+	/** From the launcher to the main tab (the activity the tab bar hosts) on its event switch. */
+	static MainActivity startToEvents() throws Exception {
+		AllTabActivity tabs = startToTabs();
+		Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
+		f.setAccessible(true);
+		MainActivity main = (MainActivity) ((LocalActivityManager) f.get(tabs)).getActivity("one");
+		if (main == null) { // a host whose TabHost shadow launches no tab activity: start it from the tab's intent
+			TabHost host = view(tabs, android.R.id.tabhost);
+			main = Robolectric.buildActivity(MainActivity.class, shadowOf(shadowOf(host).getSpecByTag("one")).getContentAsIntent())
+					.setup().get();
+		}
+		((RadioButton) view(main, R.id.radio_event)).performClick();
+		return main;
+	}
+
+	/** A finger drags the view down by half its height and lets go. */
+	static void pull(View v) {
+		int x = v.getWidth() / 2, h = v.getHeight();
+		long t = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10 + h / 4, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10 + h / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10 + h / 2, 0));
+	}
+
+	/** The events the list holds (its rows without header and footer). */
+	static int rows(ListView list) {
+		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+	}
+
+	@Test
+	public void browseEventsNearMeRefreshNextPageAndTheCacheOffline() throws Exception {
+		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
+		for (int i = 1; i <= 21; i++) {
+			TaskSpace.addTask(owner, 2, "活动" + i, 0, 0, 30.5, 114.3, "珞珈山");
+		}
+		MainActivity main = startToEvents();
+		ListView list = view(main, R.id.listview_event);
+		waitUntil("the first page", () -> list.getAdapter() != null && rows(list) == 20);
+		assertEquals("活动21", event(list, 0).getContent());
+
+		TaskSpace.addTask(owner, 2, "新活动", 0, 0, 30.5, 114.3, "珞珈山");
+		pull(in(main, R.id.pull));
+		waitUntil("the refreshed page", () -> event(list, 0).getContent().equals("新活动"));
+		assertEquals(20, rows(list));
+
+		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
+		footer.performClick();
+		waitUntil("the second page", () -> rows(list) == 22);
+		assertEquals("活动1", event(list, 21).getContent());
+		footer.performClick();
+		waitUntil("the end of the list", () -> footer.getText().equals("没有更多了"));
+
+		QuickServer.stop();
+		pull(in(main, R.id.pull));
+		waitUntil("the cached first page", () -> rows(list) == 20);
+	}
+
+	@Test
+	public void withNothingCachedAFailedLoadShowsTheNoNetworkView() throws Exception {
+		MainActivity main = startToEvents();
+		ListView list = view(main, R.id.listview_event);
+		waitUntil("the empty first page", () -> list.getAdapter() != null);
+		QuickServer.stop();
+		pull(in(main, R.id.pull));
+		waitUntil("the no-network view", () -> in(main, R.id.tv_no_net).getVisibility() == View.VISIBLE);
+	}
+
+	@Test
+	public void openAnEventLogInJoinPraiseAndComment() throws Exception {
+		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
+		MainActivity main = startToEvents();
+		ListView list = view(main, R.id.listview_event);
+		waitUntil("the event", () -> list.getAdapter() != null && rows(list) == 1);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		EventDetailsActivity details = next(EventDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("周末爬山"));
+		String shown = texts(details.getWindow().getDecorView());
+		assertTrue(shown, shown.contains("活动详情|") && shown.contains("珞珈山") && shown.contains("立即报名|"));
+
+		view(details, R.id.linear_bao).performClick(); // logged out: the login screen opens
+		logIn(next(LoginActivity.class), "13800000002");
+		view(details, R.id.linear_bao).performClick();
+		Dialog confirm = ShadowDialog.getLatestDialog();
+		assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定报名？"));
+		confirm.findViewById(R.id.tv_sure).performClick();
+		TextView join = view(details, R.id.text_join);
+		waitUntil("the join", () -> join.getText().toString().equals("取消报名"));
+		assertEquals(me, TaskSpace.joins(id).get(0).getLong("userId"));
+		waitUntil("the join count", () -> ((TextView) view(details, R.id.radio_bao)).getText().toString().equals("报名 1"));
+
+		view(details, R.id.linear_zan).performClick();
+		waitUntil("the praise", () -> ((TextView) view(details, R.id.text_zan)).getText().toString().equals("已赞"));
+		assertEquals(1, TaskSpace.task(id).getInt("statPraise"));
+		view(details, R.id.radio_zan).performClick(); // who praised it
+		waitUntil("the praise list", () -> texts(view(details, R.id.frament_task)).contains("138****0002|"));
+
+		view(details, R.id.linear_comment).performClick();
+		Intent asked = started(MessageSubmitActivity.class);
+		MessageSubmitActivity submit = Robolectric.buildActivity(MessageSubmitActivity.class, asked).setup().get();
+		((EditText) view(submit, R.id.et_message_submit)).setText("算我一个");
+		view(submit, R.id.btn_right).performClick();
+		waitUntil("the comment", submit::isFinishing);
+		shadowOf(details).receiveResult(asked, shadowOf(submit).getResultCode(), null);
+		waitUntil("the comment shown", () -> texts(details.getWindow().getDecorView()).contains("算我一个|"));
+		assertEquals("评论 1", ((TextView) view(details, R.id.radio_comment)).getText().toString());
+		assertEquals("算我一个", TaskSpace.comments(id).get(0).getString("content"));
+	}
+
+	/** The next activity the app started, as the intent it built. */
+	static Intent started(Class<?> type) throws InterruptedException {
+		Intent[] intent = new Intent[1];
+		waitUntil(type.getSimpleName(), () -> (intent[0] = shadowOf(RuntimeEnvironment.getApplication())
+				.getNextStartedActivity()) != null);
+		assertEquals(type.getName(), intent[0].getComponent().getClassName());
+		return intent[0];
+	}
+
+	@Test
+	public void myEventsListsWhatIPublishedAndJoined() throws Exception {
+		long other = QuickServer.addUser("13800000001", "x").getLong("id");
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		TaskSpace.addTask(me, 2, "我办的读书会", 0, 0, 30.5, 114.3, "图书馆");
+		long joined = TaskSpace.addTask(other, 2, "我去的音乐节", 0, 0, 30.5, 114.3, "操场");
+		TaskSpace.addTask(other, 2, "别人的球赛", 0, 0, 30.5, 114.3, "球场");
+		TaskSpace.joins(joined).add(new JSONObject().put("userId", me).put("selected", 0));
+		AllTabActivity tabs = startToTabs();
+		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
+		view(tabs, R.id.rb_login).performClick();
+		logIn(next(LoginActivity.class), "13800000002");
+		view(tabs, R.id.rb_activity).performClick();
+		MyEventListActivity mine = next(MyEventListActivity.class);
+		ListView list = view(mine, R.id.listview_mytasklist);
+		waitUntil("my events", () -> list.getAdapter() != null && rows(list) == 2);
+		assertEquals("我去的音乐节", event(list, 0).getContent());
+		assertEquals("我办的读书会", event(list, 1).getContent());
+
+		view(mine, R.id.btn_right).performClick();
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		filter.findViewById(R.id.pop_btn_mypublish).performClick();
+		waitUntil("what I published", () -> rows(list) == 1 && event(list, 0).getContent().equals("我办的读书会"));
+		view(mine, R.id.btn_right).performClick();
+		filter.findViewById(R.id.pop_btn_myjoin).performClick();
+		waitUntil("what I joined", () -> rows(list) == 1 && event(list, 0).getContent().equals("我去的音乐节"));
+	}
+
+	@Test
+	public void radarSweepFindsTheTreasureHereAndPutsItInTheWalletOnce() throws Exception {
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		TaskSpace.addTreasure(30.5, 114.3, "一枚金币", 1.5, 10);
+		TaskSpace.addTreasure(31.5, 114.3, "远处的宝物", 1, 1);
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the device plays its sounds
+		AllTabActivity tabs = startToTabs();
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+		Location here = new Location(LocationManager.GPS_PROVIDER);
+		here.setLatitude(30.5);
+		here.setLongitude(114.3);
+		shadowOf(lm).simulateLocation(here);
+		((RadioButton) view(tabs, R.id.rb_found)).setChecked(true);
+		view(tabs, R.id.found_radar).performClick(); // logged out: the login screen opens
+		logIn(next(LoginActivity.class), "13800000002");
+		view(tabs, R.id.found_radar).performClick();
+		RadarActivity radar = next(RadarActivity.class);
+		ListView records = view(radar, R.id.lv_records);
+		assertEquals(0, records.getAdapter().getCount());
+
+		Dialog result = sweep(radar);
+		assertEquals("一枚金币|炫耀一下|放入钱包|", texts(result.getWindow().getDecorView()));
+		result.findViewById(R.id.dialog_button_ok).performClick();
+		waitUntil("the record", () -> records.getAdapter().getCount() == 1);
+		assertEquals("一枚金币", ((Event) records.getAdapter().getItem(0)).getDescription());
+		assertEquals(1.5, QuickServer.userById(me).getDouble("statMoney"), 0);
+
+		sweep(radar).findViewById(R.id.dialog_button_ok).performClick();
+		waitUntil("the second answer", () -> "你已经报名了".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+		assertEquals(1.5, QuickServer.userById(me).getDouble("statMoney"), 0);
+	}
+
+	/** Taps the radar's search button and waits for the sweep's result dialog. */
+	static Dialog sweep(RadarActivity radar) throws Exception {
+		Dialog before = ShadowDialog.getLatestDialog();
+		FrameLayout frame = view(radar, R.id.radar_framelayout);
+		for (int i = 0; i < frame.getChildCount(); i++) {
+			if (frame.getChildAt(i) instanceof Button) {
+				frame.getChildAt(i).performClick();
+			}
+		}
+		waitUntil("the sweep", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Logs in on the login screen the app opened. */
+	static void logIn(LoginActivity login, String mobile) throws Exception {
+		((EditText) view(login, R.id.et_login_mobile)).setText(mobile);
+		((EditText) view(login, R.id.et_login_password)).setText("123456");
+		view(login, R.id.btn_login).performClick();
+		waitUntil("the login", () -> Constants.currentUser != null && login.isFinishing());
+	}
+
+	/** A view of the event tab's fragment (the task tab holds views of the same ids). */
+	static <T extends View> T in(MainActivity main, int id) {
+		T v = main.findViewById(R.id.event).findViewById(id);
+		assertNotNull(v);
+		return v;
+	}
+
+	static Task event(ListView list, int row) {
+		return (Task) list.getAdapter().getItem(list.getHeaderViewsCount() + row);
+	}
+}
