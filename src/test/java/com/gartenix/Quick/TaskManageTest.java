@@ -9,18 +9,24 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.RatingBar;
 
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MyTaskListActivity;
+import com.gartenix.Quick.ui.MessageSubmitActivity;
 import com.gartenix.Quick.ui.TaskManageActivity;
+import com.gartenix.Quick.ui.TaskManageActivity2;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.packet.ComomnUtil;
+
+import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import quickserver.QuickServer;
@@ -105,5 +111,66 @@ public class TaskManageTest extends AppTest {
 		assertEquals(3, TaskSpace.task(id).getInt("status"));
 		assertEquals(1, TaskSpace.joins(id).get(0).getInt("selected"));
 		assertEquals(0, TaskSpace.joins(id).get(1).getInt("selected"));
+	}
+
+	/** Signs A in and opens the manage screen from the task's row in my tasks. */
+	static <T extends Activity> T manage(Class<T> type, String label) throws Exception {
+		view(signIn(A), R.id.rb_task).performClick();
+		View task = row(next(MyTaskListActivity.class), R.id.listview_mytasklist, label);
+		task.findViewById(R.id.linear_manager).performClick();
+		return next(type);
+	}
+
+	@Test
+	public void publisherPaysTheFinishedHelperAndEndsTheTask() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2);
+		TaskSpace.task(id).put("status", 3).put("statSelected", 1);
+		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(支付悬赏金)");
+		ListView list = view(m, R.id.listview_taskmanage);
+		row(m, R.id.listview_taskmanage, "用户2|已完成");
+		view(m, R.id.linear_manage).performClick();
+		assertEquals(m.getString(R.string.choose_participant), ShadowToast.getTextOfLatestToast());
+
+		list.performItemClick(list.getChildAt(1), 1, 0);
+		view(m, R.id.linear_manage).performClick();
+		row(m, R.id.listview_taskmanage, "用户2|已支付");
+		assertEquals(1, TaskSpace.joins(id).get(0).getInt("payStatus"));
+		assertEquals(5.0, QuickServer.user(B).getDouble("statMoney"), 0);
+		assertEquals(0.0, QuickServer.user(A).getDouble("statMoneyFreeze"), 0);
+		assertEquals(95.0, QuickServer.user(A).getDouble("statMoney"), 0);
+
+		view(m, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the task ended", m::isFinishing);
+		assertEquals(4, TaskSpace.task(id).getInt("status"));
+	}
+
+	@Test
+	public void publisherRatesOneHelperThenTheRestInABatch() throws Exception {
+		long id = seed();
+		for (JSONObject j : TaskSpace.joins(id)) {
+			j.put("selected", 1).put("markStatus", 2).put("payStatus", 1);
+		}
+		TaskSpace.task(id).put("status", 4).put("statSelected", 2);
+		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(评价报名者)");
+		row(m, R.id.listview_taskmanage, "用户2|已支付").findViewById(R.id.btn_left).performClick();
+		MessageSubmitActivity one = next(MessageSubmitActivity.class);
+		assertTrue(texts(one.getWindow().getDecorView()).contains("用户2"));
+		((RatingBar) view(one, R.id.ratingBar_mytask_comment)).setRating(4);
+		((EditText) view(one, R.id.et_message_submit)).setText("很准时");
+		view(one, R.id.btn_right).performClick();
+		waitUntil("the rating sent", one::isFinishing);
+
+		view(m, R.id.linear_manage).performClick();
+		MessageSubmitActivity all = next(MessageSubmitActivity.class);
+		((RatingBar) view(all, R.id.ratingBar_mytask_comment)).setRating(5);
+		((EditText) view(all, R.id.et_message_submit)).setText("谢谢大家");
+		view(all, R.id.btn_right).performClick();
+		waitUntil("the batch sent", all::isFinishing);
+		List<JSONObject> e = TaskSpace.evaluates(id);
+		assertEquals(2, e.size());
+		assertEquals("很准时|4.0|" + QuickServer.user(B).getLong("id"), e.get(0).getString("content") + "|" + e.get(0).getDouble("stars") + "|" + e.get(0).getLong("userIdTo"));
+		assertEquals("谢谢大家|5.0|" + QuickServer.user(C).getLong("id"), e.get(1).getString("content") + "|" + e.get(1).getDouble("stars") + "|" + e.get(1).getLong("userIdTo"));
 	}
 }

@@ -316,7 +316,7 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 				HashMap<String, Object> param = new HashMap<String, Object>();
 				param.put("json", jsonStr);
 
-				httpClient.dispatchRequest(param, responseCallback, 4);
+				httpClient.dispatchRequest(param, responseCallback, action);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -334,9 +334,9 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 					parseJoinResponse(result);
 					break;
 				case 4:
-					// Status responses are always parsed as a pay action, so a successful reply
-					// reloads the list from page 1.
-					parseStatusResponse(result, 8);
+				case 8:
+					// The tag is the action sent: pay (8) reloads the list, end (4) closes the page.
+					parseStatusResponse(result, index);
 					break;
 
 			}
@@ -786,9 +786,10 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 				public void onClick(View v) {// 跳转到留言
 					Intent intent = new Intent(TaskManageActivity2.this,
 							MessageSubmitActivity.class);
+					intent.putExtra("state", MessageSubmitActivity.STATE_EVALUATE_REWARD);
 					intent.putExtra("TaskID", taskId);
-					// JoinID carries the participant's user id, not a join id.
-					intent.putExtra("JoinID", joins.get(position).getUser().getId());
+					intent.putExtra("UserID", joins.get(position).getUser().getId());
+					intent.putExtra("nickName", joins.get(position).getUser().getNickname());
 					startActivityForResult(intent, 0);
 					overridePendingTransition(R.anim.push_left_in,
 							R.anim.push_left_out);
