@@ -15,6 +15,9 @@ import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MyTaskListActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.MyComplaintActivity;
+import com.gartenix.Quick.ui.MyComplaintDetailsActivity;
+import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.TaskManageActivity;
 import com.gartenix.Quick.ui.TaskManageActivity2;
 import com.gartenix.Quick.ui.WelcomeActivity;
@@ -72,11 +75,13 @@ public class TaskManageTest extends AppTest {
 		return tabs;
 	}
 
-	/** The first row of the list whose texts contain the text, waited for. */
-	static View row(Activity a, int list, String text) throws Exception {
+	/** The first row, waited for, whose texts contain the text, in the n-th list with the id (pages of a pager share ids). */
+	static View row(Activity a, int list, int n, String text) throws Exception {
 		View[] found = new View[1];
 		waitUntil("a row with " + text, () -> {
-			ListView l = a.findViewById(list);
+			List<View> lists = new java.util.ArrayList<>();
+			collectById(a.getWindow().getDecorView(), list, lists);
+			ListView l = lists.size() > n ? (ListView) lists.get(n) : null;
 			for (int i = 0; l != null && i < l.getChildCount(); i++) {
 				if (texts(l.getChildAt(i)).contains(text)) {
 					found[0] = l.getChildAt(i);
@@ -86,6 +91,26 @@ public class TaskManageTest extends AppTest {
 			return false;
 		});
 		return found[0];
+	}
+
+	static View row(Activity a, int list, String text) throws Exception {
+		return row(a, list, 0, text);
+	}
+
+	private static void collectById(View v, int id, List<View> into) {
+		if (v.getId() == id) {
+			into.add(v);
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			collectById(((android.view.ViewGroup) v).getChildAt(i), id, into);
+		}
+	}
+
+	/** Taps the row as the list reports it, header included. */
+	static void tap(View row) {
+		ListView l = (ListView) row.getParent();
+		int position = l.getFirstVisiblePosition() + l.indexOfChild(row);
+		l.performItemClick(row, position, l.getItemIdAtPosition(position));
 	}
 
 	@Test
@@ -127,12 +152,11 @@ public class TaskManageTest extends AppTest {
 		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2);
 		TaskSpace.task(id).put("status", 3).put("statSelected", 1);
 		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(支付悬赏金)");
-		ListView list = view(m, R.id.listview_taskmanage);
 		row(m, R.id.listview_taskmanage, "用户2|已完成");
 		view(m, R.id.linear_manage).performClick();
 		assertEquals(m.getString(R.string.choose_participant), ShadowToast.getTextOfLatestToast());
 
-		list.performItemClick(list.getChildAt(1), 1, 0);
+		tap(row(m, R.id.listview_taskmanage, "用户2"));
 		view(m, R.id.linear_manage).performClick();
 		row(m, R.id.listview_taskmanage, "用户2|已支付");
 		assertEquals(1, TaskSpace.joins(id).get(0).getInt("payStatus"));
@@ -172,5 +196,38 @@ public class TaskManageTest extends AppTest {
 		assertEquals(2, e.size());
 		assertEquals("很准时|4.0|" + QuickServer.user(B).getLong("id"), e.get(0).getString("content") + "|" + e.get(0).getDouble("stars") + "|" + e.get(0).getLong("userIdTo"));
 		assertEquals("谢谢大家|5.0|" + QuickServer.user(C).getLong("id"), e.get(1).getString("content") + "|" + e.get(1).getDouble("stars") + "|" + e.get(1).getLong("userIdTo"));
+	}
+
+	@Test
+	public void helperComplainsAndFollowsTheComplaintUntilThePlatformClosesIt() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		AllTabActivity tabs = signIn(B);
+		view(tabs, R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> texts(details.getWindow().getDecorView()).contains("帮忙取快递"));
+		view(details, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_report).performClick();
+		MessageSubmitActivity complain = next(MessageSubmitActivity.class);
+		((EditText) view(complain, R.id.et_message_submit)).setText("发布者不付款");
+		view(complain, R.id.btn_right).performClick();
+		waitUntil("the complaint sent", complain::isFinishing);
+		JSONObject r = TaskSpace.reports().get(0);
+		assertEquals(id + "|2|" + QuickServer.user(B).getLong("id") + "|发布者不付款",
+				r.getLong("taskId") + "|" + r.getInt("from") + "|" + r.getLong("reporterId") + "|" + r.getString("description"));
+
+		view(tabs, R.id.ll_mine_complain).performClick();
+		MyComplaintActivity mine = next(MyComplaintActivity.class);
+		View open = row(mine, R.id.listview_mycomplaintlist, 0, "帮忙取快递");
+		TaskSpace.replyReport(r.getLong("id"), "已联系发布者付款", true);
+		tap(open);
+		MyComplaintDetailsActivity d = next(MyComplaintDetailsActivity.class);
+		waitUntil("the reply", () -> texts(d.getWindow().getDecorView()).contains("已联系发布者付款"));
+		assertTrue(texts(d.getWindow().getDecorView()).contains("已解决"));
+
+		view(tabs, R.id.ll_mine_complain).performClick();
+		row(next(MyComplaintActivity.class), R.id.listview_mycomplaintlist, 1, "帮忙取快递");
 	}
 }
