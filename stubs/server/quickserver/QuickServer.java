@@ -593,7 +593,8 @@ public class QuickServer {
 		return r.put(plural, list).put("total", items.size());
 	}
 
-	static String storeFile(byte[] b) {
+	/** Keeps the bytes as an uploaded file (tests use it for avatars); returns its path. */
+	public static synchronized String storeFile(byte[] b) {
 		String ext = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P' ? ".png" : b.length > 3 && b[0] == 'G' && b[1] == 'I' ? ".gif" : ".jpg";
 		String path = "f" + (++nextId) + ext;
 		files.put(path, b);

@@ -20,6 +20,8 @@ import com.gartenix.Quick.ui.MyComplaintDetailsActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.TaskManageActivity;
 import com.gartenix.Quick.ui.TaskManageActivity2;
+import com.gartenix.Quick.ui.TrackingActivity;
+import com.gartenix.Quick.ui.WebViewActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.packet.ComomnUtil;
 
@@ -229,5 +231,36 @@ public class TaskManageTest extends AppTest {
 
 		view(tabs, R.id.ll_mine_complain).performClick();
 		row(next(MyComplaintActivity.class), R.id.listview_mycomplaintlist, 1, "帮忙取快递");
+	}
+
+	@Test
+	public void publisherTracksTheHelperOnTheMapFromThePositionsTheServerHolds() throws Exception {
+		long id = seed();
+		JSONObject b = QuickServer.user(B);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		b.put("imagePath", QuickServer.storeFile(png.toByteArray()));
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		TaskSpace.setPosition(b.getLong("id"), 30.51, 114.31);
+		view(signIn(A), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> details.findViewById(R.id.linear_my_title) != null && details.findViewById(R.id.linear_my_title).isShown());
+		details.findViewById(R.id.linear_my_title).performClick();
+		view(next(WebViewActivity.class), R.id.btn_right).performClick();
+		TrackingActivity map = next(TrackingActivity.class);
+		int uid = (int) b.getLong("id");
+		waitUntil("the helper's marker", () -> TrackingActivity.getMarkers(map) != null && TrackingActivity.getMarkers(map).containsKey(uid)
+				&& TrackingActivity.getTaskLatitude(map) > 0);
+		assertEquals(30.51, TrackingActivity.getMarkers(map).get(uid).getPosition().latitude, 1e-9);
+		assertEquals(30.5, TrackingActivity.getTaskLatitude(map), 1e-9);
+		assertEquals(1, TrackingActivity.getMarkers(map).size());
+
+		// A minute later the marker follows the helper.
+		TaskSpace.setPosition(b.getLong("id"), 30.52, 114.32);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		waitUntil("the marker moved", () -> TrackingActivity.getMarkers(map).get(uid).getPosition().latitude == 30.52);
+		assertEquals(114.32, TrackingActivity.getMarkers(map).get(uid).getPosition().longitude, 1e-9);
 	}
 }

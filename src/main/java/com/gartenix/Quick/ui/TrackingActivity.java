@@ -336,10 +336,9 @@ public class TrackingActivity extends BaseActivity implements LocationSource,
 		// A drawable URI is the default avatar when the current user has no image path.
 		String imageUrl = "drawable://2130837698";
 		if (Constants.currentUser!=null&&!StringUtils.isEmpty(Constants.currentUser.getImagePath())) {
-			imageUrl = Constants.currentUser.getImagePath();
+			// Avatars are requested at 60dp square, converted to pixels.
+			imageUrl = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, Constants.currentUser.getImagePath());
 		}
-		// Avatars are requested at 60dp square, converted to pixels.
-		imageUrl = StringUtils.getResizedImageUrl(AppUtils.dpToPx(60.0F),AppUtils.dpToPx(60.0F), 1, imageUrl);
 		ImageLoader.getInstance().displayImage(imageUrl, imgView, Constants.defaultImageOptions,new LocationStyleImageListener(this,imgView,view));
 		
 		// The camera starts two levels below the maximum zoom.
