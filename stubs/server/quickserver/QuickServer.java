@@ -71,9 +71,32 @@ public class QuickServer {
 					throw new UncheckedIOException(e);
 				}
 			}
+			if (System.getProperty("quick.tls.keystore") != null && !(p.get(KEY + ".tls") instanceof HttpServer)) {
+				p.put(KEY + ".tls", tls(System.getProperty("quick.tls.keystore")));
+			}
 			p.put(KEY + ".handler", (HttpHandler) QuickServer::handle);
 		}
 		started = true;
+	}
+
+	/** The same server on 443 for the one https URL (SysInfoApp), with the certificate the build made. */
+	private static HttpServer tls(String keystore) {
+		try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+			char[] pass = "quicktls".toCharArray();
+			java.security.KeyStore k = java.security.KeyStore.getInstance("PKCS12");
+			k.load(in, pass);
+			javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			kmf.init(k, pass);
+			javax.net.ssl.SSLContext c = javax.net.ssl.SSLContext.getInstance("TLS");
+			c.init(kmf.getKeyManagers(), null, null);
+			com.sun.net.httpserver.HttpsServer s = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+			s.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(c));
+			s.createContext("/", ex -> ((HttpHandler) System.getProperties().get(KEY + ".handler")).handle(ex));
+			s.start();
+			return s;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static synchronized void stop() {
@@ -82,6 +105,9 @@ public class QuickServer {
 			Object s = p.remove(KEY);
 			if (s instanceof HttpServer) {
 				((HttpServer) s).stop(0);
+			}
+			if (p.get(KEY + ".tls") instanceof HttpServer) {
+				((HttpServer) p.remove(KEY + ".tls")).stop(0);
 			}
 			p.remove(KEY + ".handler");
 		}

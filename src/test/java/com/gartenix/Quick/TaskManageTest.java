@@ -1,16 +1,20 @@
 package com.gartenix.Quick;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RatingBar;
 
+import com.gartenix.Quick.common.SysInfoApp;
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MyTaskListActivity;
@@ -31,6 +35,8 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -262,5 +268,37 @@ public class TaskManageTest extends AppTest {
 		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
 		waitUntil("the marker moved", () -> TrackingActivity.getMarkers(map).get(uid).getPosition().latitude == 30.52);
 		assertEquals(114.32, TrackingActivity.getMarkers(map).get(uid).getPosition().longitude, 1e-9);
+	}
+
+	@Test
+	public void gpsAlarmKeepsLocatingOnlyWhileTheHelperHasATaskUnderWay() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		signIn(B);
+		SysInfoApp app = (SysInfoApp) RuntimeEnvironment.getApplication();
+		app.startGpsService(true);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(5 * 60 * 1000, alarm.getIntervalMs());
+		assertFalse(ringAndAskedToStop(alarm, false));
+		TaskSpace.joins(id).get(0).put("markStatus", 2);
+		assertTrue(ringAndAskedToStop(alarm, true));
+	}
+
+	/** Rings the alarm and tells whether GPS was asked to stop, once the expected answer came (or 2 s passed). */
+	private static boolean ringAndAskedToStop(ShadowAlarmManager.ScheduledAlarm alarm, boolean expected) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.clearStartedServices();
+		alarm.operation.send();
+		boolean[] stop = new boolean[1];
+		for (int i = 0; i < (expected ? 400 : 40) && stop[0] != expected; i++) {
+			waitUntil("a tick", () -> true);
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(25);
+			for (Intent s; (s = app.getNextStartedService()) != null;) {
+				stop[0] |= s.getBooleanExtra("canStop", false);
+			}
+		}
+		return stop[0];
 	}
 }
