@@ -51,7 +51,7 @@ public class TaskManageTest extends AppTest {
 
 	static final String A = "13800000001", B = "13800000002", C = "13800000003";
 
-	/** Publisher A (100 coins, task "取快递" for 5 coins × 1 helper, status 2) with B and C signed up; returns the task id. */
+	/** Publisher A (100 coins, task "帮忙取快递" for 5 coins × 1 helper, status 2) with B and C signed up; returns the task id. */
 	static long seed() throws Exception {
 		for (String m : new String[] { A, B, C }) {
 			QuickServer.addUser(m, Md5Util.md5("123456")).put("nickname", "用户" + m.substring(10)).put("statMoney", m == A ? 100 : 0);
@@ -292,7 +292,6 @@ public class TaskManageTest extends AppTest {
 		alarm.operation.send();
 		boolean[] stop = new boolean[1];
 		for (int i = 0; i < (expected ? 400 : 40) && stop[0] != expected; i++) {
-			waitUntil("a tick", () -> true);
 			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
 			Thread.sleep(25);
 			for (Intent s; (s = app.getNextStartedService()) != null;) {
