@@ -16,11 +16,13 @@ import android.widget.RatingBar;
 
 import com.gartenix.Quick.common.SysInfoApp;
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.JoinListActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MyTaskListActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
 import com.gartenix.Quick.ui.MyComplaintActivity;
 import com.gartenix.Quick.ui.MyComplaintDetailsActivity;
+import com.gartenix.Quick.ui.MyEventListActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.TaskManageActivity;
 import com.gartenix.Quick.ui.TaskManageActivity2;
@@ -299,5 +301,27 @@ public class TaskManageTest extends AppTest {
 			}
 		}
 		return stop[0];
+	}
+
+	@Test
+	public void publisherSignsInAParticipantStopsEnrolmentAndEndsTheEvent() throws Exception {
+		long id = seed();
+		TaskSpace.task(id).put("type", 2).put("reward", 0).put("limit", 0).put("content", "周末爬山");
+		view(signIn(A), R.id.rb_activity).performClick();
+		row(next(MyEventListActivity.class), R.id.listview_mytasklist, "周末爬山").findViewById(R.id.linear_taskmanage).performClick();
+		JoinListActivity m = next(JoinListActivity.class);
+		row(m, R.id.listview_check, "用户2|签到").findViewById(R.id.btn_sign_in).performClick();
+		row(m, R.id.listview_check, "用户2|已签");
+		assertEquals(1, TaskSpace.joins(id).get(0).getInt("sign"));
+		assertEquals(3, TaskSpace.task(id).getInt("status"));
+
+		view(m, R.id.tg_open).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("enrolment stopped", () -> TaskSpace.task(id).optInt("joinStatus") == 0 && !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(((android.widget.ToggleButton) view(m, R.id.tg_open)).isChecked());
+
+		view(m, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the event ended", () -> TaskSpace.task(id).optInt("status") == 4);
 	}
 }
