@@ -166,7 +166,10 @@ public class TaskSpace {
 			t.comments.add(new JSONObject().put("id", ++nextId).put("content", c.optString("content").trim()).put("userId", myId)
 					.put("userIdTo", users.containsKey(to) ? to : 0).put("statPraise", 0).put("timestamp", now()));
 			count(t, "statComment", 1);
-			return ok().put("id", nextId);
+			long cid = nextId;
+			SocialSpace.addRemind(t.owner, t.o.optInt("type"), c.optString("content").trim(), 1, myId, new JSONObject() // the publisher sees it among comments
+					.put("id", t.o.getLong("id")).put("type", t.o.optInt("type")).put("content", t.o.optString("content")));
+			return ok().put("id", cid);
 		}
 		case "TaskStatusUpdate":
 			return statusUpdate(t, myId, q);

@@ -16,6 +16,7 @@ import android.widget.RatingBar;
 
 import com.gartenix.Quick.common.SysInfoApp;
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.AppraiseListActivity;
 import com.gartenix.Quick.ui.JoinListActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MyTaskListActivity;
@@ -43,6 +44,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import quickserver.QuickServer;
+import quickserver.SocialSpace;
 import quickserver.TaskSpace;
 import unnamed.AppUtils;
 import unnamed.Constants;
@@ -72,6 +74,7 @@ public class TaskManageTest extends AppTest {
 	static AllTabActivity signIn(String mobile) throws Exception {
 		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
 		ComomnUtil.session_id = null;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		AllTabActivity tabs = next(AllTabActivity.class);
 		waitUntil("the session", () -> ComomnUtil.session_id != null);
@@ -323,5 +326,27 @@ public class TaskManageTest extends AppTest {
 		view(m, R.id.btn_right).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
 		waitUntil("the event ended", () -> TaskSpace.task(id).optInt("status") == 4);
+	}
+
+	@Test
+	public void publisherSeesAHelpersCommentAmongTheComments() throws Exception {
+		long id = seed();
+		AllTabActivity tabs = signIn(B);
+		view(tabs, R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		view(next(TaskDetailsActivity.class), R.id.linear_comment).performClick();
+		MessageSubmitActivity comment = next(MessageSubmitActivity.class);
+		((EditText) view(comment, R.id.et_message_submit)).setText("几点送到？");
+		view(comment, R.id.btn_right).performClick();
+		waitUntil("the comment sent", comment::isFinishing);
+
+		tabs = signIn(A);
+		((RadioButton) view(tabs, R.id.rb_message)).setChecked(true);
+		view(tabs, R.id.ll_message_comment).performClick();
+		AppraiseListActivity list = next(AppraiseListActivity.class);
+		View r = row(list, R.id.lv_appraise_list, "几点送到？");
+		assertTrue(texts(r), texts(r).contains("用户2") && texts(r).contains("帮忙取快递"));
+		assertEquals(1, SocialSpace.reminds(QuickServer.user(A).getLong("id")).size());
+		assertTrue(SocialSpace.reminds(QuickServer.user(A).getLong("id")).get(0).getBoolean("read"));
 	}
 }
