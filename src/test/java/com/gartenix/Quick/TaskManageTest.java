@@ -349,4 +349,24 @@ public class TaskManageTest extends AppTest {
 		assertEquals(1, SocialSpace.reminds(QuickServer.user(A).getLong("id")).size());
 		assertTrue(SocialSpace.reminds(QuickServer.user(A).getLong("id")).get(0).getBoolean("read"));
 	}
+
+	@Test
+	public void publisherClosesTheTaskWithAReasonAndGetsTheRewardBack() throws Exception {
+		long id = seed();
+		view(signIn(A), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> texts(details.getWindow().getDecorView()).contains("帮忙取快递"));
+		view(details, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_close).performClick();
+		MessageSubmitActivity close = next(MessageSubmitActivity.class);
+		view(close, R.id.btn_right).performClick();
+		assertEquals(close.getString(R.string.fillin_comment), ShadowToast.getTextOfLatestToast());
+		((EditText) view(close, R.id.et_message_submit)).setText("已经自己取了");
+		view(close, R.id.btn_right).performClick();
+		waitUntil("the task closed", close::isFinishing);
+		assertEquals("5|已经自己取了", TaskSpace.task(id).getInt("status") + "|" + TaskSpace.task(id).getString("reason"));
+		assertEquals(100.0, QuickServer.user(A).getDouble("statMoney"), 0);
+		assertEquals(0.0, TaskSpace.frozen(id), 0);
+	}
 }
