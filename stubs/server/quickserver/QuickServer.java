@@ -72,9 +72,32 @@ public class QuickServer {
 					throw new UncheckedIOException(e);
 				}
 			}
+			if (System.getProperty("quick.tls.keystore") != null && !(p.get(KEY + ".tls") instanceof HttpServer)) {
+				p.put(KEY + ".tls", tls(System.getProperty("quick.tls.keystore")));
+			}
 			p.put(KEY + ".handler", (HttpHandler) QuickServer::handle);
 		}
 		started = true;
+	}
+
+	/** The same server on 443 for the one https URL (SysInfoApp), with the certificate the build made. */
+	private static HttpServer tls(String keystore) {
+		try (java.io.InputStream in = new java.io.FileInputStream(keystore)) {
+			char[] pass = "quicktls".toCharArray();
+			java.security.KeyStore k = java.security.KeyStore.getInstance("PKCS12");
+			k.load(in, pass);
+			javax.net.ssl.KeyManagerFactory kmf = javax.net.ssl.KeyManagerFactory.getInstance("SunX509", "SunJSSE");
+			kmf.init(k, pass);
+			javax.net.ssl.SSLContext c = javax.net.ssl.SSLContext.getInstance("TLS");
+			c.init(kmf.getKeyManagers(), null, null);
+			com.sun.net.httpserver.HttpsServer s = com.sun.net.httpserver.HttpsServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 443), 0);
+			s.setHttpsConfigurator(new com.sun.net.httpserver.HttpsConfigurator(c));
+			s.createContext("/", ex -> ((HttpHandler) System.getProperties().get(KEY + ".handler")).handle(ex));
+			s.start();
+			return s;
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public static synchronized void stop() {
@@ -83,6 +106,9 @@ public class QuickServer {
 			Object s = p.remove(KEY);
 			if (s instanceof HttpServer) {
 				((HttpServer) s).stop(0);
+			}
+			if (p.get(KEY + ".tls") instanceof HttpServer) {
+				((HttpServer) p.remove(KEY + ".tls")).stop(0);
 			}
 			p.remove(KEY + ".handler");
 		}
@@ -623,6 +649,7 @@ public class QuickServer {
 		return r.put(plural, list).put("total", items.size());
 	}
 
+	/** Keeps the bytes as an uploaded file (tests use it for avatars); returns its path. */
 	public static synchronized String storeFile(byte[] b) {
 		String ext = b.length > 3 && b[0] == (byte) 0x89 && b[1] == 'P' ? ".png" : b.length > 3 && b[0] == 'G' && b[1] == 'I' ? ".gif" : ".jpg";
 		String path = "f" + (++nextId) + ext;

@@ -1,0 +1,372 @@
+package com.gartenix.Quick;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlarmManager;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.RatingBar;
+
+import com.gartenix.Quick.common.SysInfoApp;
+import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.AppraiseListActivity;
+import com.gartenix.Quick.ui.JoinListActivity;
+import com.gartenix.Quick.ui.LoginActivity;
+import com.gartenix.Quick.ui.MyTaskListActivity;
+import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.MyComplaintActivity;
+import com.gartenix.Quick.ui.MyComplaintDetailsActivity;
+import com.gartenix.Quick.ui.MyEventListActivity;
+import com.gartenix.Quick.ui.TaskDetailsActivity;
+import com.gartenix.Quick.ui.TaskManageActivity;
+import com.gartenix.Quick.ui.TaskManageActivity2;
+import com.gartenix.Quick.ui.TrackingActivity;
+import com.gartenix.Quick.ui.WebViewActivity;
+import com.gartenix.Quick.ui.WelcomeActivity;
+import com.gartenix.aafoundation.packet.ComomnUtil;
+
+import java.util.List;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import quickserver.QuickServer;
+import quickserver.SocialSpace;
+import quickserver.TaskSpace;
+import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.Md5Util;
+
+/** Issue 7: my tasks, choosing and paying helpers, evaluation, complaints, reminders, tracking. */
+public class TaskManageTest extends AppTest {
+
+	static final String A = "13800000001", B = "13800000002", C = "13800000003";
+
+	/** Publisher A (100 coins, task "帮忙取快递" for 5 coins × 1 helper, status 2) with B and C signed up; returns the task id. */
+	static long seed() throws Exception {
+		for (String m : new String[] { A, B, C }) {
+			QuickServer.addUser(m, Md5Util.md5("123456")).put("nickname", "用户" + m.substring(10)).put("statMoney", m == A ? 100 : 0);
+		}
+		long id = TaskSpace.addTask(QuickServer.user(A).getLong("id"), 1, "帮忙取快递", 5, 1, 30.5, 114.3, "一号楼");
+		for (String m : new String[] { B, C }) {
+			TaskSpace.joins(id).add(new JSONObject().put("id", id * 10 + TaskSpace.joins(id).size()).put("userId", QuickServer.user(m).getLong("id"))
+					.put("timestamp", "2026-12-13 10:00:00").put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0)
+					.put("evaluateStatus", 0));
+		}
+		TaskSpace.task(id).put("status", 2).put("statJoin", 2);
+		return id;
+	}
+
+	/** The app started past the guide, signed in on the mine tab's login screen; the tabs show the mine tab. */
+	static AllTabActivity signIn(String mobile) throws Exception {
+		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
+		ComomnUtil.session_id = null;
+		shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		AllTabActivity tabs = next(AllTabActivity.class);
+		waitUntil("the session", () -> ComomnUtil.session_id != null);
+		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
+		view(tabs, R.id.rb_login).performClick();
+		LoginActivity login = next(LoginActivity.class);
+		((EditText) view(login, R.id.et_login_mobile)).setText(mobile);
+		((EditText) view(login, R.id.et_login_password)).setText("123456");
+		view(login, R.id.btn_login).performClick();
+		waitUntil("signed in", () -> Constants.currentUser != null && mobile.equals(Constants.currentUser.getMobile()));
+		return tabs;
+	}
+
+	/** The first row, waited for, whose texts contain the text, in the n-th list with the id (pages of a pager share ids). */
+	static View row(Activity a, int list, int n, String text) throws Exception {
+		View[] found = new View[1];
+		waitUntil("a row with " + text, () -> {
+			List<View> lists = new java.util.ArrayList<>();
+			collectById(a.getWindow().getDecorView(), list, lists);
+			ListView l = lists.size() > n ? (ListView) lists.get(n) : null;
+			for (int i = 0; l != null && i < l.getChildCount(); i++) {
+				if (texts(l.getChildAt(i)).contains(text)) {
+					found[0] = l.getChildAt(i);
+					return true;
+				}
+			}
+			return false;
+		});
+		return found[0];
+	}
+
+	static View row(Activity a, int list, String text) throws Exception {
+		return row(a, list, 0, text);
+	}
+
+	private static void collectById(View v, int id, List<View> into) {
+		if (v.getId() == id) {
+			into.add(v);
+		}
+		for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+			collectById(((android.view.ViewGroup) v).getChildAt(i), id, into);
+		}
+	}
+
+	/** Taps the row as the list reports it, header included. */
+	static void tap(View row) {
+		ListView l = (ListView) row.getParent();
+		int position = l.getFirstVisiblePosition() + l.indexOfChild(row);
+		l.performItemClick(row, position, l.getItemIdAtPosition(position));
+	}
+
+	@Test
+	public void publisherChoosesAHelperFromMyTasks() throws Exception {
+		long id = seed();
+		AllTabActivity tabs = signIn(A);
+		view(tabs, R.id.rb_task).performClick();
+		MyTaskListActivity mine = next(MyTaskListActivity.class);
+		View task = row(mine, R.id.listview_mytasklist, "帮忙取快递");
+		assertTrue(texts(task), texts(task).contains("报名中") && texts(task).contains("任务管理"));
+		task.findViewById(R.id.linear_manager).performClick();
+		TaskManageActivity manage = next(TaskManageActivity.class);
+		row(manage, R.id.listview_taskmanage, "用户3");
+
+		// More than the limit of 1 is refused before anything is sent.
+		row(manage, R.id.listview_taskmanage, "用户2").findViewById(R.id.ck_choose).performClick();
+		row(manage, R.id.listview_taskmanage, "用户3").findViewById(R.id.ck_choose).performClick();
+		view(manage, R.id.btn_right).performClick();
+		assertEquals(manage.getString(R.string.cant_choose_people), ShadowToast.getTextOfLatestToast());
+		row(manage, R.id.listview_taskmanage, "用户3").findViewById(R.id.ck_choose).performClick();
+		view(manage, R.id.btn_right).performClick();
+		waitUntil("the choice sent", manage::isFinishing);
+		assertEquals(3, TaskSpace.task(id).getInt("status"));
+		assertEquals(1, TaskSpace.joins(id).get(0).getInt("selected"));
+		assertEquals(0, TaskSpace.joins(id).get(1).getInt("selected"));
+	}
+
+	/** Signs A in and opens the manage screen from the task's row in my tasks. */
+	static <T extends Activity> T manage(Class<T> type, String label) throws Exception {
+		view(signIn(A), R.id.rb_task).performClick();
+		View task = row(next(MyTaskListActivity.class), R.id.listview_mytasklist, label);
+		task.findViewById(R.id.linear_manager).performClick();
+		return next(type);
+	}
+
+	@Test
+	public void publisherPaysTheFinishedHelperAndEndsTheTask() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2);
+		TaskSpace.task(id).put("status", 3).put("statSelected", 1);
+		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(支付悬赏金)");
+		row(m, R.id.listview_taskmanage, "用户2|已完成");
+		view(m, R.id.linear_manage).performClick();
+		assertEquals(m.getString(R.string.choose_participant), ShadowToast.getTextOfLatestToast());
+
+		tap(row(m, R.id.listview_taskmanage, "用户2"));
+		view(m, R.id.linear_manage).performClick();
+		row(m, R.id.listview_taskmanage, "用户2|已支付");
+		assertEquals(1, TaskSpace.joins(id).get(0).getInt("payStatus"));
+		assertEquals(5.0, QuickServer.user(B).getDouble("statMoney"), 0);
+		assertEquals(0.0, QuickServer.user(A).getDouble("statMoneyFreeze"), 0);
+		assertEquals(95.0, QuickServer.user(A).getDouble("statMoney"), 0);
+
+		view(m, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the task ended", m::isFinishing);
+		assertEquals(4, TaskSpace.task(id).getInt("status"));
+	}
+
+	@Test
+	public void publisherRatesOneHelperThenTheRestInABatch() throws Exception {
+		long id = seed();
+		for (JSONObject j : TaskSpace.joins(id)) {
+			j.put("selected", 1).put("markStatus", 2).put("payStatus", 1);
+		}
+		TaskSpace.task(id).put("status", 4).put("statSelected", 2);
+		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(评价报名者)");
+		row(m, R.id.listview_taskmanage, "用户2|已支付").findViewById(R.id.btn_left).performClick();
+		MessageSubmitActivity one = next(MessageSubmitActivity.class);
+		assertTrue(texts(one.getWindow().getDecorView()).contains("用户2"));
+		((RatingBar) view(one, R.id.ratingBar_mytask_comment)).setRating(4);
+		((EditText) view(one, R.id.et_message_submit)).setText("很准时");
+		view(one, R.id.btn_right).performClick();
+		waitUntil("the rating sent", one::isFinishing);
+
+		view(m, R.id.linear_manage).performClick();
+		MessageSubmitActivity all = next(MessageSubmitActivity.class);
+		((RatingBar) view(all, R.id.ratingBar_mytask_comment)).setRating(5);
+		((EditText) view(all, R.id.et_message_submit)).setText("谢谢大家");
+		view(all, R.id.btn_right).performClick();
+		waitUntil("the batch sent", all::isFinishing);
+		List<JSONObject> e = TaskSpace.evaluates(id);
+		assertEquals(2, e.size());
+		assertEquals("很准时|4.0|" + QuickServer.user(B).getLong("id"), e.get(0).getString("content") + "|" + e.get(0).getDouble("stars") + "|" + e.get(0).getLong("userIdTo"));
+		assertEquals("谢谢大家|5.0|" + QuickServer.user(C).getLong("id"), e.get(1).getString("content") + "|" + e.get(1).getDouble("stars") + "|" + e.get(1).getLong("userIdTo"));
+	}
+
+	@Test
+	public void helperComplainsAndFollowsTheComplaintUntilThePlatformClosesIt() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		AllTabActivity tabs = signIn(B);
+		view(tabs, R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> texts(details.getWindow().getDecorView()).contains("帮忙取快递"));
+		view(details, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_report).performClick();
+		MessageSubmitActivity complain = next(MessageSubmitActivity.class);
+		((EditText) view(complain, R.id.et_message_submit)).setText("发布者不付款");
+		view(complain, R.id.btn_right).performClick();
+		waitUntil("the complaint sent", complain::isFinishing);
+		JSONObject r = TaskSpace.reports().get(0);
+		assertEquals(id + "|2|" + QuickServer.user(B).getLong("id") + "|发布者不付款",
+				r.getLong("taskId") + "|" + r.getInt("from") + "|" + r.getLong("reporterId") + "|" + r.getString("description"));
+
+		view(tabs, R.id.ll_mine_complain).performClick();
+		MyComplaintActivity mine = next(MyComplaintActivity.class);
+		View open = row(mine, R.id.listview_mycomplaintlist, 0, "帮忙取快递");
+		TaskSpace.replyReport(r.getLong("id"), "已联系发布者付款", true);
+		tap(open);
+		MyComplaintDetailsActivity d = next(MyComplaintDetailsActivity.class);
+		waitUntil("the reply", () -> texts(d.getWindow().getDecorView()).contains("已联系发布者付款"));
+		assertTrue(texts(d.getWindow().getDecorView()).contains("已解决"));
+
+		view(tabs, R.id.ll_mine_complain).performClick();
+		row(next(MyComplaintActivity.class), R.id.listview_mycomplaintlist, 1, "帮忙取快递");
+	}
+
+	@Test
+	public void publisherTracksTheHelperOnTheMapFromThePositionsTheServerHolds() throws Exception {
+		long id = seed();
+		JSONObject b = QuickServer.user(B);
+		java.io.ByteArrayOutputStream png = new java.io.ByteArrayOutputStream();
+		android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, png);
+		b.put("imagePath", QuickServer.storeFile(png.toByteArray()));
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		TaskSpace.setPosition(b.getLong("id"), 30.51, 114.31);
+		view(signIn(A), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> details.findViewById(R.id.linear_my_title) != null && details.findViewById(R.id.linear_my_title).isShown());
+		details.findViewById(R.id.linear_my_title).performClick();
+		view(next(WebViewActivity.class), R.id.btn_right).performClick();
+		TrackingActivity map = next(TrackingActivity.class);
+		int uid = (int) b.getLong("id");
+		waitUntil("the helper's marker", () -> TrackingActivity.getMarkers(map) != null && TrackingActivity.getMarkers(map).containsKey(uid)
+				&& TrackingActivity.getTaskLatitude(map) > 0);
+		assertEquals(30.51, TrackingActivity.getMarkers(map).get(uid).getPosition().latitude, 1e-9);
+		assertEquals(30.5, TrackingActivity.getTaskLatitude(map), 1e-9);
+		assertEquals(1, TrackingActivity.getMarkers(map).size());
+
+		// A minute later the marker follows the helper.
+		TaskSpace.setPosition(b.getLong("id"), 30.52, 114.32);
+		shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(61));
+		waitUntil("the marker moved", () -> TrackingActivity.getMarkers(map).get(uid).getPosition().latitude == 30.52);
+		assertEquals(114.32, TrackingActivity.getMarkers(map).get(uid).getPosition().longitude, 1e-9);
+	}
+
+	@Test
+	public void gpsAlarmKeepsLocatingOnlyWhileTheHelperHasATaskUnderWay() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		signIn(B);
+		SysInfoApp app = (SysInfoApp) RuntimeEnvironment.getApplication();
+		app.startGpsService(true);
+		ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(app.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+		assertEquals(5 * 60 * 1000, alarm.getIntervalMs());
+		assertFalse(ringAndAskedToStop(alarm, false));
+		TaskSpace.joins(id).get(0).put("markStatus", 2);
+		assertTrue(ringAndAskedToStop(alarm, true));
+	}
+
+	/** Rings the alarm and tells whether GPS was asked to stop, once the expected answer came (or 2 s passed). */
+	private static boolean ringAndAskedToStop(ShadowAlarmManager.ScheduledAlarm alarm, boolean expected) throws Exception {
+		ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+		app.clearStartedServices();
+		alarm.operation.send();
+		boolean[] stop = new boolean[1];
+		for (int i = 0; i < (expected ? 400 : 40) && stop[0] != expected; i++) {
+			shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+			Thread.sleep(25);
+			for (Intent s; (s = app.getNextStartedService()) != null;) {
+				stop[0] |= s.getBooleanExtra("canStop", false);
+			}
+		}
+		return stop[0];
+	}
+
+	@Test
+	public void publisherSignsInAParticipantStopsEnrolmentAndEndsTheEvent() throws Exception {
+		long id = seed();
+		TaskSpace.task(id).put("type", 2).put("reward", 0).put("limit", 0).put("content", "周末爬山");
+		view(signIn(A), R.id.rb_activity).performClick();
+		row(next(MyEventListActivity.class), R.id.listview_mytasklist, "周末爬山").findViewById(R.id.linear_taskmanage).performClick();
+		JoinListActivity m = next(JoinListActivity.class);
+		row(m, R.id.listview_check, "用户2|签到").findViewById(R.id.btn_sign_in).performClick();
+		row(m, R.id.listview_check, "用户2|已签");
+		assertEquals(1, TaskSpace.joins(id).get(0).getInt("sign"));
+		assertEquals(3, TaskSpace.task(id).getInt("status"));
+
+		view(m, R.id.tg_open).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("enrolment stopped", () -> TaskSpace.task(id).optInt("joinStatus") == 0 && !ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(((android.widget.ToggleButton) view(m, R.id.tg_open)).isChecked());
+
+		view(m, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the event ended", () -> TaskSpace.task(id).optInt("status") == 4);
+	}
+
+	@Test
+	public void publisherSeesAHelpersCommentAmongTheComments() throws Exception {
+		long id = seed();
+		AllTabActivity tabs = signIn(B);
+		view(tabs, R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		view(next(TaskDetailsActivity.class), R.id.linear_comment).performClick();
+		MessageSubmitActivity comment = next(MessageSubmitActivity.class);
+		((EditText) view(comment, R.id.et_message_submit)).setText("几点送到？");
+		view(comment, R.id.btn_right).performClick();
+		waitUntil("the comment sent", comment::isFinishing);
+
+		tabs = signIn(A);
+		((RadioButton) view(tabs, R.id.rb_message)).setChecked(true);
+		view(tabs, R.id.ll_message_comment).performClick();
+		AppraiseListActivity list = next(AppraiseListActivity.class);
+		View r = row(list, R.id.lv_appraise_list, "几点送到？");
+		assertTrue(texts(r), texts(r).contains("用户2") && texts(r).contains("帮忙取快递"));
+		assertEquals(1, SocialSpace.reminds(QuickServer.user(A).getLong("id")).size());
+		assertTrue(SocialSpace.reminds(QuickServer.user(A).getLong("id")).get(0).getBoolean("read"));
+	}
+
+	@Test
+	public void publisherClosesTheTaskWithAReasonAndGetsTheRewardBack() throws Exception {
+		long id = seed();
+		view(signIn(A), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> texts(details.getWindow().getDecorView()).contains("帮忙取快递"));
+		view(details, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_close).performClick();
+		MessageSubmitActivity close = next(MessageSubmitActivity.class);
+		view(close, R.id.btn_right).performClick();
+		assertEquals(close.getString(R.string.fillin_comment), ShadowToast.getTextOfLatestToast());
+		((EditText) view(close, R.id.et_message_submit)).setText("已经自己取了");
+		view(close, R.id.btn_right).performClick();
+		waitUntil("the task closed", close::isFinishing);
+		assertEquals("5|已经自己取了", TaskSpace.task(id).getInt("status") + "|" + TaskSpace.task(id).getString("reason"));
+		assertEquals(100.0, QuickServer.user(A).getDouble("statMoney"), 0);
+		assertEquals(0.0, TaskSpace.frozen(id), 0);
+	}
+}
