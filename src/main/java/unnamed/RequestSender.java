@@ -188,9 +188,11 @@ public class RequestSender {
 		if (httpPost == null && !TextUtils.isEmpty(url)) {
 			httpPost = new HttpPost(url);
 		}
-		// The current request goes out first, then every queued one is replayed below.
+		// The current request goes out first, then every queued one is replayed below. Each gets
+		// its own HttpPost: RequestThread sets the entity on it, so a shared one mixes requests sent
+		// together.
 		Thread requestThread = new RequestThread(params, responseHandler,
-				httpPost,index);
+				new HttpPost(url),index);
 		requestThread.start();
 		// Each replay gets its own HttpPost because RequestThread sets the entity on it. The
 		// current session_id is stamped into "s". An entry leaves the queue only when that id is
