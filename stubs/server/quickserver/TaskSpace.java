@@ -23,7 +23,7 @@ import org.json.JSONObject;
  * praises, comments, evaluations and complaints, labels, the radar treasures (EventList/EventJoin)
  * and the wallet (Pay, PointExchange, RecordList).
  */
-class TaskSpace {
+public class TaskSpace {
 	/** A stored task: o is what the app sees (without the per-viewer fields), the rest is server-side. */
 	private static final class T {
 		JSONObject o;
