@@ -4,72 +4,205 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.gartenix.Quick.ui.AllTabActivity;
+import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
+import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import quickserver.QuickServer;
 import quickserver.TaskSpace;
 import unnamed.AppUtils;
+import unnamed.Constants;
+import unnamed.Md5Util;
 
 /** Issue 5: the task list, details, joining, praise, comments, search. */
 public class TaskTest extends AppTest {
 
 	/**
-	 * The main tab's MainActivity, built from the intent AllTabActivity gives its "one" tab (under
-	 * Robolectric on SDK 35 the tab's LocalActivityManager can't launch it: ActivityThread lacks the
-	 * system context and package manager calls it needs).
+	 * From the launcher to the tabs, then the main tab's MainActivity built from the intent
+	 * AllTabActivity gives its "one" tab (under Robolectric on SDK 35 the tab's LocalActivityManager
+	 * can't launch it: ActivityThread lacks the system context and package manager it needs).
 	 */
 	static MainActivity mainTab() throws Exception {
 		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
 		AppUtils.putString(RuntimeEnvironment.getApplication(), "TaskChecked", "1");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		next(AllTabActivity.class);
-		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup().get();
+		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
+				.setup().get();
 	}
 
-	static long publisher;
+	/** A publisher with coins and a task of theirs near the user. */
+	static long seedTask(String content) throws Exception {
+		JSONObject u = QuickServer.user("13800000001");
+		if (u == null) {
+			u = QuickServer.addUser("13800000001", "x").put("nickname", "小明");
+		}
+		u.put("statMoney", 1000);
+		return TaskSpace.addTask(u.getLong("id"), 1, content, 5, 2, 30.5, 114.3, "光谷大道1号");
+	}
 
-	static long seedTask(String content) {
-		if (publisher == 0) {
-			publisher = QuickServer.addUser("13800000001", "x").optLong("id");
-		}
-		try {
-			QuickServer.userById(publisher).put("nickname", "小明").put("statMoney", 1000);
-		} catch (Exception e) {
-			throw new IllegalStateException(e);
-		}
-		return TaskSpace.addTask(publisher, 1, content, 5, 2, 30.5, 114.3, "光谷大道1号");
+	/** Logs a new user in through LoginActivity, as the app opens it when login is needed. */
+	static long login(String mobile) throws Exception {
+		long id = QuickServer.addUser(mobile, Md5Util.md5("secret1")).put("nickname", "小红").getLong("id");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
+		((EditText) view(login, R.id.et_login_mobile)).setText(mobile);
+		((EditText) view(login, R.id.et_login_password)).setText("secret1");
+		view(login, R.id.btn_login).performClick();
+		waitUntil("login", () -> Constants.currentUser != null);
+		return id;
+	}
+
+	static ListView taskList(MainActivity main) throws Exception {
+		ListView list = view(main, R.id.listview_task);
+		waitUntil("the list", () -> rows(list) > 0);
+		return list;
 	}
 
 	static int rows(ListView list) {
 		return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
 	}
 
-	/** The list's row for the item at the position, as the list shows it. */
+	/** The list's row for the item at the position (or the footer past the items), as the list shows it. */
 	static View row(ListView list, int position) {
 		return list.getAdapter().getView(position + list.getHeaderViewsCount(), null, list);
 	}
 
+	/** A finger pulling the view down from its top. */
+	static void pullDown(View v) {
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 300 }, { MotionEvent.ACTION_MOVE, 600 },
+				{ MotionEvent.ACTION_UP, 600 } }) {
+			MotionEvent m = MotionEvent.obtain(t, t, e[0], 100, e[1], 0);
+			v.dispatchTouchEvent(m);
+			m.recycle();
+		}
+	}
+
+	/** Taps the confirm button of the dialog last shown. */
+	static void confirm() {
+		Dialog d = ShadowDialog.getLatestDialog();
+		d.getWindow().getDecorView().findViewById(R.id.tv_sure).performClick();
+	}
+
 	@Test
-	public void browse() throws Exception {
-		publisher = 0;
-		seedTask("帮我取快递");
+	public void browseRefreshLoadMoreAndCache() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			seedTask("任务" + i);
+		}
 		MainActivity main = mainTab();
-		ListView list = view(main, R.id.listview_task);
-		com.gartenix.Quick.ui.TaskFragment f = (com.gartenix.Quick.ui.TaskFragment) main.getSupportFragmentManager().findFragmentById(R.id.task);
-		try { waitUntil("the list", () -> rows(list) > 0); } finally { System.out.println("DBG tasks " + f.tasks.size() + " total " + com.gartenix.Quick.ui.TaskFragment.getTotal(f) + " " + TaskSpace.tasks()); }
-		System.out.println("DBG " + texts(row(list, 0)));
-		System.out.println("SCREEN " + texts(main.getWindow().getDecorView()));
+		ListView list = taskList(main);
+		assertEquals(20, rows(list));
+		String first = texts(row(list, 0));
+		assertTrue(first, first.contains("小明") && first.contains("任务21") && first.contains("光谷大道1号") && first.contains("需要2位小伙伴"));
+		// the footer loads page 2, then there is no more
+		row(list, 20).performClick();
+		waitUntil("page 2", () -> rows(list) == 21);
+		assertTrue(texts(row(list, 20)).contains("任务1|"));
+		// a pull from the top reloads page 1
+		seedTask("新任务");
+		pullDown(view(main, R.id.pull));
+		waitUntil("the refresh", () -> texts(row(list, 0)).contains("新任务"));
+		assertEquals(20, rows(list));
+		// with the server down, the list opens from the cache
+		QuickServer.stop();
+		ListView cached = taskList(mainTab());
+		assertTrue(texts(row(cached, 0)).contains("新任务"));
+	}
+
+	@Test
+	public void praiseFromTheListAndTheDetails() throws Exception {
+		long id = seedTask("帮我取快递");
+		MainActivity main = mainTab();
+		ListView list = taskList(main);
+		// logged out, a praise opens login
+		row(list, 0).findViewById(R.id.linear_zan).performClick();
+		assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		long me = login("13900000002");
+		row(list, 0).findViewById(R.id.linear_zan).performClick();
+		waitUntil("the praise", () -> TaskSpace.task(id).optInt("statPraise") == 1);
+		assertTrue(QuickServer.operateIds(me, 2).contains("" + id));
+		assertTrue(texts(row(list, 0)).contains("|1|"));
+		// the details show it praised; a tap takes it back
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		TextView zan = view(details, R.id.text_zan);
+		waitUntil("the details", () -> zan.getText().toString().equals("已赞"));
+		view(details, R.id.linear_zan).performClick();
+		waitUntil("the praise taken back", () -> zan.getText().toString().equals("赞"));
+		assertEquals(0, TaskSpace.task(id).optInt("statPraise"));
+	}
+
+	@Test
+	public void detailsShowTheTask() throws Exception {
+		long id = seedTask("帮我取快递 #跑腿#");
+		ListView list = taskList(mainTab());
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		String shown = texts(details.getWindow().getDecorView());
+		System.out.println("SCREEN " + shown);
+		assertTrue(shown, shown.contains("小明") && shown.contains("光谷大道1号") && shown.contains("报名中") && shown.contains("5"));
+		assertEquals(id, details.getIntent().getLongExtra("TaskID", -1));
+	}
+
+	@Test
+	public void joinAndCancel() throws Exception {
+		long id = seedTask("帮我取快递");
+		ListView list = taskList(mainTab());
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		TextView join = view(details, R.id.text_join);
+		waitUntil("the details", () -> join.getText().toString().equals("立即报名"));
+		view(details, R.id.linear_bao).performClick();
+		next(LoginActivity.class);
+		long me = login("13900000002");
+		view(details, R.id.linear_bao).performClick();
+		confirm();
+		waitUntil("the join", () -> join.getText().toString().equals("取消报名"));
+		assertEquals(me, TaskSpace.joins(id).get(0).optLong("userId"));
+		view(details, R.id.linear_bao).performClick();
+		confirm();
+		waitUntil("the cancel", () -> join.getText().toString().equals("立即报名"));
+		assertTrue(TaskSpace.joins(id).isEmpty());
+	}
+
+	@Test
+	public void commentOnATask() throws Exception {
+		long id = seedTask("帮我取快递");
+		ListView list = taskList(mainTab());
+		login("13900000002");
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		view(details, R.id.linear_comment).performClick();
+		MessageSubmitActivity submit = next(MessageSubmitActivity.class);
+		System.out.println("SCREEN " + texts(submit.getWindow().getDecorView()));
+		view(submit, R.id.btn_right).performClick();
+		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
+		((EditText) view(submit, R.id.et_message_submit)).setText("我来帮你");
+		view(submit, R.id.btn_right).performClick();
+		waitUntil("the comment", () -> TaskSpace.comments(id).size() == 1);
+		assertEquals("我来帮你", TaskSpace.comments(id).get(0).optString("content"));
+		waitUntil("the result", () -> submit.isFinishing());
 	}
 }

@@ -306,7 +306,6 @@ public class TaskFragment extends BaseFragment {
      */
     private void parseTaskList(String response) {
         try {
-            System.out.println("DBGR " + response);
             JSONObject jsonObject = new JSONObject(response);
             TaskListResponse listResponse = new TaskListResponse();
             listResponse = (TaskListResponse) listResponse.valueFromDictionary(jsonObject, listResponse);
