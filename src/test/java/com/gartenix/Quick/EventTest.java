@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.RadioButton;
-import android.widget.TabHost;
 
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.EventDetailsActivity;
@@ -52,8 +51,9 @@ import unnamed.Md5Util;
 /** Issue 8: events — the list, details and joining, my events, the radar. */
 public class EventTest extends AppTest {
 
-	/** From the launcher (the guide seen before) to the tabs. */
+	/** From the launcher (the guide seen before) to the tabs, on a phone in touch mode as a tap on the icon leaves it. */
 	static AllTabActivity startToTabs() throws Exception {
+		org.robolectric.shadows.ShadowInstrumentation.getInstrumentation().setInTouchMode(true);
 		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
 		waitUntil("the session", () -> ComomnUtil.session_id != null);
@@ -66,17 +66,13 @@ public class EventTest extends AppTest {
 		Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
 		f.setAccessible(true);
 		MainActivity main = (MainActivity) ((LocalActivityManager) f.get(tabs)).getActivity("one");
-		if (main == null) { // a host whose TabHost shadow launches no tab activity: start it from the tab's intent
-			TabHost host = view(tabs, android.R.id.tabhost);
-			main = Robolectric.buildActivity(MainActivity.class, shadowOf(shadowOf(host).getSpecByTag("one")).getContentAsIntent())
-					.setup().get();
-		}
 		((RadioButton) view(main, R.id.radio_event)).performClick();
 		return main;
 	}
 
-	/** A finger drags the view down by half its height and lets go. */
-	static void pull(View v) {
+	/** A finger drags the view down by half its height, once the screen shows it, and lets go. */
+	static void pull(View v) throws InterruptedException {
+		waitUntil("the view on screen", () -> v.getHeight() > 0 && !v.isLayoutRequested());
 		int x = v.getWidth() / 2, h = v.getHeight();
 		long t = android.os.SystemClock.uptimeMillis();
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
