@@ -20,6 +20,8 @@ import com.gartenix.Quick.ui.ImageGridActivity;
 import com.gartenix.Quick.ui.PhotoAlbumActivity;
 import com.gartenix.Quick.ui.PhotoWallActivity;
 import com.gartenix.Quick.ui.PicListActivity;
+import com.gartenix.Quick.ui.SelectPhotoActivity;
+import com.gartenix.Quick.ui.UserImageEditActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -131,6 +133,49 @@ public class PhotoTest extends AppTest {
 		Intent result = shadowOf(wall).getResultIntent();
 		assertEquals(100, result.getIntExtra("code", -1));
 		assertEquals(Arrays.asList(s), result.getStringArrayListExtra("paths"));
+	}
+
+	@Test
+	public void photoWallEditorAddsFromTheDevicesAlbumsUpToEight() throws Exception {
+		org.json.JSONObject me = ProfileTest.completeUser();
+		for (int i = 0; i < 6; i++) {
+			me.getJSONArray("images").put(new org.json.JSONObject().put("image", new org.json.JSONObject().put("id", 51 + i).put("path", i + ".jpg")));
+		}
+		String[] c = new String[4];
+		for (int i = 0; i < 4; i++) {
+			c[i] = addPhoto("Camera", "c" + i + ".png", 10 - i);
+		}
+		addPhoto("Screenshots", "s.png", 1);
+		android.widget.GridView heads = view(ProfileTest.myHomePage(), R.id.lv_user_heads);
+		waitUntil("my photos and the add slot", () -> heads.getAdapter() != null && heads.getAdapter().getCount() == 7);
+		heads.performItemClick(null, 6, 6);
+		UserImageEditActivity wall = next(UserImageEditActivity.class);
+		view(wall, R.id.btn_add).performClick();
+		SelectPhotoActivity picker = next(SelectPhotoActivity.class);
+		AdapterView<?> folders = view(picker, R.id.listView);
+		waitUntil("the albums", () -> rows(folders).contains("Camera|4|"));
+		for (int i = 0; i < folders.getCount(); i++) {
+			if (texts(folders.getAdapter().getView(i, null, folders)).startsWith("Camera|")) {
+				folders.performItemClick(null, i, i);
+			}
+		}
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		AdapterView<?> grid = view(picker, R.id.gridview);
+		for (int i = 0; i < 4; i++) {
+			grid.performItemClick(null, i, i);
+		}
+		assertEquals(wall.getString(R.string.pic_close), ShadowToast.getTextOfLatestToast());
+		view(picker, R.id.btn_right).performClick();
+		ProfileTest.back(wall, picker);
+		AdapterView<?> photos = view(wall, R.id.main_gridView);
+		assertEquals(8, photos.getCount());
+		assertEquals(Arrays.asList(c[0], c[1]), items(photos).subList(6, 8));
+
+		view(wall, R.id.btn_right).performClick();
+		waitUntil("the wall saved", wall::isFinishing);
+		org.json.JSONArray images = me.getJSONArray("images");
+		assertEquals(8, images.length());
+		assertTrue(quickserver.QuickServer.file(images.getJSONObject(7).getJSONObject("image").getString("path")).length > 0);
 	}
 
 	// ---- helpers ----
