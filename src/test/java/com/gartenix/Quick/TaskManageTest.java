@@ -28,6 +28,7 @@ import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.TaskManageActivity;
 import com.gartenix.Quick.ui.TaskManageActivity2;
 import com.gartenix.Quick.ui.TrackingActivity;
+import com.gartenix.Quick.ui.TrackingActivity2;
 import com.gartenix.Quick.ui.WebViewActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.packet.ComomnUtil;
@@ -368,5 +369,50 @@ public class TaskManageTest extends AppTest {
 		assertEquals("5|已经自己取了", TaskSpace.task(id).getInt("status") + "|" + TaskSpace.task(id).getString("reason"));
 		assertEquals(100.0, QuickServer.user(A).getDouble("statMoney"), 0);
 		assertEquals(0.0, TaskSpace.frozen(id), 0);
+	}
+	@Test
+	public void chosenHelperSeesItInMyTasksAndConfirmsTheWorkDone() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		view(signIn(B), R.id.rb_task).performClick();
+		View task = row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递");
+		assertTrue(texts(task), texts(task).contains("进行中") && !texts(task).contains("任务管理"));
+		task.performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the chosen state", () -> texts(details.getWindow().getDecorView()).contains("(我已被选中)|我已完成任务"));
+		view(details, R.id.linear_my_type).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the work confirmed", () -> TaskSpace.joins(id).get(0).optInt("markStatus") == 2);
+		waitUntil("the offer gone", () -> !view(details, R.id.linear_my_type).isShown());
+		assertEquals(0, TaskSpace.joins(id).get(1).getInt("markStatus"));
+	}
+
+	@Test
+	public void taskPlaceShowsOnTheMapFromTheAddressInMyTasks() throws Exception {
+		seed();
+		view(signIn(A), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").findViewById(R.id.tv_address).performClick();
+		TrackingActivity2 map = next(TrackingActivity2.class);
+		View mapView = view(map, R.id.map);
+		waitUntil("the task's marker", () -> texts(mapView).contains("一号楼"));
+		assertEquals(30.5, TrackingActivity2.getAMap(map).getCameraPosition().target.latitude, 0.01);
+		assertEquals(114.3, TrackingActivity2.getAMap(map).getCameraPosition().target.longitude, 0.01);
+	}
+
+	@Test
+	public void evaluationsShowUnderTheTasksEvaluateTab() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2).put("payStatus", 1).put("evaluateStatus", 1);
+		TaskSpace.task(id).put("status", 4);
+		TaskSpace.evaluates(id).add(new JSONObject().put("id", 900).put("stars", 4).put("content", "很准时").put("userId", QuickServer.user(A).getLong("id"))
+				.put("userIdTo", QuickServer.user(B).getLong("id")).put("timestamp", "2026-12-14 10:00:00"));
+		view(signIn(B), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> texts(details.getWindow().getDecorView()).contains("帮忙取快递"));
+		view(details, R.id.radio_evaluate).performClick();
+		waitUntil("the evaluation", () -> texts(details.getWindow().getDecorView()).contains("|用户1|@用户2 很准时|"));
+		assertEquals(4f, ((RatingBar) view(details, R.id.ratingBar_mytask_comment)).getRating(), 0);
 	}
 }
