@@ -415,4 +415,33 @@ public class TaskManageTest extends AppTest {
 		waitUntil("the evaluation", () -> texts(details.getWindow().getDecorView()).contains("|用户1|@用户2 很准时|"));
 		assertEquals(4f, ((RatingBar) view(details, R.id.ratingBar_mytask_comment)).getRating(), 0);
 	}
+	@Test
+	public void myTasksFilterBetweenPublishedAndJoined() throws Exception {
+		seed();
+		QuickServer.user(B).put("statMoney", 2);
+		long other = TaskSpace.addTask(QuickServer.user(B).getLong("id"), 1, "借一把伞", 2, 1, 30.5, 114.3, "二号楼");
+		TaskSpace.joins(other).add(new JSONObject().put("id", 1).put("userId", QuickServer.user(A).getLong("id")).put("timestamp", "2026-12-13 10:00:00")
+				.put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0).put("evaluateStatus", 0));
+		view(signIn(A), R.id.rb_task).performClick();
+		MyTaskListActivity mine = next(MyTaskListActivity.class);
+		waitUntil("all my tasks", () -> "借一把伞|帮忙取快递|".equals(contents(mine)));
+		view(mine, R.id.btn_right).performClick();
+		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_myjoin).performClick();
+		waitUntil("the joined ones", () -> "借一把伞|".equals(contents(mine)));
+		view(mine, R.id.btn_right).performClick();
+		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_mypublish).performClick();
+		waitUntil("the published ones", () -> "帮忙取快递|".equals(contents(mine)));
+	}
+
+	/** The contents of the tasks in the first tab's list. */
+	private static String contents(Activity a) {
+		ListView l = a.findViewById(R.id.listview_mytasklist);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; l != null && i < l.getCount(); i++) {
+			if (l.getItemAtPosition(i) instanceof com.gartenix.aafoundation.model.Task) {
+				sb.append(((com.gartenix.aafoundation.model.Task) l.getItemAtPosition(i)).getContent()).append('|');
+			}
+		}
+		return sb.toString();
+	}
 }
