@@ -111,7 +111,7 @@ public class SocialSpace {
 	 * 2 event, 3 school circle; action: 1 comment, 2 praise, 3 task/event remind, 5 notice. task is
 	 * the thing it is about ({id, type, content, user}) or null; a type 3 task is the post's id.
 	 */
-	static JSONObject addRemind(long userId, int type, String content, int action, long fromUserId, JSONObject task) {
+	public static JSONObject addRemind(long userId, int type, String content, int action, long fromUserId, JSONObject task) {
 		if (userId == fromUserId || !users.containsKey(userId)) {
 			return null;
 		}

@@ -433,6 +433,36 @@ public class TaskManageTest extends AppTest {
 		waitUntil("the published ones", () -> "帮忙取快递|".equals(contents(mine)));
 	}
 
+	@Test
+	public void commentsOnMyPostsFilterByKind() throws Exception {
+		long id = seed();
+		long a = QuickServer.user(A).getLong("id"), b = QuickServer.user(B).getLong("id");
+		SocialSpace.addRemind(a, 1, "几点送到？", 1, b, new JSONObject(TaskSpace.task(id).toString()));
+		long post = SocialSpace.addWeibo(a, "今天食堂人好多");
+		SocialSpace.addRemind(a, 3, "说得好", 1, b, new JSONObject().put("id", post).put("type", 3));
+		AllTabActivity tabs = signIn(A);
+		((RadioButton) view(tabs, R.id.rb_message)).setChecked(true);
+		view(tabs, R.id.ll_message_comment).performClick();
+		AppraiseListActivity list = next(AppraiseListActivity.class);
+		waitUntil("both comments", () -> "说得好|几点送到？|".equals(reminds(list)));
+		view(list, R.id.tv_title).performClick();
+		ListView kinds = AppraiseListActivity.getPopupWindow(list).getContentView().findViewById(R.id.lv_pop);
+		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+		waitUntil("the task's comment", () -> "几点送到？|".equals(reminds(list)));
+		assertEquals("评论(任务)", ((android.widget.TextView) view(list, R.id.tv_title)).getText().toString());
+	}
+
+	private static String reminds(Activity a) {
+		ListView l = a.findViewById(R.id.lv_appraise_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < l.getCount(); i++) {
+			if (l.getItemAtPosition(i) instanceof com.gartenix.aafoundation.model.Remind) {
+				sb.append(((com.gartenix.aafoundation.model.Remind) l.getItemAtPosition(i)).getContent()).append('|');
+			}
+		}
+		return sb.toString();
+	}
+
 	/** The contents of the tasks in the first tab's list. */
 	private static String contents(Activity a) {
 		ListView l = a.findViewById(R.id.listview_mytasklist);
