@@ -28,6 +28,7 @@ import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.TaskManageActivity;
 import com.gartenix.Quick.ui.TaskManageActivity2;
 import com.gartenix.Quick.ui.TrackingActivity;
+import com.gartenix.Quick.ui.TrackingActivity2;
 import com.gartenix.Quick.ui.WebViewActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 import com.gartenix.aafoundation.packet.ComomnUtil;
@@ -368,5 +369,109 @@ public class TaskManageTest extends AppTest {
 		assertEquals("5|已经自己取了", TaskSpace.task(id).getInt("status") + "|" + TaskSpace.task(id).getString("reason"));
 		assertEquals(100.0, QuickServer.user(A).getDouble("statMoney"), 0);
 		assertEquals(0.0, TaskSpace.frozen(id), 0);
+	}
+	@Test
+	public void chosenHelperSeesItInMyTasksAndConfirmsTheWorkDone() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1);
+		TaskSpace.task(id).put("status", 3);
+		view(signIn(B), R.id.rb_task).performClick();
+		View task = row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递");
+		assertTrue(texts(task), texts(task).contains("进行中") && !texts(task).contains("任务管理"));
+		task.performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the chosen state", () -> texts(details.getWindow().getDecorView()).contains("(我已被选中)|我已完成任务"));
+		view(details, R.id.linear_my_type).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
+		waitUntil("the work confirmed", () -> TaskSpace.joins(id).get(0).optInt("markStatus") == 2);
+		waitUntil("the offer gone", () -> !view(details, R.id.linear_my_type).isShown());
+		assertEquals(0, TaskSpace.joins(id).get(1).getInt("markStatus"));
+	}
+
+	@Test
+	public void taskPlaceShowsOnTheMapFromTheAddressInMyTasks() throws Exception {
+		seed();
+		view(signIn(A), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").findViewById(R.id.tv_address).performClick();
+		TrackingActivity2 map = next(TrackingActivity2.class);
+		View mapView = view(map, R.id.map);
+		waitUntil("the task's marker", () -> texts(mapView).contains("一号楼"));
+		assertEquals(30.5, TrackingActivity2.getAMap(map).getCameraPosition().target.latitude, 0.01);
+		assertEquals(114.3, TrackingActivity2.getAMap(map).getCameraPosition().target.longitude, 0.01);
+	}
+
+	@Test
+	public void evaluationsShowUnderTheTasksEvaluateTab() throws Exception {
+		long id = seed();
+		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2).put("payStatus", 1).put("evaluateStatus", 1);
+		TaskSpace.task(id).put("status", 4);
+		TaskSpace.evaluates(id).add(new JSONObject().put("id", 900).put("stars", 4).put("content", "很准时").put("userId", QuickServer.user(A).getLong("id"))
+				.put("userIdTo", QuickServer.user(B).getLong("id")).put("timestamp", "2026-12-14 10:00:00"));
+		view(signIn(B), R.id.rb_task).performClick();
+		row(next(MyTaskListActivity.class), R.id.listview_mytasklist, "帮忙取快递").performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the task", () -> texts(details.getWindow().getDecorView()).contains("帮忙取快递"));
+		view(details, R.id.radio_evaluate).performClick();
+		waitUntil("the evaluation", () -> texts(details.getWindow().getDecorView()).contains("|用户1|@用户2 很准时|"));
+		assertEquals(4f, ((RatingBar) view(details, R.id.ratingBar_mytask_comment)).getRating(), 0);
+	}
+	@Test
+	public void myTasksFilterBetweenPublishedAndJoined() throws Exception {
+		seed();
+		QuickServer.user(B).put("statMoney", 2);
+		long other = TaskSpace.addTask(QuickServer.user(B).getLong("id"), 1, "借一把伞", 2, 1, 30.5, 114.3, "二号楼");
+		TaskSpace.joins(other).add(new JSONObject().put("id", 1).put("userId", QuickServer.user(A).getLong("id")).put("timestamp", "2026-12-13 10:00:00")
+				.put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0).put("evaluateStatus", 0));
+		view(signIn(A), R.id.rb_task).performClick();
+		MyTaskListActivity mine = next(MyTaskListActivity.class);
+		waitUntil("all my tasks", () -> "借一把伞|帮忙取快递|".equals(contents(mine)));
+		view(mine, R.id.btn_right).performClick();
+		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_myjoin).performClick();
+		waitUntil("the joined ones", () -> "借一把伞|".equals(contents(mine)));
+		view(mine, R.id.btn_right).performClick();
+		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_mypublish).performClick();
+		waitUntil("the published ones", () -> "帮忙取快递|".equals(contents(mine)));
+	}
+
+	@Test
+	public void commentsOnMyPostsFilterByKind() throws Exception {
+		long id = seed();
+		long a = QuickServer.user(A).getLong("id"), b = QuickServer.user(B).getLong("id");
+		SocialSpace.addRemind(a, 1, "几点送到？", 1, b, new JSONObject(TaskSpace.task(id).toString()));
+		long post = SocialSpace.addWeibo(a, "今天食堂人好多");
+		SocialSpace.addRemind(a, 3, "说得好", 1, b, new JSONObject().put("id", post).put("type", 3));
+		AllTabActivity tabs = signIn(A);
+		((RadioButton) view(tabs, R.id.rb_message)).setChecked(true);
+		view(tabs, R.id.ll_message_comment).performClick();
+		AppraiseListActivity list = next(AppraiseListActivity.class);
+		waitUntil("both comments", () -> "说得好|几点送到？|".equals(reminds(list)));
+		view(list, R.id.tv_title).performClick();
+		ListView kinds = AppraiseListActivity.getPopupWindow(list).getContentView().findViewById(R.id.lv_pop);
+		kinds.performItemClick(kinds.getChildAt(1), 1, 1);
+		waitUntil("the task's comment", () -> "几点送到？|".equals(reminds(list)));
+		assertEquals("评论(任务)", ((android.widget.TextView) view(list, R.id.tv_title)).getText().toString());
+	}
+
+	private static String reminds(Activity a) {
+		ListView l = a.findViewById(R.id.lv_appraise_list);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < l.getCount(); i++) {
+			if (l.getItemAtPosition(i) instanceof com.gartenix.aafoundation.model.Remind) {
+				sb.append(((com.gartenix.aafoundation.model.Remind) l.getItemAtPosition(i)).getContent()).append('|');
+			}
+		}
+		return sb.toString();
+	}
+
+	/** The contents of the tasks in the first tab's list. */
+	private static String contents(Activity a) {
+		ListView l = a.findViewById(R.id.listview_mytasklist);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; l != null && i < l.getCount(); i++) {
+			if (l.getItemAtPosition(i) instanceof com.gartenix.aafoundation.model.Task) {
+				sb.append(((com.gartenix.aafoundation.model.Task) l.getItemAtPosition(i)).getContent()).append('|');
+			}
+		}
+		return sb.toString();
 	}
 }
