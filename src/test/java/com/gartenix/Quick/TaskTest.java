@@ -36,18 +36,15 @@ import unnamed.Md5Util;
 /** Issue 5: the task list, details, joining, praise, comments, search. */
 public class TaskTest extends AppTest {
 
-	/**
-	 * From the launcher to the tabs, then the main tab's MainActivity built from the intent
-	 * AllTabActivity gives its "one" tab (under Robolectric on SDK 35 the tab's LocalActivityManager
-	 * can't launch it: ActivityThread lacks the system context and package manager it needs).
-	 */
+	/** From the launcher to the tabs, then the main tab: the MainActivity the tab bar hosts in its "one" tab. */
 	static MainActivity mainTab() throws Exception {
 		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
 		AppUtils.putString(RuntimeEnvironment.getApplication(), "TaskChecked", "1");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		next(AllTabActivity.class);
-		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
-				.setup().get();
+		AllTabActivity tabs = next(AllTabActivity.class);
+		java.lang.reflect.Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
+		f.setAccessible(true);
+		return (MainActivity) ((android.app.LocalActivityManager) f.get(tabs)).getActivity("one");
 	}
 
 	/** A publisher with coins and a task of theirs near the user. */
