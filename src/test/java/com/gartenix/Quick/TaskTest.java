@@ -202,4 +202,32 @@ public class TaskTest extends AppTest {
 		assertEquals("我来帮你", TaskSpace.comments(id).get(0).optString("content"));
 		waitUntil("the result", () -> submit.isFinishing());
 	}
+
+	@Test
+	public void tabsUnderTheDetailsListJoinsCommentsEvaluationsAndPraise() throws Exception {
+		long id = seedTask("帮我取快递");
+		long helper = QuickServer.addUser("13800000003", "x").put("nickname", "小刚").getLong("id");
+		TaskSpace.joins(id).add(new JSONObject().put("id", 1).put("userId", helper).put("selected", 1).put("timestamp", "2026-12-13 10:00:00"));
+		TaskSpace.comments(id).add(new JSONObject().put("id", 2).put("userId", helper).put("content", "几点送到？").put("timestamp", "2026-12-13 10:01:00"));
+		TaskSpace.evaluates(id).add(new JSONObject().put("id", 3).put("userId", QuickServer.user("13800000001").getLong("id"))
+				.put("userIdTo", helper).put("stars", 4.0).put("content", "很准时").put("timestamp", "2026-12-13 11:00:00"));
+		TaskSpace.task(id).put("status", 3).put("statJoin", 1).put("statComment", 1).put("statEvaluate", 1);
+		ListView list = taskList(mainTab());
+		login("13900000002");
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		View page = details.getWindow().getDecorView();
+		waitUntil("the details", () -> texts(page).contains("帮我取快递"));
+		view(details, R.id.linear_zan).performClick();
+		waitUntil("the praise", () -> TaskSpace.task(id).optInt("statPraise") == 1);
+		view(details, R.id.radio_bao).performClick();
+		waitUntil("the joins", () -> texts(page).contains("小刚"));
+		view(details, R.id.radio_comment).performClick();
+		waitUntil("the comments", () -> texts(page).contains("几点送到？"));
+		view(details, R.id.radio_evaluate).performClick();
+		waitUntil("the evaluations", () -> texts(page).contains("很准时"));
+		view(details, R.id.radio_zan).performClick();
+		waitUntil("who praised", () -> details.findViewById(R.id.gridview) != null
+				&& ((android.widget.GridView) details.findViewById(R.id.gridview)).getCount() == 1);
+	}
 }
