@@ -230,4 +230,23 @@ public class TaskTest extends AppTest {
 		waitUntil("who praised", () -> details.findViewById(R.id.gridview) != null
 				&& ((android.widget.GridView) details.findViewById(R.id.gridview)).getCount() == 1);
 	}
+
+	@Test
+	public void withTheServerDownTheCachedFirstPageShows() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			seedTask("任务" + i);
+		}
+		MainActivity main = mainTab();
+		ListView list = taskList(main);
+		row(list, 20).performClick();
+		waitUntil("page 2", () -> rows(list) == 21);
+		android.database.sqlite.SQLiteDatabase db = unnamed.QuickDatabaseHelper.getInstance(main).getDatabase();
+		waitUntil("the cache", () -> android.database.DatabaseUtils.queryNumEntries(db, "packet_tasklist", "type=1 and namespace='TaskList'") == 21);
+		QuickServer.stop();
+		list.scrollListBy(-2000);
+		pullDown(view(main, R.id.pull));
+		waitUntil("the cached page", () -> rows(list) == 20);
+		String first = texts(row(list, 0));
+		assertTrue(first, first.contains("小明") && first.contains("任务21") && first.contains("光谷大道1号"));
+	}
 }
