@@ -12,6 +12,14 @@ public class ActivityResultHandler {
 		this.targetUrl = targetUrl;
 	}
 
+	public String getTargetUrl() {
+		return targetUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	public void setTitle(String title) {
 		this.title = title;
 	}

@@ -20,6 +20,8 @@ import com.gartenix.Quick.ui.MessageSubmitActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 
+import com.umeng.socialize.controller.UMSocialService;
+
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -32,6 +34,7 @@ import quickserver.TaskSpace;
 import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Md5Util;
+import unnamed.SharePlatform;
 
 /** Issue 5: the task list, details, joining, praise, comments, search. */
 public class TaskTest extends AppTest {
@@ -248,5 +251,27 @@ public class TaskTest extends AppTest {
 		waitUntil("the cached page", () -> rows(list) == 20);
 		String first = texts(row(list, 0));
 		assertTrue(first, first.contains("小明") && first.contains("任务21") && first.contains("光谷大道1号"));
+	}
+
+	@Test
+	public void shareFromTheDetailsSignsInFirst() throws Exception {
+		long id = seedTask("帮我取快递");
+		row(taskList(mainTab()), 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		try {
+			// WeChat is not signed in: its sign-in is cancelled and nothing is posted
+			view(details, R.id.btn_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
+			assertTrue(UMSocialService.posts().isEmpty());
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, "wx-1", null);
+			view(details, R.id.btn_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
+			assertEquals("WEIXIN|帮我取快递|res:" + R.drawable.icon_share_img + "|http://m2.app.example/index/detail?id=" + id + "|推荐你参与这个任务",
+					String.join(";", UMSocialService.posts()));
+		} finally {
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
+			UMSocialService.posts().clear();
+		}
 	}
 }

@@ -28,6 +28,12 @@ public class UMSocialService {
 	private static final Map<SharePlatform, String> uids = new EnumMap<SharePlatform, String>(SharePlatform.class);
 	/** Platforms that hold an authorization. */
 	private static final Set<SharePlatform> authorized = EnumSet.noneOf(SharePlatform.class);
+	/** What was posted, for tests: "platform|text|image|link|title", the link and title of the handler last registered. */
+	private static final java.util.List<String> posts = new java.util.ArrayList<String>();
+
+	public static java.util.List<String> posts() {
+		return posts;
+	}
 
 	/** Test hook: the account that signs in at the platform (uid and user data); a null uid forgets it and its authorization. */
 	public static void setSignInIdentity(SharePlatform platform, String uid, Map<String, Object> info) {
@@ -48,10 +54,12 @@ public class UMSocialService {
 	public class Config {
 		private final Map<Class<?>, ActivityResultHandler> ssoHandlers = new HashMap<Class<?>, ActivityResultHandler>();
 		private String sinaCallbackUrl;
+		private ActivityResultHandler lastHandler;
 
 		/** Registers the platform's sign-in handler. */
 		public void a(ActivityResultHandler handler) {
 			ssoHandlers.put(handler.getClass(), handler);
+			lastHandler = handler;
 		}
 
 		/** No sign-in screen is ever started here, so no request code belongs to a handler. */
@@ -93,6 +101,8 @@ public class UMSocialService {
 	/** Posts the share: reports success. */
 	public void a(Context context, SharePlatform platform, SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
+		ActivityResultHandler h = config.lastHandler;
+		posts.add(platform + "|" + shareText + "|" + shareMedia + "|" + (h == null ? "" : h.getTargetUrl() + "|" + h.getTitle()));
 		listener.onComplete(platform, 200, new ShareResponse());
 	}
 
