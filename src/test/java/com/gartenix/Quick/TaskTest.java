@@ -17,6 +17,8 @@ import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.SearchTaskActivity;
+import com.gartenix.Quick.ui.SearchTaskListActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 
@@ -273,5 +275,33 @@ public class TaskTest extends AppTest {
 			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
 			UMSocialService.posts().clear();
 		}
+	}
+
+	@Test
+	public void searchByKeywordAndByLabelKeepsTheHistory() throws Exception {
+		seedTask("帮我取快递 #跑腿#");
+		seedTask("借一把伞");
+		MainActivity main = mainTab();
+		view(main, R.id.btn_right).performClick();
+		SearchTaskActivity search = next(SearchTaskActivity.class);
+		view(search, R.id.btn_right).performClick();
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		((EditText) view(search, R.id.et_screach)).setText("快递");
+		view(search, R.id.btn_right).performClick();
+		ListView found = view(next(SearchTaskListActivity.class), R.id.listview_mytasklist);
+		waitUntil("the results", () -> found.getAdapter() != null && rows(found) == 1);
+		assertTrue(texts(row(found, 0)).contains("帮我取快递"));
+		// the history keeps the keyword; the label grid searches by a label
+		view(main, R.id.btn_right).performClick();
+		SearchTaskActivity again = next(SearchTaskActivity.class);
+		ListView history = view(again, R.id.list_sreach);
+		assertEquals("快递|", texts(history.getAdapter().getView(0, null, history)));
+		android.widget.GridView labels = view(again, R.id.gridview_scearch);
+		waitUntil("the labels", () -> labels.getCount() == 1);
+		labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
+		SearchTaskListActivity byLabel = next(SearchTaskListActivity.class);
+		assertEquals("跑腿", ((TextView) view(byLabel, R.id.tv_title)).getText().toString());
+		ListView tagged = view(byLabel, R.id.listview_mytasklist);
+		waitUntil("the tagged", () -> tagged.getAdapter() != null && rows(tagged) == 1);
 	}
 }
