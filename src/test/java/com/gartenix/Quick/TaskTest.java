@@ -17,6 +17,8 @@ import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.PublishActivity;
+import com.gartenix.Quick.ui.SearchLabelActivity;
 import com.gartenix.Quick.ui.SearchTaskActivity;
 import com.gartenix.Quick.ui.SearchTaskListActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
@@ -43,13 +45,17 @@ public class TaskTest extends AppTest {
 
 	/** From the launcher to the tabs, then the main tab: the MainActivity the tab bar hosts in its "one" tab. */
 	static MainActivity mainTab() throws Exception {
-		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
-		AppUtils.putString(RuntimeEnvironment.getApplication(), "TaskChecked", "1");
-		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		AllTabActivity tabs = next(AllTabActivity.class);
+		AllTabActivity tabs = tabs();
 		java.lang.reflect.Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
 		f.setAccessible(true);
 		return (MainActivity) ((android.app.LocalActivityManager) f.get(tabs)).getActivity("one");
+	}
+
+	static AllTabActivity tabs() throws Exception {
+		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
+		AppUtils.putString(RuntimeEnvironment.getApplication(), "TaskChecked", "1");
+		Robolectric.buildActivity(WelcomeActivity.class).setup();
+		return next(AllTabActivity.class);
 	}
 
 	/** A publisher with coins and a task of theirs near the user. */
@@ -303,5 +309,27 @@ public class TaskTest extends AppTest {
 		assertEquals("跑腿", ((TextView) view(byLabel, R.id.tv_title)).getText().toString());
 		ListView tagged = view(byLabel, R.id.listview_mytasklist);
 		waitUntil("the tagged", () -> tagged.getAdapter() != null && rows(tagged) == 1);
+	}
+
+	@Test
+	public void pickLabelsForAPublishedTask() throws Exception {
+		seedTask("帮我取快递 #跑腿# #快递#");
+		AllTabActivity tabs = tabs();
+		login("13900000002");
+		view(tabs, R.id.btn_publish).performClick();
+		PublishActivity publish = next(PublishActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View form = ((unnamed.PublishFragment) PublishActivity.getFragments(publish).get(0)).getView();
+		form.findViewById(R.id.img_choose_label).performClick();
+		SearchLabelActivity pick = next(SearchLabelActivity.class);
+		ListView list = view(pick, R.id.listview_label);
+		waitUntil("the labels", () -> rows(list) == 2);
+		((EditText) view(pick, R.id.et_label_search)).setText("跑");
+		waitUntil("the labels found", () -> rows(list) == 1 && texts(row(list, 0)).equals("跑腿|"));
+		row(list, 0).findViewById(R.id.cbox_item_label).performClick();
+		view(pick, R.id.btn_right).performClick();
+		assertEquals(2, shadowOf(pick).getResultCode());
+		shadowOf(publish).receiveResult(pick.getIntent(), 2, shadowOf(pick).getResultIntent());
+		assertEquals("#跑腿# ", ((EditText) form.findViewById(R.id.et_publish_content)).getText().toString());
 	}
 }
