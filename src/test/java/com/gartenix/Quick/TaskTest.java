@@ -10,20 +10,26 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.PersonZanActivity;
 import com.gartenix.Quick.ui.PublishActivity;
 import com.gartenix.Quick.ui.SearchLabelActivity;
 import com.gartenix.Quick.ui.SearchTaskActivity;
 import com.gartenix.Quick.ui.SearchTaskListActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
+import com.gartenix.Quick.ui.UserHomePageActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.umeng.socialize.controller.UMSocialService;
 
 import org.json.JSONObject;
@@ -45,7 +51,10 @@ public class TaskTest extends AppTest {
 
 	/** From the launcher to the tabs, then the main tab: the MainActivity the tab bar hosts in its "one" tab. */
 	static MainActivity mainTab() throws Exception {
-		AllTabActivity tabs = tabs();
+		return mainTab(tabs());
+	}
+
+	static MainActivity mainTab(AllTabActivity tabs) throws Exception {
 		java.lang.reflect.Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
 		f.setAccessible(true);
 		return (MainActivity) ((android.app.LocalActivityManager) f.get(tabs)).getActivity("one");
@@ -73,15 +82,20 @@ public class TaskTest extends AppTest {
 	 * for the user's joined and praised ids that the tabs then fetch.
 	 */
 	static long login(String mobile) throws Exception {
-		Constants.imageList = Constants.photoList = null;
 		long id = QuickServer.addUser(mobile, Md5Util.md5("secret1")).put("nickname", "小红").getLong("id");
+		signIn(mobile);
+		return id;
+	}
+
+	static void signIn(String mobile) throws Exception {
+		Constants.currentUser = null;
+		Constants.imageList = Constants.photoList = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
 		((EditText) view(login, R.id.et_login_mobile)).setText(mobile);
 		((EditText) view(login, R.id.et_login_password)).setText("secret1");
 		view(login, R.id.btn_login).performClick();
 		waitUntil("login", () -> Constants.currentUser != null && Constants.imageList != null && Constants.photoList != null);
-		return id;
 	}
 
 	static ListView taskList(MainActivity main) throws Exception {
@@ -331,5 +345,45 @@ public class TaskTest extends AppTest {
 		assertEquals(2, shadowOf(pick).getResultCode());
 		shadowOf(publish).receiveResult(pick.getIntent(), 2, shadowOf(pick).getResultIntent());
 		assertEquals("#跑腿# ", ((EditText) form.findViewById(R.id.et_publish_content)).getText().toString());
+	}
+
+	@Test
+	public void aUsersHomePageListsTheirOwnTasks() throws Exception {
+		seedTask("帮我取快递");
+		long other = QuickServer.addUser("13800000003", "x").put("nickname", "小刚").put("statMoney", 100).getLong("id");
+		TaskSpace.addTask(other, 1, "借一把伞", 5, 1, 30.5, 114.3, "光谷大道2号");
+		ListView list = taskList(mainTab());
+		View mine = texts(row(list, 0)).contains("帮我取快递") ? row(list, 0) : row(list, 1);
+		mine.findViewById(R.id.img_header).performClick();
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		View page = home.getWindow().getDecorView();
+		waitUntil("the home page", () -> texts(page).contains("小明"));
+		view(home, R.id.tv_user_task).performClick();
+		waitUntil("the user's tasks", () -> texts(page).contains("帮我取快递"));
+		assertTrue(!texts(page).contains("借一把伞"));
+	}
+
+	@Test
+	public void whoPraisedMeOpensTheirHomePage() throws Exception {
+		QuickServer.addUser("13800000001", Md5Util.md5("secret1")).put("nickname", "小明");
+		seedTask("帮我取快递");
+		AllTabActivity tabs = tabs();
+		ListView list = taskList(mainTab(tabs));
+		long me = login("13900000002");
+		row(list, 0).findViewById(R.id.img_header).performClick();
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		TextView praise = view(home, R.id.btn_user_zan);
+		waitUntil("the home page", () -> texts(home.getWindow().getDecorView()).contains("小明"));
+		praise.performClick();
+		waitUntil("the praise", () -> "1".equals(praise.getText().toString()));
+		// 小明 signs in and looks at who praised him
+		signIn("13800000001");
+		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.ll_mine_zan).performClick();
+		PersonZanActivity zan = next(PersonZanActivity.class);
+		GridView grid = ((PullToRefreshGridView) view(zan, R.id.gridview)).getRefreshableView();
+		waitUntil("who praised", () -> grid.getCount() == 1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals(me, next(UserHomePageActivity.class).getIntent().getBundleExtra("INTENT_BUNDLE").getLong("id"));
 	}
 }
