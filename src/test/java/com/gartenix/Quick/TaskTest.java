@@ -386,4 +386,32 @@ public class TaskTest extends AppTest {
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		assertEquals(me, next(UserHomePageActivity.class).getIntent().getBundleExtra("INTENT_BUNDLE").getLong("id"));
 	}
+
+	@Test
+	public void reportAnothersTaskFromTheDetails() throws Exception {
+		long id = seedTask("帮我取快递");
+		ListView list = taskList(mainTab());
+		long me = login("13900000002");
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		view(details, R.id.btn_right).performClick();
+		Dialog more = ShadowDialog.getLatestDialog();
+		// only the publisher may close it; another user reports it
+		assertEquals(View.GONE, more.findViewById(R.id.tv_share_close).getVisibility());
+		TextView report = more.findViewById(R.id.tv_share_report);
+		assertEquals("举报", report.getText().toString());
+		report.performClick();
+		MessageSubmitActivity submit = next(MessageSubmitActivity.class);
+		view(submit, R.id.tv_report_type).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_report);
+		types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+		assertEquals("垃圾营销", ((TextView) view(submit, R.id.tv_report_type)).getText().toString());
+		((EditText) view(submit, R.id.et_message_submit)).setText("广告");
+		view(submit, R.id.btn_right).performClick();
+		waitUntil("the report", submit::isFinishing);
+		JSONObject r = TaskSpace.reports().get(0);
+		assertEquals(id + "|" + me + "|1|3|广告", r.getLong("taskId") + "|" + r.getLong("reporterId") + "|" + r.getInt("from") + "|" + r.getInt("type")
+				+ "|" + r.getString("description"));
+	}
 }
