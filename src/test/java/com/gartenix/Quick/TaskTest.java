@@ -414,4 +414,22 @@ public class TaskTest extends AppTest {
 		assertEquals(id + "|" + me + "|1|3|广告", r.getLong("taskId") + "|" + r.getLong("reporterId") + "|" + r.getInt("from") + "|" + r.getInt("type")
 				+ "|" + r.getString("description"));
 	}
+
+	@Test
+	public void theChosenHelperConfirmsTheTaskDone() throws Exception {
+		long id = seedTask("帮我取快递");
+		ListView list = taskList(mainTab());
+		long me = login("13900000002");
+		TaskSpace.joins(id).add(new JSONObject().put("id", 1).put("userId", me).put("selected", 1).put("markStatus", 0).put("payStatus", 0));
+		TaskSpace.task(id).put("status", 3).put("statJoin", 1).put("statSelected", 1);
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		TextView mine = view(details, R.id.tv_my_type);
+		waitUntil("the details", () -> mine.getText().toString().equals("我已完成任务"));
+		view(details, R.id.linear_my_type).performClick();
+		confirm();
+		waitUntil("the confirmation", () -> TaskSpace.joins(id).get(0).optInt("markStatus") == 2);
+		waitUntil("the reload", () -> view(details, R.id.linear_my_type).getVisibility() == View.GONE);
+		assertTrue(texts(details.getWindow().getDecorView()).contains("(我已被选中)"));
+	}
 }
