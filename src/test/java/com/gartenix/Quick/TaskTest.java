@@ -281,6 +281,7 @@ public class TaskTest extends AppTest {
 		row(taskList(mainTab()), 0).performClick();
 		TaskDetailsActivity details = next(TaskDetailsActivity.class);
 		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		UMSocialService.posts().clear();
 		try {
 			// WeChat is not signed in: its sign-in is cancelled and nothing is posted
 			view(details, R.id.btn_right).performClick();
