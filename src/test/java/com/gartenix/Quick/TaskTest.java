@@ -10,15 +10,27 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MainActivity;
 import com.gartenix.Quick.ui.MessageSubmitActivity;
+import com.gartenix.Quick.ui.PersonZanActivity;
+import com.gartenix.Quick.ui.PublishActivity;
+import com.gartenix.Quick.ui.SearchLabelActivity;
+import com.gartenix.Quick.ui.SearchTaskActivity;
+import com.gartenix.Quick.ui.SearchTaskListActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
+import com.gartenix.Quick.ui.UserHomePageActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.umeng.socialize.controller.UMSocialService;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,22 +44,27 @@ import quickserver.TaskSpace;
 import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Md5Util;
+import unnamed.SharePlatform;
 
 /** Issue 5: the task list, details, joining, praise, comments, search. */
 public class TaskTest extends AppTest {
 
-	/**
-	 * From the launcher to the tabs, then the main tab's MainActivity built from the intent
-	 * AllTabActivity gives its "one" tab (under Robolectric on SDK 35 the tab's LocalActivityManager
-	 * can't launch it: ActivityThread lacks the system context and package manager it needs).
-	 */
+	/** From the launcher to the tabs, then the main tab: the MainActivity the tab bar hosts in its "one" tab. */
 	static MainActivity mainTab() throws Exception {
+		return mainTab(tabs());
+	}
+
+	static MainActivity mainTab(AllTabActivity tabs) throws Exception {
+		java.lang.reflect.Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
+		f.setAccessible(true);
+		return (MainActivity) ((android.app.LocalActivityManager) f.get(tabs)).getActivity("one");
+	}
+
+	static AllTabActivity tabs() throws Exception {
 		AppUtils.putBoolean(RuntimeEnvironment.getApplication(), "IS_Welcome", true);
 		AppUtils.putString(RuntimeEnvironment.getApplication(), "TaskChecked", "1");
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
-		next(AllTabActivity.class);
-		return Robolectric.buildActivity(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class))
-				.setup().get();
+		return next(AllTabActivity.class);
 	}
 
 	/** A publisher with coins and a task of theirs near the user. */
@@ -65,15 +82,20 @@ public class TaskTest extends AppTest {
 	 * for the user's joined and praised ids that the tabs then fetch.
 	 */
 	static long login(String mobile) throws Exception {
-		Constants.imageList = Constants.photoList = null;
 		long id = QuickServer.addUser(mobile, Md5Util.md5("secret1")).put("nickname", "小红").getLong("id");
+		signIn(mobile);
+		return id;
+	}
+
+	static void signIn(String mobile) throws Exception {
+		Constants.currentUser = null;
+		Constants.imageList = Constants.photoList = null;
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class)).setup().get();
 		((EditText) view(login, R.id.et_login_mobile)).setText(mobile);
 		((EditText) view(login, R.id.et_login_password)).setText("secret1");
 		view(login, R.id.btn_login).performClick();
 		waitUntil("login", () -> Constants.currentUser != null && Constants.imageList != null && Constants.photoList != null);
-		return id;
 	}
 
 	static ListView taskList(MainActivity main) throws Exception {
@@ -204,5 +226,211 @@ public class TaskTest extends AppTest {
 		waitUntil("the comment", () -> TaskSpace.comments(id).size() == 1);
 		assertEquals("我来帮你", TaskSpace.comments(id).get(0).optString("content"));
 		waitUntil("the result", () -> submit.isFinishing());
+	}
+
+	@Test
+	public void tabsUnderTheDetailsListJoinsCommentsEvaluationsAndPraise() throws Exception {
+		long id = seedTask("帮我取快递");
+		long helper = QuickServer.addUser("13800000003", "x").put("nickname", "小刚").getLong("id");
+		TaskSpace.joins(id).add(new JSONObject().put("id", 1).put("userId", helper).put("selected", 1).put("timestamp", "2026-12-13 10:00:00"));
+		TaskSpace.comments(id).add(new JSONObject().put("id", 2).put("userId", helper).put("content", "几点送到？").put("timestamp", "2026-12-13 10:01:00"));
+		TaskSpace.evaluates(id).add(new JSONObject().put("id", 3).put("userId", QuickServer.user("13800000001").getLong("id"))
+				.put("userIdTo", helper).put("stars", 4.0).put("content", "很准时").put("timestamp", "2026-12-13 11:00:00"));
+		TaskSpace.task(id).put("status", 3).put("statJoin", 1).put("statComment", 1).put("statEvaluate", 1);
+		ListView list = taskList(mainTab());
+		login("13900000002");
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		View page = details.getWindow().getDecorView();
+		waitUntil("the details", () -> texts(page).contains("帮我取快递"));
+		view(details, R.id.linear_zan).performClick();
+		waitUntil("the praise", () -> TaskSpace.task(id).optInt("statPraise") == 1);
+		view(details, R.id.radio_bao).performClick();
+		waitUntil("the joins", () -> texts(page).contains("小刚"));
+		view(details, R.id.radio_comment).performClick();
+		waitUntil("the comments", () -> texts(page).contains("几点送到？"));
+		view(details, R.id.radio_evaluate).performClick();
+		waitUntil("the evaluations", () -> texts(page).contains("很准时"));
+		view(details, R.id.radio_zan).performClick();
+		waitUntil("who praised", () -> details.findViewById(R.id.gridview) != null
+				&& ((android.widget.GridView) details.findViewById(R.id.gridview)).getCount() == 1);
+	}
+
+	@Test
+	public void withTheServerDownTheCachedFirstPageShows() throws Exception {
+		for (int i = 1; i <= 21; i++) {
+			seedTask("任务" + i);
+		}
+		MainActivity main = mainTab();
+		ListView list = taskList(main);
+		row(list, 20).performClick();
+		waitUntil("page 2", () -> rows(list) == 21);
+		android.database.sqlite.SQLiteDatabase db = unnamed.QuickDatabaseHelper.getInstance(main).getDatabase();
+		waitUntil("the cache", () -> android.database.DatabaseUtils.queryNumEntries(db, "packet_tasklist", "type=1 and namespace='TaskList'") == 21);
+		QuickServer.stop();
+		list.scrollListBy(-2000);
+		pullDown(view(main, R.id.pull));
+		waitUntil("the cached page", () -> rows(list) == 20);
+		String first = texts(row(list, 0));
+		assertTrue(first, first.contains("小明") && first.contains("任务21") && first.contains("光谷大道1号"));
+	}
+
+	@Test
+	public void shareFromTheDetailsSignsInFirst() throws Exception {
+		long id = seedTask("帮我取快递");
+		row(taskList(mainTab()), 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		UMSocialService.posts().clear();
+		try {
+			// WeChat is not signed in: its sign-in is cancelled and nothing is posted
+			view(details, R.id.btn_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
+			assertTrue(UMSocialService.posts().isEmpty());
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, "wx-1", null);
+			view(details, R.id.btn_right).performClick();
+			ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
+			assertEquals("WEIXIN|帮我取快递|res:" + R.drawable.icon_share_img + "|http://m2.app.example/index/detail?id=" + id + "|推荐你参与这个任务",
+					String.join(";", UMSocialService.posts()));
+		} finally {
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
+			UMSocialService.posts().clear();
+		}
+	}
+
+	@Test
+	public void searchByKeywordAndByLabelKeepsTheHistory() throws Exception {
+		seedTask("帮我取快递 #跑腿#");
+		seedTask("借一把伞");
+		MainActivity main = mainTab();
+		view(main, R.id.btn_right).performClick();
+		SearchTaskActivity search = next(SearchTaskActivity.class);
+		view(search, R.id.btn_right).performClick();
+		assertEquals("请输入搜索关键字", ShadowToast.getTextOfLatestToast());
+		((EditText) view(search, R.id.et_screach)).setText("快递");
+		view(search, R.id.btn_right).performClick();
+		ListView found = view(next(SearchTaskListActivity.class), R.id.listview_mytasklist);
+		waitUntil("the results", () -> found.getAdapter() != null && rows(found) == 1);
+		assertTrue(texts(row(found, 0)).contains("帮我取快递"));
+		// the history keeps the keyword; the label grid searches by a label
+		view(main, R.id.btn_right).performClick();
+		SearchTaskActivity again = next(SearchTaskActivity.class);
+		ListView history = view(again, R.id.list_sreach);
+		assertEquals("快递|", texts(history.getAdapter().getView(0, null, history)));
+		android.widget.GridView labels = view(again, R.id.gridview_scearch);
+		waitUntil("the labels", () -> labels.getCount() == 1);
+		labels.performItemClick(labels.getAdapter().getView(0, null, labels), 0, 0);
+		SearchTaskListActivity byLabel = next(SearchTaskListActivity.class);
+		assertEquals("跑腿", ((TextView) view(byLabel, R.id.tv_title)).getText().toString());
+		ListView tagged = view(byLabel, R.id.listview_mytasklist);
+		waitUntil("the tagged", () -> tagged.getAdapter() != null && rows(tagged) == 1);
+	}
+
+	@Test
+	public void pickLabelsForAPublishedTask() throws Exception {
+		seedTask("帮我取快递 #跑腿# #快递#");
+		AllTabActivity tabs = tabs();
+		login("13900000002");
+		view(tabs, R.id.btn_publish).performClick();
+		PublishActivity publish = next(PublishActivity.class);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		View form = ((unnamed.PublishFragment) PublishActivity.getFragments(publish).get(0)).getView();
+		form.findViewById(R.id.img_choose_label).performClick();
+		SearchLabelActivity pick = next(SearchLabelActivity.class);
+		ListView list = view(pick, R.id.listview_label);
+		waitUntil("the labels", () -> rows(list) == 2);
+		((EditText) view(pick, R.id.et_label_search)).setText("跑");
+		waitUntil("the labels found", () -> rows(list) == 1 && texts(row(list, 0)).equals("跑腿|"));
+		row(list, 0).findViewById(R.id.cbox_item_label).performClick();
+		view(pick, R.id.btn_right).performClick();
+		assertEquals(2, shadowOf(pick).getResultCode());
+		shadowOf(publish).receiveResult(pick.getIntent(), 2, shadowOf(pick).getResultIntent());
+		assertEquals("#跑腿# ", ((EditText) form.findViewById(R.id.et_publish_content)).getText().toString());
+	}
+
+	@Test
+	public void aUsersHomePageListsTheirOwnTasks() throws Exception {
+		seedTask("帮我取快递");
+		long other = QuickServer.addUser("13800000003", "x").put("nickname", "小刚").put("statMoney", 100).getLong("id");
+		TaskSpace.addTask(other, 1, "借一把伞", 5, 1, 30.5, 114.3, "光谷大道2号");
+		ListView list = taskList(mainTab());
+		View mine = texts(row(list, 0)).contains("帮我取快递") ? row(list, 0) : row(list, 1);
+		mine.findViewById(R.id.img_header).performClick();
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		View page = home.getWindow().getDecorView();
+		waitUntil("the home page", () -> texts(page).contains("小明"));
+		view(home, R.id.tv_user_task).performClick();
+		waitUntil("the user's tasks", () -> texts(page).contains("帮我取快递"));
+		assertTrue(!texts(page).contains("借一把伞"));
+	}
+
+	@Test
+	public void whoPraisedMeOpensTheirHomePage() throws Exception {
+		QuickServer.addUser("13800000001", Md5Util.md5("secret1")).put("nickname", "小明");
+		seedTask("帮我取快递");
+		AllTabActivity tabs = tabs();
+		ListView list = taskList(mainTab(tabs));
+		long me = login("13900000002");
+		row(list, 0).findViewById(R.id.img_header).performClick();
+		UserHomePageActivity home = next(UserHomePageActivity.class);
+		TextView praise = view(home, R.id.btn_user_zan);
+		waitUntil("the home page", () -> texts(home.getWindow().getDecorView()).contains("小明"));
+		praise.performClick();
+		waitUntil("the praise", () -> "1".equals(praise.getText().toString()));
+		// 小明 signs in and looks at who praised him
+		signIn("13800000001");
+		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
+		((TabHost) tabs.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(R.id.ll_mine_zan).performClick();
+		PersonZanActivity zan = next(PersonZanActivity.class);
+		GridView grid = ((PullToRefreshGridView) view(zan, R.id.gridview)).getRefreshableView();
+		waitUntil("who praised", () -> grid.getCount() == 1);
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		assertEquals(me, next(UserHomePageActivity.class).getIntent().getBundleExtra("INTENT_BUNDLE").getLong("id"));
+	}
+
+	@Test
+	public void reportAnothersTaskFromTheDetails() throws Exception {
+		long id = seedTask("帮我取快递");
+		ListView list = taskList(mainTab());
+		long me = login("13900000002");
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
+		view(details, R.id.btn_right).performClick();
+		Dialog more = ShadowDialog.getLatestDialog();
+		// only the publisher may close it; another user reports it
+		assertEquals(View.GONE, more.findViewById(R.id.tv_share_close).getVisibility());
+		TextView report = more.findViewById(R.id.tv_share_report);
+		assertEquals("举报", report.getText().toString());
+		report.performClick();
+		MessageSubmitActivity submit = next(MessageSubmitActivity.class);
+		view(submit, R.id.tv_report_type).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_report);
+		types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+		assertEquals("垃圾营销", ((TextView) view(submit, R.id.tv_report_type)).getText().toString());
+		((EditText) view(submit, R.id.et_message_submit)).setText("广告");
+		view(submit, R.id.btn_right).performClick();
+		waitUntil("the report", submit::isFinishing);
+		JSONObject r = TaskSpace.reports().get(0);
+		assertEquals(id + "|" + me + "|1|3|广告", r.getLong("taskId") + "|" + r.getLong("reporterId") + "|" + r.getInt("from") + "|" + r.getInt("type")
+				+ "|" + r.getString("description"));
+	}
+
+	@Test
+	public void theChosenHelperConfirmsTheTaskDone() throws Exception {
+		long id = seedTask("帮我取快递");
+		ListView list = taskList(mainTab());
+		long me = login("13900000002");
+		TaskSpace.joins(id).add(new JSONObject().put("id", 1).put("userId", me).put("selected", 1).put("markStatus", 0).put("payStatus", 0));
+		TaskSpace.task(id).put("status", 3).put("statJoin", 1).put("statSelected", 1);
+		row(list, 0).performClick();
+		TaskDetailsActivity details = next(TaskDetailsActivity.class);
+		TextView mine = view(details, R.id.tv_my_type);
+		waitUntil("the details", () -> mine.getText().toString().equals("我已完成任务"));
+		view(details, R.id.linear_my_type).performClick();
+		confirm();
+		waitUntil("the confirmation", () -> TaskSpace.joins(id).get(0).optInt("markStatus") == 2);
+		waitUntil("the reload", () -> view(details, R.id.linear_my_type).getVisibility() == View.GONE);
+		assertTrue(texts(details.getWindow().getDecorView()).contains("(我已被选中)"));
 	}
 }
