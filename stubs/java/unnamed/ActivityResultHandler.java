@@ -16,6 +16,14 @@ public class ActivityResultHandler {
 		this.title = title;
 	}
 
+	public String getTargetUrl() {
+		return targetUrl;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
 	/** Finishes a sign-in from the platform screen's result; no such screen is started here. */
 	public void authorizeCallBack(int requestCode, int resultCode, Intent data) {
 	}

@@ -42,11 +42,14 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import com.umeng.socialize.controller.UMSocialService;
+
 import quickserver.QuickServer;
 import quickserver.TaskSpace;
 import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Md5Util;
+import unnamed.SharePlatform;
 
 /** Issue 8: events — the list, details and joining, my events, the radar. */
 public class EventTest extends AppTest {
@@ -62,7 +65,12 @@ public class EventTest extends AppTest {
 
 	/** From the launcher to the main tab (the activity the tab bar hosts) on its event switch. */
 	static MainActivity startToEvents() throws Exception {
-		AllTabActivity tabs = startToTabs();
+		return events(startToTabs());
+	}
+
+	/** The main tab on its event switch. */
+	static MainActivity events(AllTabActivity tabs) throws Exception {
+		((RadioButton) view(tabs, R.id.rb_main)).setChecked(true);
 		Field f = AllTabActivity.class.getDeclaredField("localActivityManager");
 		f.setAccessible(true);
 		MainActivity main = (MainActivity) ((LocalActivityManager) f.get(tabs)).getActivity("one");
@@ -247,6 +255,97 @@ public class EventTest extends AppTest {
 		}
 		waitUntil("the sweep", () -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
 		return ShadowDialog.getLatestDialog();
+	}
+
+	/** Logs in from the mine tab, then opens the event list's one row, 周末爬山. */
+	static EventDetailsActivity openAs(String mobile) throws Exception {
+		AllTabActivity tabs = startToTabs();
+		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
+		view(tabs, R.id.rb_login).performClick();
+		logIn(next(LoginActivity.class), mobile);
+		ListView list = view(events(tabs), R.id.listview_event);
+		waitUntil("the event", () -> list.getAdapter() != null && rows(list) == 1);
+		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+		EventDetailsActivity details = next(EventDetailsActivity.class);
+		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("周末爬山"));
+		return details;
+	}
+
+	/** Taps an item of the sheet the title bar's right button opens. */
+	static void sheet(EventDetailsActivity details, int item) {
+		view(details, R.id.btn_right).performClick();
+		ShadowDialog.getLatestDialog().findViewById(item).performClick();
+	}
+
+	@Test
+	public void shareAnEventToWeChatSignsInThenPostsItsLink() throws Exception {
+		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
+		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
+		QuickServer.addUser("13800000002", Md5Util.md5("123456"));
+		EventDetailsActivity details = openAs("13800000002");
+		try {
+			sheet(details, R.id.tv_share_weixin); // no WeChat account signs in: nothing is posted
+			assertTrue(UMSocialService.posts().isEmpty());
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, "wx-2", null);
+			sheet(details, R.id.tv_share_weixin);
+			assertEquals("WEIXIN|周末爬山|http://m.example/index/detail?id=" + id + "|推荐你参与这个活动", UMSocialService.posts().get(0));
+		} finally {
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
+			UMSocialService.posts().clear();
+		}
+	}
+
+	@Test
+	public void reportAnEventWithAChosenType() throws Exception {
+		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
+		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		sheet(openAs("13800000002"), R.id.tv_share_report);
+		MessageSubmitActivity report = next(MessageSubmitActivity.class);
+		view(report, R.id.tv_report_type).performClick();
+		ListView types = ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog_report);
+		types.performItemClick(types.getAdapter().getView(2, null, types), 2, 2);
+		assertEquals("垃圾营销", ((TextView) view(report, R.id.tv_report_type)).getText().toString());
+		((EditText) view(report, R.id.et_message_submit)).setText("是广告");
+		view(report, R.id.btn_right).performClick();
+		waitUntil("the report sent", report::isFinishing);
+		JSONObject r = TaskSpace.reports().get(0);
+		assertEquals(id + "|1|3|" + me + "|是广告", r.getLong("taskId") + "|" + r.getInt("from") + "|" + r.getInt("type")
+				+ "|" + r.getLong("reporterId") + "|" + r.getString("description"));
+	}
+
+	@Test
+	public void thePublisherCannotReportButClosesTheEvent() throws Exception {
+		long id = TaskSpace.addTask(QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id"), 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
+		EventDetailsActivity details = openAs("13800000002");
+		sheet(details, R.id.tv_share_report);
+		assertEquals(details.getString(R.string.no_can_report), ShadowToast.getTextOfLatestToast());
+		sheet(details, R.id.tv_share_close);
+		Intent asked = started(MessageSubmitActivity.class);
+		MessageSubmitActivity close = Robolectric.buildActivity(MessageSubmitActivity.class, asked).setup().get();
+		((EditText) view(close, R.id.et_message_submit)).setText("下雨了");
+		view(close, R.id.btn_right).performClick();
+		waitUntil("the close", close::isFinishing);
+		shadowOf(details).receiveResult(asked, shadowOf(close).getResultCode(), null);
+		assertTrue(details.isFinishing());
+		assertEquals("5|下雨了", TaskSpace.task(id).getInt("status") + "|" + TaskSpace.task(id).getString("reason"));
+	}
+
+	@Test
+	public void aFinishedEventShowsItsParticipantsAndEvaluations() throws Exception {
+		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
+		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
+		TaskSpace.joins(id).add(new JSONObject().put("userId", me).put("selected", 1).put("evaluateStatus", 2));
+		TaskSpace.evaluates(id).add(new JSONObject().put("id", 99).put("stars", 5).put("content", "组织得很好")
+				.put("userId", me).put("userIdTo", owner).put("timestamp", "2026-12-01 10:00:00"));
+		TaskSpace.task(id).put("status", 4).put("statJoin", 1).put("statEvaluate", 1);
+		EventDetailsActivity details = openAs("13800000002");
+		view(details, R.id.radio_bao).performClick();
+		waitUntil("the participants", () -> texts(view(details, R.id.frament_task)).contains("138****0002|"));
+		view(details, R.id.radio_evaluate).performClick();
+		waitUntil("the evaluations", () -> texts(view(details, R.id.frament_task)).contains("组织得很好|"));
+		assertEquals("评价 1", ((TextView) view(details, R.id.radio_evaluate)).getText().toString());
 	}
 
 	/** Logs in on the login screen the app opened. */

@@ -2,8 +2,9 @@
 // names the code calls are kept: a(String) sets the share text, a(UMediaObject) the share image,
 // a(ctx, platform, listener) posts a share, signs in, reads the user's data or cancels the
 // authorization, by the listener's type.
-// Sharing always succeeds. Third-party sign-in completes only for a platform whose identity a
-// test has set with setSignInIdentity; otherwise the user is taken to have cancelled.
+// Sharing always succeeds, and each post is kept for tests (posts()). Third-party sign-in completes
+// only for a platform whose identity a test has set with setSignInIdentity; otherwise the user is
+// taken to have cancelled.
 package com.umeng.socialize.controller;
 
 import android.content.Context;
@@ -28,6 +29,13 @@ public class UMSocialService {
 	private static final Map<SharePlatform, String> uids = new EnumMap<SharePlatform, String>(SharePlatform.class);
 	/** Platforms that hold an authorization. */
 	private static final Set<SharePlatform> authorized = EnumSet.noneOf(SharePlatform.class);
+	/** What was posted, oldest first: platform|text|link|title (link and title from the handler registered last). */
+	private static final java.util.List<String> posts = new java.util.ArrayList<String>();
+
+	/** Test hook: the posts made; a test clears it after reading. */
+	public static java.util.List<String> posts() {
+		return posts;
+	}
 
 	/** Test hook: the account that signs in at the platform (uid and user data); a null uid forgets it and its authorization. */
 	public static void setSignInIdentity(SharePlatform platform, String uid, Map<String, Object> info) {
@@ -48,10 +56,12 @@ public class UMSocialService {
 	public class Config {
 		private final Map<Class<?>, ActivityResultHandler> ssoHandlers = new HashMap<Class<?>, ActivityResultHandler>();
 		private String sinaCallbackUrl;
+		private ActivityResultHandler last;
 
 		/** Registers the platform's sign-in handler. */
 		public void a(ActivityResultHandler handler) {
 			ssoHandlers.put(handler.getClass(), handler);
+			last = handler;
 		}
 
 		/** No sign-in screen is ever started here, so no request code belongs to a handler. */
@@ -93,6 +103,8 @@ public class UMSocialService {
 	/** Posts the share: reports success. */
 	public void a(Context context, SharePlatform platform, SocializeListeners.SnsPostListener listener) {
 		listener.onStart();
+		ActivityResultHandler h = config.last;
+		posts.add(platform + "|" + shareText + "|" + (h == null ? null : h.getTargetUrl()) + "|" + (h == null ? null : h.getTitle()));
 		listener.onComplete(platform, 200, new ShareResponse());
 	}
 
