@@ -120,6 +120,10 @@ public class EventTest extends AppTest {
 		QuickServer.stop();
 		pull(in(main, R.id.pull));
 		waitUntil("the cached first page", () -> rows(list) == 20);
+		QuickServer.start(); // back online, a pull after the failed one refreshes again
+		TaskSpace.addTask(owner, 2, "恢复后的活动", 0, 0, 30.5, 114.3, "珞珈山");
+		pull(in(main, R.id.pull));
+		waitUntil("the page after the failure", () -> event(list, 0).getContent().equals("恢复后的活动"));
 	}
 
 	@Test

@@ -197,6 +197,7 @@ public class EventFragment extends BaseFragment {
         @Override
         public void onFailure(String error) {
             super.onFailure(error);
+            refreshView.onHeaderRefreshComplete();
             getListView(EventFragment.this).finishRefreshing();
             getListView(EventFragment.this).onBottomComplete();
             // When the network fails, the list falls back to tasks loaded locally on a background
