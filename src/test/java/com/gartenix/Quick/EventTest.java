@@ -287,6 +287,7 @@ public class EventTest extends AppTest {
 		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
 		QuickServer.addUser("13800000002", Md5Util.md5("123456"));
 		EventDetailsActivity details = openAs("13800000002");
+		UMSocialService.posts().clear(); // what other tests shared
 		try {
 			sheet(details, R.id.tv_share_weixin); // no WeChat account signs in: nothing is posted
 			assertTrue(UMSocialService.posts().isEmpty());
