@@ -290,7 +290,7 @@ public class TaskTest extends AppTest {
 			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, "wx-1", null);
 			view(details, R.id.btn_right).performClick();
 			ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_weixin).performClick();
-			assertEquals("WEIXIN|帮我取快递|res:" + R.drawable.icon_share_img + "|http://m2.app.example/index/detail?id=" + id + "|推荐你参与这个任务",
+			assertEquals("WEIXIN|帮我取快递|http://m2.app.example/index/detail?id=" + id + "|推荐你参与这个任务",
 					String.join(";", UMSocialService.posts()));
 		} finally {
 			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
