@@ -115,6 +115,19 @@ public class QuickServer {
 		started = false;
 	}
 
+	private static volatile long lastRequest;
+
+	/**
+	 * Waits (at most maxMillis) until no request has come for quietMillis, so that the replies of
+	 * an earlier test's threads land before the state they belong to is cleared.
+	 */
+	public static void awaitQuiet(long quietMillis, long maxMillis) throws InterruptedException {
+		long end = System.currentTimeMillis() + maxMillis;
+		while (System.currentTimeMillis() - lastRequest < quietMillis && System.currentTimeMillis() < end) {
+			Thread.sleep(50);
+		}
+	}
+
 	public static synchronized void reset() {
 		nextId = 0;
 		users.clear();
@@ -241,6 +254,7 @@ public class QuickServer {
 	// ---- HTTP ----
 
 	private static void handle(HttpExchange ex) throws IOException {
+		lastRequest = System.currentTimeMillis();
 		try {
 			String path = ex.getRequestURI().getPath();
 			if (path.startsWith("/uploadfiles/")) {

@@ -38,6 +38,7 @@ public abstract class AppTest {
 	@Before
 	public void freshApp() throws Exception {
 		QuickServer.start();
+		QuickServer.awaitQuiet(500, 5000);
 		QuickServer.reset();
 		// The database is copied anew once per run; later tests only empty its caches, since
 		// threads of an earlier test may still hold it.
