@@ -37,7 +37,7 @@ public class QuickServer {
 	private static final String KEY = "quickserver.http";
 	private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 	private static final Random RANDOM = new Random();
-	private static boolean started;
+	private static volatile boolean started;
 
 	static long nextId;
 	static final Map<Long, JSONObject> users = new LinkedHashMap<>();
@@ -100,18 +100,23 @@ public class QuickServer {
 		}
 	}
 
-	public static synchronized void stop() {
+	/**
+	 * Holds no lock while the servers stop: stopping waits for the dispatcher, which may be in a
+	 * request that needs the class's lock.
+	 */
+	public static void stop() {
 		Properties p = System.getProperties();
+		Object s, tls;
 		synchronized (p) {
-			Object s = p.remove(KEY);
-			if (s instanceof HttpServer) {
-				((HttpServer) s).stop(0);
-			}
-			if (p.get(KEY + ".tls") instanceof HttpServer) {
-				((HttpServer) p.remove(KEY + ".tls")).stop(0);
-			}
-			p.remove(KEY + ".handler");
+			s = p.remove(KEY);
+			tls = p.remove(KEY + ".tls");
 		}
+		for (Object server : new Object[] { s, tls }) {
+			if (server instanceof HttpServer) {
+				((HttpServer) server).stop(0);
+			}
+		}
+		p.remove(KEY + ".handler");
 		started = false;
 	}
 
@@ -427,14 +432,17 @@ public class QuickServer {
 				}
 			}
 			boolean fresh = u == null;
-			if (fresh) {
+			if (fresh && pu.optInt("schoolId", -1) <= 0) {
+				// id 0 tells the app the account is new, so it asks for the rest of the profile;
+				// the account is made from the call that carries it (with the school chosen)
+				return ok().put("id", 0);
+			} else if (fresh) {
 				u = newUser();
 				u.put("openId", pu.optString("openId")).put("partner", pu.opt("partner"));
 			}
 			copy(pu, u, fresh);
 			session.put("userId", u.getLong("id"));
-			// id 0 tells the app the account is new, so it asks for the rest of the profile
-			return ok().put("id", fresh ? 0 : u.getLong("id")).put("user", shown(u));
+			return ok().put("id", u.getLong("id")).put("user", shown(u));
 		}
 		case "UserResetPassword": {
 			String mobile = q.optString("mobile").trim();

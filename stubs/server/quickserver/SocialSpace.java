@@ -470,7 +470,7 @@ public class SocialSpace {
 	}
 
 	/**
-	 * UserList: contacts by table.w.mobiles; action 2 the users q.id (or I) follow, 7 their fans;
+	 * UserList: contacts by table.w.mobiles; action 0 or 2 the users q.id (or I) follow, 7 their fans;
 	 * people near table.w.latitude/longitude; action 6 without a key, people to recommend; all
 	 * narrowed by table.w.searchKey (nickname or mobile).
 	 */
@@ -493,15 +493,15 @@ public class SocialSpace {
 					found.add(u);
 				}
 			}
-		} else if (action == 2 || action == 7) {
+		} else if (action == 0 || action == 2 || action == 7) {
 			long who = id > 0 ? id : myId;
 			if (who <= 0) {
 				return fail(1002, "请先登录");
 			} else if (!users.containsKey(who)) {
 				return fail(1, "用户不存在");
 			}
-			for (JSONObject r : related("follow", who, action == 2)) {
-				found.add(users.get(r.getLong(action == 2 ? "to" : "from")));
+			for (JSONObject r : related("follow", who, action != 7)) {
+				found.add(users.get(r.getLong(action != 7 ? "to" : "from")));
 			}
 		} else if (lat > 0 && lon > 0) {
 			for (JSONObject u : users.values()) {

@@ -692,11 +692,10 @@ public class TaskSpace {
 		return u == null ? x : x.put(key, shown(u));
 	}
 
-	/** The point in the where, if any; a latitude beyond ±90 can only be a swapped pair. */
+	/** The point in the where, if any. */
 	private static double[] point(JSONObject w) {
 		double lat = w.optDouble("latitude", -1), lng = w.optDouble("longitude", -1);
-		boolean swapped = Math.abs(lat) > 90 && Math.abs(lng) <= 90;
-		return lat > 0 && lng > 0 ? new double[] { swapped ? lng : lat, swapped ? lat : lng } : null;
+		return lat > 0 && lng > 0 ? new double[] { lat, lng } : null;
 	}
 
 	private static void remember(long userId, double[] at) {

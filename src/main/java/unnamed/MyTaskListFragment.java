@@ -141,8 +141,8 @@ public class MyTaskListFragment extends BaseFragment implements AdapterView.OnIt
 			Table table = new Table();
 			table.setPage(page);
 			Where where = new Where();
-			where.setLongitude(Constants.lastLatitude);
-			where.setLatitude(Constants.lastLongitude);
+			where.setLongitude(Constants.lastLongitude);
+			where.setLatitude(Constants.lastLatitude);
 			// Only a real status from 2 to 5 goes into the query.
 			if (this.status != 0 && this.status != -1) {
 				where.setStatus(this.status);

@@ -136,8 +136,8 @@ public class MyTaskListFragment2 extends BaseFragment implements
 			table.setPage(page);
 			table.setLimit(10);
 			Where where = new Where();
-			where.setLongitude(Constants.lastLatitude);
-			where.setLatitude(Constants.lastLongitude);
+			where.setLongitude(Constants.lastLongitude);
+			where.setLatitude(Constants.lastLatitude);
 			// Both 0 ("全部") and -1 (no known label) send no status, so the server returns every
 			// status.
 			if (statusFilter != 0 && statusFilter != -1) {

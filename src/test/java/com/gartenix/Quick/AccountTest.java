@@ -268,37 +268,39 @@ public class AccountTest extends AppTest {
 	@Test
 	public void thirdPartySignInCompletesProfileFirstThenSignsInDirectly() throws Exception {
 		HashMap<String, Object> info = new HashMap<>();
-		info.put("screen_name", "QQ小明");
-		info.put("openid", "qq-1");
-		info.put("profile_image_url", "");
-		UMSocialService.setSignInIdentity(SharePlatform.QQ, "qq-1", info);
+		info.put("nickname", "微信阿杰");
+		info.put("openid", "wx-1");
+		info.put("headimgurl", "http://wx.example/head.png");
+		UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, "wx-1", info);
 		try {
 			AllTabActivity tabs = mineTab();
 			mine(R.id.rb_login).performClick();
 			LoginActivity login = next(LoginActivity.class);
-			click(login, R.id.btn_login_qq);
+			click(login, R.id.btn_login_weixin);
 			PerfectInformationActivity perfect = next(PerfectInformationActivity.class);
-			assertEquals("QQ小明", ((EditText) view(perfect, R.id.et_nickname)).getText().toString());
-			completeProfile(perfect, "QQ小明");
+			assertEquals("微信阿杰", ((EditText) view(perfect, R.id.et_nickname)).getText().toString());
+			assertEquals(0, QuickServer.userCount()); // no account before the profile
+			completeProfile(perfect, "阿杰"); // and a head image from the gallery
 			click(perfect, R.id.btn_right);
 			back(perfect, login);
 			back(login, tabs);
-			waitUntil("the mine tab to show the user", () -> "QQ小明".equals(((TextView) mine(R.id.tv_mine_name)).getText().toString()));
+			waitUntil("the mine tab to show the user", () -> "阿杰".equals(((TextView) mine(R.id.tv_mine_name)).getText().toString()));
 			JSONObject user = QuickServer.userById(Constants.currentUser.getId());
-			assertEquals("qq-1", user.getString("openId"));
-			assertEquals(1, user.getInt("partner"));
+			assertEquals("wx-1", user.getString("openId"));
+			assertEquals(2, user.getInt("partner"));
 			assertEquals(13, user.getInt("schoolId"));
+			assertTrue(QuickServer.file(user.getString("imagePath")).length > 0);
 
 			// The next sign-in finds the account and skips the profile screen.
 			Constants.currentUser = null;
 			login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-			click(login, R.id.btn_login_qq);
+			click(login, R.id.btn_login_weixin);
 			waitUntil("the sign-in", login::isFinishing);
 			assertEquals(9, shadowOf(login).getResultCode());
-			assertEquals("QQ小明", Constants.currentUser.getNickname());
+			assertEquals("阿杰", Constants.currentUser.getNickname());
 			assertEquals(1, QuickServer.userCount());
 		} finally {
-			UMSocialService.setSignInIdentity(SharePlatform.QQ, null, null);
+			UMSocialService.setSignInIdentity(SharePlatform.WEIXIN, null, null);
 		}
 	}
 }

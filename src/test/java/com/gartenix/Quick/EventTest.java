@@ -9,9 +9,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
 import android.app.LocalActivityManager;
-import android.content.Context;
-import android.location.Location;
-import android.location.LocationManager;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -80,13 +77,18 @@ public class EventTest extends AppTest {
 
 	/** A finger drags the view down by half its height, once the screen shows it, and lets go. */
 	static void pull(View v) throws InterruptedException {
+		pull(v, 1);
+	}
+
+	/** The same drag down (direction 1) from near the top, or up (-1) from near the bottom. */
+	static void pull(View v, int direction) throws InterruptedException {
 		waitUntil("the view on screen", () -> v.getHeight() > 0 && !v.isLayoutRequested());
-		int x = v.getWidth() / 2, h = v.getHeight();
+		int x = v.getWidth() / 2, h = v.getHeight(), y = direction > 0 ? 10 : h - 10;
 		long t = android.os.SystemClock.uptimeMillis();
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 10, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, 10 + h / 4, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, 10 + h / 2, 0));
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, 10 + h / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x, y + direction * h / 4, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, x, y + direction * h / 2, 0));
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 150, MotionEvent.ACTION_UP, x, y + direction * h / 2, 0));
 	}
 
 	/** The events the list holds (its rows without header and footer). */
@@ -106,8 +108,10 @@ public class EventTest extends AppTest {
 		assertEquals("活动21", event(list, 0).getContent());
 
 		TaskSpace.addTask(owner, 2, "新活动", 0, 0, 30.5, 114.3, "珞珈山");
+		locate(30.5, 114.3);
 		pull(in(main, R.id.pull));
 		waitUntil("the refreshed page", () -> event(list, 0).getContent().equals("新活动"));
+		assertEquals(0, event(list, 0).getDistance(), 0.5); // the list asks from where the user is
 		assertEquals(20, rows(list));
 
 		TextView footer = (TextView) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
@@ -200,11 +204,13 @@ public class EventTest extends AppTest {
 		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
 		view(tabs, R.id.rb_login).performClick();
 		logIn(next(LoginActivity.class), "13800000002");
+		locate(30.5, 114.3);
 		view(tabs, R.id.rb_activity).performClick();
 		MyEventListActivity mine = next(MyEventListActivity.class);
 		ListView list = view(mine, R.id.listview_mytasklist);
 		waitUntil("my events", () -> list.getAdapter() != null && rows(list) == 2);
 		assertEquals("我去的音乐节", event(list, 0).getContent());
+		assertEquals(0, event(list, 0).getDistance(), 0.5);
 		assertEquals("我办的读书会", event(list, 1).getContent());
 
 		view(mine, R.id.btn_right).performClick();
@@ -223,11 +229,7 @@ public class EventTest extends AppTest {
 		TaskSpace.addTreasure(31.5, 114.3, "远处的宝物", 1, 1);
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo()); // the device plays its sounds
 		AllTabActivity tabs = startToTabs();
-		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-		Location here = new Location(LocationManager.GPS_PROVIDER);
-		here.setLatitude(30.5);
-		here.setLongitude(114.3);
-		shadowOf(lm).simulateLocation(here);
+		locate(30.5, 114.3);
 		((RadioButton) view(tabs, R.id.rb_found)).setChecked(true);
 		view(tabs, R.id.found_radar).performClick(); // logged out: the login screen opens
 		logIn(next(LoginActivity.class), "13800000002");

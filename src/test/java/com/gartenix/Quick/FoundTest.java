@@ -18,6 +18,7 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.provider.ContactsContract;
+import android.widget.ImageView;
 import android.widget.ListView;
 import com.gartenix.Quick.ui.AttentionActivity;
 import com.gartenix.Quick.ui.FansActivity;
@@ -40,11 +41,11 @@ import android.hardware.Camera;
 import android.os.Bundle;
 import android.view.SurfaceView;
 import android.widget.GridView;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
 import com.gartenix.Quick.ui.ScanResultActivity;
 import com.gartenix.Quick.ui.SelectPhotoActivity;
-import com.gartenix.Quick.widgets.PullToRefreshView;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.common.BitMatrix;
@@ -159,7 +160,7 @@ public class FoundTest extends AppTest {
 	public void schoolCircleFeedPagesPraisesAndDeletesMyPost() throws Exception {
 		long me = user("13800000001", "小明", 1).getLong("id");
 		long her = user("13800000002", "小红", 2).getLong("id");
-		for (int i = 1; i <= 21; i++) {
+		for (int i = 1; i <= 43; i++) {
 			SocialSpace.addWeibo(her, "第" + i + "条");
 		}
 		long mine = SocialSpace.addWeibo(me, "我的动态");
@@ -167,12 +168,16 @@ public class FoundTest extends AppTest {
 		LinearListView list = view(circle, R.id.vertical_list);
 		waitUntil("the first page", () -> list.getChildCount() == 20);
 		assertTrue(texts(list.getChildAt(0)).startsWith("小明|我的动态|"));
-		assertTrue(texts(list.getChildAt(1)).contains("第21条"));
+		assertTrue(texts(list.getChildAt(1)).contains("第43条"));
 
-		// Pulling up loads the rest.
-		PullToRefreshView pull = view(circle, R.id.root);
-		((PullToRefreshView.OnFooterRefreshListener) getField(pull, "footerListener")).onFooterRefresh(pull);
-		waitUntil("the second page", () -> list.getChildCount() == 22);
+		// Pulling up at the bottom loads the next page, and again the one after.
+		ScrollView scroll = view(circle, R.id.ScrollView);
+		for (int rows : new int[] { 40, 44 }) {
+			waitUntil("the page laid out", () -> !scroll.isLayoutRequested());
+			scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+			EventTest.pull(view(circle, R.id.root), -1);
+			waitUntil("the next page", () -> list.getChildCount() == rows);
+		}
 
 		// Praise her newest post: the count shows one and the server holds it.
 		list.getChildAt(1).findViewById(R.id.linear_zan).performClick();
@@ -184,9 +189,9 @@ public class FoundTest extends AppTest {
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.tv_delete).getVisibility());
 		list.getChildAt(0).findViewById(R.id.tv_delete).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
-		waitUntil("the delete", () -> list.getChildCount() == 21);
+		waitUntil("the delete", () -> list.getChildCount() == 43);
 		assertTrue(SocialSpace.weibos(me).isEmpty());
-		assertTrue(texts(list.getChildAt(0)).contains("第21条"));
+		assertTrue(texts(list.getChildAt(0)).contains("第43条"));
 		assertTrue(mine > 0);
 	}
 
@@ -362,15 +367,24 @@ public class FoundTest extends AppTest {
 		waitUntil("the contacts", () -> (contacts[0] = peopleList(people, "小红")) != null);
 		assertTrue(texts(contacts[0]).contains("张三"));
 		assertFalse(texts(contacts[0]).contains("小刚"));
-		contacts[0].getChildAt(0).findViewById(R.id.img_button).performClick();
-		waitUntil("the follow", () -> SocialSpace.follows(me, her));
-
-		// The circle tab lists whom I follow; recommended ones are schoolmates I don't follow yet.
-		((ViewPager) view(people, R.id.pager)).setCurrentItem(1);
 		waitUntil("whom I follow", () -> peopleList(people, "小李|") != null);
+		ListView following = peopleList(people, "小李|");
+		contacts[0].getChildAt(0).findViewById(R.id.img_button).performClick();
+		((ViewPager) view(people, R.id.pager)).setCurrentItem(2, false); // on to the recommendations before the reply
+		waitUntil("the follow", () -> SocialSpace.follows(me, her));
+		waitUntil("the contacts showing her followed", () -> shadowOf(((ImageView) contacts[0].getChildAt(0).findViewById(R.id.img_button))
+				.getDrawable()).getCreatedFromResId() == R.drawable.find_btn_already_lit);
+
+		// The circle tab lists whom I follow: a pull down brings her in. Recommended ones, pulled again, are schoolmates I don't follow yet.
+		((ViewPager) view(people, R.id.pager)).setCurrentItem(1);
+		assertFalse(texts(following).contains("小红"));
+		EventTest.pull((View) following.getParent());
+		waitUntil("whom I follow now", () -> texts(following).contains("小红|"));
 		((ViewPager) view(people, R.id.pager)).setCurrentItem(2);
-		waitUntil("the recommendations", () -> peopleList(people, "小刚|") != null);
-		String recommended = texts(peopleList(people, "小刚|"));
+		ListView offered = all(people.getWindow().getDecorView(), ListView.class).stream().filter(l -> texts(l).contains("你的校友")).findFirst().get();
+		EventTest.pull((View) offered.getParent());
+		waitUntil("the recommendations without her", () -> texts(offered).startsWith("小刚|") && !texts(offered).contains("小红"));
+		String recommended = texts(offered);
 		assertTrue(recommended.contains("你的校友"));
 		assertFalse(recommended.contains("小红") || recommended.contains("小李"));
 	}

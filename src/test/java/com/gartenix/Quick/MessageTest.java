@@ -202,7 +202,13 @@ public class MessageTest extends AppTest {
 		JSONObject bob = user("13800000002", "小博");
 		SocialSpace.follow(id(alice), id(user("13800000003", "陈晨")));
 		SocialSpace.follow(id(alice), id(bob));
+		user("13800000004", "路人甲"); // neither followed nor written to
 		login(alice);
+		view(tabs(), R.id.ll_message_contacts).performClick();
+		ListView mine = view(next(ContactsActivity.class), R.id.choose_school_list);
+		waitUntil("my contacts", () -> mine.getAdapter().getCount() > 0);
+		assertEquals("C|陈晨|X|小博|", texts(mine));
+
 		PublishSchoolCrcleActivity publish = Robolectric.buildActivity(PublishSchoolCrcleActivity.class).setup().get();
 		view(publish, R.id.img_choose_at).performClick();
 		ContactsActivity contacts = next(ContactsActivity.class);

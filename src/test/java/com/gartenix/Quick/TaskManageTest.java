@@ -17,6 +17,7 @@ import android.widget.RatingBar;
 import com.gartenix.Quick.common.SysInfoApp;
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.Quick.ui.AppraiseListActivity;
+import com.gartenix.Quick.ui.EvaluationActivity;
 import com.gartenix.Quick.ui.JoinListActivity;
 import com.gartenix.Quick.ui.LoginActivity;
 import com.gartenix.Quick.ui.MyTaskListActivity;
@@ -164,11 +165,14 @@ public class TaskManageTest extends AppTest {
 	public void publisherPaysTheFinishedHelperAndEndsTheTask() throws Exception {
 		long id = seed();
 		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2);
-		TaskSpace.task(id).put("status", 3).put("statSelected", 1);
+		TaskSpace.joins(id).get(1).put("selected", 1);
+		TaskSpace.task(id).put("status", 3).put("statSelected", 2);
 		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(支付悬赏金)");
 		row(m, R.id.listview_taskmanage, "用户2|已完成");
 		view(m, R.id.linear_manage).performClick();
 		assertEquals(m.getString(R.string.choose_participant), ShadowToast.getTextOfLatestToast());
+		tap(row(m, R.id.listview_taskmanage, "用户3")); // not finished yet: no payment
+		assertEquals("该用户已付款或尚未完成，不能选择", ShadowToast.getTextOfLatestToast());
 
 		tap(row(m, R.id.listview_taskmanage, "用户2"));
 		view(m, R.id.linear_manage).performClick();
@@ -210,6 +214,26 @@ public class TaskManageTest extends AppTest {
 		assertEquals(2, e.size());
 		assertEquals("很准时|4.0|" + QuickServer.user(B).getLong("id"), e.get(0).getString("content") + "|" + e.get(0).getDouble("stars") + "|" + e.get(0).getLong("userIdTo"));
 		assertEquals("谢谢大家|5.0|" + QuickServer.user(C).getLong("id"), e.get(1).getString("content") + "|" + e.get(1).getDouble("stars") + "|" + e.get(1).getLong("userIdTo"));
+	}
+
+	@Test
+	public void theRatingScreenSendsOneSharedRatingToEveryChosenHelper() throws Exception {
+		long id = seed();
+		for (JSONObject j : TaskSpace.joins(id)) {
+			j.put("selected", 1).put("markStatus", 2).put("payStatus", 1);
+		}
+		TaskSpace.task(id).put("status", 4).put("statSelected", 2);
+		signIn(A);
+		EvaluationActivity rate = Robolectric.buildActivity(EvaluationActivity.class,
+				new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("taskId", id)).setup().get();
+		waitUntil("the helpers", () -> TaskTest.rows(view(rate, R.id.lv_remind)) == 2);
+		((RatingBar) view(rate, R.id.ratingBar_envaluate_all)).setRating(4);
+		((EditText) view(rate, R.id.et_evaluate_content)).setText("都很准时");
+		view(rate, R.id.btn_right).performClick();
+		waitUntil("the ratings stored", rate::isFinishing);
+		List<JSONObject> e = TaskSpace.evaluates(id);
+		assertEquals("都很准时|4.0|都很准时|4.0", e.get(0).getString("content") + "|" + e.get(0).getDouble("stars") + "|" + e.get(1).getString("content") + "|"
+				+ e.get(1).getDouble("stars"));
 	}
 
 	@Test
@@ -422,9 +446,13 @@ public class TaskManageTest extends AppTest {
 		long other = TaskSpace.addTask(QuickServer.user(B).getLong("id"), 1, "借一把伞", 2, 1, 30.5, 114.3, "二号楼");
 		TaskSpace.joins(other).add(new JSONObject().put("id", 1).put("userId", QuickServer.user(A).getLong("id")).put("timestamp", "2026-12-13 10:00:00")
 				.put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0).put("evaluateStatus", 0));
-		view(signIn(A), R.id.rb_task).performClick();
+		AllTabActivity tabs = signIn(A);
+		locate(30.5, 114.3);
+		view(tabs, R.id.rb_task).performClick();
 		MyTaskListActivity mine = next(MyTaskListActivity.class);
 		waitUntil("all my tasks", () -> "借一把伞|帮忙取快递|".equals(contents(mine)));
+		ListView list = view(mine, R.id.listview_mytasklist);
+		assertEquals(0, ((com.gartenix.aafoundation.model.Task) list.getItemAtPosition(list.getHeaderViewsCount())).getDistance(), 0.5);
 		view(mine, R.id.btn_right).performClick();
 		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_myjoin).performClick();
 		waitUntil("the joined ones", () -> "借一把伞|".equals(contents(mine)));

@@ -179,13 +179,17 @@ public class TaskTest extends AppTest {
 	@Test
 	public void detailsShowTheTask() throws Exception {
 		long id = seedTask("帮我取快递 #跑腿#");
+		TaskSpace.task(id).put("status", 3);
 		ListView list = taskList(mainTab());
 		row(list, 0).performClick();
 		TaskDetailsActivity details = next(TaskDetailsActivity.class);
 		waitUntil("the details", () -> texts(details.getWindow().getDecorView()).contains("帮我取快递"));
 		String shown = texts(details.getWindow().getDecorView());
-		assertTrue(shown, shown.contains("小明") && shown.contains("光谷大道1号") && shown.contains("报名中") && shown.contains("5"));
+		assertTrue(shown, shown.contains("小明") && shown.contains("光谷大道1号") && shown.contains("进行中") && shown.contains("5"));
 		assertEquals(id, details.getIntent().getLongExtra("TaskID", -1));
+		// a visitor's menu, built once the task is bound, offers no report
+		view(details, R.id.btn_right).performClick();
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_report).getVisibility());
 	}
 
 	@Test
@@ -221,11 +225,20 @@ public class TaskTest extends AppTest {
 		MessageSubmitActivity submit = next(MessageSubmitActivity.class);
 		view(submit, R.id.btn_right).performClick();
 		assertEquals("请填写内容", ShadowToast.getTextOfLatestToast());
-		((EditText) view(submit, R.id.et_message_submit)).setText("我来帮你");
+		((EditText) view(submit, R.id.et_message_submit)).setText("今晚八点前能送到吗");
 		view(submit, R.id.btn_right).performClick();
 		waitUntil("the comment", () -> TaskSpace.comments(id).size() == 1);
-		assertEquals("我来帮你", TaskSpace.comments(id).get(0).optString("content"));
-		waitUntil("the result", () -> submit.isFinishing());
+		assertEquals("今晚八点前能送到吗", TaskSpace.comments(id).get(0).optString("content"));
+		AccountTest.back(submit, details);
+		// a second comment before any reload counts too
+		view(details, R.id.linear_comment).performClick();
+		MessageSubmitActivity second = next(MessageSubmitActivity.class);
+		((EditText) view(second, R.id.et_message_submit)).setText("双面打印可以吗？");
+		view(second, R.id.btn_right).performClick();
+		AccountTest.back(second, details);
+		waitUntil("both comments listed", () -> texts(view(details, R.id.frament_task)).contains("双面打印可以吗？"));
+		assertTrue(texts(view(details, R.id.frament_task)).contains("今晚八点前能送到吗"));
+		assertEquals("评论 2", ((TextView) view(details, R.id.radio_comment)).getText().toString());
 	}
 
 	@Test

@@ -161,8 +161,8 @@ public class EventFragment extends BaseFragment {
             // exists.
             table.setLimit(20);
             Where w = new Where();
-            w.setLongitude(Constants.lastLatitude);
-            w.setLatitude(Constants.lastLongitude);
+            w.setLongitude(Constants.lastLongitude);
+            w.setLatitude(Constants.lastLatitude);
             table.setWhere(w);
             query.setTable(table);
             taskListRequest.setQuery(query);

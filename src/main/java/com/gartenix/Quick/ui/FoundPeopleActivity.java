@@ -47,6 +47,9 @@ public class FoundPeopleActivity extends BaseActivity{
 			pagerAdapter = new FoundPeoplePagerAdapter(getSupportFragmentManager());
 			//创建ViewPager对象，为其设置适配器
 			pager = (ViewPager) findViewById(R.id.pager);
+			// Every tab stays loaded: a tab the pager drops is removed, and a reply it still awaits
+			// (a follow) would reach a fragment without an activity.
+			pager.setOffscreenPageLimit(CONTENTS.length - 1);
 			pager.setAdapter(pagerAdapter);
 			//创建并初始化变量
 			fragments = new ArrayList<FoundPeopleFragment>();

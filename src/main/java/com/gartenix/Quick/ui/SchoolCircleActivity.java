@@ -297,6 +297,7 @@ public class SchoolCircleActivity extends BaseActivity {
                 }
                 weiboList.addAll(result.getQuery().getWeibos());
                 adapter.notifyDataSetChanged();
+                refreshView.onFooterRefreshComplete();
             } else {
                 Toast.makeText(getApplicationContext(), result.getQuery().getDescription(), Toast.LENGTH_SHORT).show();
             }

@@ -1229,7 +1229,10 @@ public class TaskDetailsActivity extends BaseActivity implements
 			typeText.setBackgroundResource(R.drawable.my_mission_img_perform);
 			typeText.setText("进行中");
 			restoreFragments();
-			if (task.getUser().getId() == Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				myTitleLayout.setVisibility(View.GONE);
+				managerLayout.setVisibility(View.GONE);
+			} else if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTypeLayout.setVisibility(View.GONE);
 				managerLayout.setVisibility(View.VISIBLE);
 				otherLayout.setVisibility(View.VISIBLE);
@@ -1306,7 +1309,10 @@ public class TaskDetailsActivity extends BaseActivity implements
 			otherLayout.setVisibility(View.VISIBLE);
 
 			restoreFragments();
-			if (task.getUser().getId() == Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				myTitleLayout.setVisibility(View.GONE);
+				managerLayout.setVisibility(View.GONE);
+			} else if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTypeLayout.setVisibility(View.GONE);
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.VISIBLE);
@@ -1388,7 +1394,10 @@ public class TaskDetailsActivity extends BaseActivity implements
 			currentTab = 0;
 			radioEvaluate.setVisibility(View.GONE);
 			evalLineImage.setVisibility(View.GONE);
-			if (task.getUser().getId() == Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				myTitleLayout.setVisibility(View.GONE);
+				managerLayout.setVisibility(View.GONE);
+			} else if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.GONE);
 				myCloseText.setText("(关闭原因：自己取消)");
@@ -1425,7 +1434,10 @@ public class TaskDetailsActivity extends BaseActivity implements
 			otherLayout.setVisibility(View.VISIBLE);
 			restoreFragments();
 
-			if (task.getUser().getId() == Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				myTitleLayout.setVisibility(View.GONE);
+				managerLayout.setVisibility(View.GONE);
+			} else if (task.getUser().getId() == Constants.currentUser.getId()) {
 				myTitleLayout.setVisibility(View.VISIBLE);
 				managerLayout.setVisibility(View.GONE);
 				myCloseText.setText("(关闭原因：虚假信息)");
@@ -1580,9 +1592,8 @@ public class TaskDetailsActivity extends BaseActivity implements
 			isZan = false;
 			isEvaluate = false;
 			commentFragment.refresh(false);
-			// The count shown is the loaded count plus one. task itself is not updated, so a
-			// second post before a reload shows the same number.
-			radioComment.setText("评论 " + (task.getStatComment() + 1));
+			task.setStatComment(task.getStatComment() + 1);
+			radioComment.setText("评论 " + task.getStatComment());
 			break;
 
 		/**
