@@ -14,18 +14,25 @@ import java.util.ArrayList;
 public class CityLoadCitiesRunnable implements Runnable {
 
 	final CitySelect1Activity activity;
-	private final int provinceId;
+	private final int parentId;
+	private final int what;
 
 	public CityLoadCitiesRunnable(CitySelect1Activity activity, int provinceId) {
+		this(activity, provinceId, 2);
+	}
+
+	/** The regions under parentId, sent as message what. */
+	protected CityLoadCitiesRunnable(CitySelect1Activity activity, int parentId, int what) {
 		this.activity = activity;
-		this.provinceId = provinceId;
+		this.parentId = parentId;
+		this.what = what;
 	}
 
 	@Override
 	public void run() {
 		if (CitySelect1Activity.getLocator(activity) == null)
 			CitySelect1Activity.setLocator(activity, QuickDatabaseHelper.getInstance(activity.getApplicationContext()));
-		Cursor cursor = CitySelect1Activity.getLocator(activity).queryRegionsByParent(provinceId);
+		Cursor cursor = CitySelect1Activity.getLocator(activity).queryRegionsByParent(parentId);
 		cursor.moveToFirst();
 		ArrayList<Region> list = new ArrayList<Region>();
 		while (!cursor.isAfterLast()) {
@@ -41,7 +48,7 @@ public class CityLoadCitiesRunnable implements Runnable {
 
 		Message msg = new Message();
 		msg.obj = list;
-		msg.what = 2;
+		msg.what = what;
 		activity.handler.sendMessage(msg);
 	}
 }
