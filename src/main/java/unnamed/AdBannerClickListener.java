@@ -24,9 +24,8 @@ class AdBannerClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final Bundle bundle = new Bundle();
         bundle.putString("title", "活动");
-        // Only the first ad is checked for a link; the ad opened is the one at the clicked
-        // position, so both lists must line up by index.
-        if (adapter.ads != null && adapter.ads.size() > 0 && adapter.ads.get(0) != null && !TextUtils.isEmpty(((Ad) adapter.ads.get(0)).getLink())) {
+        // The ad at the clicked position opens when it has a link.
+        if (adapter.ads != null && adapter.ads.size() > position && adapter.ads.get(position) != null && !TextUtils.isEmpty(((Ad) adapter.ads.get(position)).getLink())) {
             bundle.putSerializable("ad", (Serializable) adapter.ads.get(position));
             bundle.putBoolean("is_ad", true);
             final Intent intent = new Intent(adapter.context,

@@ -288,8 +288,9 @@ public class FoundPeopleFragment extends BaseFragment implements
 			UserOperateSwitchResponse response = new UserOperateSwitchResponse();
 			response = (UserOperateSwitchResponse) response.valueFromDictionary(jsonObject, response);
 			if (response.getQuery().getStatus() == 0) {
-				// After a follow succeeds, the list is reloaded at the current page so the follow
-				// state is current.
+				// After a follow succeeds, the list is reloaded from page 1 so the follow state is
+				// current.
+				page = 1;
 				loadUsers();
 			} else {
 				Toast.makeText(getActivity(), response.getQuery().getDescription(), Toast.LENGTH_SHORT).show();
@@ -566,7 +567,6 @@ public class FoundPeopleFragment extends BaseFragment implements
 		protected Void doInBackground(Void... params) {
 			if (!isCancelled()){
 				page++;
-				loadUsers();
 			}
 			return null;
 		}
@@ -574,6 +574,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
+			loadUsers();
 			refreshView.onFooterRefreshComplete();
 		}
 	}

@@ -19,6 +19,7 @@ public class MessageDetailsScrollListener implements MScrollView.RefreshAndLoadM
 		// scrollview刷新
 		activity.loadDetails(MessageDetailsActivity.getWeiboId(activity));
 		// All three calls use the same message id, read again for each call.
+		MessageDetailsActivity.setPageIndex(activity, 1);
 		activity.loadComments(MessageDetailsActivity.getWeiboId(activity));
 		activity.loadOperates(MessageDetailsActivity.getWeiboId(activity));
 	}

@@ -121,10 +121,11 @@ public class MyTaskListFragment extends BaseFragment implements AdapterView.OnIt
 	}
 
 	/**
-	 * A new popup filter sends the request again with the current page and status.
+	 * A new popup filter sends the request again from page 1 with the current status.
 	 */
 	public void setMyStatus(int myStatus) {
 		this.myStatus = myStatus;
+		page = 1;
 		loadTasks(status);
 	}
 

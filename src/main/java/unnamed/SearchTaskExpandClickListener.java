@@ -15,6 +15,8 @@ public class SearchTaskExpandClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		SearchTaskActivity.setHistoryItems(activity,SearchTaskActivity.getHistoryDao(activity).findAll());
+		SearchTaskActivity.getHistoryAdapter(activity).setItems(SearchTaskActivity.getHistoryItems(activity));
+		SearchTaskActivity.getHistoryAdapter(activity).notifyDataSetChanged();
 
 		if (SearchTaskActivity.getHistoryItems(activity) != null && SearchTaskActivity.getHistoryItems(activity).size() > 0) {
 			SearchTaskActivity.getHistoryContainer(activity).setVisibility(View.VISIBLE);

@@ -65,9 +65,7 @@ public class TaskCommentFragment2 extends BaseFragment{
 			// Page 0 is followed by page++, so a refresh requests page 1.
 			page = 0;
 		}
-		// Uses 50 per page while requestComments asks for 20, so the paging check does not match
-		// the real page size.
-		if (totalCount > page * 50) 
+		if (totalCount > page * 20) 
 		{
 			if (handler != null) {
     	    	  Message msg = new Message();

@@ -734,9 +734,11 @@ public class EventDetailsActivity extends BaseActivity implements
 			linearOther.setVisibility(View.VISIBLE);
 			radioEvaluate.setVisibility(View.VISIBLE);
 			lineEva.setVisibility(View.VISIBLE);
-			// In cases 4, 5 and 10, currentUser is dereferenced without the null check that cases
-			// 1–3 have. Only a signed-in viewer is handled on these paths.
-			if (Constants.currentUser.getId() == task.getUser().getId()) {
+			if (Constants.currentUser == null) {
+				layoutManager.setVisibility(View.GONE);
+				layoutMyType.setVisibility(View.GONE);
+				layoutMyTitle.setVisibility(View.GONE);
+			} else if (Constants.currentUser.getId() == task.getUser().getId()) {
 				if (task.getEvaluateStatus() == 0) {
 
 					imgType.setBackgroundResource(R.drawable.my_mission_img_evaluate);
@@ -758,9 +760,16 @@ public class EventDetailsActivity extends BaseActivity implements
 				}
 
 			} else {
-				// A non-owner in a finished task is labelled as joined without checking isJoined.
 				// Only selectedStatus tells the selected participants from the rest.
-				textJoin.setText("已报名");
+				if (AppUtils.isJoined(taskId)) {
+					textJoin.setText("已报名");
+					imgJoin.setImageDrawable(this.getResources()
+							.getDrawable(R.drawable.index_btn_stop_60));
+				} else {
+					textJoin.setText("立即报名");
+					imgJoin.setImageDrawable(this.getResources()
+							.getDrawable(R.drawable.index_btn_apply_60));
+				}
 				if (task.getSelectedStatus() == 0) {
 					imgType.setBackgroundResource(R.drawable.my_mission_img_complete);
 					imgType.setText("已完成");
@@ -804,14 +813,26 @@ public class EventDetailsActivity extends BaseActivity implements
 			linearOther.setVisibility(View.VISIBLE);
 			linearBao.setVisibility(View.VISIBLE);
 			viewLine.setVisibility(View.VISIBLE);
-			if (task.getUser().getId() == Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				layoutManager.setVisibility(View.GONE);
+				layoutMyType.setVisibility(View.GONE);
+				layoutMyTitle.setVisibility(View.GONE);
+			} else if (task.getUser().getId() == Constants.currentUser.getId()) {
 
 				tvGetType.setText("活动跟踪");
 				tvMyClose.setText("(关闭原因：自己取消)");
 
 				layoutManager.setVisibility(View.GONE);
 			} else {
-				textJoin.setText("已报名");
+				if (AppUtils.isJoined(taskId)) {
+					textJoin.setText("已报名");
+					imgJoin.setImageDrawable(this.getResources()
+							.getDrawable(R.drawable.index_btn_stop_60));
+				} else {
+					textJoin.setText("立即报名");
+					imgJoin.setImageDrawable(this.getResources()
+							.getDrawable(R.drawable.index_btn_apply_60));
+				}
 
 				tvGetType.setText("当前状态");
 				tvMyClose.setText("(我已报名、关闭原因：发布者取消)");
@@ -823,13 +844,25 @@ public class EventDetailsActivity extends BaseActivity implements
 			break;
 		case 10:
 			showTabFragment();
-			if (task.getUser().getId() == Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				layoutManager.setVisibility(View.GONE);
+				layoutMyType.setVisibility(View.GONE);
+				layoutMyTitle.setVisibility(View.GONE);
+			} else if (task.getUser().getId() == Constants.currentUser.getId()) {
 				tvGetType.setText("活动跟踪");
 				tvMyClose.setText("(关闭原因：虚假信息)");
 
 				layoutManager.setVisibility(View.GONE);
 			} else {
-				textJoin.setText("已报名");
+				if (AppUtils.isJoined(taskId)) {
+					textJoin.setText("已报名");
+					imgJoin.setImageDrawable(this.getResources()
+							.getDrawable(R.drawable.index_btn_stop_60));
+				} else {
+					textJoin.setText("立即报名");
+					imgJoin.setImageDrawable(this.getResources()
+							.getDrawable(R.drawable.index_btn_apply_60));
+				}
 
 				tvGetType.setText("当前状态");
 				tvMyClose.setText("(我已报名、关闭原因：虚假信息)");
@@ -1481,10 +1514,8 @@ public class EventDetailsActivity extends BaseActivity implements
 			isEvaluate = false;
 
 			commentFragment.refresh(false);
-			// Only the label is bumped. task keeps the old count, so a second comment without a
-			// refetch still shows the same total.
-			radioComment.setText("评论 "
-					+ (task.getStatComment() + 1));
+			task.setStatComment(task.getStatComment() + 1);
+			radioComment.setText("评论 " + task.getStatComment());
 			break;
 		case 2:
 			requestTaskDetails(taskId);

@@ -348,7 +348,7 @@ public class JoinListActivity extends BaseActivity {
 	}
 
 	/**
-	 * On success one more participant is counted as signed and the list is reloaded. A reply
+	 * On success one more participant is counted as signed and the list is reloaded from page 1. A reply
 	 * tagged 4 also returns result 2 and closes the screen. On failure only the server's
 	 * description is shown.
 	 */
@@ -361,6 +361,7 @@ public class JoinListActivity extends BaseActivity {
 				signedCount++;
 				signedCountView.setText(signedCount + "");
 				notSignedCountView.setText(totalCount - signedCount + "");
+				pageIndex = 1;
 				requestJoinList(taskId, pageIndex,0);
 				if (statusCode == 4) {
 					setResult(2);

@@ -839,7 +839,7 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
                 replyUserId = -1;
                 commentEdit.setText("");
                 commentLayout.setVisibility(View.VISIBLE);
-                // pageIndex is not reset here, so the reload fetches whatever page is current.
+                pageIndex = 1;
                 loadComments(weiboId);
             } else {
                 ToastUtil.show(getApplicationContext(), rQuery.getDescription());
@@ -859,6 +859,10 @@ public class MessageDetailsActivity extends BaseActivity implements AdapterView.
         replyUserId = comment.getUserId();
         commentEdit.requestFocus();
         AppUtils.showSoftInput(commentEdit, getApplicationContext());
+    }
+
+    public static void setPageIndex(MessageDetailsActivity activity, int pageIndex) {
+        activity.pageIndex = pageIndex;
     }
 
     public static LoadMoreListView2 getCommentList(MessageDetailsActivity activity) {

@@ -101,6 +101,9 @@ public class MyTaskListActivity extends BaseActivity {
 		rightButton.setImageDrawable(getResources().getDrawable(R.drawable.my_mission_icon_screen));
 		pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 		viewPager = (ViewPager) findViewById(R.id.pager);
+		// Every tab stays loaded: a tab the pager drops is removed, and one built again would
+		// start without the popup's filter.
+		viewPager.setOffscreenPageLimit(TAB_TITLES.length - 1);
 		viewPager.setAdapter(pagerAdapter);
 		fragments = new ArrayList<MyTaskListFragment2>();
 		TabPageIndicator indicator = (TabPageIndicator) findViewById(R.id.indicator);

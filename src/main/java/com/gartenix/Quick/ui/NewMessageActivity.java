@@ -290,7 +290,7 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
 	            viewHolder.sexImage.setImageResource(R.drawable.icon_woman);
 	        }
 	        
-	        if(user.getStatPoint()==1){
+	        if(user.getAuditStatus()==2){
 	            viewHolder.vipImage.setVisibility(View.VISIBLE);
 	        }else{
 	            viewHolder.vipImage.setVisibility(View.GONE);

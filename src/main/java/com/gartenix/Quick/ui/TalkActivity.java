@@ -228,7 +228,7 @@ public class TalkActivity extends BaseActivity {
     }
 
     /**
-     * On success clears the input and reloads the current page; the text stays in the box when the
+     * On success clears the input and reloads from page 1; the text stays in the box when the
      * server returns a nonzero status.
      */
     private void parseSubmitResponse(String response) {
@@ -240,6 +240,7 @@ public class TalkActivity extends BaseActivity {
             if (submitResponse.getQuery().getStatus() == 0) {
                 editText.setText("");// 清空评论
                 if (user != null) {
+                    page = 1;
                     loadLetters(user.getId());// 重新获取数据
                 }
                 String timestamp = submitResponse.getQuery().getTimestamp();

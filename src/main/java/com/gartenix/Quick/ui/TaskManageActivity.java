@@ -233,7 +233,7 @@ public class TaskManageActivity extends BaseActivity{
 			if(!isCancelled()){
 				// With 10 items per page, a total of 25 on page 2 gives 25 > 20, so page 3 is
 				// requested. A total of 20 on page 2 instead sends message 1, which ends loading
-				// and shows no data.
+				// and shows no data; a requested page ends loading when it arrives.
 				if(total >getPage(TaskManageActivity.this) * 10){
 					page = getPage(TaskManageActivity.this);
 					page++;
@@ -248,11 +248,6 @@ public class TaskManageActivity extends BaseActivity{
 		
 		@Override
 		protected void onPostExecute(Void result) {
-			// Message 1 is sent after every run, even when more data was requested, so the loading
-			// footer always finishes and the list is marked as at the bottom.
-			Message message = new Message();
-			message.what = 1;
-			handler.sendMessage(message);
 			super.onPostExecute(result);
 		}
 		
@@ -341,18 +336,13 @@ public class TaskManageActivity extends BaseActivity{
 				adapter.setJoins(joins);
 			    adapter.notifyDataSetChanged();
 			}
-			// Loading and refresh indicators are only closed here for page 1. For later pages,
-			// LoadMoreTask's message handles it.
-			if(page == 1){
-				listView.finishLoading();
-				listView.finishRefreshing();
-			}
+			// Loading and refresh indicators are closed here for every page.
+			listView.finishLoading();
+			listView.finishRefreshing();
 		} catch (Exception e) {
 			e.printStackTrace();
-			if(page == 1){
-				listView.finishLoading();
-				listView.finishRefreshing();
-			}
+			listView.finishLoading();
+			listView.finishRefreshing();
 		}
 	}
 	

@@ -236,10 +236,10 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 
 	@Override
 	public void onBackPressed() {
-		super.onBackPressed();
-		// Result 2 tells the caller to refresh. It is set after super.onBackPressed, then the page
-		// closes explicitly.
+		// Result 2 tells the caller to refresh. It is set before super.onBackPressed finishes the
+		// page.
 		setResult(2);
+		super.onBackPressed();
 		finish();
 		this.overridePendingTransition(R.anim.push_right_in, R.anim.push_right_out);
 	}
@@ -435,18 +435,13 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 				joins.addAll(list);
 				adapter.setJoins(joins);
 			}
-			// The refresh and loading indicators are stopped only for page 1; load-more pages are
-			// finished through the handler.
-			if (page == 1) {
-				listView.finishLoading();
-				listView.finishRefreshing();
-			}
+			// The refresh and loading indicators are stopped for every page.
+			listView.finishLoading();
+			listView.finishRefreshing();
 		} catch (Exception e) {
 			e.printStackTrace();
-			if (page == 1) {
-				listView.finishLoading();
-				listView.finishRefreshing();
-			}
+			listView.finishLoading();
+			listView.finishRefreshing();
 		}
 
 	}
@@ -594,13 +589,10 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 		}
 
 		/**
-		 * This always sends message 1, even after a next page was requested, so finishing and the
-		 * "no data" toast follow every load-more.
+		 * Message 1 was sent by loadNextPage when there is no next page; a requested page ends
+		 * loading when it arrives.
 		 */
 		protected void onLoadFinished(Void result) {
-			Message msg = new Message();
-			msg.what = 1;
-			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
 

@@ -315,9 +315,6 @@ public class WalletActivity extends BaseActivity {
 					}
 					cursor.moveToNext();
 				}
-				// Sends the refresh message again. Together with the send below, the banners
-				// refresh twice when cached rows exist.
-				adListHandler.sendEmptyMessage(1);
 			} else {
 				loadAds();
 			}
