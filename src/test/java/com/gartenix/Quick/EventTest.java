@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.app.Dialog;
@@ -171,15 +172,18 @@ public class EventTest extends AppTest {
 		view(details, R.id.radio_zan).performClick(); // who praised it
 		waitUntil("the praise list", () -> texts(view(details, R.id.frament_task)).contains("138****0002|"));
 
-		view(details, R.id.linear_comment).performClick();
-		Intent asked = started(MessageSubmitActivity.class);
-		MessageSubmitActivity submit = Robolectric.buildActivity(MessageSubmitActivity.class, asked).setup().get();
-		((EditText) view(submit, R.id.et_message_submit)).setText("算我一个");
-		view(submit, R.id.btn_right).performClick();
-		waitUntil("the comment", submit::isFinishing);
-		shadowOf(details).receiveResult(asked, shadowOf(submit).getResultCode(), null);
-		waitUntil("the comment shown", () -> texts(details.getWindow().getDecorView()).contains("算我一个|"));
-		assertEquals("评论 1", ((TextView) view(details, R.id.radio_comment)).getText().toString());
+		for (String comment : new String[] { "算我一个", "几点集合？" }) {
+			view(details, R.id.linear_comment).performClick();
+			Intent asked = started(MessageSubmitActivity.class);
+			MessageSubmitActivity submit = Robolectric.buildActivity(MessageSubmitActivity.class, asked).setup().get();
+			((EditText) view(submit, R.id.et_message_submit)).setText(comment);
+			view(submit, R.id.btn_right).performClick();
+			waitUntil("the comment", submit::isFinishing);
+			shadowOf(details).receiveResult(asked, shadowOf(submit).getResultCode(), null);
+			waitUntil("the comment shown", () -> texts(view(details, R.id.frament_task)).contains(comment + "|"));
+		}
+		assertTrue(texts(view(details, R.id.frament_task)).contains("算我一个|"));
+		assertEquals("评论 2", ((TextView) view(details, R.id.radio_comment)).getText().toString());
 		assertEquals("算我一个", TaskSpace.comments(id).get(0).getString("content"));
 	}
 
@@ -196,30 +200,62 @@ public class EventTest extends AppTest {
 	public void myEventsListsWhatIPublishedAndJoined() throws Exception {
 		long other = QuickServer.addUser("13800000001", "x").getLong("id");
 		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
-		TaskSpace.addTask(me, 2, "我办的读书会", 0, 0, 30.5, 114.3, "图书馆");
+		for (int i = 1; i <= 10; i++) {
+			TaskSpace.addTask(me, 2, "我办的活动" + i, 0, 0, 30.5, 114.3, "图书馆");
+		}
+		long club = TaskSpace.addTask(me, 2, "我办的读书会", 0, 0, 30.5, 114.3, "图书馆");
 		long joined = TaskSpace.addTask(other, 2, "我去的音乐节", 0, 0, 30.5, 114.3, "操场");
 		TaskSpace.addTask(other, 2, "别人的球赛", 0, 0, 30.5, 114.3, "球场");
-		TaskSpace.joins(joined).add(new JSONObject().put("userId", me).put("selected", 0));
+		TaskSpace.joins(joined).add(new JSONObject().put("userId", me).put("selected", 1));
+		TaskSpace.task(club).put("status", 3);
+		TaskSpace.task(joined).put("status", 3).put("statJoin", 1).put("statSelected", 1);
 		AllTabActivity tabs = startToTabs();
-		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
-		view(tabs, R.id.rb_login).performClick();
-		logIn(next(LoginActivity.class), "13800000002");
+		logIn(tabs, "13800000002");
 		locate(30.5, 114.3);
 		view(tabs, R.id.rb_activity).performClick();
 		MyEventListActivity mine = next(MyEventListActivity.class);
-		ListView list = view(mine, R.id.listview_mytasklist);
-		waitUntil("my events", () -> list.getAdapter() != null && rows(list) == 2);
+		ListView list = page(mine, 0); // 全部, ten a page
+		waitUntil("my events", () -> list.getAdapter() != null && rows(list) == 10);
 		assertEquals("我去的音乐节", event(list, 0).getContent());
 		assertEquals(0, event(list, 0).getDistance(), 0.5);
 		assertEquals("我办的读书会", event(list, 1).getContent());
+		list.setSelection(rows(list)); // scrolled down to the last event (after the header row)
+		pull(list, -1); // and on up past it: the next page
+		waitUntil("the second page", () -> rows(list) == 12);
+		assertEquals("我办的活动1", event(list, 11).getContent());
 
 		view(mine, R.id.btn_right).performClick();
 		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		filter.findViewById(R.id.pop_btn_mypublish).performClick();
-		waitUntil("what I published", () -> rows(list) == 1 && event(list, 0).getContent().equals("我办的读书会"));
+		waitUntil("what I published", () -> rows(list) != 12);
+		assertEquals(10, rows(list)); // its first page again
+		assertEquals("我办的读书会", event(list, 0).getContent());
+		assertTrue(contents(list), !contents(list).contains("我去的音乐节"));
+		ViewPager pager = view(mine, R.id.pager);
+		pager.setCurrentItem(1);
+		pager.setCurrentItem(2); // 进行中, the filter holds there too
+		ListView going = page(mine, 2);
+		waitUntil("the events going on", () -> going.getAdapter() != null && rows(going) > 0);
+		assertEquals("我办的读书会|", contents(going));
 		view(mine, R.id.btn_right).performClick();
 		filter.findViewById(R.id.pop_btn_myjoin).performClick();
-		waitUntil("what I joined", () -> rows(list) == 1 && event(list, 0).getContent().equals("我去的音乐节"));
+		waitUntil("what I joined", () -> contents(going).equals("我去的音乐节|"));
+	}
+
+	/** The list on the pager's page at the position. */
+	static ListView page(MyEventListActivity mine, int position) throws InterruptedException {
+		String tag = "android:switcher:" + R.id.pager + ":" + position;
+		waitUntil("the page", () -> mine.getSupportFragmentManager().findFragmentByTag(tag) != null);
+		return mine.getSupportFragmentManager().findFragmentByTag(tag).getView().findViewById(R.id.listview_mytasklist);
+	}
+
+	/** The contents of the list's events, each followed by "|". */
+	static String contents(ListView list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < rows(list); i++) {
+			sb.append(event(list, i).getContent()).append('|');
+		}
+		return sb.toString();
 	}
 
 	@Test
@@ -266,9 +302,19 @@ public class EventTest extends AppTest {
 	/** Logs in from the mine tab, then opens the event list's one row, 周末爬山. */
 	static EventDetailsActivity openAs(String mobile) throws Exception {
 		AllTabActivity tabs = startToTabs();
+		logIn(tabs, mobile);
+		return open(tabs);
+	}
+
+	/** Logs in from the mine tab's login button. */
+	static void logIn(AllTabActivity tabs, String mobile) throws Exception {
 		((RadioButton) view(tabs, R.id.rb_mine)).setChecked(true);
 		view(tabs, R.id.rb_login).performClick();
 		logIn(next(LoginActivity.class), mobile);
+	}
+
+	/** Opens the event list's one row, 周末爬山. */
+	static EventDetailsActivity open(AllTabActivity tabs) throws Exception {
 		ListView list = view(events(tabs), R.id.listview_event);
 		waitUntil("the event", () -> list.getAdapter() != null && rows(list) == 1);
 		list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
@@ -341,15 +387,22 @@ public class EventTest extends AppTest {
 	@Test
 	public void aFinishedEventShowsItsParticipantsAndEvaluations() throws Exception {
 		long owner = QuickServer.addUser("13800000001", "x").getLong("id");
-		long me = QuickServer.addUser("13800000002", Md5Util.md5("123456")).getLong("id");
+		QuickServer.addUser("13800000002", Md5Util.md5("123456"));
+		long other = QuickServer.addUser("13800000003", "x").getLong("id");
 		long id = TaskSpace.addTask(owner, 2, "周末爬山", 0, 0, 30.5, 114.3, "珞珈山");
-		TaskSpace.joins(id).add(new JSONObject().put("userId", me).put("selected", 1).put("evaluateStatus", 2));
+		TaskSpace.joins(id).add(new JSONObject().put("userId", other).put("selected", 1).put("evaluateStatus", 2));
 		TaskSpace.evaluates(id).add(new JSONObject().put("id", 99).put("stars", 5).put("content", "组织得很好")
-				.put("userId", me).put("userIdTo", owner).put("timestamp", "2026-12-01 10:00:00"));
+				.put("userId", other).put("userIdTo", owner).put("timestamp", "2026-12-01 10:00:00"));
 		TaskSpace.task(id).put("status", 4).put("statJoin", 1).put("statEvaluate", 1);
-		EventDetailsActivity details = openAs("13800000002");
+		AllTabActivity tabs = startToTabs();
+		// a visitor's menu, built once the event is bound, offers no report
+		view(open(tabs), R.id.btn_right).performClick();
+		assertEquals(View.GONE, ShadowDialog.getLatestDialog().findViewById(R.id.tv_share_report).getVisibility());
+		logIn(tabs, "13800000002"); // who never joined it
+		EventDetailsActivity details = open(tabs);
+		assertEquals("立即报名", ((TextView) view(details, R.id.text_join)).getText().toString());
 		view(details, R.id.radio_bao).performClick();
-		waitUntil("the participants", () -> texts(view(details, R.id.frament_task)).contains("138****0002|"));
+		waitUntil("the participants", () -> texts(view(details, R.id.frament_task)).contains("138****0003|"));
 		view(details, R.id.radio_evaluate).performClick();
 		waitUntil("the evaluations", () -> texts(view(details, R.id.frament_task)).contains("组织得很好|"));
 		assertEquals("评价 1", ((TextView) view(details, R.id.radio_evaluate)).getText().toString());

@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -247,9 +248,12 @@ public class TaskTest extends AppTest {
 		long helper = QuickServer.addUser("13800000003", "x").put("nickname", "小刚").getLong("id");
 		TaskSpace.joins(id).add(new JSONObject().put("id", 1).put("userId", helper).put("selected", 1).put("timestamp", "2026-12-13 10:00:00"));
 		TaskSpace.comments(id).add(new JSONObject().put("id", 2).put("userId", helper).put("content", "几点送到？").put("timestamp", "2026-12-13 10:01:00"));
+		for (int i = 2; i <= 25; i++) { // the first comment is the oldest: the second page of twenty
+			TaskSpace.comments(id).add(new JSONObject().put("id", 10 + i).put("userId", helper).put("content", "问题" + i).put("timestamp", "2026-12-13 10:" + (10 + i) + ":00"));
+		}
 		TaskSpace.evaluates(id).add(new JSONObject().put("id", 3).put("userId", QuickServer.user("13800000001").getLong("id"))
 				.put("userIdTo", helper).put("stars", 4.0).put("content", "很准时").put("timestamp", "2026-12-13 11:00:00"));
-		TaskSpace.task(id).put("status", 3).put("statJoin", 1).put("statComment", 1).put("statEvaluate", 1);
+		TaskSpace.task(id).put("status", 3).put("statJoin", 1).put("statComment", 25).put("statEvaluate", 1);
 		ListView list = taskList(mainTab());
 		login("13900000002");
 		row(list, 0).performClick();
@@ -261,7 +265,12 @@ public class TaskTest extends AppTest {
 		view(details, R.id.radio_bao).performClick();
 		waitUntil("the joins", () -> texts(page).contains("小刚"));
 		view(details, R.id.radio_comment).performClick();
-		waitUntil("the comments", () -> texts(page).contains("几点送到？"));
+		waitUntil("the comments", () -> texts(page).contains("问题25|"));
+		ScrollView scroll = view(details, R.id.dtscrollview);
+		waitUntil("the page laid out", () -> !scroll.isLayoutRequested());
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+		EventTest.pull(view(details, R.id.pull), -1); // up at the bottom: the next page
+		waitUntil("the oldest comment", () -> texts(page).contains("几点送到？"));
 		view(details, R.id.radio_evaluate).performClick();
 		waitUntil("the evaluations", () -> texts(page).contains("很准时"));
 		view(details, R.id.radio_zan).performClick();
@@ -337,6 +346,27 @@ public class TaskTest extends AppTest {
 		assertEquals("跑腿", ((TextView) view(byLabel, R.id.tv_title)).getText().toString());
 		ListView tagged = view(byLabel, R.id.listview_mytasklist);
 		waitUntil("the tagged", () -> tagged.getAdapter() != null && rows(tagged) == 1);
+		byLabel.onBackPressed();
+		// later searches, each left with back; a tap on the box shows them all, and the row 快递 searches 快递
+		for (String key : new String[] { "伞", "雨", "书" }) {
+			((EditText) view(again, R.id.et_screach)).setText(key);
+			view(again, R.id.btn_right).performClick();
+			next(SearchTaskListActivity.class).onBackPressed();
+		}
+		view(again, R.id.et_screach).performClick();
+		int at = 0;
+		while (!texts(history.getAdapter().getView(at, null, history)).equals("快递|")) {
+			at++;
+		}
+		history.performItemClick(history.getAdapter().getView(at, null, history), at, at);
+		assertEquals("快递", ((TextView) view(next(SearchTaskListActivity.class), R.id.tv_title)).getText().toString());
+		// with more than three kept, the link under them on a new search screen clears them at once
+		view(main, R.id.btn_right).performClick();
+		SearchTaskActivity third = next(SearchTaskActivity.class);
+		view(third, R.id.delet).performClick();
+		assertEquals(View.GONE, view(third, R.id.list).getVisibility());
+		view(main, R.id.btn_right).performClick();
+		assertEquals(0, ((ListView) view(next(SearchTaskActivity.class), R.id.list_sreach)).getCount());
 	}
 
 	@Test
