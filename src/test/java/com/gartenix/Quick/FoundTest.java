@@ -353,6 +353,9 @@ public class FoundTest extends AppTest {
 		long her = user("13800000002", "小红", 2).getLong("id");
 		user("13800000003", "小刚", 1);
 		SocialSpace.follow(me, user("13800000004", "小李", 1).getLong("id"));
+		for (int i = 10; i <= 30; i++) { // with 小刚, 22 schoolmates to recommend: two pages of 20
+			user("139000000" + i, "同学" + i, 1);
+		}
 		PhoneBook.rows = new String[][] { { "红红", "138-0000 0002" }, { "张三", "139 0000 0009" } };
 		Robolectric.setupContentProvider(PhoneBook.class, ContactsContract.AUTHORITY);
 		foundTab();
@@ -387,6 +390,33 @@ public class FoundTest extends AppTest {
 		String recommended = texts(offered);
 		assertTrue(recommended.contains("你的校友"));
 		assertFalse(recommended.contains("小红") || recommended.contains("小李"));
+
+		// Pulled up at its end, the tab brings page 2. Following one there reloads it from page 1: without him, no row twice.
+		assertEquals(20, offered.getAdapter().getCount());
+		offered.setSelection(19);
+		EventTest.pull((View) offered.getParent(), -1);
+		waitUntil("page 2", () -> offered.getAdapter().getCount() == 22);
+		assertEquals(List.of("同学29", "同学30"), names(offered).subList(20, 22));
+		View row = all(offered, View.class).stream().filter(v -> texts(v).startsWith("同学28|")).findFirst().get();
+		row.findViewById(R.id.img_button).performClick();
+		waitUntil("the follow", () -> SocialSpace.follows(me, QuickServer.user("13900000028").optLong("id")));
+		waitUntil("the reload", () -> offered.getAdapter().getCount() != 22);
+		List<String> expected = new ArrayList<String>(List.of("小刚"));
+		for (int i = 10; i <= 29; i++) {
+			if (i != 28) {
+				expected.add("同学" + i);
+			}
+		}
+		assertEquals(expected, names(offered));
+	}
+
+	/** The names on all rows of a people list, also those off screen. */
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			names.add(((TextView) list.getAdapter().getView(i, null, list).findViewById(R.id.tv_name)).getText().toString());
+		}
+		return names;
 	}
 
 	@Test

@@ -13,6 +13,7 @@ import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.ScrollView;
 import android.widget.TextView;
 
 import com.gartenix.Quick.ui.AllTabActivity;
@@ -24,6 +25,7 @@ import com.gartenix.Quick.ui.PublishSchoolCrcleActivity;
 import com.gartenix.Quick.ui.RemindListActivity;
 import com.gartenix.Quick.ui.TalkActivity;
 import com.gartenix.Quick.ui.TaskDetailsActivity;
+import com.gartenix.aafoundation.model.Comment;
 import com.gartenix.aafoundation.model.Letter;
 import com.gartenix.aafoundation.model.Weibo;
 import com.gartenix.aafoundation.packet.ComomnUtil;
@@ -34,6 +36,7 @@ import com.gartenix.aafoundation.packet.UserLoginRequest;
 import com.gartenix.aafoundation.packet.UserLoginResponse;
 import com.gartenix.aafoundation.packet.WeiboSubmitRequest;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -49,7 +52,6 @@ import unnamed.Constants;
 import unnamed.NewMessageLoadMoreListener;
 import unnamed.RemindListLoadMoreListener;
 import unnamed.RequestSender;
-import unnamed.TalkFooterRefreshListener;
 
 /** Issue 9: the message tab and its screens. */
 public class MessageTest extends AppTest {
@@ -81,12 +83,15 @@ public class MessageTest extends AppTest {
 
 	@Test
 	public void newMessagesOnMyPostPageByTenAndOpenThePost() throws Exception {
-		JSONObject alice = user("13800000001", "阿丽"), bob = user("13800000002", "小博");
+		JSONObject alice = user("13800000001", "阿丽"), bob = user("13800000002", "小博").put("auditStatus", 2);
+		JSONObject carol = user("13800000003", "小卡").put("statPoint", 1); // one point, not verified
 		long post = SocialSpace.addWeibo(id(alice), "周末去爬山");
 		login(bob);
-		for (int i = 1; i <= 11; i++) {
+		for (int i = 1; i <= 10; i++) {
 			comment(post, "评论" + i);
 		}
+		login(carol);
+		comment(post, "评论11");
 		login(alice);
 		view(tabs(), R.id.ll_message_circle).performClick();
 		NewMessageActivity news = next(NewMessageActivity.class);
@@ -94,6 +99,12 @@ public class MessageTest extends AppTest {
 		waitUntil("page 1", () -> rows(list) == 10);
 		assertTrue(texts(list).contains("小博|"));
 		assertTrue(texts(list).contains("评论11|"));
+		// The V marks the verified commenter only.
+		View newest = list.getChildAt(1), older = list.getChildAt(2);
+		assertTrue(texts(newest).startsWith("小卡|"));
+		assertEquals(View.GONE, newest.findViewById(R.id.img_v).getVisibility());
+		assertTrue(texts(older).startsWith("小博|"));
+		assertEquals(View.VISIBLE, older.findViewById(R.id.img_v).getVisibility());
 		new NewMessageLoadMoreListener(news).onLoadMore();
 		waitUntil("page 2", () -> rows(list) == 11);
 
@@ -136,24 +147,45 @@ public class MessageTest extends AppTest {
 		JSONObject alice = user("13800000001", "阿丽"), bob = user("13800000002", "小博");
 		long post = SocialSpace.addWeibo(id(alice), "周末去爬山");
 		login(bob);
-		comment(post, "我也去");
+		for (int i = 1; i <= 11; i++) {
+			comment(post, "评论" + i);
+		}
 		login(alice);
 		view(tabs(), R.id.ll_message_circle).performClick();
 		NewMessageActivity news = next(NewMessageActivity.class);
 		ListView list = view(news, R.id.lv_appraise_list);
-		waitUntil("the new message", () -> rows(list) == 1);
+		waitUntil("the new messages", () -> rows(list) == 10);
 		list.performItemClick(null, 1, 0);
 		MessageDetailsActivity details = next(MessageDetailsActivity.class);
 		ListView comments = view(details, R.id.lv_message_details_appraise);
-		waitUntil("the comment", () -> rows(comments) == 1);
+		waitUntil("the comments' page 1", () -> rows(comments) == 10);
 
+		// Scrolled to its end the post shows page 2; a pull down from its top shows page 1 again.
+		ScrollView scroll = view(details, R.id.mScrollView);
+		toEnd(scroll);
+		waitUntil("page 2", () -> rows(comments) == 11);
+		scroll.scrollTo(0, 0);
+		EventTest.pull(scroll);
+		waitUntil("the refresh", () -> rows(comments) != 11);
+		assertEquals(contents("评论", 1, 10), comments(comments));
+
+		// A reply sent once page 2 is in view reloads page 1; page 2 then shows it, once.
+		toEnd(scroll);
+		waitUntil("page 2", () -> rows(comments) == 11);
 		comments.performItemClick(null, 0, 0);
 		EditText edit = view(details, R.id.et_content);
 		assertEquals("回复小博: ", edit.getText().toString());
 		edit.append("好的");
 		view(details, R.id.btn_submit).performClick();
-		waitUntil("the reply", () -> rows(comments) == 2);
-		JSONObject reply = SocialSpace.comments(post).get(1);
+		waitUntil("the reply", () -> SocialSpace.comments(post).size() == 12);
+		waitUntil("the reload", () -> rows(comments) != 11);
+		assertEquals(contents("评论", 1, 10), comments(comments));
+		toEnd(scroll);
+		waitUntil("page 2", () -> rows(comments) == 12);
+		List<String> all = contents("评论", 1, 11);
+		all.add("回复小博: 好的");
+		assertEquals(all, comments(comments));
+		JSONObject reply = SocialSpace.comments(post).get(11);
 		assertEquals("回复小博: 好的", reply.getString("content"));
 		assertEquals(id(bob), reply.getLong("userIdTo"));
 
@@ -185,8 +217,22 @@ public class MessageTest extends AppTest {
 		List<JSONObject> held = SocialSpace.letters(id(alice), id(bob));
 		assertEquals(22, held.size());
 		assertEquals(id(alice), held.get(21).getLong("userId"));
-		new TalkFooterRefreshListener(talk).onHeaderRefresh(null);
+		chat.setSelection(0);
+		EventTest.pull(view(talk, R.id.main_pull_refresh_view));
 		waitUntil("the older letters", () -> chat.getAdapter().getCount() == 22);
+
+		// The next letter reloads the newest page: it shows last, and no letter twice.
+		((EditText) view(talk, R.id.et_talk)).setText("好的");
+		view(talk, R.id.btn_talk_submit).performClick();
+		waitUntil("the second letter", () -> SocialSpace.letters(id(alice), id(bob)).size() == 23);
+		waitUntil("the reload", () -> chat.getAdapter().getCount() != 22);
+		List<String> newest = contents("信", 4, 21);
+		newest.addAll(List.of("收到", "好的"));
+		List<String> shown = new ArrayList<String>();
+		for (int i = 0; i < chat.getAdapter().getCount(); i++) {
+			shown.add(((Letter) chat.getAdapter().getItem(i)).getContent());
+		}
+		assertEquals(newest, shown);
 
 		Bundle bundle = new Bundle();
 		bundle.putSerializable("user", Constants.currentUser);
@@ -307,6 +353,31 @@ public class MessageTest extends AppTest {
 		AllTabActivity tabs = Robolectric.buildActivity(AllTabActivity.class).setup().get();
 		((RadioButton) view(tabs, R.id.rb_message)).setChecked(true);
 		return tabs;
+	}
+
+	/** The numbered texts, e.g. 评论1 to 评论10. */
+	private static List<String> contents(String text, int from, int to) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = from; i <= to; i++) {
+			texts.add(text + i);
+		}
+		return texts;
+	}
+
+	/** Scrolls the view to its end, as a finger does. */
+	private static void toEnd(ScrollView scroll) throws InterruptedException {
+		waitUntil("the page laid out", () -> !scroll.isLayoutRequested());
+		scroll.scrollTo(0, scroll.getChildAt(0).getHeight());
+	}
+
+	/** The comments a list shows, in order. */
+	private static List<String> comments(ListView list) {
+		List<String> texts = new ArrayList<String>();
+		ListAdapter adapter = ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+		for (int i = 0; i < adapter.getCount(); i++) {
+			texts.add(((Comment) adapter.getItem(i)).getContent());
+		}
+		return texts;
 	}
 
 	/** Data rows of a list, without its header and footer rows. */
