@@ -49,15 +49,37 @@ public class WalletTest extends AppTest {
 	@Test
 	public void walletShowsBalancePointsFrozenAndBanner() throws Exception {
 		ProfileTest.completeUser().put("statMoney", 20.5).put("statPoint", 300).put("statMoneyFreeze", 3);
-		QuickServer.addAd(104, "钱包广告", "http://m.example/a", new byte[] { 1, 2, 3 });
+		QuickServer.addAd(104, "钱包广告", "", new byte[] { 1, 2, 3 });
 		QuickServer.addAd(104, "钱包广告二", "http://m.example/b", new byte[] { 4, 5, 6 });
 		QuickServer.addAd(102, "首页广告", "http://m.example/c", new byte[] { 7 });
 		AllTabActivity tabs = ProfileTest.loggedIn();
 		assertTrue(texts(view(tabs, R.id.loginLayout)).contains("冻结：3"));
+		android.database.sqlite.SQLiteDatabase db = unnamed.QuickDatabaseHelper.getInstance(tabs).getDatabase();
+		waitUntil("the ads the start cached", () -> android.database.DatabaseUtils.queryNumEntries(db, "packet_tasklist", "namespace='AdList' and action=104") == 2);
 		WalletActivity wallet = wallet(tabs);
 		waitUntil("the balances", () -> shown(wallet).contains("我的应币：20.5|") && shown(wallet).contains("我的应点：300|"));
 		ViewPager banner = view(wallet, R.id.viewpager);
 		waitUntil("the wallet's two ads", () -> banner.getAdapter() != null && banner.getAdapter().getCount() == 2);
+		assertEquals(2, ((android.view.ViewGroup) view(wallet, R.id.viewGroup)).getChildCount()); // a dot each
+
+		shownPage(banner).findViewById(R.id.banner).performClick(); // the first has no link
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		banner.setCurrentItem(1, false);
+		waitUntil("the second banner shown", () -> shownPage(banner) != null);
+		shownPage(banner).findViewById(R.id.banner).performClick();
+		Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals("http://m.example/b", ((com.gartenix.aafoundation.model.Ad) opened.getBundleExtra("INTENT_BUNDLE").getSerializable("ad")).getLink());
+	}
+
+	/** The banner page on screen. */
+	static View shownPage(ViewPager pager) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			if (!pager.isLayoutRequested() && page.getWidth() > 0 && page.getLeft() == pager.getScrollX()) {
+				return page;
+			}
+		}
+		return null;
 	}
 
 	@Test
