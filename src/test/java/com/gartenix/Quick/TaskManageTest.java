@@ -32,8 +32,10 @@ import com.gartenix.Quick.ui.TrackingActivity;
 import com.gartenix.Quick.ui.TrackingActivity2;
 import com.gartenix.Quick.ui.WebViewActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
+import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
 import com.gartenix.aafoundation.packet.ComomnUtil;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -64,12 +66,40 @@ public class TaskManageTest extends AppTest {
 		}
 		long id = TaskSpace.addTask(QuickServer.user(A).getLong("id"), 1, "帮忙取快递", 5, 1, 30.5, 114.3, "一号楼");
 		for (String m : new String[] { B, C }) {
-			TaskSpace.joins(id).add(new JSONObject().put("id", id * 10 + TaskSpace.joins(id).size()).put("userId", QuickServer.user(m).getLong("id"))
-					.put("timestamp", "2026-12-13 10:00:00").put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0)
-					.put("evaluateStatus", 0));
+			join(id, m);
 		}
 		TaskSpace.task(id).put("status", 2).put("statJoin", 2);
 		return id;
+	}
+
+	/** The user signs up for the task (not chosen, nothing done yet); returns the join. */
+	static JSONObject join(long id, String mobile) throws Exception {
+		JSONObject j = new JSONObject().put("id", id * 10 + TaskSpace.joins(id).size()).put("userId", QuickServer.user(mobile).getLong("id"))
+				.put("timestamp", "2026-12-13 10:00:00").put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0)
+				.put("evaluateStatus", 0);
+		TaskSpace.joins(id).add(j);
+		return j;
+	}
+
+	/** Users 用户4 to 用户{last} sign up too, after B and C. */
+	static void moreJoins(long id, int last) throws Exception {
+		for (int i = 4; i <= last; i++) {
+			String m = String.format("1380000%04d", i);
+			QuickServer.addUser(m, Md5Util.md5("123456")).put("nickname", "用户" + i);
+			join(id, m);
+		}
+	}
+
+	/** Drags the list up to its end until it holds the rows: a drag that reaches the end asks for the next page. */
+	static void scrollToEnd(Activity a, int list, int rows) throws Exception {
+		PullRefreshAndLoadMoreListView l = view(a, list);
+		for (int i = 0; i < 15 && (TaskTest.rows(l) < rows || l.getLastVisiblePosition() < l.getCount() - 1); i++) {
+			EventTest.pull(l, -1);
+			waitUntil("the page", () -> !PullRefreshAndLoadMoreListView.isLoading(l));
+			QuickServer.awaitQuiet(300, 2000);
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		assertEquals(ShadowToast.getTextOfLatestToast(), rows, TaskTest.rows(l));
 	}
 
 	/** The app started past the guide, signed in on the mine tab's login screen; the tabs show the mine tab. */
@@ -94,7 +124,7 @@ public class TaskManageTest extends AppTest {
 	static View row(Activity a, int list, int n, String text) throws Exception {
 		View[] found = new View[1];
 		waitUntil("a row with " + text, () -> {
-			List<View> lists = new java.util.ArrayList<>();
+			List<View> lists = new ArrayList<>();
 			collectById(a.getWindow().getDecorView(), list, lists);
 			ListView l = lists.size() > n ? (ListView) lists.get(n) : null;
 			for (int i = 0; l != null && i < l.getChildCount(); i++) {
@@ -131,6 +161,7 @@ public class TaskManageTest extends AppTest {
 	@Test
 	public void publisherChoosesAHelperFromMyTasks() throws Exception {
 		long id = seed();
+		moreJoins(id, 26); // 25 applicants: pages of 10
 		AllTabActivity tabs = signIn(A);
 		view(tabs, R.id.rb_task).performClick();
 		MyTaskListActivity mine = next(MyTaskListActivity.class);
@@ -139,18 +170,19 @@ public class TaskManageTest extends AppTest {
 		task.findViewById(R.id.linear_manager).performClick();
 		TaskManageActivity manage = next(TaskManageActivity.class);
 		row(manage, R.id.listview_taskmanage, "用户3");
+		scrollToEnd(manage, R.id.listview_taskmanage, 25);
 
 		// More than the limit of 1 is refused before anything is sent.
-		row(manage, R.id.listview_taskmanage, "用户2").findViewById(R.id.ck_choose).performClick();
-		row(manage, R.id.listview_taskmanage, "用户3").findViewById(R.id.ck_choose).performClick();
+		row(manage, R.id.listview_taskmanage, "用户25").findViewById(R.id.ck_choose).performClick();
+		row(manage, R.id.listview_taskmanage, "用户26").findViewById(R.id.ck_choose).performClick();
 		view(manage, R.id.btn_right).performClick();
 		assertEquals(manage.getString(R.string.cant_choose_people), ShadowToast.getTextOfLatestToast());
-		row(manage, R.id.listview_taskmanage, "用户3").findViewById(R.id.ck_choose).performClick();
+		row(manage, R.id.listview_taskmanage, "用户25").findViewById(R.id.ck_choose).performClick();
 		view(manage, R.id.btn_right).performClick();
 		waitUntil("the choice sent", manage::isFinishing);
 		assertEquals(3, TaskSpace.task(id).getInt("status"));
-		assertEquals(1, TaskSpace.joins(id).get(0).getInt("selected"));
-		assertEquals(0, TaskSpace.joins(id).get(1).getInt("selected"));
+		assertEquals(1, TaskSpace.joins(id).get(24).getInt("selected"));
+		assertEquals(0, TaskSpace.joins(id).get(23).getInt("selected"));
 	}
 
 	/** Signs A in and opens the manage screen from the task's row in my tasks. */
@@ -164,9 +196,13 @@ public class TaskManageTest extends AppTest {
 	@Test
 	public void publisherPaysTheFinishedHelperAndEndsTheTask() throws Exception {
 		long id = seed();
-		TaskSpace.joins(id).get(0).put("selected", 1).put("markStatus", 2);
-		TaskSpace.joins(id).get(1).put("selected", 1);
-		TaskSpace.task(id).put("status", 3).put("statSelected", 2);
+		moreJoins(id, 26); // 25 chosen helpers: pages of 10
+		for (JSONObject j : TaskSpace.joins(id)) {
+			j.put("selected", 1);
+		}
+		TaskSpace.joins(id).get(0).put("markStatus", 2);
+		TaskSpace.joins(id).get(24).put("markStatus", 2);
+		TaskSpace.task(id).put("status", 3).put("statSelected", 25);
 		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(支付悬赏金)");
 		row(m, R.id.listview_taskmanage, "用户2|已完成");
 		view(m, R.id.linear_manage).performClick();
@@ -174,11 +210,14 @@ public class TaskManageTest extends AppTest {
 		tap(row(m, R.id.listview_taskmanage, "用户3")); // not finished yet: no payment
 		assertEquals("该用户已付款或尚未完成，不能选择", ShadowToast.getTextOfLatestToast());
 
-		tap(row(m, R.id.listview_taskmanage, "用户2"));
+		scrollToEnd(m, R.id.listview_taskmanage, 25);
+		tap(row(m, R.id.listview_taskmanage, "用户26|已完成"));
 		view(m, R.id.linear_manage).performClick();
-		row(m, R.id.listview_taskmanage, "用户2|已支付");
-		assertEquals(1, TaskSpace.joins(id).get(0).getInt("payStatus"));
-		assertEquals(5.0, QuickServer.user(B).getDouble("statMoney"), 0);
+		ListView list = view(m, R.id.listview_taskmanage);
+		waitUntil("the list loaded again from page 1", () -> TaskTest.rows(list) == 10);
+		assertEquals(1, TaskSpace.joins(id).get(24).getInt("payStatus"));
+		assertEquals(0, TaskSpace.joins(id).get(0).getInt("payStatus"));
+		assertEquals(5.0, QuickServer.user("13800000026").getDouble("statMoney"), 0);
 		assertEquals(0.0, QuickServer.user(A).getDouble("statMoneyFreeze"), 0);
 		assertEquals(95.0, QuickServer.user(A).getDouble("statMoney"), 0);
 
@@ -334,13 +373,17 @@ public class TaskManageTest extends AppTest {
 	@Test
 	public void publisherSignsInAParticipantStopsEnrolmentAndEndsTheEvent() throws Exception {
 		long id = seed();
+		moreJoins(id, 13); // 12 participants: at its end the list asks for a page 2
 		TaskSpace.task(id).put("type", 2).put("reward", 0).put("limit", 0).put("content", "周末爬山");
 		view(signIn(A), R.id.rb_activity).performClick();
 		row(next(MyEventListActivity.class), R.id.listview_mytasklist, "周末爬山").findViewById(R.id.linear_taskmanage).performClick();
 		JoinListActivity m = next(JoinListActivity.class);
-		row(m, R.id.listview_check, "用户2|签到").findViewById(R.id.btn_sign_in).performClick();
-		row(m, R.id.listview_check, "用户2|已签");
-		assertEquals(1, TaskSpace.joins(id).get(0).getInt("sign"));
+		row(m, R.id.listview_check, "用户2|签到");
+		scrollToEnd(m, R.id.listview_check, 12);
+		row(m, R.id.listview_check, "用户13|签到").findViewById(R.id.btn_sign_in).performClick();
+		row(m, R.id.listview_check, "用户13|已签");
+		assertEquals(12, TaskTest.rows(view(m, R.id.listview_check)));
+		assertEquals(1, TaskSpace.joins(id).get(11).getInt("sign"));
 		assertEquals(3, TaskSpace.task(id).getInt("status"));
 
 		view(m, R.id.tg_open).performClick();
@@ -444,21 +487,37 @@ public class TaskManageTest extends AppTest {
 		seed();
 		QuickServer.user(B).put("statMoney", 2);
 		long other = TaskSpace.addTask(QuickServer.user(B).getLong("id"), 1, "借一把伞", 2, 1, 30.5, 114.3, "二号楼");
-		TaskSpace.joins(other).add(new JSONObject().put("id", 1).put("userId", QuickServer.user(A).getLong("id")).put("timestamp", "2026-12-13 10:00:00")
-				.put("sign", 0).put("selected", 0).put("payStatus", 0).put("markStatus", 0).put("evaluateStatus", 0));
+		join(other, A);
+		TaskSpace.task(other).put("status", 3);
+		StringBuilder mineUnderWay = new StringBuilder(); // nine more of mine under way: eleven tasks, two pages of 10
+		for (int i = 1; i <= 9; i++) {
+			TaskSpace.task(TaskSpace.addTask(QuickServer.user(A).getLong("id"), 1, "帮忙带饭" + i, 1, 1, 30.5, 114.3, "三号楼")).put("status", 3);
+			mineUnderWay.insert(0, "帮忙带饭" + i + "|");
+		}
+		String underWay = mineUnderWay.toString(), page1 = underWay + "借一把伞|";
 		AllTabActivity tabs = signIn(A);
 		locate(30.5, 114.3);
 		view(tabs, R.id.rb_task).performClick();
 		MyTaskListActivity mine = next(MyTaskListActivity.class);
-		waitUntil("all my tasks", () -> "借一把伞|帮忙取快递|".equals(contents(mine)));
+		waitUntil("the first page", () -> page1.equals(contents(mine)));
 		ListView list = view(mine, R.id.listview_mytasklist);
 		assertEquals(0, ((com.gartenix.aafoundation.model.Task) list.getItemAtPosition(list.getHeaderViewsCount())).getDistance(), 0.5);
+		scrollToEnd(mine, R.id.listview_mytasklist, 11);
+		assertEquals(page1 + "帮忙取快递|", contents(mine));
+
+		// After the pull-up a choice loads from page 1 again.
+		view(mine, R.id.btn_right).performClick();
+		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_mypublish).performClick();
+		waitUntil("the published ones", () -> (underWay + "帮忙取快递|").equals(contents(mine)));
+
+		// Two tabs on, 进行中 keeps the choice.
+		ArrayList<View> tab = new ArrayList<>();
+		view(mine, R.id.indicator).findViewsWithText(tab, "进行中", View.FIND_VIEWS_WITH_TEXT);
+		tab.get(0).performClick();
+		waitUntil("the published ones under way", () -> underWay.equals(contents(mine)));
 		view(mine, R.id.btn_right).performClick();
 		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_myjoin).performClick();
 		waitUntil("the joined ones", () -> "借一把伞|".equals(contents(mine)));
-		view(mine, R.id.btn_right).performClick();
-		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_mypublish).performClick();
-		waitUntil("the published ones", () -> "帮忙取快递|".equals(contents(mine)));
 	}
 
 	@Test
@@ -491,9 +550,14 @@ public class TaskManageTest extends AppTest {
 		return sb.toString();
 	}
 
-	/** The contents of the tasks in the first tab's list. */
+	/** The contents of the tasks in the list on the pager's current page. */
 	private static String contents(Activity a) {
-		ListView l = a.findViewById(R.id.listview_mytasklist);
+		android.support.v4.view.ViewPager pager = a.findViewById(R.id.pager);
+		ListView l = null;
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			View page = pager.getChildAt(i);
+			l = page.getWidth() > 0 && page.getLeft() == pager.getCurrentItem() * pager.getWidth() ? page.findViewById(R.id.listview_mytasklist) : l;
+		}
 		StringBuilder sb = new StringBuilder();
 		for (int i = 0; l != null && i < l.getCount(); i++) {
 			if (l.getItemAtPosition(i) instanceof com.gartenix.aafoundation.model.Task) {
