@@ -7,13 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -40,13 +34,8 @@ import com.gartenix.Quick.ui.PublishStatusActivity;
 import com.gartenix.Quick.ui.SelectPhotoActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Comparator;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -68,7 +57,7 @@ public class PublishTest extends AppTest {
 
 	@Before
 	public void emptyPhotoStore() {
-		Robolectric.setupContentProvider(Photos.class, MediaStore.AUTHORITY);
+		Robolectric.setupContentProvider(PhotoTest.Store.class, MediaStore.AUTHORITY);
 	}
 
 	// ---- the jobs ----
@@ -77,8 +66,8 @@ public class PublishTest extends AppTest {
 	public void publishATaskWithPhotosPlaceAndDeadline() throws Exception {
 		long me = seedUser(120);
 		TaskSpace.addTask(me, 1, "早先的任务", 10, 2, 30.5, 114.3, "食堂");
-		addPhoto("Camera", "a.png", 3);
-		addPhoto("Camera", "b.png", 2);
+		PhotoTest.addPhoto("Camera", "a.png", 3);
+		PhotoTest.addPhoto("Camera", "b.png", 2);
 		PublishActivity publish = openPublish("1");
 		View form = form(publish, 0);
 		((EditText) form.findViewById(R.id.et_publish_content)).setText("帮我取快递");
@@ -229,9 +218,9 @@ public class PublishTest extends AppTest {
 	public void photoPickerBrowsesAlbumsSelectsUpToTheLimitAndAPhotoCanBeRemoved() throws Exception {
 		seedUser(10);
 		for (int i = 0; i < 10; i++) {
-			addPhoto("Camera", "p" + i + ".png", 100 - i);
+			PhotoTest.addPhoto("Camera", "p" + i + ".png", 100 - i);
 		}
-		addPhoto("Screenshots", "s.png", 200);
+		PhotoTest.addPhoto("Screenshots", "s.png", 200);
 		PublishActivity publish = openPublish("1");
 		View form = form(publish, 0);
 		SelectPhotoActivity picker = pickPhotos(publish, form, "Screenshots");
@@ -262,8 +251,8 @@ public class PublishTest extends AppTest {
 	@Test
 	public void cancellingTheUploadPublishesWithThePhotosSentSoFar() throws Exception {
 		seedUser(10);
-		addPhoto("Camera", "a.png", 2);
-		addPhoto("Camera", "b.png", 1);
+		PhotoTest.addPhoto("Camera", "a.png", 2);
+		PhotoTest.addPhoto("Camera", "b.png", 1);
 		PublishActivity publish = openPublish("1");
 		View form = form(publish, 0);
 		((EditText) form.findViewById(R.id.et_publish_content)).setText("只传一张");
@@ -430,63 +419,5 @@ public class PublishTest extends AppTest {
 
 	private static void idle() {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
-	}
-
-	/** An image file in an album of the device's photo store; a higher "modified" is a newer photo. */
-	private static String addPhoto(String album, String name, long modified) throws Exception {
-		File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), album + "/" + name);
-		file.getParentFile().mkdirs();
-		try (FileOutputStream out = new FileOutputStream(file)) {
-			Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-		}
-		// (the platform's resolver refuses a written _data column, so the row goes straight into the store)
-		Photos.rows.add(new Object[] { Photos.rows.size() + 1L, file.getPath(), album, modified });
-		return file.getPath();
-	}
-
-	/** The device's media store as the picker reads it: image rows, newest first; no thumbnails. */
-	public static class Photos extends ContentProvider {
-		private static final String[] COLUMNS = { MediaStore.Images.ImageColumns._ID, MediaStore.Images.ImageColumns.DATA,
-				MediaStore.Images.ImageColumns.BUCKET_DISPLAY_NAME, MediaStore.Images.ImageColumns.DATE_MODIFIED };
-		private static final List<Object[]> rows = new ArrayList<>();
-
-		@Override
-		public boolean onCreate() {
-			rows.clear();
-			return true;
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			MatrixCursor cursor = new MatrixCursor(COLUMNS);
-			if (uri.equals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI)) {
-				List<Object[]> sorted = new ArrayList<>(rows);
-				sorted.sort(Comparator.comparingLong((Object[] r) -> -(Long) r[3]));
-				for (Object[] r : sorted) {
-					cursor.addRow(r);
-				}
-			}
-			return cursor;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -761,15 +761,7 @@ public class EventDetailsActivity extends BaseActivity implements
 
 			} else {
 				// Only selectedStatus tells the selected participants from the rest.
-				if (AppUtils.isJoined(taskId)) {
-					textJoin.setText("已报名");
-					imgJoin.setImageDrawable(this.getResources()
-							.getDrawable(R.drawable.index_btn_stop_60));
-				} else {
-					textJoin.setText("立即报名");
-					imgJoin.setImageDrawable(this.getResources()
-							.getDrawable(R.drawable.index_btn_apply_60));
-				}
+				showJoined();
 				if (task.getSelectedStatus() == 0) {
 					imgType.setBackgroundResource(R.drawable.my_mission_img_complete);
 					imgType.setText("已完成");
@@ -824,15 +816,7 @@ public class EventDetailsActivity extends BaseActivity implements
 
 				layoutManager.setVisibility(View.GONE);
 			} else {
-				if (AppUtils.isJoined(taskId)) {
-					textJoin.setText("已报名");
-					imgJoin.setImageDrawable(this.getResources()
-							.getDrawable(R.drawable.index_btn_stop_60));
-				} else {
-					textJoin.setText("立即报名");
-					imgJoin.setImageDrawable(this.getResources()
-							.getDrawable(R.drawable.index_btn_apply_60));
-				}
+				showJoined();
 
 				tvGetType.setText("当前状态");
 				tvMyClose.setText("(我已报名、关闭原因：发布者取消)");
@@ -854,15 +838,7 @@ public class EventDetailsActivity extends BaseActivity implements
 
 				layoutManager.setVisibility(View.GONE);
 			} else {
-				if (AppUtils.isJoined(taskId)) {
-					textJoin.setText("已报名");
-					imgJoin.setImageDrawable(this.getResources()
-							.getDrawable(R.drawable.index_btn_stop_60));
-				} else {
-					textJoin.setText("立即报名");
-					imgJoin.setImageDrawable(this.getResources()
-							.getDrawable(R.drawable.index_btn_apply_60));
-				}
+				showJoined();
 
 				tvGetType.setText("当前状态");
 				tvMyClose.setText("(我已报名、关闭原因：虚假信息)");
@@ -915,6 +891,19 @@ public class EventDetailsActivity extends BaseActivity implements
 		}
 		// 设置分享
 		initShare();
+	}
+
+	/** The join button of a viewer who is not the publisher, from whether this device joined. */
+	private void showJoined() {
+		if (AppUtils.isJoined(taskId)) {
+			textJoin.setText("已报名");
+			imgJoin.setImageDrawable(this.getResources()
+					.getDrawable(R.drawable.index_btn_stop_60));
+		} else {
+			textJoin.setText("立即报名");
+			imgJoin.setImageDrawable(this.getResources()
+					.getDrawable(R.drawable.index_btn_apply_60));
+		}
 	}
 
 	@Override
