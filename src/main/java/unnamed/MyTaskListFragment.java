@@ -126,6 +126,7 @@ public class MyTaskListFragment extends BaseFragment implements AdapterView.OnIt
 	public void setMyStatus(int myStatus) {
 		this.myStatus = myStatus;
 		page = 1;
+		listView.setBottom(false);
 		loadTasks(status);
 	}
 

@@ -121,6 +121,7 @@ public class MyTaskListFragment2 extends BaseFragment implements
 	public void setMyStatus(int status) {
 		myStatus = status;
 		page = 1;
+		listView.setBottom(false);
 		requestTasks();
 	}
 	/**

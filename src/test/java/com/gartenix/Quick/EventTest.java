@@ -26,6 +26,7 @@ import com.gartenix.Quick.ui.MessageSubmitActivity;
 import com.gartenix.Quick.ui.MyEventListActivity;
 import com.gartenix.Quick.ui.RadarActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
+import com.gartenix.Quick.widgets.PullRefreshAndLoadMoreListView;
 import com.gartenix.aafoundation.model.Event;
 import com.gartenix.aafoundation.model.Task;
 import com.gartenix.aafoundation.packet.ComomnUtil;
@@ -223,6 +224,7 @@ public class EventTest extends AppTest {
 		pull(list, -1); // and on up past it: the next page
 		waitUntil("the second page", () -> rows(list) == 12);
 		assertEquals("我办的活动1", event(list, 11).getContent());
+		TaskManageTest.scrollToEnd((PullRefreshAndLoadMoreListView) list, 12); // on to the list's end
 
 		view(mine, R.id.btn_right).performClick();
 		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
@@ -230,6 +232,8 @@ public class EventTest extends AppTest {
 		waitUntil("what I published", () -> rows(list) != 12);
 		assertEquals(10, rows(list)); // its first page again
 		assertEquals("我办的读书会", event(list, 0).getContent());
+		TaskManageTest.scrollToEnd((PullRefreshAndLoadMoreListView) list, 11); // and its second page
+		assertEquals("我办的活动1", event(list, 10).getContent());
 		assertTrue(contents(list), !contents(list).contains("我去的音乐节"));
 		ViewPager pager = view(mine, R.id.pager);
 		pager.setCurrentItem(1);

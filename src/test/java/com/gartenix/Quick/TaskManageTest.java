@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.content.Intent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -92,14 +93,35 @@ public class TaskManageTest extends AppTest {
 
 	/** Drags the list up to its end until it holds the rows: a drag that reaches the end asks for the next page. */
 	static void scrollToEnd(Activity a, int list, int rows) throws Exception {
-		PullRefreshAndLoadMoreListView l = view(a, list);
+		scrollToEnd((PullRefreshAndLoadMoreListView) view(a, list), rows);
+	}
+
+	static void scrollToEnd(PullRefreshAndLoadMoreListView l, int rows) throws Exception {
 		for (int i = 0; i < 15 && (TaskTest.rows(l) < rows || l.getLastVisiblePosition() < l.getCount() - 1); i++) {
+			if (l.getLastVisiblePosition() >= l.getCount() - 1) {
+				EventTest.pull(l, 1); // a little back from the end, so the next drag reaches it again
+			}
 			EventTest.pull(l, -1);
 			waitUntil("the page", () -> !PullRefreshAndLoadMoreListView.isLoading(l));
 			QuickServer.awaitQuiet(300, 2000);
 			shadowOf(android.os.Looper.getMainLooper()).idle();
 		}
 		assertEquals(ShadowToast.getTextOfLatestToast(), rows, TaskTest.rows(l));
+	}
+
+	/** A finger pulls the list down from its top in small moves (the list sees them once it takes the touch from a row). */
+	static void pullDownFromTop(ListView l) throws Exception {
+		for (int i = 0; i < 40 && l.getFirstVisiblePosition() > 0; i++) {
+			EventTest.pull(l, 1); // back up to the header
+			shadowOf(android.os.Looper.getMainLooper()).idle();
+		}
+		long t = android.os.SystemClock.uptimeMillis();
+		int x = l.getWidth() / 2, y = 10;
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (; y < l.getHeight() - 10; y += 10) {
+			l.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, x, y, 0));
+		}
+		l.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_UP, x, y, 0));
 	}
 
 	/** The app started past the guide, signed in on the mine tab's login screen; the tabs show the mine tab. */
@@ -171,6 +193,10 @@ public class TaskManageTest extends AppTest {
 		TaskManageActivity manage = next(TaskManageActivity.class);
 		row(manage, R.id.listview_taskmanage, "用户3");
 		scrollToEnd(manage, R.id.listview_taskmanage, 25);
+		ListView list = view(manage, R.id.listview_taskmanage);
+		pullDownFromTop(list); // page 1 again, and the pages after it still load
+		waitUntil("page 1 again", () -> TaskTest.rows(list) == 10);
+		scrollToEnd(manage, R.id.listview_taskmanage, 25);
 
 		// More than the limit of 1 is refused before anything is sent.
 		row(manage, R.id.listview_taskmanage, "用户25").findViewById(R.id.ck_choose).performClick();
@@ -215,6 +241,7 @@ public class TaskManageTest extends AppTest {
 		view(m, R.id.linear_manage).performClick();
 		ListView list = view(m, R.id.listview_taskmanage);
 		waitUntil("the list loaded again from page 1", () -> TaskTest.rows(list) == 10);
+		scrollToEnd(m, R.id.listview_taskmanage, 25);
 		assertEquals(1, TaskSpace.joins(id).get(24).getInt("payStatus"));
 		assertEquals(0, TaskSpace.joins(id).get(0).getInt("payStatus"));
 		assertEquals(5.0, QuickServer.user("13800000026").getDouble("statMoney"), 0);
@@ -489,12 +516,16 @@ public class TaskManageTest extends AppTest {
 		long other = TaskSpace.addTask(QuickServer.user(B).getLong("id"), 1, "借一把伞", 2, 1, 30.5, 114.3, "二号楼");
 		join(other, A);
 		TaskSpace.task(other).put("status", 3);
-		StringBuilder mineUnderWay = new StringBuilder(); // nine more of mine under way: eleven tasks, two pages of 10
+		StringBuilder mineUnderWay = new StringBuilder(); // nine more of mine under way and two signing up: thirteen tasks, two pages of 10
 		for (int i = 1; i <= 9; i++) {
 			TaskSpace.task(TaskSpace.addTask(QuickServer.user(A).getLong("id"), 1, "帮忙带饭" + i, 1, 1, 30.5, 114.3, "三号楼")).put("status", 3);
 			mineUnderWay.insert(0, "帮忙带饭" + i + "|");
 		}
-		String underWay = mineUnderWay.toString(), page1 = underWay + "借一把伞|";
+		for (int i = 1; i <= 2; i++) {
+			TaskSpace.task(TaskSpace.addTask(QuickServer.user(A).getLong("id"), 1, "帮忙买水" + i, 1, 1, 30.5, 114.3, "四号楼")).put("status", 2);
+		}
+		String underWay = mineUnderWay.toString(), page1 = "帮忙买水2|帮忙买水1|" + underWay.substring(0, underWay.lastIndexOf("帮忙带饭1|"));
+		String published = "帮忙买水2|帮忙买水1|" + underWay + "帮忙取快递|";
 		AllTabActivity tabs = signIn(A);
 		locate(30.5, 114.3);
 		view(tabs, R.id.rb_task).performClick();
@@ -502,13 +533,15 @@ public class TaskManageTest extends AppTest {
 		waitUntil("the first page", () -> page1.equals(contents(mine)));
 		ListView list = view(mine, R.id.listview_mytasklist);
 		assertEquals(0, ((com.gartenix.aafoundation.model.Task) list.getItemAtPosition(list.getHeaderViewsCount())).getDistance(), 0.5);
-		scrollToEnd(mine, R.id.listview_mytasklist, 11);
-		assertEquals(page1 + "帮忙取快递|", contents(mine));
+		scrollToEnd(mine, R.id.listview_mytasklist, 13);
+		assertEquals(page1 + "帮忙带饭1|借一把伞|帮忙取快递|", contents(mine));
 
-		// After the pull-up a choice loads from page 1 again.
+		// After the list's end a choice loads from page 1 again, and its next page still loads.
 		view(mine, R.id.btn_right).performClick();
 		MyTaskListActivity.getPopupWindow(mine).getContentView().findViewById(R.id.pop_btn_mypublish).performClick();
-		waitUntil("the published ones", () -> (underWay + "帮忙取快递|").equals(contents(mine)));
+		waitUntil("the published ones", () -> page1.equals(contents(mine)));
+		scrollToEnd(mine, R.id.listview_mytasklist, 12);
+		assertEquals(published, contents(mine));
 
 		// Two tabs on, 进行中 keeps the choice.
 		ArrayList<View> tab = new ArrayList<>();

@@ -328,6 +328,7 @@ public class TaskManageActivity extends BaseActivity{
 				if(page == 1){
 					joins.clear();
 					reversedJoins.clear();
+					listView.setBottom(false);
 				}
 				joins.addAll(tempJoins);
 				for(int i =tempJoins.size() -1;i >= 0;i--){

@@ -428,9 +428,10 @@ public class TaskManageActivity2 extends BaseActivity implements AdapterView.OnI
 				selectedPositions.clear();
 				selectedUsers.clear();
 				ArrayList<Join> list = mResponse.getQuery().getJoins();
-				// Page 1 replaces the rows; later pages are appended after the existing ones.
+				// Page 1 replaces the rows and lets the list load past it again; later pages are appended.
 				if (page == 1) {
 					joins.clear();
+					listView.setBottom(false);
 				}
 				joins.addAll(list);
 				adapter.setJoins(joins);
