@@ -73,6 +73,16 @@ public class TaskManageTest extends AppTest {
 		return id;
 	}
 
+	/** The seeded task ended (status 4) with B and C chosen, finished and paid; returns the task id. */
+	static long seedPaid() throws Exception {
+		long id = seed();
+		for (JSONObject j : TaskSpace.joins(id)) {
+			j.put("selected", 1).put("markStatus", 2).put("payStatus", 1);
+		}
+		TaskSpace.task(id).put("status", 4).put("statSelected", 2);
+		return id;
+	}
+
 	/** The user signs up for the task (not chosen, nothing done yet); returns the join. */
 	static JSONObject join(long id, String mobile) throws Exception {
 		JSONObject j = new JSONObject().put("id", id * 10 + TaskSpace.joins(id).size()).put("userId", QuickServer.user(mobile).getLong("id"))
@@ -256,11 +266,7 @@ public class TaskManageTest extends AppTest {
 
 	@Test
 	public void publisherRatesOneHelperThenTheRestInABatch() throws Exception {
-		long id = seed();
-		for (JSONObject j : TaskSpace.joins(id)) {
-			j.put("selected", 1).put("markStatus", 2).put("payStatus", 1);
-		}
-		TaskSpace.task(id).put("status", 4).put("statSelected", 2);
+		long id = seedPaid();
 		TaskManageActivity2 m = manage(TaskManageActivity2.class, "(评价报名者)");
 		row(m, R.id.listview_taskmanage, "用户2|已支付").findViewById(R.id.btn_left).performClick();
 		MessageSubmitActivity one = next(MessageSubmitActivity.class);
@@ -284,11 +290,7 @@ public class TaskManageTest extends AppTest {
 
 	@Test
 	public void theRatingScreenSendsOneSharedRatingToEveryChosenHelper() throws Exception {
-		long id = seed();
-		for (JSONObject j : TaskSpace.joins(id)) {
-			j.put("selected", 1).put("markStatus", 2).put("payStatus", 1);
-		}
-		TaskSpace.task(id).put("status", 4).put("statSelected", 2);
+		long id = seedPaid();
 		signIn(A);
 		EvaluationActivity rate = Robolectric.buildActivity(EvaluationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("taskId", id)).setup().get();
