@@ -95,10 +95,21 @@ public class ApproveActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+			photoIndex = savedInstanceState.getInt("photoIndex");
+		}
 		setContentView(R.layout.activity_approve);
 		setTitleAndRightButton(R.string.title_approve, R.string.confirm);
 		initViews();
 		fillUser(Constants.currentUser);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
+		outState.putInt("photoIndex", photoIndex);
 	}
 
 	@Override
@@ -137,12 +148,14 @@ public class ApproveActivity extends BaseActivity {
 				}
 			}
 			// An id above 0 means the server has accepted that photo's upload in
-			// handleUploadResponse.
-			if(studentCardId <= 0 ) {
+			// handleUploadResponse; a photo the user already has needs none.
+			if(studentCardId <= 0 && (Constants.currentUser == null
+					|| StringUtils.isEmpty(Constants.currentUser.getStudentIdImagePath()))) {
 				ToastUtil.show(getApplicationContext(), R.string.fillin_img_studentcard);
 				break;
 			}
-			if(idCardId <= 0 ) {
+			if(idCardId <= 0 && (Constants.currentUser == null
+					|| StringUtils.isEmpty(Constants.currentUser.getIdImagePath()))) {
 				ToastUtil.show(getApplicationContext(), R.string.fillin_img_idcard);
 				break;
 			}
