@@ -88,6 +88,11 @@ public class ApproveVipActivity extends BaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			imagePath = savedInstanceState.getString("imagePath");
+			photoIndex = savedInstanceState.getInt("photoIndex");
+			photoUri = savedInstanceState.getParcelable("photoUri");
+		}
 		setContentView(R.layout.activity_approve_vip);
 		setTitleAndRightButton(R.string.title_approve_vip, R.string.save);
 		bindViews();
@@ -98,6 +103,14 @@ public class ApproveVipActivity extends BaseActivity {
 		} else {
 			bindUser(Constants.currentUser);
 		}
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("imagePath", imagePath);
+		outState.putInt("photoIndex", photoIndex);
+		outState.putParcelable("photoUri", photoUri);
 	}
 
 	private void bindViews() {
@@ -152,16 +165,18 @@ public class ApproveVipActivity extends BaseActivity {
 				return;
 			}
 			// Every check returns early and shows a message, so submitUpdate runs only when all
-			// fields and both photo ids are set.
+			// fields are set and each photo is either newly uploaded or already stored.
 			if (schoolId <= 0) {
 				ToastUtil.show(getApplicationContext(), R.string.fillin_school_msg);
 				return;
 			}
-			if (studentIdImageId <= 0) {
+			if (studentIdImageId <= 0 && (Constants.currentUser == null
+					|| StringUtils.isEmpty(Constants.currentUser.getStudentIdImagePath()))) {
 				ToastUtil.show(getApplicationContext(), R.string.fillin_img_studentcard);
 				return;
 			}
-			if (idImageId <= 0) {
+			if (idImageId <= 0 && (Constants.currentUser == null
+					|| StringUtils.isEmpty(Constants.currentUser.getIdImagePath()))) {
 				ToastUtil.show(getApplicationContext(), R.string.fillin_img_idcard);
 				return;
 			}
