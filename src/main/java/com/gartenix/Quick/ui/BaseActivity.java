@@ -187,6 +187,7 @@ public class BaseActivity extends FragmentActivity implements View.OnTouchListen
 			touchedView = ve;
 			break;
 		case MotionEvent.ACTION_UP:
+		case MotionEvent.ACTION_CANCEL:
 			touchedView = null;
 			break;
 		default:
