@@ -448,11 +448,13 @@ public class ContactsActivity extends BaseActivity {
                 holder.headerLayout.setVisibility(View.GONE);
             }
 
-            // With no avatar path the image load is skipped, so a recycled row can keep a previous
-            // contact's avatar.
+            // With no avatar path the image load is skipped and the row shows the default avatar.
             if (!TextUtils.isEmpty(contact.getContent())) {
                 String avatarUrl = "http://picture.app.example/uploadfiles/" + contact.getContent();
                 ImageLoader.getInstance().displayImage(avatarUrl, holder.avatarImage, this.displayOptions);
+            } else {
+                ImageLoader.getInstance().cancelDisplayTask(holder.avatarImage);
+                holder.avatarImage.setImageResource(R.drawable.img_head);
             }
 
             // Position 2 marks a verified user and shows the V icon; every other value hides it.
