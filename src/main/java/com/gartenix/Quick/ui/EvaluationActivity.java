@@ -237,15 +237,15 @@ public class EvaluationActivity extends BaseActivity {
 				query.setAction(2);
 			}
 			ArrayList<Evaluate> evaluates = new ArrayList<Evaluate>();
-			// With the box checked, this loop still adds the same shared Evaluate once per row, so
-			// N rows give N identical entries and zero rows give an empty list.
+			// With the box checked, a single shared Evaluate is sent regardless of the row count.
+			if (checkAll.isChecked()) {
+				Evaluate evaluate = new Evaluate();
+				evaluate.setContent(contentEdit.getText().toString());
+				evaluate.setStars(ratingBar.getRating());
+				evaluates.add(evaluate);
+			}
 			for (int i = 0; i < adapter.getCount(); i++) {
-				if (checkAll.isChecked()) {
-					Evaluate evaluate = new Evaluate();
-					evaluate.setContent(contentEdit.getText().toString());
-					evaluate.setStars(ratingBar.getRating());
-					evaluates.add(evaluate);
-				} else {
+				if (!checkAll.isChecked()) {
 					String content = adapter.getItem(i).getTimestamp();
 					if (!TextUtils.isEmpty(content)) {
 						Evaluate evaluate = new Evaluate();
@@ -348,6 +348,8 @@ public class EvaluationActivity extends BaseActivity {
 			holder.nameText.setText(join.getUser().getNickname());
 			if (join.getMarkStatus() != -1) {
 				holder.ratingBar.setRating(join.getMarkStatus());
+			} else {
+				holder.ratingBar.setRating(0);
 			}
 			// Setting the text fires afterTextChanged, which writes the same text back into this
 			// row; that is harmless only because the tag was updated first.
@@ -395,9 +397,8 @@ public class EvaluationActivity extends BaseActivity {
 
 		@Override
 		public void afterTextChanged(Editable s) {
-			// Empty text is ignored, so clearing a field leaves the last non-empty text in the row
-			// and it will still be submitted.
-			if (s != null && !"".equals(s.toString())) {
+			// Empty text is stored too, so clearing a field clears the row's comment.
+			if (s != null) {
 				int position = (Integer) holder.contentEdit.getTag();
 				// Guards against a tag left over from before adapter.clear() on refresh, which
 				// would point past the end of the shorter list.
