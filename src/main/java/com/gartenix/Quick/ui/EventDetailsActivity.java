@@ -1686,9 +1686,11 @@ public class EventDetailsActivity extends BaseActivity implements
 				if (textJoin.getText().toString().trim().equals("立即报名")) {
 					imgJoin.setImageDrawable(this.getResources().getDrawable(
 							R.drawable.index_btn_stop_60));
-					// joinFragment is dereferenced with no null check. This branch relies on the
-					// join tab having been created by showTabFragment or a tab click.
-					joinFragment.reload(false);
+					// joinFragment exists only once the join tab has been created by
+					// showTabFragment or a tab click.
+					if (joinFragment != null) {
+						joinFragment.reload(false);
+					}
 					Constants.imageList.add(taskId + "");
 					// The label is set from the old count + 1 before task is updated. Example: 7
 					// joins shows "报名 8", then task holds 8. requestTaskDetails below then
@@ -1703,7 +1705,9 @@ public class EventDetailsActivity extends BaseActivity implements
 				} else if (textJoin.getText().toString().trim().equals("取消报名")) {
 					imgJoin.setImageDrawable(this.getResources().getDrawable(
 							R.drawable.index_btn_apply_60));
-					joinFragment.reload(false);
+					if (joinFragment != null) {
+						joinFragment.reload(false);
+					}
 					AppUtils.removeJoined(taskId);
 					radioBao.setText("报名 "
 							+ (task.getStatJoin() - 1));
