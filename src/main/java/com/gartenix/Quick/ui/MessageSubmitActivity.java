@@ -584,8 +584,9 @@ public class MessageSubmitActivity extends BaseActivity {
 
                 if (this.action == -1) {
                     mQuery.setAction(1);
+                } else {
+                    mQuery.setAction(action);
                 }
-                mQuery.setAction(action);
 
                 Report mReport = new Report();
                 // Reports are sent with from=1 and complaints with from=2.
