@@ -301,6 +301,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
 
     @Override
     public void onDestroyView() {
+        getActivity().unregisterReceiver(loginReceiver);
         super.onDestroyView();
     }
 
@@ -326,8 +327,8 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 openActivityForResult(LoginActivity.class, new Bundle(), 1);
                 break;
             case R.id.ll_mine_details://用户主页
-                // Guarded because this row can be tapped while logged out; rb_friend below has no
-                // such guard and reads currentUser directly.
+                // Guarded because this row can be tapped while logged out; rb_friend below has the
+                // same guard.
                 if (Constants.currentUser == null) {
                     openActivity(LoginActivity.class);
                     return;
@@ -341,6 +342,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener,
                 startActivity(intent1);
                 break;
             case R.id.rb_friend:
+                if (Constants.currentUser == null) {
+                    openActivity(LoginActivity.class);
+                    return;
+                }
                 Bundle bundle = new Bundle();
                 // The "circle" flag of 1 opens the user's home page on the campus-circle view
                 // rather than the plain profile.
