@@ -314,11 +314,12 @@ public class NewMessageActivity extends BaseActivity implements AdapterView.OnIt
 	            viewHolder.contentText.setText(weibo.getContent());
 	        }
 	        // Type 1 shows the item's own content, type 2 a fixed praise text, and any other type
-	        // hides the view. Nothing makes the view visible again, so a recycled row stays hidden
-	        // once it has been hidden.
+	        // hides the view. Types 1 and 2 make the view visible again for recycled rows.
 	        if(getItem(position).getType()==1){
+	            viewHolder.zanText.setVisibility(View.VISIBLE);
 	            viewHolder.zanText.setText(getItem(position).getContent());
 	        }else if(getItem(position).getType()==2){
+	            viewHolder.zanText.setVisibility(View.VISIBLE);
 	            viewHolder.zanText.setText("为您点赞");
 	        }else{
 	            viewHolder.zanText.setVisibility(View.GONE);
