@@ -71,9 +71,12 @@ public class PhotoAlbumActivity extends BaseActivity {
      */
     private int countImages(File file) {
         int count = 0;
-        // listFiles returns null for an unreadable or missing directory, and the loop would then
-        // throw.
+        // listFiles returns null for an unreadable or missing directory, which counts as no
+        // images.
         File[] files = file.listFiles();
+        if (files == null) {
+            return count;
+        }
         for (File imgFile : files) {
             if (MediaUtils.isImageFile(imgFile.getName())) {
                 count++;
@@ -88,6 +91,9 @@ public class PhotoAlbumActivity extends BaseActivity {
     private String findLatestImage(File file) {
         File[] files = file.listFiles();
         String photoPath = null;
+        if (files == null) {
+            return photoPath;
+        }
         // Scans from the end of the listing and takes the first image found; listFiles gives no
         // order, so "latest" only means last in that listing.
         for (int i = files.length - 1; i >= 0; i--) {
