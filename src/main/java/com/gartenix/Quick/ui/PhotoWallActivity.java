@@ -60,9 +60,12 @@ public class PhotoWallActivity extends BaseActivity {
 		confirm.setVisibility(View.VISIBLE);
 		gridView = (GridView) findViewById(R.id.photo_wall_grid);
 		showLatest = true;
-		// Caps the first view at the 100 newest images; a null result here leaves imgPathList
-		// null.
+		// Caps the first view at the 100 newest images; a null result here becomes an empty
+		// list.
 		imgPathList = loadRecentPhotos(100);
+		if (imgPathList == null) {
+			imgPathList = new ArrayList<String>();
+		}
 		adapter = new PhotoWallAdapter(PhotoWallActivity.this,
 				imgPathList);
 		gridView.setAdapter(adapter);
@@ -117,12 +120,18 @@ public class PhotoWallActivity extends BaseActivity {
 		if (files == 100) {
 			String folderName = path.substring(path.lastIndexOf(File.separator) + 1);
 			setTitleText(folderName);
-			// addAll throws if listFolderPhotos returns null for an empty or unreadable folder.
-			imgPathList.addAll(listFolderPhotos(path));
+			// listFolderPhotos returns null for an empty or unreadable folder.
+			ArrayList<String> folderPhotos = listFolderPhotos(path);
+			if (folderPhotos != null) {
+				imgPathList.addAll(folderPhotos);
+			}
 		}
 		else if (files == 200) {
 			setTitle(R.string.latest_image);
-			imgPathList.addAll(loadRecentPhotos(100));
+			ArrayList<String> recentPhotos = loadRecentPhotos(100);
+			if (recentPhotos != null) {
+				imgPathList.addAll(recentPhotos);
+			}
 		}
 		adapter.notifyDataSetChanged();
 		// Scrolls back to the top only when there is something to show.
