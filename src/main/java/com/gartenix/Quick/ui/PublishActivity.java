@@ -112,11 +112,14 @@ public class PublishActivity extends BaseActivity implements Refreshable {
 
 		/** 创建每一个碎片部分，分别对应一个需要发布的对象 */
 		for (int i = 0; i < TAB_TITLES.length; i++) {
-			PublishFragment f = new PublishFragment();
-			Bundle bundle = new Bundle();
-			bundle.putString("arg", TAB_TITLES[i]);
-			bundle.putInt("status", i);
-			f.setArguments(bundle);
+			PublishFragment f = findRestoredFragment(i);
+			if (f == null) {
+				f = new PublishFragment();
+				Bundle bundle = new Bundle();
+				bundle.putString("arg", TAB_TITLES[i]);
+				bundle.putInt("status", i);
+				f.setArguments(bundle);
+			}
 			fragments.add(f);
 		}
 		// The adapter shares the same list, so both index fragments in tab order.
@@ -142,6 +145,12 @@ public class PublishActivity extends BaseActivity implements Refreshable {
 		} else {
 			indicator.setCurrentItem(1);
 		}
+	}
+
+	private PublishFragment findRestoredFragment(int status) {
+		// the tag SwitchableFragmentPagerAdapter gives the page of this pager at this position
+		return (PublishFragment) getSupportFragmentManager()
+				.findFragmentByTag("android:switcher:" + R.id.pager + ":" + status);
 	}
 
 	@Override
