@@ -169,9 +169,18 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 		setTitleTextAndRightButton("", R.string.publish);
 		initViews();
 		setUpViews();
+		if (savedInstanceState != null) {
+			picturePath = savedInstanceState.getString("picturePath");
+		}
 		// Created after setUpViews, so selectedLabels is non-null before any label result comes
 		// back.
 		selectedLabels = new ArrayList<Label>();
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("picturePath", picturePath);
 	}
 
 	@Override
@@ -251,6 +260,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 	private void submitWeibo() {
 		try {
 			progressDialog.setMessage("发布中......");
+			progressDialog.show();
 			WeiboSubmitRequest request = new WeiboSubmitRequest();
 			Query query = new Query();
 			query.setAction(1);
@@ -492,13 +502,13 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			// The first back press hides an open delete button; a later press closes the screen at
-			// once without the save dialog that onBackPressed would show.
+			// The first back press hides an open delete button; a later press is handled by
+			// onBackPressed.
 			if (selectedPosition != -1) {
 				selectedPosition = -1;
 				imageAdapter.notifyDataSetChanged();
 			} else {
-				finish();
+				onBackPressed();
 			}
 			return true;
 		} else {
@@ -693,17 +703,22 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 					selectedImages.get(uploadIndex).setId((int) files.get(0).getId());
 				}
 				uploadIndex++;
-				// After the last image the dialog closes and the post is submitted with the
-				// collected ids; otherwise the next image starts. A non-zero status stops the
-				// chain without a message.
+				// After the last image the dialog closes and, unless cancelled, the post is submitted
+				// with the collected ids; otherwise the next image starts. A non-zero status ends the
+				// chain with an upload error.
 				if (uploadIndex > selectedImages.size() - 1) {
 					progressDialog.dismiss();
 					imageAdapter.updateImages(selectedImages);
 					imageAdapter.notifyDataSetChanged();
-					submitWeibo();
+					if (!uploadCancelled) {
+						submitWeibo();
+					}
 				} else {
 					uploadNext(uploadIndex);
 				}
+			} else {
+				progressDialog.dismiss();
+				Toast.makeText(getApplicationContext(), R.string.Err_upload, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			// Parse errors and a missing file entry end the chain and show an upload error toast;
