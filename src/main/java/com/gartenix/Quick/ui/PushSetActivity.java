@@ -35,7 +35,7 @@ public class PushSetActivity extends BaseActivity implements
 
 	private ToggleButton vibrateToggle;
 	/**
-	 * 1 means on and 2 means off. Each field is 0 until its own toggle changes in this session.
+	 * 1 means on and 2 means off. Each field is 0 until either toggle changes in this session.
 	 */
 	private int voiceStyle;
 	private int vibrateStyle;
@@ -213,8 +213,8 @@ public class PushSetActivity extends BaseActivity implements
 				voiceStyle = 2;
 			}
 			
-			// Both styles are saved together, so vibrateStyle may still be 0 here if vibrate was
-			// not touched.
+			// Both styles are saved together, so vibrateStyle is taken from its toggle here.
+			vibrateStyle = vibrateToggle.isChecked() ? 1 : 2;
 			AppUtils.saveStyle(this, voiceStyle, vibrateStyle);
 			AppUtils.putBoolean(this, "sound", !isChecked);
 			break;
@@ -229,6 +229,7 @@ public class PushSetActivity extends BaseActivity implements
 				vibrateStyle = 2;
 			}
 			
+			voiceStyle = voiceToggle.isChecked() ? 1 : 2;
 			AppUtils.saveStyle(this, voiceStyle, vibrateStyle);
 			AppUtils.putBoolean(this, "vibrate", !isChecked);
 			break;
