@@ -383,6 +383,7 @@ public class RadarActivity extends BaseActivity {
             radarView.cancelFrames();
             radarView = null;
         }
+        radarHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
