@@ -358,6 +358,10 @@ public class ScanActivity extends BaseActivity implements SurfaceHolder.Callback
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         scanTask = null;
         if (camera != null) {
         	camera = null;
