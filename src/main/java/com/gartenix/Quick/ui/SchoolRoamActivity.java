@@ -337,6 +337,7 @@ public class SchoolRoamActivity extends BaseActivity implements SensorEventListe
 		// locationListener is null after deactivate, so fixes that arrive after stopping are
 		// ignored.
 		if (locationListener != null && aLocation != null) {
+			locationListener.onLocationChanged(aLocation);// 显示定位蓝点
 			LatLng latlng = new LatLng(aLocation.getLatitude(), aLocation.getLongitude());
 			CameraPosition camera = new CameraPosition.Builder().target(latlng) // 
 					.zoom(aMap.getCameraPosition().zoom).bearing(0) // 地图朝向
