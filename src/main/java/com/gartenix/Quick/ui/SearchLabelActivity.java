@@ -141,7 +141,7 @@ public class SearchLabelActivity extends BaseActivity {
 		Bundle bundle = intent.getBundleExtra("INTENT_BUNDLE");
 		// Unlike onCreate, there is no null check on the bundle here, so a missing "INTENT_BUNDLE"
 		// throws.
-		if (bundle.getSerializable("labels") != null)
+		if (bundle != null && bundle.getSerializable("labels") != null)
 			selectedLabels = (ArrayList<Label>) bundle.getSerializable("labels");
 		if (selectedLabels == null)
 			selectedLabels = new ArrayList<Label>();
