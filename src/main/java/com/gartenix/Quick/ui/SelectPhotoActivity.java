@@ -64,11 +64,16 @@ public class SelectPhotoActivity extends FragmentActivity implements PhotoFolder
 		backButton.setOnClickListener(new SelectPhotoBackClickListener(this));
 		rightButton.setOnClickListener(new SelectPhotoDoneClickListener(this));
 		titleText.setText("请选择相册");
-		folderFragment = new PhotoFolderFragment();
-		FragmentTransaction txn = fragmentManager.beginTransaction();
-		txn.add(R.id.body, folderFragment);
-		txn.addToBackStack((String) null);
-		txn.commit();
+		folderFragment = savedInstanceState == null ? null : (PhotoFolderFragment) fragmentManager.findFragmentByTag("folder");
+		if (folderFragment != null) {
+			stackDepth = fragmentManager.getBackStackEntryCount() - 1;
+		} else {
+			folderFragment = new PhotoFolderFragment();
+			FragmentTransaction txn = fragmentManager.beginTransaction();
+			txn.add(R.id.body, folderFragment, "folder");
+			txn.addToBackStack((String) null);
+			txn.commit();
+		}
 	}
 
 	@Override
