@@ -350,7 +350,7 @@ public class SetActivity extends BaseActivity {
                 String serverVersion = json.getString("version");
                 String forcedUpdate = json.getString("forcedUpdate");
                 downloadUrl = json.getString("trackViewUrl");
-                if (serverVersion.compareToIgnoreCase(currentVersion) > 0) {
+                if (compareVersions(serverVersion, currentVersion) > 0) {
                     if (forcedUpdate.equals("1")) {
                         if (Environment.getExternalStorageState().equals(
                                 Environment.MEDIA_SHARED)) {
@@ -374,6 +374,25 @@ public class SetActivity extends BaseActivity {
             } catch (Exception e) {
             }
         }
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.split("\\.");
+        String[] pb = b.split("\\.");
+        for (int i = 0; i < Math.max(pa.length, pb.length); i++) {
+            String sa = i < pa.length ? pa[i] : "0";
+            String sb = i < pb.length ? pb[i] : "0";
+            int cmp;
+            try {
+                cmp = Integer.valueOf(sa).compareTo(Integer.valueOf(sb));
+            } catch (NumberFormatException e) {
+                cmp = sa.compareToIgnoreCase(sb);
+            }
+            if (cmp != 0) {
+                return cmp;
+            }
+        }
+        return 0;
     }
 
     public void deleteRecursively(String filePath, boolean status) {
@@ -602,6 +621,9 @@ public class SetActivity extends BaseActivity {
                 Intent install = new Intent(Intent.ACTION_VIEW);
                 install.setDataAndType(Uri.parse(downloadFilePath), "application/vnd.android.package-archive");
                 startActivity(install);
+                preferences.edit()
+                        .remove(DOWNLOAD_ID_KEY)
+                        .commit();
                 msg = "Download finished";
                 break;
             default:
