@@ -57,7 +57,7 @@ public class TakeCashActivity extends BaseActivity {
                     openActivity(getApplicationContext(), ApproveActivity.class);
                     ToastUtil.show(getApplicationContext(), R.string.please_authentication);
                 } else {
-                    if (fragmentCache.get(currentTab) != null) {
+                    if (fragmentCache != null && fragmentCache.get(currentTab) != null) {
                         TakeCashFragment fragment = fragmentCache.get(currentTab);
                         if (fragment.validateInput()) {
                             fragment.submitExchange();
