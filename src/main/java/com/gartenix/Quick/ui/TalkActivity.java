@@ -313,9 +313,8 @@ public class TalkActivity extends BaseActivity {
         public View getView(int position, View convertView, ViewGroup parent) {
             View view;
             long userID = letters.get(position).getUserId();
-            // Constants.currentUser is dereferenced here before the null check further down, so it
-            // must be set before the list draws.
-            if (userID == Constants.currentUser.getId()) {
+            // With no Constants.currentUser set, every row uses the left-side layout.
+            if (Constants.currentUser != null && userID == Constants.currentUser.getId()) {
 
                 // Every row is inflated fresh without reusing convertView, because the two row
                 // types use different layouts.
