@@ -141,6 +141,7 @@ public class TaskFragment extends BaseFragment {
         initList();
         // Views must be bound before initList wires listeners to them, and both before the first
         // request, whose reply touches listView and refreshView.
+        page = 1;
         requestTasks(page);
         return view;
     }
@@ -295,6 +296,7 @@ public class TaskFragment extends BaseFragment {
             // or a load-more.
             getListView(TaskFragment.this).finishRefreshing();
             getListView(TaskFragment.this).onBottomComplete();
+            refreshView.onHeaderRefreshComplete();
             // Shows cached tasks when the network request fails.
             loadLocalTasks();
         }
