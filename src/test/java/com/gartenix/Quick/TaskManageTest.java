@@ -221,6 +221,19 @@ public class TaskManageTest extends AppTest {
 		assertEquals(0, TaskSpace.joins(id).get(23).getInt("selected"));
 	}
 
+	@Test
+	public void choiceByJoinTimeTakesTheLatestOfEveryLoadedPage() throws Exception {
+		long id = seed();
+		moreJoins(id, 26);
+		TaskManageActivity manage = manage(TaskManageActivity.class, "帮忙取快递");
+		scrollToEnd(manage, R.id.listview_taskmanage, 25);
+		view(manage, R.id.btn_time).performClick();
+		view(manage, R.id.btn_right).performClick();
+		waitUntil("the choice sent", manage::isFinishing);
+		assertEquals(1, TaskSpace.joins(id).get(24).getInt("selected"));
+		assertEquals(0, TaskSpace.joins(id).get(9).getInt("selected"));
+	}
+
 	/** Signs A in and opens the manage screen from the task's row in my tasks. */
 	static <T extends Activity> T manage(Class<T> type, String label) throws Exception {
 		view(signIn(A), R.id.rb_task).performClick();

@@ -160,11 +160,12 @@ public class TaskManageActivity extends BaseActivity{
 		switch (view.getId()) {
 		//按时间选择
 		case R.id.btn_time:
-			// The time view shows reversedJoins, which is each loaded page in reverse order.
-			// Selection then follows the new positions when the rows are drawn.
+			// The time view shows reversedJoins, which is the whole loaded list in reverse order.
+			// The first taskLimit users of the new order are chosen at once.
 			chosenUsers.clear();
 			timeMode = true;
 			adapter.setJoins(reversedJoins);
+			selectFirstJoins(reversedJoins);
 			adapter.notifyDataSetChanged();
 			sortMode = false;
 			randomMode = false;
@@ -178,6 +179,7 @@ public class TaskManageActivity extends BaseActivity{
 			// pick works on joins in its loaded order.
 			chosenUsers.clear();
 			selectRandomJoins();
+			selectFirstJoins(joins);
 			timeMode = false;
 			sortMode = false;
 			defaultMode = false;
@@ -323,16 +325,17 @@ public class TaskManageActivity extends BaseActivity{
 				// to at start.
 				signUpMode = false;
 				List<Join> tempJoins = response.getQuery().getJoins();
-				// Only page 1 clears both lists. Later pages are appended, and reversedJoins is
-				// reversed only within each page, not over the whole list.
+				// Only page 1 clears joins. Later pages are appended, and reversedJoins is
+				// rebuilt over the whole list.
 				if(page == 1){
 					joins.clear();
 					reversedJoins.clear();
 					listView.setBottom(false);
 				}
 				joins.addAll(tempJoins);
-				for(int i =tempJoins.size() -1;i >= 0;i--){
-					reversedJoins.add(tempJoins.get(i));	
+				reversedJoins.clear();
+				for(int i =joins.size() -1;i >= 0;i--){
+					reversedJoins.add(joins.get(i));	
 				}
 				adapter.setJoins(joins);
 			    adapter.notifyDataSetChanged();
@@ -411,13 +414,10 @@ public class TaskManageActivity extends BaseActivity{
     				// the same user in chosenUsers twice.
     				deselectUser(TaskManageActivity.this,joins.get(position).getUser().getId());	
     				chosenUsers.add(user);
-    				// notifyDataSetChanged is called from inside getView, which makes the list
-    				// redraw again. This is how every visible row gets its selection re-applied.
-    				this.notifyDataSetChanged();
+    				// The row is drawn from its selected flag without asking the list to redraw.
     			}else{
     				joins.get(position).setSelected(0);
     				deselectUser(TaskManageActivity.this,joins.get(position).getUser().getId());
-    				this.notifyDataSetChanged();
     			}
     		}
     		if(sortMode){
@@ -425,11 +425,9 @@ public class TaskManageActivity extends BaseActivity{
     				joins.get(position).setSelected(1);
     				deselectUser(TaskManageActivity.this,joins.get(position).getUser().getId());	
     				chosenUsers.add(user);
-    				this.notifyDataSetChanged();
     			}else{
     				joins.get(position).setSelected(0);
     				deselectUser(TaskManageActivity.this,joins.get(position).getUser().getId());
-    				this.notifyDataSetChanged();
     			}
     		}
     		if(randomMode){
@@ -437,11 +435,9 @@ public class TaskManageActivity extends BaseActivity{
     				joins.get(position).setSelected(1);
     				deselectUser(TaskManageActivity.this,joins.get(position).getUser().getId());
     				chosenUsers.add(user);
-    				this.notifyDataSetChanged();
     			}else{
     				joins.get(position).setSelected(0);
     				deselectUser(TaskManageActivity.this,joins.get(position).getUser().getId());
-    				this.notifyDataSetChanged();
     			}
     		}
     		// Under defaultMode every drawn row is unselected and its user removed, so any earlier
@@ -540,6 +536,16 @@ public class TaskManageActivity extends BaseActivity{
 			if(chosenUsers.get(i).getId() == userID){
 				chosenUsers.remove(i);
 			}
+		}
+	}
+	
+	private void selectFirstJoins(List<Join> list){
+		chosenUsers.clear();
+		for(int i = 0;i < list.size() && i < taskLimit;i++){
+			list.get(i).setSelected(1);
+			User user = new User();
+			user.setId(list.get(i).getUser().getId());
+			chosenUsers.add(user);
 		}
 	}
 	
