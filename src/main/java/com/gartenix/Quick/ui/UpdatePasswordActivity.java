@@ -110,7 +110,7 @@ public class UpdatePasswordActivity extends BaseActivity {
 	 */
 	private void handleUpdateResponse(String response) {
 		try {
-			loadingDialog.show("正在登录......");
+			loadingDialog.dismiss();
 			JSONObject jsonObject = (JSONObject) new JSONTokener(response)
 					.nextValue();
 			UserUpdatePasswordResponse paserResponse = new UserUpdatePasswordResponse();
