@@ -333,6 +333,12 @@ public class ProfileTest extends AppTest {
 		waitUntil("saved", bg::isFinishing);
 		assertEquals(4, me.getInt("backgroundImage"));
 		assertEquals(4, Constants.currentUser.getBackgroundImage());
+
+		view(home, R.id.img_user_bg).performClick();
+		UserBgEditActivity unchanged = next(UserBgEditActivity.class);
+		view(unchanged, R.id.btn_right).performClick();
+		waitUntil("saved again", unchanged::isFinishing);
+		assertEquals(4, me.getInt("backgroundImage"));
 	}
 
 	@Test

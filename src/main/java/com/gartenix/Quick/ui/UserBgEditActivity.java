@@ -96,7 +96,7 @@ public class UserBgEditActivity extends BaseActivity {
 				Constants.defaultImageOptions);
 		bgAdapter = new PhotoPreviewAdapter(getApplicationContext(), bgImages,
 				1);
-		Constants.currentUser.getBackgroundImage();
+		selectedBackground = backgroundImage;
 		previewGrid.setAdapter(bgAdapter);
 		previewGrid.setHorizontalSpacing(10);
 		previewGrid.setVerticalSpacing(10);
