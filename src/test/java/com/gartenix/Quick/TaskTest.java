@@ -402,6 +402,8 @@ public class TaskTest extends AppTest {
 		UserHomePageActivity home = next(UserHomePageActivity.class);
 		View page = home.getWindow().getDecorView();
 		waitUntil("the home page", () -> texts(page).contains("小明"));
+		view(home, R.id.tv_sixin).performClick();
+		next(LoginActivity.class);
 		view(home, R.id.tv_user_task).performClick();
 		waitUntil("the user's tasks", () -> texts(page).contains("帮我取快递"));
 		assertTrue(!texts(page).contains("借一把伞"));

@@ -175,6 +175,10 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+			cameraUri = savedInstanceState.getParcelable("cameraUri");
+		}
 		setContentView(R.layout.activity_user_home_page);
 		initViews();
 		initData();
@@ -228,7 +232,9 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		public void onReceive(Context context, Intent intent) {
 			if (intent != null && intent.getAction().equals("com.gartenix.Quick.ui.SchoolCircleActivity")) {
 
-				getCircleFragment(UserHomePageActivity.this).loadMore(true);
+				if (getCircleFragment(UserHomePageActivity.this) != null) {
+					getCircleFragment(UserHomePageActivity.this).loadMore(true);
+				}
 			}
 		}
 
@@ -598,7 +604,10 @@ public class UserHomePageActivity extends BaseActivity implements Refreshable2 {
 		// 私信
 		case R.id.tv_sixin:
 			Bundle bundle3 = new Bundle();
-			if (userId != Constants.currentUser.getId()) {
+			if (Constants.currentUser == null) {
+				Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
+				startActivity(intent);
+			} else if (userId != Constants.currentUser.getId()) {
 				bundle3.putSerializable("user", currentUser);
 				openActivityWithBundle(UserHomePageActivity.this, TalkActivity.class, bundle3);
 			}
