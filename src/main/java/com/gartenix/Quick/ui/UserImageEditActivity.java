@@ -185,9 +185,9 @@ public class UserImageEditActivity extends BaseActivity {
                 loadingDialog.setCanceledOnTouchOutside(false);
                 UserImageEditActivity.setCancelled(this, false);
                 loadingDialog.setOnCancelListener(new UserImageEditCancelListener(this));
-                // Every confirm restarts at index 0, but uploadedImages is not cleared. A second
-                // attempt after a failure or cancel therefore appends to the ids left from the
-                // first attempt.
+                // Every confirm restarts at index 0 with uploadedImages cleared, so a second
+                // attempt after a failure or cancel starts from an empty list.
+                uploadedImages.clear();
                 uploadIndex = 0;
                 uploadImageAt(uploadIndex);
                 break;
@@ -266,8 +266,8 @@ public class UserImageEditActivity extends BaseActivity {
             uploadResponse = (UploadFilesResponse) uploadResponse.valueFromDictionary(jsonObject, uploadResponse);
             int status = uploadResponse.getQuery().getStatus();
 
-            // On a non-zero status, uploadIndex is not advanced and nothing else is started, so
-            // the chain stops and the loading dialog stays open.
+            // On a non-zero status, uploadIndex is not advanced; the loading dialog is closed and
+            // an error is shown.
             if (status == 0) {
                 ArrayList<File> filesTemp = uploadResponse.getQuery().getFiles();
                 // One upload can return several files. Each one adds an entry, so uploadedImages
@@ -288,6 +288,9 @@ public class UserImageEditActivity extends BaseActivity {
                 uploadImageAt(uploadIndex);
                 }
 
+            } else {
+                loadingDialog.dismiss();
+                Toast.makeText(this,R.string.Err_upload,Toast.LENGTH_SHORT).show();
             }
 
 
