@@ -92,7 +92,7 @@ public class WalletActivity extends BaseActivity {
 		pointView = (TextView) findViewById(R.id.tv_my_coin_point);
 
 		scheduler = Executors.newSingleThreadScheduledExecutor();
-		// Rotation starts before any ads exist. Every 5 s the task reads dots.length, so it throws
+		// Rotation starts before any ads exist. Every 5 s the task reads dots, so it does nothing
 		// until createDots has run. With a single ad, no dots are ever created.
 		scheduler.scheduleAtFixedRate(new BannerRotateTask(), 5L, 5L, TimeUnit.SECONDS);
 
@@ -283,6 +283,9 @@ public class WalletActivity extends BaseActivity {
 			synchronized (getBannerPager(WalletActivity.this)) {
 				// Advances the index and wraps around. With 3 dots, 2 becomes (2+1)%3 = 0. The
 				// handler then moves the pager on the main thread.
+				if (dots == null) {
+					return;
+				}
 				currentBanner = ( getCurrentBanner(WalletActivity.this) + 1)%dots.length;
 				bannerHandler.obtainMessage().sendToTarget();
 			}
@@ -343,6 +346,11 @@ public class WalletActivity extends BaseActivity {
 		super.onResume();
 		loadUserDetails();
 	};
+
+	protected void onDestroy() {
+		super.onDestroy();
+		scheduler.shutdownNow();
+	}
 	
 
 }
