@@ -39,8 +39,12 @@ public class ScrollDisabledListView extends ListView {
 			case MotionEvent.ACTION_UP:
 			case MotionEvent.ACTION_CANCEL:
 				// When the finger lifts or cancels over a different row than the one pressed, the
-				// event is dropped and the pressed state cleared, so no click fires for that row.
+				// list receives a cancel instead and the pressed state is cleared, so no click fires for that row.
 				if (pointToPosition((int) event.getX(), (int) event.getY()) != pressedPosition) {
+					MotionEvent cancel = MotionEvent.obtain(event);
+					cancel.setAction(MotionEvent.ACTION_CANCEL);
+					super.dispatchTouchEvent(cancel);
+					cancel.recycle();
 					setPressed(false);
 					invalidate();
 					return result;
