@@ -74,7 +74,7 @@ public class New extends Entity {
 				}
 			}
 			// A non-null Weibo is written as a nested object under the key "weibo".
-			if(fields[i].getName().equals("weibo")){
+			else if(fields[i].getName().equals("weibo")){
 				Method method = cls.getMethod(ComomnUtil.getMethodName(fields[i].getName()));
 				Weibo result = (Weibo) method.invoke(object);
 				Weibo weibos = result;
@@ -127,7 +127,7 @@ public class New extends Entity {
 					this.user = new User();
 					this.user.valueFromDictionary(subJSONObject, this.user);
 				}
-				if(field.getName().equalsIgnoreCase("weibo")){
+				else if(field.getName().equalsIgnoreCase("weibo")){
 					JSONObject subJSONObject = jsonObject.getJSONObject(field.getName());
 					this.weibo = new Weibo();
 					this.weibo.valueFromDictionary(subJSONObject, this.weibo);
