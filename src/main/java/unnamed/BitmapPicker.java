@@ -6,7 +6,9 @@ import android.os.Handler;
 import android.os.Looper;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.ThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Decodes a picked local image off the main thread, scaled down to fit the size given at
@@ -33,7 +35,10 @@ public class BitmapPicker {
 	 */
 	public synchronized void loadBitmap(int threads, final String path, final OnBitmapSelectedListener listener) {
 		if (executor == null) {
-			executor = Executors.newFixedThreadPool(Math.max(1, threads));
+			int size = Math.max(1, threads);
+			ThreadPoolExecutor pool = new ThreadPoolExecutor(size, size, 60L, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+			pool.allowCoreThreadTimeOut(true);
+			executor = pool;
 		}
 		executor.execute(new Runnable() {
 			@Override
