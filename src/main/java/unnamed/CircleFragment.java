@@ -256,7 +256,7 @@ public class CircleFragment
 		}
 		// With 20 items per page, total 45 allows pages 1 to 3: after page 2, 45 > 40 loads page
 		// 3; after page 3, 45 > 60 fails.
-		if (total > page*20) {
+		if (isFirstPage || total > page*20) {
 			page++;
 			loadWeibos(page);
 		}
