@@ -33,6 +33,7 @@ public class CitySelectItemClickListener implements AdapterView.OnItemClickListe
 				CitySelect1Activity.getCity(activity).setRegionId((int)((Region) CitySelect1Activity.getRegions(activity).get(position)).getId());
 				CitySelect1Activity.getCity(activity).setProvinceId((int)((Region) CitySelect1Activity.getRegions(activity).get(position)).getId());
 				CitySelect1Activity.getCity(activity).setCityId(-1);
+				CitySelect1Activity.getCity(activity).setCityName("");
 				CitySelect1Activity.getCity(activity).setDistrictId(-1);
 				CitySelect1Activity.getTabViews(activity)[1].setText("市");
 				CitySelect1Activity.getTabViews(activity)[2].setText("区 ");
