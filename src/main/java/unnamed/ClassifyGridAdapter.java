@@ -66,7 +66,7 @@ public class ClassifyGridAdapter extends BaseAdapter {
 		convertView = LayoutInflater.from(context).inflate(
 				R.layout.grid_item2, null);
 		textView = (TextView) convertView.findViewById(R.id.item_classify_text);
-		getItemText(position);
+		textView.setText(getItemText(position));
 		// When not selectable, the last cell is blanked.
 		if (!selectable) {
 
