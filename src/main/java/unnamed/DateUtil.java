@@ -8,7 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 /**
- * Date helpers that parse "yyyy-MM-dd hh:mm:ss" strings; parse failures are logged and give -1 or
+ * Date helpers that parse "yyyy-MM-dd HH:mm:ss" strings; parse failures are logged and give -1 or
  * null, never an exception.
  */
 public class DateUtil {
@@ -36,9 +36,8 @@ public class DateUtil {
 	public static String formatDate(String date, String formatString) {
 		String ret = null;
 		try {
-			// hh is the 12-hour field, and lenient parsing rolls values past 12 forward, so 13:00
-			// parses as 1 PM.
-			SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+			// HH is the 24-hour field, so 13:00 parses as 1 PM and 12:00 as noon.
+			SimpleDateFormat sdf0 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			Date d = sdf0.parse(date);
 			SimpleDateFormat sdf = new SimpleDateFormat(formatString);
 			ret = sdf.format(d);
@@ -50,7 +49,7 @@ public class DateUtil {
 
 	public static int daysUntil(String dateStr) {
 		int days = -1;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = sdf.parse(dateStr);
@@ -68,7 +67,7 @@ public class DateUtil {
 
 	public static int daysBetween(String dateStr, String otherDateStr) {
 		int days = -1;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = sdf.parse(dateStr);
@@ -84,7 +83,7 @@ public class DateUtil {
 
 	public static int hoursUntil(String dateStr) {
 		int hours = -1;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = sdf.parse(dateStr);
@@ -100,7 +99,7 @@ public class DateUtil {
 
 	public static int hoursBetween(String dateStr, String otherDateStr) {
 		int hours = -1;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = sdf.parse(dateStr);
@@ -116,7 +115,7 @@ public class DateUtil {
 
 	public static int minutesUntil(String dateStr) {
 		int mins = -1;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = sdf.parse(dateStr);
@@ -136,7 +135,7 @@ public class DateUtil {
 
 	public static int minutesBetween(String dateStr, String otherDateStr) {
 		int mins = -1;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 		Date date;
 		try {
 			date = sdf.parse(dateStr);
