@@ -38,7 +38,7 @@ public class DividerLinearLayout extends LinearLayout {
 	        super(context);
 
 	        // No AttributeSet is passed, so values come only from the defStyleRes style.
-	        TypedArray ta = context.obtainStyledAttributes(null, ATTRS, defStyleRes, 0);
+	        TypedArray ta = context.obtainStyledAttributes(null, ATTRS, 0, defStyleRes);
 	        setDividerDrawable(ta.getDrawable(0));
 	        dividerPadding = ta.getDimensionPixelSize(2, 0);
 	        showDividers=ta.getInteger(1,0);
