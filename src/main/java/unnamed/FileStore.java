@@ -27,10 +27,10 @@ public class FileStore {
         return writeFile(filename, output, Context.MODE_APPEND);
     }
     public boolean writeWorldWritable(String filename, String output) {
-        return writeFile(filename, output, Context.MODE_WORLD_WRITEABLE);
+        return writeFile(filename, output, Context.MODE_PRIVATE);
     }
     public boolean writeWorldReadable(String filename, String output) {
-        return writeFile(filename, output, Context.MODE_WORLD_READABLE);
+        return writeFile(filename, output, Context.MODE_PRIVATE);
     }
     /**
      * Appends, never truncates, to a file at the root of external storage.
