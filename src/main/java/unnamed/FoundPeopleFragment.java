@@ -210,6 +210,8 @@ public class FoundPeopleFragment extends BaseFragment implements
 				}
 				if (this.page==1) {
 					this.users.clear();
+				} else if (this.action==5) {
+					this.users.subList(this.contactCount, this.users.size()).clear();
 				}
 				ArrayList<User> users = response.getQuery().getUsers();
 				for (int i = 0; i < users.size(); i++) {
@@ -231,11 +233,10 @@ public class FoundPeopleFragment extends BaseFragment implements
 					for (int i = 0; i < this.contacts.size(); i++) {
 						User contact = this.contacts.get(i); //在手机通讯录中遍历
 						boolean isFound = false;
-						// Only this page's server results are checked, so a contact matched on an
-						// earlier page can appear again.
-						for (int j = 0; j < users.size(); j++) {
+						// All server results loaded so far are checked.
+						for (int j = 0; j < this.contactCount; j++) {
 							//在服务器搜到的通讯录中遍历
-							if(users.get(j).getMobile().equals(contact.getMobile()) || contact.getId()==Constants.currentUser.getId()){
+							if(this.users.get(j).getMobile().equals(contact.getMobile()) || contact.getId()==Constants.currentUser.getId()){
 								isFound = true;
 								break;
 							}
@@ -463,6 +464,7 @@ public class FoundPeopleFragment extends BaseFragment implements
 				// 显示图片的配置
 				ImageLoader.getInstance().displayImage("http://pictures.campusapp.example/uploadfiles/"+user.getImagePath(), holder.headerImage, options); 
 			}  else if(user.getStatPoint()==1){  //通讯录中的
+				ImageLoader.getInstance().cancelDisplayTask(holder.headerImage);
 				long photoId = -1;
 				long contactId = -1;
 				try {
@@ -481,7 +483,12 @@ public class FoundPeopleFragment extends BaseFragment implements
 				}
 				if(bitmap!=null){
 					holder.headerImage.setImageBitmap(bitmap);
+				} else {
+					holder.headerImage.setImageResource(R.drawable.img_head);
 				}
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(holder.headerImage);
+				holder.headerImage.setImageResource(R.drawable.img_head);
 			}
 			if(user.getAuditStatus()==2){
 				holder.vImage.setVisibility(View.VISIBLE);
