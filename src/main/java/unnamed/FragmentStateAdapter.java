@@ -97,8 +97,8 @@ public abstract class FragmentStateAdapter extends PagerAdapter {
 		savedStates.set(position, fragmentManager.saveFragmentInstanceState(fragment));
 		fragments.set(position, null);
 
-		// The fragment is attached here, not removed.
-		currentTransaction.attach(fragment);
+		// The fragment is removed here; its state is kept in savedStates.
+		currentTransaction.remove(fragment);
 	}
 
 	@Override
