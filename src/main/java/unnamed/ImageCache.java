@@ -47,7 +47,7 @@ public class ImageCache {
 		return instance;
 	}
 
-	private static String cacheDir = "cache/";
+	private static String cacheDir = "/cache/";
 	private static String baseUrl = "";
 	public static String sdCardPath = Environment.getExternalStorageDirectory()
 			.getAbsolutePath();
@@ -157,12 +157,13 @@ public class ImageCache {
 			if (new File(path).exists()) {
 				int degree = AppUtils.getRotationDegree(path);
 				bitmap = decodeFile(path);
-				// A corrupt cached file ends the thread without sending a message, so the handler
-				// never fires.
+				// A corrupt cached file is removed and null is delivered, so a later load downloads
+				// it again.
 				if (bitmap == null) {
-					return;
+					new File(path).delete();
+				} else {
+					bitmap = AppUtils.rotateBitmap(bitmap, degree);
 				}
-				bitmap = AppUtils.rotateBitmap(bitmap, degree);
 			} else {
 				int pos = path.lastIndexOf("/");
 				if (pos != -1) {
