@@ -52,10 +52,14 @@ class ImageSelectClickListener implements View.OnClickListener {
 		} else if (SelectedImages.items.size()+this.imageGridAdapter3.selectedCount >= 9){
 			if(item.isSelected){
 				item.isSelected = !item.isSelected;
-				// This branch neither clears the text background nor notifies selectionListener,
-				// unlike the branch above.
+				// This branch clears the text background and notifies selectionListener,
+				// like the branch above.
 				holder.iv_icon.setImageResource(-1);
+				holder.tv_text.setBackgroundColor(0x00000000);
 				this.imageGridAdapter3.selectedCount--;
+				if (this.imageGridAdapter3.selectionListener != null) {
+					this.imageGridAdapter3.selectionListener.onSelectionChanged(this.imageGridAdapter3.selectedCount);
+				}
 				
 				this.imageGridAdapter3.selectedKeys.remove(image_path);
 			}else{
