@@ -15,12 +15,12 @@ public class IndexComparator implements Comparator {
     }
 
     /**
-     * Any item with URL "#" sorts last; when both are "#" it returns -1, so such pairs do not
+     * Any item with URL "#" sorts last; when both are "#" it returns 0, so such pairs
      * compare as equal.
      */
     public int compareItems(ShareInfo obj1, ShareInfo obj2) {
         if (obj2.getUrl().equals("#"))
-            return -1;
+            return obj1.getUrl().equals("#") ? 0 : -1;
         else if (obj1.getUrl().equals("#"))
             return 1;
         else
