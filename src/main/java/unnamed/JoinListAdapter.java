@@ -47,6 +47,7 @@ class JoinListAdapter extends BaseAdapter {
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.tv_name);
 			viewHolder.timeView = (TextView) convertView.findViewById(R.id.tv_time);
 			viewHolder.statusView = (TextView) convertView.findViewById(R.id.tv_select);
+			viewHolder.statusView.setTag(viewHolder.statusView.getText());
 			viewHolder.avatarView = (ImageView) convertView.findViewById(R.id.img_header);
 			viewHolder.sexView = (ImageView) convertView.findViewById(R.id.img_sex);
 			viewHolder.vipView = (ImageView) convertView.findViewById(R.id.img_v);
@@ -99,6 +100,8 @@ class JoinListAdapter extends BaseAdapter {
 				if (fragment.joins.get(position).getEvaluateStatus() == 1) { //完成评价
 					viewHolder.statusView.setText("已评价");
 				}
+			} else {
+				viewHolder.statusView.setText((CharSequence) viewHolder.statusView.getTag());
 			}
 		}
 
