@@ -36,7 +36,7 @@ class LoadMoreScrollListener implements AbsListView.OnScrollListener {
 			return;
 		}
 		// Once bottom is set through setBottom(true), no further loads start.
-		if (!loadMoreView.bottom) {
+		if (!loadMoreView.bottom && !loadMoreView.loading) {
 			if (firstVisibleItem + visibleItemCount >= totlaItemCount) {
 				// Only scrolling that is not idle counts, so onScroll calls from layout do not
 				// start a load.
