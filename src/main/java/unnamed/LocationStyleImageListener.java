@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.listener.ImageLoadingListener;
 import com.nostra13.universalimageloader.core.assist.FailReason;
 
 /**
- * The map is set up only after the avatar has loaded, because the location icon is drawn from a
+ * The map is set up once the avatar load has ended, because the location icon is drawn from a
  * view that holds that avatar.
  */
 public  class LocationStyleImageListener implements ImageLoadingListener {
@@ -37,12 +37,14 @@ public  class LocationStyleImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+        onLoadingComplete(s, view, null);
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        avatarView.setImageBitmap(bitmap);
+        if (bitmap != null) {
+            avatarView.setImageBitmap(bitmap);
+        }
         // 设置定位样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 定位图标
@@ -62,7 +64,7 @@ public  class LocationStyleImageListener implements ImageLoadingListener {
         TrackingActivity.getAMap(activity).setOnMapLoadedListener(this.activity);
 
         // The joins and markers are reset before both requests start, so their replies fill empty
-        // collections. A failed load never reaches this point, so nothing is requested.
+        // collections. A failed or cancelled load reaches this point too, without an avatar.
         TrackingActivity.setJoins(this.activity, new ArrayList<>());
         TrackingActivity.setMarkers(this.activity, new HashMap<>());
         TrackingActivity.startTaskDetails(this.activity, TrackingActivity.getTaskId(this.activity));
@@ -71,6 +73,6 @@ public  class LocationStyleImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingCancelled(String s, View view) {
-
+        onLoadingComplete(s, view, null);
     }
 }
