@@ -65,14 +65,15 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 		} else {
 			holder = (MyComplaintDetailsActivity.ViewHolder) convertView.getTag();
 		}
+		holder.countText.setVisibility(View.GONE);
+		int optionalRows = getCount() - MyComplaintDetailsActivity.getComments(activity).size();
 
 		// Row 0 shows the publisher comment if there is one, otherwise the task comment.
-		if (position == 0) {
+		if (position == 0 && optionalRows > 0) {
 			if (MyComplaintDetailsActivity.getPublisherComment(activity) != null) {
 
 				holder.avatarImage.setImageResource(R.drawable.ic_launcher);
-				// Only this branch sets countText visibility, so a reused row keeps whatever it
-				// had before.
+				// Only this branch shows countText; every other row has it hidden above.
 				holder.countText.setVisibility(View.VISIBLE);
 				holder.titleText.setText("示例小助手");
 				holder.countText.setText(MyComplaintDetailsActivity.getPublisherComment(activity).getContent());
@@ -92,7 +93,7 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 
 		// Row 1 shows the task comment, which the getCount order expects only when a publisher
 		// comment is also present.
-		if (position == 1) {
+		if (position == 1 && optionalRows == 2) {
 
 			if (MyComplaintDetailsActivity.getTaskComment(activity) != null) {
 
@@ -107,7 +108,7 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 
 		// The comments start after however many optional rows exist, so index is position minus
 		// that count.
-		if (position >= 2) {
+		if (position >= optionalRows) {
 			// With two optional rows, position 2 gives index 0; with one, position 2 gives index
 			// 1.
 			int index = position - (getCount() - MyComplaintDetailsActivity.getComments(activity).size());
@@ -116,8 +117,8 @@ public class MyComplaintDetailsAdapter extends BaseAdapter {
 			ImageLoader.getInstance().displayImage(url, holder.avatarImage, Constants.defaultImageOptions);
 
 			holder.titleText.setText(user.getNickname());
-			// The time shown comes from the task comment, not from the comment in this row.
-			holder.timeText.setText(AppUtils.formatTime(MyComplaintDetailsActivity.getTaskComment(activity).getTimestamp()));
+			// The time shown comes from the comment in this row.
+			holder.timeText.setText(AppUtils.formatTime(MyComplaintDetailsActivity.getComments(activity).get(index).getTimestamp()));
 		}
 		return convertView;
 	}
