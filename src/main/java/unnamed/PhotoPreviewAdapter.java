@@ -72,9 +72,9 @@ public class PhotoPreviewAdapter extends BaseAdapter {
         ImageView view = holder.photo;
         if (this.mode == 1) {
             holder.selectBox.setVisibility(8);
-            // Loads by size rather than into the view, so a recycled view can receive a bitmap
-            // from an older position when it arrives late.
-            ImageLoader.getInstance().loadImage(this.paths.get(position), new ImageSize((int) Constants.offsetX / 3, (int) Constants.offsetX / 3), Constants.defaultImageOptions, new PreviewImageListener( this,view));
+            // Loads into the view, so a late load for an older position is dropped once the
+            // view has been recycled for another path.
+            ImageLoader.getInstance().displayImage(this.paths.get(position), view, Constants.defaultImageOptions, new PreviewImageListener( this,view));
         } else if (this.mode == 2) {
             holder.selectBox.setVisibility(8);
         }
