@@ -32,7 +32,7 @@ public class PoiMarkerHelper {
 	private ArrayList<Marker> markers = new ArrayList<Marker>();
 	public void addMarkers() {
 		
-		for (int i = 0; i < 1; i++) {
+		for (int i = 0; i < this.poiItems.size(); i++) {
 			Marker marker = this.map.addMarker(this.createMarkerOptions(i));
 			// The marker's attached object is its index into poiItems, which is also its position
 			// in markers.
