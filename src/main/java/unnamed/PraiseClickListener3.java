@@ -33,6 +33,7 @@ class PraiseClickListener3 implements View.OnClickListener {
             Intent intent = new Intent(adapter.owner.getActivity()
                     .getApplicationContext(), LoginActivity.class);
             // The application context is used to start the activity, not the activity itself.
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.owner.getActivity().getApplicationContext()
                     .startActivity(intent);
         } else if (AppUtils.isPraised(task.getId())) {

@@ -407,6 +407,8 @@ public class TaskTest extends AppTest {
 		view(home, R.id.tv_user_task).performClick();
 		waitUntil("the user's tasks", () -> texts(page).contains("帮我取快递"));
 		assertTrue(!texts(page).contains("借一把伞"));
+		page.findViewById(R.id.linear_zan).performClick(); // logged out: the login screen opens
+		next(LoginActivity.class);
 	}
 
 	@Test
