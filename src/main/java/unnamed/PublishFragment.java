@@ -168,7 +168,15 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			cameraPath = savedInstanceState.getString("cameraPath");
+		}
+	}
 
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("cameraPath", cameraPath);
 	}
 	
 	@Override
@@ -679,6 +687,9 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				}else{
 					uploadImage(uploadIndex);
 				}
+			}else{
+				progressDialog.dismiss();
+				Toast.makeText(getActivity().getApplicationContext(), R.string.Err_upload, Toast.LENGTH_SHORT).show();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -698,8 +709,7 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 				imageAdapter.notifyDataSetChanged();
 				submitTask();
 			}else{
-				// An image that already has an id ends the upload loop here and submits without
-				// uploading the images after it.
+				// An image that already has an id is skipped and the image after it is uploaded.
 				if(images.get(uploadIndex).getId() == -1){
 					progressDialog.setMessage("正在上传(" + (uploadIndex+1) + "/" + images.size() + ")......");
 					String path = images.get(uploadIndex).getPath();
@@ -710,10 +720,8 @@ public class PublishFragment extends BaseFragment implements View.OnClickListene
 					}
 					imageLoader.loadBitmap(3,path,new PublishBitmapListener(this));
 				}else{
-					progressDialog.dismiss();
-					imageAdapter.setImages(images);
-					imageAdapter.notifyDataSetChanged();
-					submitTask();
+					this.uploadIndex = uploadIndex + 1;
+					uploadImage(this.uploadIndex);
 				}
 			}
 		}
