@@ -273,12 +273,11 @@ public class QuickDatabaseHelper extends SQLiteOpenHelper{
 	}
 	
 	/**
-	 * Goes through getReadableDatabase, so it opens the helper-managed database named
-	 * DATABASE_NAME, a different connection from the copied file the other methods use. Returns
+	 * Queries the copied file, the same connection the other methods use. Returns
 	 * -1, not 0, when the table is empty.
 	 */
 	public synchronized int getDepartmentCount(){
-		Cursor cursor =getReadableDatabase().query(TABLE_DEPARTMENTS, null, null, null, null, null, null);
+		Cursor cursor =database.query(TABLE_DEPARTMENTS, null, null, null, null, null, null);
 		int ret = -1;
 		if(cursor.moveToFirst()){
 			ret = cursor.getCount();
@@ -455,7 +454,7 @@ public class QuickDatabaseHelper extends SQLiteOpenHelper{
 		ContentValues cv = new ContentValues();
 		cv.put(PacketTaskColumns.JSON_STRING, details);//jsonstring可以为空
 		cv.put(PacketTaskColumns.TIMESTAMP, timestamp);
-		Cursor cursor = queryTasksById(id,namespace);
+		Cursor cursor = database.query(TABLE_PACKET_DETAILS, null, PacketTaskColumns.ID + "=? and "+PacketTaskColumns.NAMESPACE + "=?" , new String[]{String.valueOf(id), String.valueOf(namespace)}, null, null, null);
 		// An empty cursor leaves moveToFirst false and the cursor after the last row, which
 		// selects the insert branch.
 		cursor.moveToFirst();
@@ -554,9 +553,9 @@ public class QuickDatabaseHelper extends SQLiteOpenHelper{
 			insertPacketTaskWithType(id, type, name, namespace, action, details, timestamp);
 		}else{
 			String oldJsonString = cursor.getString(cursor.getColumnIndexOrThrow(PacketTaskColumns.JSON_STRING));
-			// details must not be null here, or equals throws NullPointerException. Skipping the
+			// details may be null here. Skipping the
 			// write when the json is unchanged also leaves the old timestamp in place.
-			if(details.equals(oldJsonString) == false){
+			if(TextUtils.equals(details, oldJsonString) == false){
 				database.update(TABLE_PACKET_TASKLIST, cv,
 						PacketTaskColumns.ID+"="+id+" and "+PacketTaskColumns.TYPE+"="+type+" and "+PacketTaskColumns.NAMESPACE+"=?",
 						new String[]{String.valueOf(namespace)});
@@ -609,7 +608,7 @@ public class QuickDatabaseHelper extends SQLiteOpenHelper{
 			insertPacketTask(id, name, namespace,action,details, timestamp);
 		}else{
 			String oldJsonString = cursor.getString(cursor.getColumnIndexOrThrow(PacketTaskColumns.JSON_STRING));
-			if(details.equals(oldJsonString) == false){//不同才执行更新
+			if(TextUtils.equals(details, oldJsonString) == false){//不同才执行更新
 				// The update has no type filter, so every row with this id and namespace is
 				// updated, whatever its type.
 				database.update(TABLE_PACKET_TASKLIST, cv, PacketTaskColumns.ID+"="+id+" and "+PacketTaskColumns.NAMESPACE+"=?", new String[]{String.valueOf(namespace)});
