@@ -104,6 +104,9 @@ public class RankAdapter extends BaseAdapter {
 						if (holder.headImage != null) {
 							ImageLoader.getInstance().displayImage(url, holder.headImage, Constants.defaultImageOptions);
 						}
+					} else if (holder.headImage != null) {
+						ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+						holder.headImage.setImageResource(R.drawable.img_head);
 					}
 				}
 
@@ -137,10 +140,10 @@ public class RankAdapter extends BaseAdapter {
 			AppUtils.getStarSign(u
 					.getStarSign());
 			holder.sexConstellView.setSexWithLevel(false, gender);
-			// The VIP badge is only ever made visible here and never hidden, so a recycled row may
-			// keep it from an earlier user.
-			if (holder.vipImage != null && u.getAuditStatus() == 2) {
-				holder.vipImage.setVisibility(View.VISIBLE);
+			// The VIP badge is made visible for audited users and hidden otherwise, so a recycled
+			// row does not keep it from an earlier user.
+			if (holder.vipImage != null) {
+				holder.vipImage.setVisibility(u.getAuditStatus() == 2 ? View.VISIBLE : View.GONE);
 			}
 
 			String path = u.getImagePath();
@@ -153,6 +156,9 @@ public class RankAdapter extends BaseAdapter {
 				if (holder.headImage != null) {
 					ImageLoader.getInstance().displayImage(url, holder.headImage, Constants.defaultImageOptions);
 				}
+			} else if (holder.headImage != null) {
+				ImageLoader.getInstance().cancelDisplayTask(holder.headImage);
+				holder.headImage.setImageResource(R.drawable.img_head);
 			}
 		}
 
