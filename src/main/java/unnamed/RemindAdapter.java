@@ -49,9 +49,15 @@ public class RemindAdapter extends ArrayAdapter<Remind> {
 			convertView.findViewById(R.id.img_v).setVisibility(user.getAuditStatus() == 2 ? View.VISIBLE : View.GONE);
 			if (!TextUtils.isEmpty(user.getImagePath())) {
 				ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/" + user.getImagePath(), header, Constants.defaultImageOptions);
+			} else {
+				ImageLoader.getInstance().cancelDisplayTask(header);
+				header.setImageResource(R.drawable.img_head);
 			}
 		} else {
 			name.setText("");
+			sex.setImageDrawable(null);
+			ImageLoader.getInstance().cancelDisplayTask(header);
+			header.setImageResource(R.drawable.img_head);
 			convertView.findViewById(R.id.img_v).setVisibility(View.GONE);
 		}
 		convertView.findViewById(R.id.iv_new_message_content).setVisibility(View.GONE);
