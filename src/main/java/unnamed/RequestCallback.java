@@ -30,7 +30,13 @@ public class RequestCallback extends RequestTask
     // Clears the current user before opening the login screen.
     Constants.currentUser = null;
     if (this.context != null)
-      this.context.startActivity(new Intent(this.context, LoginActivity.class));
+    {
+      Intent loginIntent = new Intent(this.context, LoginActivity.class);
+      // An application context needs FLAG_ACTIVITY_NEW_TASK (268435456) to start the screen.
+      if (!(this.context instanceof Activity))
+        loginIntent.setFlags(268435456);
+      this.context.startActivity(loginIntent);
+    }
   }
 
   @Override
@@ -62,7 +68,8 @@ public class RequestCallback extends RequestTask
       // screen.
       localIntent.setFlags(268435456);
       this.context.startActivity(localIntent);
-      ((Activity)this.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
+      if (this.context instanceof Activity)
+        ((Activity)this.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);
     }
   }
 }
