@@ -263,12 +263,12 @@ public class RequestSender {
 				} else { // 其他非上传文件字段，作为普通参数
 
 					try {
-						// Flags a "Session" request. If the JSON has no "n", the exception also
-						// skips addPart, so that value is not sent.
+						// Flags a "Session" request. If the JSON cannot be parsed, the exception
+						// also skips addPart, so that value is not sent.
 						if (key.equals("json")) {
 							if (value != null
 									&& new JSONObject(value.toString())
-											.getString("n").equals("Session")) {
+											.optString("n").equals("Session")) {
 								flag = true;
 							}
 						}
