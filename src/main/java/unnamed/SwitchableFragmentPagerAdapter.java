@@ -65,7 +65,7 @@ public abstract class SwitchableFragmentPagerAdapter extends PagerAdapter {
 		String name = makeFragmentName(container.getId(), itemId);
 		Fragment fragment = fragmentManager.findFragmentByTag(name);
 		if (fragment != null) {
-			transaction.detach(fragment);
+			transaction.attach(fragment);
 		} else {
 			fragment = getItem(position);
 			transaction.add(container.getId(), fragment,
