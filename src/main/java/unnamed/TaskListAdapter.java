@@ -325,6 +325,7 @@ public class TaskListAdapter extends BaseAdapter {
         }
 
         holder.joinLayout.setOnClickListener(new TaskItemClickListener(this, position));
+        holder.joinLayout.setClickable(!AppUtils.isJoined(tasks.get(position).getId()));
 
         holder.commentLayout.setOnClickListener(new CommentClickListener(this, position));
 
