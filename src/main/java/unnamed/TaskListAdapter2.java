@@ -52,7 +52,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 	Handler handler;
 
 	public TaskListAdapter2(Context context, ArrayList<Task> tasks, RequestSender requestSender) {
-		callback = new TaskCallbackHandler(this, this.context);
+		callback = new TaskCallbackHandler(this, context);
 		this.tasks = tasks;
 		this.context = context;
 		// One grid cell is a quarter of Constants.offsetX. For example, 720 gives 180.
@@ -298,6 +298,7 @@ public class TaskListAdapter2 extends BaseAdapter {
 
 		// set listener
 		holder.joinLayout.setOnClickListener(new JoinClickListener(this, position));
+		holder.joinLayout.setClickable(!AppUtils.isJoined(tasks.get(position).getId()));
 		// Listeners are created anew for each bind, so each one holds the position just bound.
 		holder.commentLayout.setOnClickListener(new ComplaintClickListener(this, position));
 		holder.praiseLayout.setOnClickListener(new AdapterPraiseClickListener(this, position));
