@@ -173,8 +173,8 @@ public class TaskListFragment extends BaseFragment {
 					tasks.clear();
 				}
 				tasks.addAll(models);
-				// The adapter is not notified when the merged list is empty.
-				if (tasks.size() > 0) {
+				// The adapter is not notified when a later page leaves the merged list empty.
+				if (tasks.size() > 0 || this.page == 1) {
 					adapter.notifyDataSetChanged();
 				}
 			}
@@ -290,7 +290,7 @@ public class TaskListFragment extends BaseFragment {
 		if (isFirst) {
 			page = 0;
 		}
-		if (total > page * 10) {
+		if (isFirst || total > page * 10) {
 			page++;
 			loadTasks(action, page);
 		} else {
