@@ -108,6 +108,9 @@ public class TaskSearchActivity extends BaseActivity {
 				SearchHistory item = new SearchHistory();
 				item.setKeyword(searchEdit.getText().toString().trim());
 				historyStore.save(item);
+				historyList = historyStore.findAll();
+				adapter.setHistory(historyList);
+				adapter.notifyDataSetChanged();
 			}
 			break;
 		case R.id.delet:
