@@ -29,6 +29,7 @@ public class TaskSyncRunnable implements Runnable {
 
         // Each task is saved on its own, so one failing record is logged and the rest still get
         // written.
+        boolean allSaved = true;
         for (int index = 0; index < taskList.size(); index++) {
 
             Task task = (Task) taskList.get(index);
@@ -39,6 +40,7 @@ public class TaskSyncRunnable implements Runnable {
                 TaskFragment.getDatabase(fragment).saveOrUpdatePacketTask((int) task.getId(), 1, task.getName(), sourceTag, 2, taskString, task.getTimestamp());
 
             } catch (Exception e) {
+                allSaved = false;
                 e.printStackTrace();
             }
 
@@ -53,9 +55,11 @@ public class TaskSyncRunnable implements Runnable {
         // The database is closed once after the whole batch, not per record.
         TaskFragment.getDatabase(fragment).close();
 
-        // The timestamp is saved even if some inserts failed, so those records are not fetched
+        // The timestamp is saved only if every insert succeeded, so failed records are fetched
         // again by timestamp.
-        AppUtils.putString(fragment.getActivity(), "taskListMainTimestamp", latestTimestamp);
+        if (allSaved) {
+            AppUtils.putString(fragment.getActivity(), "taskListMainTimestamp", latestTimestamp);
+        }
     }
 
 
