@@ -34,12 +34,14 @@ public class TrackingLocationImageListener implements ImageLoadingListener {
 
     @Override
     public void onLoadingFailed(String s, View view, FailReason failReason) {
-
+        onLoadingComplete(s, view, null);
     }
 
     @Override
     public void onLoadingComplete(String s, View view, Bitmap bitmap) {
-        avatarView.setImageBitmap(bitmap);
+        if (bitmap != null) {
+            avatarView.setImageBitmap(bitmap);
+        }
         // 设置定位样式
         MyLocationStyle myLocationStyle = new MyLocationStyle();
         // 定位图标
