@@ -51,8 +51,8 @@ public class UserListAdapter extends BaseAdapter {
     }
 
     public UserListAdapter(Context context, List<User> users) {
-        // The callback is built before context is assigned, so it receives null here.
-        this.callback = new AttentionResponseHandler(this,this.context);
+        // The callback is built with the context passed to the constructor.
+        this.callback = new AttentionResponseHandler(this,context);
         this.users = users;
         this.context = context;
         this.inflater = LayoutInflater.from(context);
@@ -96,9 +96,12 @@ public class UserListAdapter extends BaseAdapter {
         User user = this.users.get(position);
         holder.nameText.setText(user.getNickname());
         holder.reasonText.setText(user.getDescription());
-        // An empty image path leaves whatever image the recycled view last showed.
+        // An empty image path shows the default avatar.
         if (!TextUtils.isEmpty(user.getImagePath())) {
             ImageLoader.getInstance().displayImage("http://images.example/uploadfiles/" + user.getImagePath(), holder.avatar, this.avatarOptions);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
+            holder.avatar.setImageResource(R.drawable.img_head);
         }
         // Visibility 0 is VISIBLE and 8 is GONE. Only an audit status of 2 shows the verified
         // badge.
@@ -126,10 +129,11 @@ public class UserListAdapter extends BaseAdapter {
         }
         cursor.close();
         helper.close();
-        // Hides the button for the current user, but nothing sets it visible again, so a recycled
-        // row can stay hidden.
+        // Hides the button for the current user and shows it for everyone else.
         if (Constants.currentUser != null && user.getId() == Constants.currentUser.getId()) {
             holder.actionButton.setVisibility(8);
+        } else {
+            holder.actionButton.setVisibility(0);
         }
         // States 0 and 2 show the add icon, 1 shows already-following and 3 shows mutual. Any
         // other value keeps the recycled image.
