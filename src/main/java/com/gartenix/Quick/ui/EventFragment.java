@@ -86,6 +86,7 @@ public class EventFragment extends BaseFragment {
         View view = inflater.inflate(R.layout.fragment_event, null);
         initViews(view);
         initListeners();
+        page = 1;
         loadTaskPage(page);
         return view;
     }
