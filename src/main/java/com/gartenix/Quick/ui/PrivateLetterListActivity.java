@@ -266,10 +266,11 @@ public class PrivateLetterListActivity extends BaseActivity implements AdapterVi
 				holder.vipIcon.setVisibility(View.GONE);
 			}
 
-			// With no image path the view keeps its last image, which a recycled row may have set
-			// for another user.
+			// With no image path the options' empty-URI image, the default head, is shown.
 			if (!TextUtils.isEmpty(user.getImagePath())) {
 				ImageLoader.getInstance().displayImage("http://picture.app.example/uploadfiles/" + user.getImagePath(), holder.headerImage, imageOptions);
+			} else {
+				ImageLoader.getInstance().displayImage(null, holder.headerImage, imageOptions);
 			}
 			// Removes the first five and last three characters of the timestamp for a shorter
 			// display.
