@@ -47,12 +47,13 @@ public class TaskListAdapter4 extends BaseAdapter{
 	private QuickDatabaseHelper database;
 
 	ViewHolder holder = null;
-	RequestCallback requestCallback = new SwitchCallback(this, context);
+	RequestCallback requestCallback;
 
 	private Handler eventHandler;
 	public TaskListAdapter4(Context contex,RequestSender requestSender, ArrayList<Task> tasks, Handler eventHandler) {
 		this.tasks = tasks;
 		this.context = contex;
+		requestCallback = new SwitchCallback(this, contex);
 		this.requestSender = requestSender;
 		database = QuickDatabaseHelper.getInstance(context);
 		database.reopenDatabase();
@@ -383,6 +384,7 @@ public class TaskListAdapter4 extends BaseAdapter{
 		holder.gridView.setOnItemClickListener(new ImageClickListener(this, imageUrls));
 		//参与
 		holder.joinLayout.setOnClickListener(new JoinEventClickListener(this, position));
+		holder.joinLayout.setClickable(!AppUtils.isJoined(tasks.get(position).getId()));
 		//评论
 		holder.commentLayout.setOnClickListener(new CommentClickListener2(this, position));
 		//任务管理
