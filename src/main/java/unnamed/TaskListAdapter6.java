@@ -256,6 +256,7 @@ class TaskListAdapter6 extends BaseAdapter {
 		// Listeners are replaced on each bind so they always hold this row's task.
 		holder.joinLayout.setOnClickListener(new TaskJoinClickListener(
 				this, task));
+		holder.joinLayout.setClickable(!AppUtils.isJoined(task.getId()));
 		holder.commentLayout
 				.setOnClickListener(new TaskCommentClickListener(this,
 						task));
