@@ -26,15 +26,19 @@ public class TaskSaveRunnable implements Runnable {
 	@Override
 	public void run() {
 		QuickDatabaseHelper db = EventFragment.getLocationManager(fragment);
+		boolean allSaved = true;
 		for (int index = 0; index < taskList.size(); index++) {
 			Task task = (Task) taskList.get(index);
 			try {
 				db.saveOrUpdatePacketTask((int) task.getId(), 2, task.getName(), namespace, 2,
 						task.valueToDictionary(task), task.getTimestamp());
 			} catch (Exception e) {
+				allSaved = false;
 				e.printStackTrace();
 			}
 		}
-		AppUtils.putString(fragment.getActivity(), "eventListMainTimestamp", latestTimestamp);
+		if (allSaved) {
+			AppUtils.putString(fragment.getActivity(), "eventListMainTimestamp", latestTimestamp);
+		}
 	}
 }
