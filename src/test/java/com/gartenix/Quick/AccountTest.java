@@ -47,7 +47,7 @@ import unnamed.Constants;
 import unnamed.Md5Util;
 import unnamed.SharePlatform;
 
-/** Issue 4: register, log in, passwords, third-party sign-in, profile completion. */
+/** Register, log in, passwords, third-party sign-in, profile completion. */
 public class AccountTest extends AppTest {
 	static final byte[] PNG = java.util.Base64.getDecoder().decode(
 			"iVBORw0KGgoAAAANSUhEUgAAAAQAAAAECAIAAAAmkwkpAAAAEElEQVR4nGP4z8AARwzEcQCukw/x0F8jngAAAABJRU5ErkJggg==");

@@ -50,7 +50,7 @@ import unnamed.Constants;
 import unnamed.Md5Util;
 import unnamed.SharePlatform;
 
-/** Issue 8: events — the list, details and joining, my events, the radar. */
+/** Events — the list, details and joining, my events, the radar. */
 public class EventTest extends AppTest {
 
 	/** From the launcher (the guide seen before) to the tabs, on a phone in touch mode as a tap on the icon leaves it. */

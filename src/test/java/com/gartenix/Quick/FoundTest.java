@@ -90,7 +90,7 @@ import quickserver.QuickServer;
 import unnamed.Constants;
 import unnamed.Md5Util;
 
-/** Issue 10: the found tab and the screens it opens. */
+/** The found tab and the screens it opens. */
 public class FoundTest extends AppTest {
 
 	@Before

@@ -53,7 +53,7 @@ import unnamed.NewMessageLoadMoreListener;
 import unnamed.RemindListLoadMoreListener;
 import unnamed.RequestSender;
 
-/** Issue 9: the message tab and its screens. */
+/** The message tab and its screens. */
 public class MessageTest extends AppTest {
 
 	@Test

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import unnamed.ImageBucketManager;
 import unnamed.SelectedImages;
 
-/** Issue 11: the image pickers that no screen opens, started from their own intents. */
+/** The image pickers that no screen opens, started from their own intents. */
 public class PhotoTest extends AppTest {
 
 	@Before

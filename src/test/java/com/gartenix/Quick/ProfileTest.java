@@ -43,7 +43,7 @@ import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Md5Util;
 
-/** Issue 11: the mine tab and the profile screens. */
+/** The mine tab and the profile screens. */
 public class ProfileTest extends AppTest {
 
 	static final String MOBILE = "13800000001";

@@ -52,7 +52,7 @@ import unnamed.Constants;
 import unnamed.Md5Util;
 import unnamed.PublishFragment;
 
-/** Issue 6: publishing a task or an event, the photo picker and the place search. */
+/** Publishing a task or an event, the photo picker and the place search. */
 public class PublishTest extends AppTest {
 
 	@Before

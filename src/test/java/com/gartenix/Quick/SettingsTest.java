@@ -58,7 +58,7 @@ import unnamed.Constants;
 import unnamed.Md5Util;
 import unnamed.SharePlatform;
 
-/** Issue 4: settings, push options, feedback, city and school choice. */
+/** Settings, push options, feedback, city and school choice. */
 public class SettingsTest extends AppTest {
 
 	static SetActivity settings(AllTabActivity tabs) throws Exception {

@@ -39,7 +39,7 @@ import unnamed.Md5Util;
 import unnamed.QuickDatabaseHelper;
 import unnamed.SharePlatform;
 
-/** Issue 3: from the launcher to the main tabs. */
+/** From the launcher to the main tabs. */
 public class StartTest extends AppTest {
 
 	/** Starts the app as a returning user (guide seen) and waits for the tabs. */

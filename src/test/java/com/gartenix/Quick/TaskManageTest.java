@@ -55,7 +55,7 @@ import unnamed.AppUtils;
 import unnamed.Constants;
 import unnamed.Md5Util;
 
-/** Issue 7: my tasks, choosing and paying helpers, evaluation, complaints, reminders, tracking. */
+/** My tasks, choosing and paying helpers, evaluation, complaints, reminders, tracking. */
 public class TaskManageTest extends AppTest {
 
 	static final String A = "13800000001", B = "13800000002", C = "13800000003";

@@ -47,7 +47,7 @@ import unnamed.Constants;
 import unnamed.Md5Util;
 import unnamed.SharePlatform;
 
-/** Issue 5: the task list, details, joining, praise, comments, search. */
+/** The task list, details, joining, praise, comments, search. */
 public class TaskTest extends AppTest {
 
 	/** From the launcher to the tabs, then the main tab: the MainActivity the tab bar hosts in its "one" tab. */

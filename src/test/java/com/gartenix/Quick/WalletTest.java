@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import quickserver.QuickServer;
 import quickserver.TaskSpace;
 
-/** Issue 12: the wallet. */
+/** The wallet. */
 public class WalletTest extends AppTest {
 
 	static WalletActivity wallet(AllTabActivity tabs) throws Exception {
