@@ -24,7 +24,7 @@ class AddressMapClickListener implements View.OnClickListener {
 	public void onClick(View paramView) {
 		Intent intent = new Intent(adapter.context, TrackingActivity2.class);
 		Bundle bundle = new Bundle();
-		final Address address = adapter.tasks.get((int) position).getAddress();
+		final Address address = adapter.tasks.get(position).getAddress();
 		final double lat = address.getLatitude();
 		final double lng = address.getLongitude();
 		final String addr = address.getStreet();

@@ -22,7 +22,7 @@ class CommentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		/* activity start EventDetailsActivity */
-		if (((TaskListAdapter)adapter).listType == 2) {
+		if (adapter.listType == 2) {
 			 // All five flags are sent every time, so the detail screen never falls back to a
 			 // default for one of them. Only is_comment is true.
 			 Intent intent = new Intent(adapter.context,EventDetailsActivity.class); 
@@ -35,7 +35,7 @@ class CommentClickListener implements View.OnClickListener {
 		}
 		
 		/* activity start TaskDetailsActivity */
-		if (((TaskListAdapter)adapter).listType == 1 ) {
+		if (adapter.listType == 1 ) {
 			 // Same extras as the event branch. Only the target screen differs.
 			 Intent intent = new Intent(adapter.context,TaskDetailsActivity.class); 
 			 intent.putExtra("TaskID", adapter.tasks.get(position).getId()); 

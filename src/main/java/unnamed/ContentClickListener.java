@@ -22,7 +22,7 @@ class ContentClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View paramView) {
 		/* activity start EventDetailsActivity */
-		if (((TaskListAdapter)adapter).listType == 2) {
+		if (adapter.listType == 2) {
 			 // Unlike the comment listener, this one also sends is_content=true. All other flags
 			 // are false.
 			 Intent intent = new Intent(adapter.context,EventDetailsActivity.class); 
@@ -36,7 +36,7 @@ class ContentClickListener implements View.OnClickListener {
 		}
 		
 		/* activity start TaskDetailsActivity */
-		if (((TaskListAdapter)adapter).listType == 1 ) {
+		if (adapter.listType == 1 ) {
 			 // Same extras as the event branch. Only the target screen differs.
 			 Intent intent = new Intent(adapter.context,TaskDetailsActivity.class); 
 			 intent.putExtra("TaskID", adapter.tasks.get(position).getId()); 

@@ -28,7 +28,7 @@ class PraiseClickListener implements View.OnClickListener {
 			Intent intent = new Intent(adapter.context, LoginActivity.class);
 			adapter.context.startActivity(intent);
 		} else if (AppUtils.isPraised(adapter.tasks.get(position).getId())) {
-			((TaskListAdapter)adapter).holder.zanImage
+			adapter.holder.zanImage
 					.setImageDrawable(adapter.context.getResources()
 							.getDrawable(R.drawable.index_btn_support_normal));
 			// Arguments (id, 2, 1) withdraw the praise. The counter drops by one right away, for
@@ -41,7 +41,7 @@ class PraiseClickListener implements View.OnClickListener {
 			// set above.
 			adapter.notifyDataSetChanged();
 		} else {
-			((TaskListAdapter)adapter).holder.zanImage
+			adapter.holder.zanImage
 					.setImageDrawable(adapter.context.getResources()
 							.getDrawable(R.drawable.index_btn_support_selected));
 			// Arguments (id, 1, 0) add the praise. The id is stored as a string in

@@ -488,7 +488,7 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 			UploadFilesResponse response = new UploadFilesResponse();
 			JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 			response = (UploadFilesResponse) response.valueFromDictionary(jsonObject, response);
-			int status = ((UploadFilesResponse) response).getQuery().getStatus();
+			int status = response.getQuery().getStatus();
 			if (status == 0) {
 				progressDialog.dismiss();
 			}
@@ -689,9 +689,9 @@ public class PublishSchoolCrcleActivity extends BaseActivity implements View.OnC
 			JSONObject jsonObject = (JSONObject) new JSONTokener(json).nextValue();
 			UploadFilesResponse response = new UploadFilesResponse();
 			response = (UploadFilesResponse) response.valueFromDictionary(jsonObject, response);
-			int status = ((UploadFilesResponse) response).getQuery().getStatus();
+			int status = response.getQuery().getStatus();
 			if (status == 0) {
-				ArrayList<com.gartenix.aafoundation.model.File> files = ((UploadFilesResponse) response).getQuery().getFiles();
+				ArrayList<com.gartenix.aafoundation.model.File> files = response.getQuery().getFiles();
 				// Only the first file of each response is used, because uploadNext sends one image
 				// per request.
 				if (uploadIndex == 0) {
