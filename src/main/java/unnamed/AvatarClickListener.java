@@ -29,7 +29,7 @@ class AvatarClickListener implements View.OnClickListener {
             Intent intent = new Intent(owner.context, UserHomePageActivity.class);
             intent.putExtra("INTENT_BUNDLE", bundle);
             // FLAG_ACTIVITY_NEW_TASK, because the adapter context may not be an Activity.
-            intent.setFlags(268435456);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             owner.context.startActivity(intent);
         }
     }

@@ -31,9 +31,8 @@ class GridTaskClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("id", id);
             intent.putExtra("INTENT_BUNDLE", bundle);
-            // 268435456 is FLAG_ACTIVITY_NEW_TASK, which startActivity needs when the context is
-            // not an Activity.
-            intent.setFlags(268435456);
+            // startActivity needs FLAG_ACTIVITY_NEW_TASK when the context is not an Activity.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             adapter.context.startActivity(intent);
         }
     }

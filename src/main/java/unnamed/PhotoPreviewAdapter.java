@@ -71,12 +71,12 @@ public class PhotoPreviewAdapter extends BaseAdapter {
         holder.photo.setLayoutParams(params);
         ImageView view = holder.photo;
         if (this.mode == 1) {
-            holder.selectBox.setVisibility(8);
+            holder.selectBox.setVisibility(View.GONE);
             // Loads into the view, so a late load for an older position is dropped once the
             // view has been recycled for another path.
             ImageLoader.getInstance().displayImage(this.paths.get(position), view, Constants.defaultImageOptions, new PreviewImageListener( this,view));
         } else if (this.mode == 2) {
-            holder.selectBox.setVisibility(8);
+            holder.selectBox.setVisibility(View.GONE);
         }
         return convertView;
     }

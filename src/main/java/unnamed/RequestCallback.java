@@ -32,9 +32,9 @@ public class RequestCallback extends RequestTask
     if (this.context != null)
     {
       Intent loginIntent = new Intent(this.context, LoginActivity.class);
-      // An application context needs FLAG_ACTIVITY_NEW_TASK (268435456) to start the screen.
+      // An application context needs FLAG_ACTIVITY_NEW_TASK to start the screen.
       if (!(this.context instanceof Activity))
-        loginIntent.setFlags(268435456);
+        loginIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(loginIntent);
     }
   }
@@ -64,9 +64,8 @@ public class RequestCallback extends RequestTask
     if (this.context != null)
     {
       Intent localIntent = new Intent(this.context, NoNetActivity.class);
-      // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, which lets a non-activity context start the
-      // screen.
-      localIntent.setFlags(268435456);
+      // FLAG_ACTIVITY_NEW_TASK lets a non-activity context start the screen.
+      localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
       this.context.startActivity(localIntent);
       if (this.context instanceof Activity)
         ((Activity)this.context).overridePendingTransition(R.anim.push_left_in, R.anim.push_left_out);

@@ -103,12 +103,11 @@ public class UserListAdapter extends BaseAdapter {
             ImageLoader.getInstance().cancelDisplayTask(holder.avatar);
             holder.avatar.setImageResource(R.drawable.img_head);
         }
-        // Visibility 0 is VISIBLE and 8 is GONE. Only an audit status of 2 shows the verified
-        // badge.
+        // Only an audit status of 2 shows the verified badge.
         if (user.getAuditStatus() == 2) {
-            holder.verifiedIcon.setVisibility(0);
+            holder.verifiedIcon.setVisibility(View.VISIBLE);
         } else {
-            holder.verifiedIcon.setVisibility(8);
+            holder.verifiedIcon.setVisibility(View.GONE);
         }
         if (user.getSex() == 1) {
             holder.genderIcon.setImageResource(R.drawable.icon_man);
@@ -131,9 +130,9 @@ public class UserListAdapter extends BaseAdapter {
         helper.close();
         // Hides the button for the current user and shows it for everyone else.
         if (Constants.currentUser != null && user.getId() == Constants.currentUser.getId()) {
-            holder.actionButton.setVisibility(8);
+            holder.actionButton.setVisibility(View.GONE);
         } else {
-            holder.actionButton.setVisibility(0);
+            holder.actionButton.setVisibility(View.VISIBLE);
         }
         // States 0 and 2 show the add icon, 1 shows already-following and 3 shows mutual. Any
         // other value keeps the recycled image.
