@@ -158,6 +158,11 @@ public class EventTest extends AppTest {
 
 		view(details, R.id.linear_bao).performClick(); // logged out: the login screen opens
 		logIn(next(LoginActivity.class), "13800000002");
+		synchronized (QuickServer.class) { // the details can't arrive before the tap
+			list.getAdapter().getView(list.getHeaderViewsCount(), null, list).performClick();
+			view(next(EventDetailsActivity.class), R.id.linear_bao).performClick();
+		}
+		assertTrue("a tap before the details does nothing", !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定报名？"));
 		view(details, R.id.linear_bao).performClick();
 		Dialog confirm = ShadowDialog.getLatestDialog();
 		assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定报名？"));

@@ -21,6 +21,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
+import com.alipay.sdk.app.PayTask;
 import com.amap.api.services.core.LatLonPoint;
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.aafoundation.model.Task;
@@ -31,6 +32,7 @@ import com.gartenix.Quick.ui.PoiKeywordSearchActivity;
 import com.gartenix.Quick.ui.PublishActivity;
 import com.gartenix.Quick.ui.PublishSetActivity;
 import com.gartenix.Quick.ui.PublishStatusActivity;
+import com.gartenix.Quick.ui.RechargeResultsActivity;
 import com.gartenix.Quick.ui.SelectPhotoActivity;
 import com.gartenix.Quick.ui.WelcomeActivity;
 
@@ -160,10 +162,26 @@ public class PublishTest extends AppTest {
 		assertToast(R.string.please_recharge);
 		assertEquals("0", money.getText().toString());
 		assertEquals("共计悬赏：0应币", text(set.getWindow().getDecorView(), R.id.tv_publish_set_hint));
+		money.setText("."); // not a number yet: counts as 0
+		assertEquals("共计悬赏：0应币", text(set.getWindow().getDecorView(), R.id.tv_publish_set_hint));
 		money.setText("10");
 		assertEquals("共计悬赏：30应币", text(set.getWindow().getDecorView(), R.id.tv_publish_set_hint));
 		view(set, R.id.btn_recharge).performClick();
-		next(CoinRechargeActivity.class);
+		assertTrue("the recharge's result is asked for", shadowOf(set).peekNextStartedActivityForResult().requestCode >= 0);
+		CoinRechargeActivity recharge = next(CoinRechargeActivity.class);
+		((EditText) view(recharge, R.id.et_recharge_count)).setText("12.5");
+		RechargeResultsActivity result;
+		try {
+			PayTask.setPaid(true);
+			view(recharge, R.id.btn_right).performClick();
+			result = next(RechargeResultsActivity.class);
+		} finally {
+			PayTask.setPaid(false);
+		}
+		view(result, R.id.btn_return_wallet).performClick();
+		giveResult(recharge, result);
+		giveResult(set, recharge);
+		assertEquals("42.5", text(set.getWindow().getDecorView(), R.id.tv_my_money));
 	}
 
 	@Test

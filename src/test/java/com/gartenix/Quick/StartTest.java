@@ -151,6 +151,20 @@ public class StartTest extends AppTest {
 		tabs.sendBroadcast(new Intent("CHECHTAB").putExtra("index", 0));
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("one", host.getCurrentTabTag());
+
+		// back in front twice, the tabs still act once on a broadcast
+		android.app.Instrumentation life = org.robolectric.shadows.ShadowInstrumentation.getInstrumentation();
+		for (int i = 0; i < 2; i++) {
+			life.callActivityOnPause(tabs);
+			life.callActivityOnStop(tabs);
+			life.callActivityOnRestart(tabs);
+			life.callActivityOnStart(tabs);
+			life.callActivityOnResume(tabs);
+		}
+		tabs.sendBroadcast(new Intent("CHECHTAB").putExtra("index", 5));
+		shadowOf(Looper.getMainLooper()).idle();
+		next(LoginActivity.class);
+		assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
 	@Test

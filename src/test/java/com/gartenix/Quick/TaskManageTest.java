@@ -53,6 +53,7 @@ import quickserver.SocialSpace;
 import quickserver.TaskSpace;
 import unnamed.AppUtils;
 import unnamed.Constants;
+import unnamed.LoadMoreListView2;
 import unnamed.Md5Util;
 
 /** My tasks, choosing and paying helpers, evaluation, complaints, reminders, tracking. */
@@ -304,10 +305,14 @@ public class TaskManageTest extends AppTest {
 	@Test
 	public void theRatingScreenSendsOneSharedRatingToEveryChosenHelper() throws Exception {
 		long id = seedPaid();
+		moreJoins(id, 13); // 12 helpers: a second page
 		signIn(A);
 		EvaluationActivity rate = Robolectric.buildActivity(EvaluationActivity.class,
 				new Intent(RuntimeEnvironment.getApplication(), EvaluationActivity.class).putExtra("taskId", id)).setup().get();
-		waitUntil("the helpers", () -> TaskTest.rows(view(rate, R.id.lv_remind)) == 2);
+		LoadMoreListView2 helpers = view(rate, R.id.lv_remind);
+		waitUntil("the helpers", () -> TaskTest.rows(helpers) == 10);
+		helpers.loadMore(); // the list's end
+		waitUntil("the second page", () -> TaskTest.rows(helpers) == 12);
 		((RatingBar) view(rate, R.id.ratingBar_envaluate_all)).setRating(4);
 		((EditText) view(rate, R.id.et_evaluate_content)).setText("都很准时");
 		view(rate, R.id.btn_right).performClick();

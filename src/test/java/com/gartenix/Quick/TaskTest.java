@@ -212,6 +212,12 @@ public class TaskTest extends AppTest {
 		confirm();
 		waitUntil("the cancel", () -> join.getText().toString().equals("立即报名"));
 		assertTrue(TaskSpace.joins(id).isEmpty());
+
+		synchronized (QuickServer.class) { // the details can't arrive before the tap
+			row(list, 0).performClick();
+			view(next(TaskDetailsActivity.class), R.id.linear_bao).performClick();
+		}
+		assertTrue("a tap before the details does nothing", !texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("确定报名？"));
 	}
 
 	@Test
@@ -475,8 +481,12 @@ public class TaskTest extends AppTest {
 		TextView mine = view(details, R.id.tv_my_type);
 		waitUntil("the details", () -> mine.getText().toString().equals("我已完成任务"));
 		view(details, R.id.linear_my_type).performClick();
+		long start = System.currentTimeMillis();
 		confirm();
 		waitUntil("the confirmation", () -> TaskSpace.joins(id).get(0).optInt("markStatus") == 2);
+		QuickServer.awaitQuiet(300, 2000);
+		shadowOf(android.os.Looper.getMainLooper()).idle(); // the reply, answered without holding up the screen
+		assertTrue("screen held up", System.currentTimeMillis() - start < 4000);
 		waitUntil("the reload", () -> view(details, R.id.linear_my_type).getVisibility() == View.GONE);
 		assertTrue(texts(details.getWindow().getDecorView()).contains("(我已被选中)"));
 	}

@@ -172,6 +172,7 @@ public class WalletTest extends AppTest {
 		assertTrue(shown(result), shown(result).contains("已兑换了2.5应币并已到账|250个积分|"));
 		assertEquals(100, me.getInt("statPoint"));
 		assertEquals(3.5, me.getDouble("statMoney"), 0);
+		assertEquals(100, unnamed.Constants.currentUser.getStatPoint()); // the stored user has the new balance
 	}
 
 	static TakeCashActivity takeCash(AllTabActivity tabs) throws Exception {

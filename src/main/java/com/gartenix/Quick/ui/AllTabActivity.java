@@ -141,8 +141,11 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 
 		teachImage.setOnClickListener(new TeachImageClickListener(this));
 
-		// Created here, registered in onStart and unregistered in onDestroy.
+		// Created and registered here, once, and unregistered in onDestroy.
 		tabSwitchReceiver = new TabSwitchReceiver();
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("CHECHTAB");
+		registerReceiver(tabSwitchReceiver, filter);
 	}
 
 	/**
@@ -287,17 +290,6 @@ public class AllTabActivity extends BaseActivity implements Refreshable,
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
 		setIntent(intent);
-	}
-
-	/**
-	 * 注册广播
-	 */
-	@Override
-	protected void onStart() {
-		super.onStart();
-		IntentFilter filter = new IntentFilter();
-		filter.addAction("CHECHTAB");
-		registerReceiver(tabSwitchReceiver, filter);
 	}
 
 	/**

@@ -175,8 +175,7 @@ public class EvaluationActivity extends BaseActivity {
 			joinListResponse = (TaskJoinListResponse) joinListResponse.valueFromDictionary(jsonObject, joinListResponse);
 
 			if (joinListResponse.getQuery().getStatus() == 0) {//成功
-				// total is never assigned in this class, so it stays 0 and this branch runs on
-				// every successful load.
+				total = joinListResponse.getQuery().getTotal();
 				if (total == 0) {//没有数据
 					tvNoData.setVisibility(View.VISIBLE);
 					tvNoNet.setVisibility(View.GONE);
@@ -184,8 +183,7 @@ public class EvaluationActivity extends BaseActivity {
 				}
 				ArrayList<Join> joins = joinListResponse.getQuery().getJoins();
 
-				// refresh is never set to false here, so each successful response replaces the
-				// list instead of appending to it.
+				// The first load replaces the list; JoinLoadTask's later pages are appended.
 				if (refresh) {
 					adapter.clear();
 				}
@@ -421,6 +419,7 @@ public class EvaluationActivity extends BaseActivity {
 				// page 3 sends message 1 to the handler.
 				if (total > page * 10) {
 					page++;
+					refresh = false;
 					// This starts the request from the background thread; the callback is what
 					// handles the result.
 					initHttpClient();

@@ -922,9 +922,7 @@ public class EventDetailsActivity extends BaseActivity implements
 				Intent intent = new Intent(getApplicationContext(),
 						LoginActivity.class);
 				startActivity(intent);
-			} else {
-				// task is dereferenced here before the details load. A tap that comes first on a
-				// signed-in session throws.
+			} else if (task != null) { // a tap before the details arrive does nothing
 				if (Constants.currentUser.getId() == task.getUser().getId()) {
 					Toast.makeText(getApplicationContext(),
 							R.string.can_not_join_mine_e, Toast.LENGTH_SHORT)

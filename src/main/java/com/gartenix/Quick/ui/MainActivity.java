@@ -94,16 +94,11 @@ public class MainActivity extends BaseActivity {
 			tabHost.setCurrentTab(1);
 		}
 		tabSwitchReceiver = new TabSwitchReceiver();
+		registerReceiver(tabSwitchReceiver, new IntentFilter("CHECHTAB_MAIN"));
 		adImageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.color.gray).showImageForEmptyUri(R.color.gray).showImageOnFail(R.color.gray).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).build();
 		dbHelper = QuickDatabaseHelper.getInstance(this);
 		new AdCacheLoader().start();
 
-	}
-
-	@Override
-	protected void onStart() {
-		super.onStart();
-		registerReceiver(tabSwitchReceiver, new IntentFilter("CHECHTAB_MAIN"));
 	}
 
 	@Override

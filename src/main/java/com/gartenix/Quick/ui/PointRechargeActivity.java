@@ -175,6 +175,7 @@ public class PointRechargeActivity extends BaseActivity {
 					Constants.currentUser = response.getQuery().getUser();
 					showUserInfo(Constants.currentUser);
 				} else {
+					Constants.currentUser = response.getQuery().getUser();
 					// The result page receives the amount as typed and the same conversion to
 					// coins as the request, e.g. 300 points and 3.0 coins.
 					Bundle bundle = new Bundle();

@@ -116,10 +116,14 @@ public class PublishSetActivity extends BaseActivity {
 			if (freeCheckBox.isChecked()) {
 				hintView.setText("共计悬赏：" + 0 + "应币");
 			} else {
-				// Throws on text that does not parse as a number, such as a lone "."; nothing here
-				// catches it.
-				double money = Double.valueOf(moneyString).doubleValue();
-				int peopleNumber = Integer.valueOf(peopleString).intValue();
+				// Text that does not parse as a number, such as a lone ".", counts as 0, as on save.
+				double money = 0;
+				int peopleNumber = 0;
+				try {
+					money = Double.valueOf(moneyString).doubleValue();
+					peopleNumber = Integer.valueOf(peopleString).intValue();
+				} catch (NumberFormatException e) {
+				}
 				String price = AppUtils.formatNumber((peopleNumber * money) + "");
 				hintView.setText("共计悬赏：" + price + "应币");
 				// Over the user's balance, the reward is reset to "0"; this change makes the text
@@ -202,7 +206,7 @@ public class PublishSetActivity extends BaseActivity {
 			finish();
 			break;
 		case R.id.btn_recharge:
-			startActivity(new Intent(PublishSetActivity.this, CoinRechargeActivity.class));
+			startActivityForResult(new Intent(PublishSetActivity.this, CoinRechargeActivity.class), 1);
 			break;
 		default:
 			break;

@@ -252,13 +252,10 @@ public class SelectFinishActivity extends BaseActivity implements AdapterView.On
 		}
 
 		/**
-		 * Always sends message 1 after a run, so the "no more data" toast and bottom flag appear
-		 * even when another page was requested.
+		 * A requested page ends loading when it arrives; with no page left, loadMore has sent
+		 * message 1.
 		 */
 		protected void finishLoad(Void result) {
-			Message msg = new Message();
-			msg.what = 1;
-			handler.sendMessage(msg);
 			super.onPostExecute(result);
 		}
 

@@ -131,6 +131,8 @@ public class SetActivity extends BaseActivity {
         downloadManager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
         downloadCompleteReceiver = new DownloadCompleteReceiver();
         downloadClickReceiver = new DownloadClickReceiver();
+        registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        registerReceiver(downloadClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
     }
 
 
@@ -480,13 +482,6 @@ public class SetActivity extends BaseActivity {
             e.printStackTrace();
         }
         return size;
-    }
-
-    @Override
-    protected void onStart() {
-        super.onStart();
-        registerReceiver(downloadCompleteReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        registerReceiver(downloadClickReceiver, new IntentFilter(DownloadManager.ACTION_NOTIFICATION_CLICKED));
     }
 
     @Override

@@ -197,7 +197,7 @@ public class TaskDetailsActivity extends BaseActivity implements
 			if (Constants.currentUser == null) {
 				intent = new Intent(getApplicationContext(), LoginActivity.class);
 				startActivity(intent);
-			} else {
+			} else if (task != null) { // a tap before the details arrive does nothing
 				if (Constants.currentUser.getId() == task.getUser().getId()) {
 					Toast.makeText(getApplicationContext(),
 							R.string.can_not_join_mine_t, Toast.LENGTH_SHORT)
@@ -1888,14 +1888,17 @@ public class TaskDetailsActivity extends BaseActivity implements
 			TaskStatusUpdateResponse response = new TaskStatusUpdateResponse();
 			response = (TaskStatusUpdateResponse) response.valueFromDictionary(
 					json, response);
-			// Status 0 means success and triggers a reload of the task. Status 1013 shows the
-			// fixed wait message, and any other status shows the server's description.
+			// Status 0 means success and reloads the task five seconds later, while the screen
+			// goes on. Status 1013 shows the fixed wait message, and any other status shows the
+			// server's description.
 			int code = response.getQuery().getStatus();
 			if (code == 0) {
-				Thread thread = new Thread();
-				Thread.sleep(5000);
-				thread.start();
-				requestTaskDetails(taskId);
+				refreshHandler.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						requestTaskDetails(taskId);
+					}
+				}, 5000);
 			}
 
 			if (code == 1013) {

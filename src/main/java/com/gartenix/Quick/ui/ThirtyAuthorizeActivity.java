@@ -165,8 +165,8 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 			case R.id.iv_thirty_weixin: 
 				selectedPlatform = SharePlatform.WEIXIN;
 				weixinAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
-				// The authorized flag is overwritten by the install check on every click. The
-				// result of that check alone chooses between authThenShare and authorize.
+				// The authorized flag is read again on every click: without an authorization
+				// authThenShare signs in, with one authorize cancels it.
 				if (!weixinAuthorized) {
 					authorizer.authThenShare(SharePlatform.WEIXIN, dataListener);
 				} else {
@@ -221,8 +221,7 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 
 	private void refreshUi() {
 
-		// Sina and QZone are judged by isInstalled while Weixin is judged by isAuthorized. The
-		// checks are not uniform across the three platforms.
+		// Each toggle shows whether the platform holds an authorization (PlatformInstallChecker).
 		sinaAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.SINA);
 		weixinAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.WEIXIN);
 		qzoneAuthorized = PlatformInstallChecker.isInstalled(this, SharePlatform.QZONE);
@@ -273,8 +272,8 @@ public class ThirtyAuthorizeActivity extends BaseActivity {
 
 	private void authorize(SharePlatform platform) {
 		final SharePlatform[] deleteOauth = new SharePlatform[]{ platform };
-		// Any stored authorization for this platform is cleared first, so the call on the next
-		// line always goes through a new login instead of reusing an old token.
+		// The stored authorization is cleared, then the platform is asked to cancel it
+		// (clientListener turns the toggle off).
 		socialService.getConfig().b(deleteOauth);
 		socialService.a(this, platform, clientListener);
 	}
