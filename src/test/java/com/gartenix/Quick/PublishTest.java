@@ -21,7 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.TimePicker;
 
-import com.alipay.sdk.app.PayTask;
 import com.amap.api.services.core.LatLonPoint;
 import com.gartenix.Quick.ui.AllTabActivity;
 import com.gartenix.aafoundation.model.Task;
@@ -170,14 +169,7 @@ public class PublishTest extends AppTest {
 		assertTrue("the recharge's result is asked for", shadowOf(set).peekNextStartedActivityForResult().requestCode >= 0);
 		CoinRechargeActivity recharge = next(CoinRechargeActivity.class);
 		((EditText) view(recharge, R.id.et_recharge_count)).setText("12.5");
-		RechargeResultsActivity result;
-		try {
-			PayTask.setPaid(true);
-			view(recharge, R.id.btn_right).performClick();
-			result = next(RechargeResultsActivity.class);
-		} finally {
-			PayTask.setPaid(false);
-		}
+		RechargeResultsActivity result = WalletTest.paidRecharge(recharge);
 		view(result, R.id.btn_return_wallet).performClick();
 		giveResult(recharge, result);
 		giveResult(set, recharge);

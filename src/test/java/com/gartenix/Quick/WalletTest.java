@@ -128,14 +128,7 @@ public class WalletTest extends AppTest {
 		waitUntil("the unpaid answer", () -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(10, me.getDouble("statMoney"), 0);
 		assertTrue(TaskSpace.records(me.getLong("id")).isEmpty());
-		RechargeResultsActivity result;
-		try {
-			PayTask.setPaid(true);
-			view(recharge, R.id.btn_right).performClick();
-			result = next(RechargeResultsActivity.class);
-		} finally {
-			PayTask.setPaid(false);
-		}
+		RechargeResultsActivity result = paidRecharge(recharge);
 		assertTrue(shown(result), shown(result).contains("充值12.5到账|"));
 		assertEquals(22.5, me.getDouble("statMoney"), 0);
 		assertEquals("支付宝充值", TaskSpace.records(me.getLong("id")).get(0).getString("name"));
@@ -173,6 +166,17 @@ public class WalletTest extends AppTest {
 		assertEquals(100, me.getInt("statPoint"));
 		assertEquals(3.5, me.getDouble("statMoney"), 0);
 		assertEquals(100, unnamed.Constants.currentUser.getStatPoint()); // the stored user has the new balance
+	}
+
+	/** Confirms the recharge with the payment answered as paid; returns the result screen. */
+	static RechargeResultsActivity paidRecharge(CoinRechargeActivity recharge) throws Exception {
+		try {
+			PayTask.setPaid(true);
+			view(recharge, R.id.btn_right).performClick();
+			return next(RechargeResultsActivity.class);
+		} finally {
+			PayTask.setPaid(false);
+		}
 	}
 
 	static TakeCashActivity takeCash(AllTabActivity tabs) throws Exception {
